@@ -1,0 +1,33 @@
+package app.api.pay.alipay;
+
+import android.content.Context;
+
+import app.cache.store.BaseRequest;
+import app.model.Pair;
+import app.net.api.shop.EcBaseRequest;
+
+import java.util.Set;
+
+/**
+ * Fetches Alipay payment info for one order by its id.
+ */
+public class AlipayPaymentInfoRequest extends EcBaseRequest {
+    long orderId;
+
+    public AlipayPaymentInfoRequest(Context ctx, long orderId) {
+        super(ctx);
+        this.orderId = orderId;
+    }
+
+    @Override
+    protected void prepareParams(Set<Pair<String, String>> params) {
+        // A primitive long, so it is always sent, even when it is 0.
+        BaseRequest.addToParames(params, "order_id", "" + orderId);
+    }
+
+    @Override
+    public String getPath() {
+        return "/getAlipayPaymentInfo";
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.api.response;
+
+import app.model.CommentItem;
+import java.util.List;
+
+/**
+ * Comment list with an overall total; total is a boxed Long and may be null.
+ */
+public class CommentListResponse2 extends BaseResponse{
+	private List<CommentItem> comments;
+	private Long total;
+	public List<CommentItem> getComments() {
+		return comments;
+	}
+	public Long getTotal() {
+		return total;
+	}
+	public void setComments(List<CommentItem> comments) {
+		this.comments = comments;
+	}
+	public void setTotal(Long total) {
+		this.total = total;
+	}
+}

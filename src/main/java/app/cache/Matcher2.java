@@ -1,0 +1,8 @@
+package app.cache;
+
+/**
+ * Predicate deciding whether one item qualifies for inclusion.
+ */
+public interface Matcher2<T> {
+    boolean isMatch(T item);
+}

@@ -1,0 +1,21 @@
+package app.cache.store;
+
+public interface KeyValueStore {
+
+    void initialize();
+
+    byte[] get(String key);
+
+    byte[] put(String key, byte[] data);
+
+    /**
+     * Writes the pending page and the index to disk.
+     */
+    void store2();
+
+    void release();
+
+    void destroy();
+
+    void clear();
+}

@@ -1,0 +1,23 @@
+package app.config;
+
+import app.api.response.BaseResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.HttpResponse2;
+import app.cache.store.RequestTask;
+
+/**
+ * Passes the result of the feedback sent with ping info to the original caller.
+ */
+class FeedbackPingResultCallback implements RequestTask.ResultCallback<BaseResponse> {
+    final FeedbackPingCallback pingCallback;
+
+    FeedbackPingResultCallback(FeedbackPingCallback pingCallback) {
+        this.pingCallback = pingCallback;
+    }
+
+    @Override
+    public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse baseResponse) {
+        if (pingCallback.task.resultCallback != null)
+            pingCallback.task.resultCallback.actionFinished(request, response, baseResponse);
+    }
+}

@@ -1,0 +1,77 @@
+package app.config;
+
+import android.content.Context;
+
+import app.api.feedback.FeedbackRequest;
+import app.api.response.BaseResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.RequestTask;
+import app.net.api.UnsignedRequest;
+
+import com.talrizo.core.data.UploadFile;
+import com.talrizo.core.util.MediaFiles;
+import com.talrizo.core.util.NetUtil;
+import com.talrizo.core.util.PhotoUtil;
+
+import java.util.List;
+
+/**
+ * Same flow as FeedbackUploadTask, except every feedback request here goes to a fixed base URL
+ * instead of the default one.
+ */
+class FeedbackTvUploadTask implements Runnable {
+    final String image;
+    final Context context;
+    final RequestTask.ResultCallback resultCallback;
+    final List badUrls;
+    final String content;
+    final Long topicId;
+    final Long feedId;
+    final Integer type;
+
+    FeedbackTvUploadTask(UserManager userManager, String image, Context context, RequestTask.ResultCallback resultCallback, List badUrls, String content, Long topicId, Long feedId, Integer type) {
+        this.image = image;
+        this.context = context;
+        this.resultCallback = resultCallback;
+        this.badUrls = badUrls;
+        this.content = content;
+        this.topicId = topicId;
+        this.feedId = feedId;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        UploadFile uploadFile = null;
+        if (image != null) {
+            String newFile = image;
+            uploadFile = new UploadFile(MediaFiles.hashKey(newFile));
+        }
+
+        if (uploadFile != null) {
+            if (!PhotoUtil.uploadMedia(context, uploadFile)) {
+                if (resultCallback != null)
+                    resultCallback.actionFinished(null, new UnsignedRequest(), null);
+                return;
+            }
+        }
+
+        final UploadFile file = uploadFile;
+
+        if (badUrls != null && badUrls.size() > 0) {
+
+            final String f = (String) badUrls.get(0);
+
+            NetUtil.queryIpWithUrl(f, new FeedbackTvPingCallback(this, file, f));
+
+        } else {
+            BaseRequest request;
+            request = new FeedbackRequest(context, content, topicId, feedId, type, image, uploadFile != null ? uploadFile.getSizeUpload() : null, null, null);
+            // Overrides the default base URL; the ping path in FeedbackTvPingCallback sets the
+            // same one.
+            request.setBaseUrl("http://api.service.example/user");
+
+            RequestTask.execute(request, BaseResponse.class, new FeedbackTvResultCallback(this));
+        }
+    }
+}

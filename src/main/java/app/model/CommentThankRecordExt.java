@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Adds nothing to CommentThank; it carries the same fields and isThanked rules.
+ */
+public class CommentThankRecordExt extends CommentThank {
+
+}

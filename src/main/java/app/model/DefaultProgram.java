@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Adds nothing to CommentThank.
+ */
+public class DefaultProgram extends CommentThank {
+}

@@ -1,0 +1,17 @@
+package app.net.api.shop;
+
+import android.content.Context;
+
+import c.d.a.j.request.QueryRequest;
+import app.server.ServerManager;
+
+/**
+ * Query requests here target the e-commerce service base URL.
+ */
+public abstract class EcApiRequest extends QueryRequest {
+    public EcApiRequest(Context context) {
+        super(context);
+        ServerManager.Server server = ServerManager.getInstance().getCurrentServer();
+        setBaseUrl(server.getServiceEc());
+    }
+}

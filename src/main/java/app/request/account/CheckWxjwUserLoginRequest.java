@@ -1,0 +1,34 @@
+package app.request.account;
+
+import android.content.Context;
+
+import app.cache.store.BaseRequest;
+import app.model.Pair;
+import app.net.base.AuthServiceRequest;
+
+import java.util.Set;
+
+/**
+ * Polls login state for a uuid; the constructor swaps in a different base URL, so the path
+ * resolves against it.
+ */
+public class CheckWxjwUserLoginRequest extends AuthServiceRequest {
+
+    String uuid;
+
+    public CheckWxjwUserLoginRequest(Context context, String uuid) {
+        super(context);
+        this.uuid = uuid;
+        this.setBaseUrl("https://api.example/ftuser");
+    }
+
+    @Override
+    protected void prepareParams(Set<Pair<String, String>> params) {
+        BaseRequest.addToParames(params,"uuid", uuid);
+    }
+
+    @Override
+    public String getPath() {
+        return "/wxjw/checkUserLogin";
+    }
+}

@@ -1,0 +1,33 @@
+package app.request.account;
+
+import android.content.Context;
+
+import app.cache.store.BaseRequest;
+import app.model.Pair;
+import app.net.base.AuthServiceRequest;
+
+import java.util.Set;
+
+/**
+ * Asks for a login QR code tied to the uuid, against the overridden base URL.
+ */
+public class RequestWxjwLoginQrRequest extends AuthServiceRequest {
+
+    String uuid;
+
+    public RequestWxjwLoginQrRequest(Context context, String uuid) {
+        super(context);
+        this.uuid = uuid;
+        this.setBaseUrl("https://api.example/ftuser");
+    }
+
+    @Override
+    protected void prepareParams(Set<Pair<String, String>> params) {
+        BaseRequest.addToParames(params,"uuid", uuid);
+    }
+
+    @Override
+    public String getPath() {
+        return "/wxjw/requestLoginQR";
+    }
+}

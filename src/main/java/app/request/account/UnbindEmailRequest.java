@@ -1,0 +1,47 @@
+package app.request.account;
+
+import android.content.Context;
+
+import app.cache.store.BaseRequest;
+import app.model.Pair;
+import app.net.base.AuthServiceRequest;
+
+import java.util.Set;
+
+/**
+ * Unbinds an email; each field is sent only when it has non-whitespace text.
+ */
+public class UnbindEmailRequest extends AuthServiceRequest {
+
+	String mobile;
+	String email;
+	String code;
+
+	public UnbindEmailRequest(Context context, String mobile, String email, String code) {
+		super(context);
+		this.mobile = mobile;
+		this.email = email;
+		this.code = code;
+	}
+
+	@Override
+	protected void prepareParams(Set<Pair<String, String>> params) {
+		// Blank checks use trim, so "  " counts as missing, but the untrimmed value is what gets
+		// sent.
+		if (this.mobile != null && this.mobile.trim().length() > 0) {
+			BaseRequest.addToParames(params, "mobile", this.mobile);
+		}
+		if (this.email != null && this.email.trim().length() > 0) {
+			BaseRequest.addToParames(params, "email", this.email);
+		}
+		if(this.code != null && this.code.trim().length() > 0) {
+			BaseRequest.addToParames(params, "code", this.code);
+		}
+	}
+
+	@Override
+	public String getPath() {
+		return "/unbindEmail";
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.letv.component.feedback.request;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.letv.component.feedback.bean.FeedbackRequestHeader;
+import com.letv.component.feedback.mgr.FeedCallBack;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An alternative upload that sends only the signature headers, with no request body, so the
+ * archive content is never transmitted.
+ */
+public class LetvUpLogTaskHttpPost extends AsyncTask<String, Integer, String>{
+	private static final String TAG = "LetvUpLogTask";
+	private File zipFile;
+	private FeedCallBack feedCallBack;
+	private String reString;
+	private String fbid;
+
+	public LetvUpLogTaskHttpPost(File zipFile, FeedCallBack feedCallBack, String fbid) {
+		this.zipFile = zipFile;
+		this.fbid = fbid;
+		this.feedCallBack = feedCallBack;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		// fbid is placed into the query string without encoding, so characters that are illegal in
+		// a URI make new URI throw URISyntaxException.
+		String url = "https://feedback-api.example/fb/logUpload?fbid=%s";
+		try {
+			URI uri = new URI(String.format(url, fbid));
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(uri);
+
+			FeedbackRequestHeader params1 = new FeedbackRequestHeader();
+			params1.initParam();
+			httpPost.addHeader("ts",params1.getTs());
+			httpPost.addHeader("random",params1.getRandom());
+			httpPost.addHeader("sign",params1.getSign());
+			try {
+				HttpResponse response = client.execute(httpPost);
+				int code = response.getStatusLine().getStatusCode();
+				if(code == 200){
+					return EntityUtils.toString(response.getEntity());
+				}else{
+					// A non-200 status returns a string that is not JSON, so onPostExecute reports
+					// null to the callback through its JSONException path.
+					return "uploadfaild";
+				}
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+
+		// The archive is deleted here only on the exception path, and onPostExecute also deletes
+		// it.
+		if (zipFile != null) {
+			if (zipFile.exists())
+				zipFile.delete();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		Log.i(TAG,"result=" + result);
+		if (zipFile != null) {
+			if (zipFile.exists())
+				zipFile.delete();
+		}
+		// When result is null, the callback is never invoked.
+		if(result!=null){
+			JSONObject jsonObject;
+			try {
+				jsonObject = new JSONObject(result);
+				reString =jsonObject.getString("code");
+			} catch (JSONException e) {
+				if(feedCallBack!=null){
+					feedCallBack.response(null);
+				}
+			}
+			if(feedCallBack!=null){
+				feedCallBack.response(reString);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.letv.core.scaleview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DrawFilter;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class ScaleRelativeLayout extends RelativeLayout {
+
+    /**
+     * Enables bitmap filtering so scaled bitmaps are drawn smoothed.
+     */
+    private DrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
+
+    public ScaleRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public ScaleRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScaleRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.setDrawFilter(drawFilter);
+
+        super.onDraw(canvas);
+    };
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        try {
+            // Runs after inflation, when the children and their layout params exist.
+            ScaleHelper.getInstance().scaleChildren(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.letv.core.timer;
+
+public interface TimeSource {
+  void fetchTime(TimeCallback callback);
+}

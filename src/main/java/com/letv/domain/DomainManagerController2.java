@@ -1,0 +1,76 @@
+package com.letv.domain;
+
+import com.letv.core.util.Handlers;
+import com.letv.http.HttpLog;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Shared controller whose domain cache and disable set are static, so every instance sees the same
+ * state; all access goes through synchronized instance methods.
+ */
+public final class DomainManagerController2 {
+    private final int disableTimeoutMs;
+    private static final HashMap<String, HostList> domainCache;
+    private static final Set<String> disabledDomains;
+
+    static {
+        domainCache = new HashMap<>();
+        disabledDomains = new HashSet<>();
+    }
+
+    public DomainManagerController2() {
+        this.disableTimeoutMs = 300000;
+    }
+
+    public final synchronized HostList getHostList(final String s) {
+        if (DomainManagerController2.domainCache != null) {
+            return DomainManagerController2.domainCache.get(s);
+        }
+        return null;
+    }
+
+    public final synchronized void disableDomain(final String domain) {
+        if (domain == null) {
+            return;
+        }
+        HttpLog.debug("[DomainManagerController]disableIpLoopForAPeriod: domain = " + domain);
+        // A domain already disabled is left alone, so repeated failures do not stack extra
+        // re-enable timers.
+        if (DomainManagerController2.disabledDomains.contains(domain)) {
+            HttpLog.debug("[DomainManagerController]domain is already in disable list: domain = " + domain + ", will return");
+            return;
+        }
+        DomainManagerController2.disabledDomains.add(domain);
+        if (DomainManagerController2.domainCache != null) {
+            // Dropping the cached host list means getHostList returns null for this domain until
+            // something caches it again.
+            DomainManagerController2.domainCache.remove(domain);
+        }
+        // re-enable the domain once the disable period has passed
+        Handlers.getMainHandler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                enableDomain(domain);
+            }
+        }, 300000L);
+    }
+
+    /**
+     * Null is logged but otherwise ignored.
+     */
+    public final synchronized void enableDomain(final String s) {
+        HttpLog.debug("[DomainManagerController]remove from disable domains: domain = " + s);
+        if (s != null) {
+            DomainManagerController2.disabledDomains.remove(s);
+        }
+    }
+
+    public static DomainManagerController2 getInstance() {
+        return controller;
+    }
+
+    static final DomainManagerController2 controller = new DomainManagerController2();
+}

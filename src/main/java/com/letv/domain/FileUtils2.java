@@ -1,0 +1,64 @@
+package com.letv.domain;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Reads a whole file as UTF-8 text; returns null if it is missing or unreadable.
+ */
+public final class FileUtils2 {
+
+    public static String readFile(final File file) {
+        FileInputStream is = null;
+        InputStreamReader re = null;
+        BufferedReader bf = null;
+        String out = null;
+        StringBuilder sb;
+        String tem;
+        try {
+            is = new FileInputStream(file);
+            re = new InputStreamReader(is, "UTF-8");
+            bf = new BufferedReader(re);
+            sb = new StringBuilder();
+            tem = null;
+            // readLine strips line terminators, so each line gets "\n" back; a file ending without
+            // a newline still gains one, and CRLF becomes LF.
+            while ((tem = bf.readLine()) != null) {
+                sb.append(tem);
+                sb.append("\n");
+            }
+            out = sb.toString();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (re != null) {
+                try {
+                    re.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,113 @@
+package com.letv.log;
+
+import android.util.Log;
+
+import com.letv.core.config.LogLevels;
+import com.letv.core.task.Executor2;
+import com.letv.core.util.AppContext;
+
+public final class Logger2 implements LogConstants
+{
+    private String tag = "LETV";
+    private static int minLevel = LogLevels.DEFAULT_LEVEL;
+    private boolean enabled = true;
+    private static String prefix = "";
+    private static boolean errorShown = false;
+
+    @Deprecated
+    public Logger2()
+    {
+    }
+
+    public Logger2(String tag)
+    {
+        this.tag = tag;
+    }
+
+    /**
+     * Levels follow android.util.Log: 2 verbose through 6 error. Level 1 and unknown levels print
+     * nothing, and 6 falls through to Log.e.
+     */
+    private static void printLog(int level, String tag, String msg)
+    {
+        if (tag == null)
+            tag = "";
+        if (msg == null)
+            msg = "";
+        switch (level)
+        {
+        case 1:
+        default:
+            return;
+        case 2:
+            Log.v(tag, prefix + msg);
+            return;
+        case 3:
+            Log.d(tag, prefix + msg);
+            return;
+        case 4:
+            Log.i(tag, prefix + msg);
+            return;
+        case 5:
+            Log.w(tag, prefix + msg);
+            return;
+        case 6:
+        }
+        Log.e(tag, prefix + msg);
+    }
+
+    public static void info(String tag, String msg)
+    {
+        logIfEnabled(4, tag, msg);
+    }
+
+    private static void logIfEnabled(int level, String tag, String msg)
+    {
+        // Messages below the shared static minLevel are dropped for every tag.
+        if (level >= minLevel)
+            printLog(level, tag, msg);
+    }
+
+    public static void logError(String tag, String msg)
+    {
+        logIfEnabled(6, tag, msg);
+    }
+
+    /**
+     * The session header is printed once per process before the first feedback message; errorShown
+     * is static and not synchronized.
+     */
+    public final void sendFeedback(String message)
+    {
+        if ((this.enabled) && (minLevel <= 6))
+        {
+            if (!errorShown)
+            {
+                Log.e("LETV_SUPER_TV", logHeader);
+                errorShown = true;
+            }
+            String str = this.tag;
+            if (str == null)
+                str = "LETV_SUPER_TV";
+            printLog(6, str, message);
+            // The background task only fetches the app context; failures are logged at error level
+            // and never thrown to the caller.
+            Executor2.execute(new Runnable()
+            {
+                public final void run()
+                {
+                    try
+                    {
+                        AppContext.getAppContext();
+                        return;
+                    }
+                    catch (Exception e)
+                    {
+                        Logger2.logError("Logger", "printFeedbackLog error");
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+}

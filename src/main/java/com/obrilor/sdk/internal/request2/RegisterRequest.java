@@ -1,0 +1,145 @@
+package com.obrilor.sdk.internal.request2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.obrilor.sdk.internal.AccountStore;
+import com.obrilor.sdk.internal.RequestCallback;
+import com.obrilor.sdk.internal.request.AccountCodeRequest;
+import com.obrilor.sdk.internal.response.GameLoginResponse;
+import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.DeviceUtil;
+import com.obrilor.sdk.util.HttpUtil2;
+
+/**
+ * Registers either the device by its MAC address or a phone account, then stores the returned
+ * account and token.
+ */
+class RegisterRequest extends ApiTask {
+
+    public RegisterRequest(Context context, String signKey, RequestCallback<GameLoginResponse> callback) {
+        super(context, signKey, callback);
+    }
+
+    @Override
+    protected boolean isRequestValid() {
+        return data != null && data instanceof AccountCodeRequest;
+    }
+
+    @Override
+    public boolean handleResponse(JSONObject resp) {
+        // getInteger unboxes here, so a reply without "retCode" throws.
+        int retCode = resp.getInteger("retCode");
+
+        if (retCode == 200) {
+            JSONObject jsonObject = parseJsonObject(resp.getString("data"));
+            if (jsonObject == null) {
+                if (callback != null) {
+                    callback.onFailure(-1002, null);
+                }
+                return true;
+            }
+
+            AccountCodeRequest callData = (AccountCodeRequest) data;
+            String gameLoginId = jsonObject.getString("gameLoginId");
+            String gamePwd = jsonObject.getString("gamePwd");
+
+            String token = jsonObject.getString("token");
+
+            String accountName = jsonObject.getString("accountName");
+            String accountId = jsonObject.getString("accountId");
+            JSONObject item = new JSONObject();
+            item.put("accountName", accountName);
+            item.put("accountId", accountId);
+            // accountType 0 marks a MAC registration and 1 marks a phone registration, and the
+            // same split picks the GameLoginResponse below.
+            item.put("accountType", TextUtils.isEmpty(callData.getAccountName()) ? 0 : 1);
+            item.put("token", token);
+            item.put("time", System.currentTimeMillis());
+
+            // The account is stored under the name the server returned, not under the name the
+            // caller requested.
+            AccountStore.INSTANCE.saveAccount(context, accountName, item);
+
+            // A MAC registration also becomes the device account if none is stored yet
+            if (TextUtils.isEmpty(callData.getAccountName())) {
+                // The device account is set only once, so later MAC registrations never overwrite
+                // an existing device id or token.
+                if (TextUtils.isEmpty(AccountStore.INSTANCE.getDeviceAccountId(context))) {
+                    AccountStore.INSTANCE.saveDeviceAccount(accountId, token);
+                }
+            }
+
+            if (callback != null) {
+                if (TextUtils.isEmpty(callData.getAccountName())) {
+                    // For a MAC registration the account name is reported as null, even though one
+                    // was saved.
+                    callback.onSuccess(new GameLoginResponse(null, 0, gameLoginId, gamePwd));
+                } else {
+                    callback.onSuccess(new GameLoginResponse(accountName, 1, gameLoginId, gamePwd));
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    protected String buildUrl() {
+        AccountCodeRequest callData = (AccountCodeRequest) data;
+
+        String mac = DeviceUtil.getMacAddress();
+        String url;
+        String jsonParas;
+
+        // Without an account name the device registers by its MAC address
+        if (TextUtils.isEmpty(callData.getAccountName())) {
+            // These may be empty on the first registration, in which case the server is sent no
+            // prior id or token.
+            String accountId = AccountStore.INSTANCE.getDeviceAccountId(context);
+            String token = AccountStore.INSTANCE.getDeviceToken(context);
+
+            JSONObject json2 = new JSONObject();
+            json2.put("accountName", mac);
+            json2.put("accountId", accountId);
+            json2.put("mac", mac);
+            json2.put("appPkgName", appPackageName);
+            json2.put("token", token);
+            String content2 = AesUtils2.encrypt(JSON.toJSONString(json2), signKey);
+
+            JSONObject json3 = new JSONObject();
+            json3.put("appPkgName", appPackageName);
+            json3.put("sign", content2);
+            url = "https://tv-api.example/app/v1/mac/register";
+            jsonParas = JSON.toJSONString(json3);
+        } else {
+            JSONObject json2 = new JSONObject();
+            json2.put("accountName", callData.getAccountName());
+            // getValue must not be null, and Base64 flag 0 is DEFAULT, which appends a trailing
+            // newline to the encoded password.
+            json2.put("password", Base64.encodeToString(callData.getValue().getBytes(), 0));
+            json2.put("mac", mac);
+            json2.put("code", callData.getExtraValue());
+            json2.put("appPkgName", appPackageName);
+            String content = AesUtils2.encrypt(JSON.toJSONString(json2), signKey);
+
+            JSONObject json3 = new JSONObject();
+            json3.put("appPkgName", appPackageName);
+            json3.put("sign", content);
+            url = "https://tv-api.example/app/v1/phone/register";
+            jsonParas = JSON.toJSONString(json3);
+        }
+
+        return HttpUtil2.post(url, jsonParas);
+    }
+
+
+    @Override
+    protected boolean isEncrypted() {
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quadatec.accountauthsdk.transport.userInfo;
+
+import com.letv.http.request2.RequestParams;
+import com.quadatec.accountauthsdk.transport.AuthRequest;
+import com.quadatec.accountauthsdk.util.SdkLogger;
+
+/**
+ * 获取用户基础信息的请求：/oauthopen/userbasic
+ */
+
+public final class UserInfoRequest2 extends AuthRequest {
+
+    /**
+     * Uses a different method value than the token requests.
+     */
+    public UserInfoRequest2(RequestParams params) {
+        super(SdkLogger.getBaseUrl(), "/oauthopen/userbasic", params, 8194);
+    }
+}

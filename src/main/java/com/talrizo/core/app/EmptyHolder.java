@@ -1,0 +1,7 @@
+package com.talrizo.core.app;
+
+/**
+ * Empty placeholder type.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,56 @@
+package com.talrizo.core.ui.imageview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+@SuppressLint("AppCompatCustomView")
+public class TransEventImageView extends ImageView {
+
+    public TransEventImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TransEventImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private Bitmap getCurrentBitmap(){
+        Drawable d = getDrawable();
+        if(d instanceof BitmapDrawable){
+            return ((BitmapDrawable)d).getBitmap();
+        }else if(d instanceof StateListDrawable){
+            Drawable dc = ((StateListDrawable)d).getCurrent();
+            if(dc instanceof BitmapDrawable) {
+                return ((BitmapDrawable) dc).getBitmap();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        try {
+            Bitmap bmp = getCurrentBitmap();
+            if(bmp!=null) {
+                int pixel = bmp.getPixel((int) event.getX(), (int) event.getY());
+                if (pixel == 0) {
+                    return true;
+                }
+            }
+        }catch(Exception e){}
+
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
+    }
+}

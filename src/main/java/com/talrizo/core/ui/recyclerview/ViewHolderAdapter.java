@@ -1,0 +1,47 @@
+package com.talrizo.core.ui.recyclerview;
+
+import com.talrizo.core.thread.MainThreadExecutor;
+import com.talrizo.core.ui.AdapterHost;
+import com.talrizo.core.ui.PageLoader;
+
+public abstract class ViewHolderAdapter<T extends ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<T> implements RecyclerViewImpl.OnDataChangedListener {
+    boolean dirty = false;
+
+    protected AdapterHost host;
+    protected PageLoader pageLoader;
+
+    protected void onUpdate() {
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Final, so subclasses set the item count only through getCount.
+        return getCount();
+    }
+
+    public abstract int getCount();
+
+    public abstract Object getItem(int index);
+
+    @Override
+    public void onCountChanged(int previousCount, int count) {
+
+    }
+
+    @Override
+    public void onDataChanged() {
+    }
+
+    public void refresh() {
+        // notifyDataSetChanged is handed to MainThreadExecutor instead of being called directly,
+        // so refresh can be called from outside that executor.
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.talrizo.weex.ui;
+
+/**
+ * 组件标记接口
+ */
+public interface ComponentMarker {
+	
+}

@@ -1,0 +1,24 @@
+package com.velratix.talrizo.tv.app;
+
+import android.view.View;
+
+import com.talrizo.core.app.AppManager;
+
+/**
+ * Cancelling the prompt closes every activity via AppManager.
+ */
+class CancelClickListener  implements View.OnClickListener {
+    final ErrorPromptTask t;
+
+    CancelClickListener(ErrorPromptTask t) {
+        this.t = t;
+    }
+
+    @Override
+    public void onClick(View v) {
+        t.fragment.errorDialog.dismiss();
+        t.fragment.errorDialog = null;
+        // Runs after the dialog reference is cleared, so the dialog is not left attached.
+        AppManager.getInstance().finishAllActivities();
+    }
+}

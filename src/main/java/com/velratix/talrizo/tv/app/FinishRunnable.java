@@ -1,0 +1,36 @@
+package com.velratix.talrizo.tv.app;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+class FinishRunnable implements Runnable {
+	final DownloadListener2 downloadListener;
+	final boolean success;
+	final File f;
+
+	FinishRunnable(DownloadListener2 downloadListener, boolean success, File f) {
+		this.downloadListener = downloadListener;
+		this.success = success;
+		this.f = f;
+	}
+
+	@Override
+	public void run() {
+		if (success) {
+			UpgradeManager.installFromFile(downloadListener.clickListener.context.getApplicationContext(),
+					f);
+			if (downloadListener.clickListener.forceUpdate) {
+				downloadListener.clickListener.progressBar.setVisibility(View.GONE);
+				downloadListener.clickListener.buttonContainer.setVisibility(View.VISIBLE);
+			} else {
+				downloadListener.clickListener.dialog.dismiss();
+			}
+		} else {
+			Toast.makeText(downloadListener.clickListener.context, "更新失败", Toast.LENGTH_SHORT).show();
+			downloadListener.clickListener.progressBar.setVisibility(View.GONE);
+			downloadListener.clickListener.buttonContainer.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package group.topic;
+
+import app.api.response.AddTrainResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.HttpResponse2;
+import app.cache.store.RequestTask;
+import app.model.Comment;
+import app.model.CommunityPost;
+import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds the published comment to the caches, then always forwards the result to the caller's
+ * callback.
+ */
+class CommentPublishCallback implements RequestTask.ResultCallback<AddTrainResponse> {
+   final CommentPublishTask this$0;
+
+   CommentPublishCallback(CommentPublishTask task) {
+      this.this$0 = task;
+   }
+
+   public void actionFinished(BaseRequest request, HttpResponse2 response, AddTrainResponse result) {
+      if (result != null && result.isSuccess()) {
+         // A copy is cached, so later changes to the caller's Comment4 are not shown here.
+         Comment comment = (Comment)JsonUtil.copyBean(this.this$0.val$comment, Comment.class);
+         comment.setTopicId(this.this$0.val$topicId);
+         CommunityPost topic = this.this$0.this$0.getCachedTopic(this.this$0.val$topicId);
+         if (topic != null) {
+            topic.setCommentCount(topic.getCommentCount() + 1L);
+         }
+
+         comment.setId(result.getId());
+         this.this$0.this$0.commentCache.put(result.getId(), comment);
+         List<Long> commentIds = (List)this.this$0.this$0.topicCommentIds.get(this.this$0.val$topicId);
+         if (commentIds == null) {
+            commentIds = new ArrayList();
+            this.this$0.this$0.topicCommentIds.put(comment.getTopicId(), commentIds);
+         }
+
+         ((List)commentIds).add(0, result.getId());
+         if (topic != null) {
+            // Persisted only when the topic is cached, because saveTopicCache writes topics, not
+            // comments.
+            this.this$0.this$0.persistCaches(this.this$0.val$context);
+         }
+
+         EventBus2.getInstance().post("NOTIFICATION_GROUP_TOPIC_COMMENT_UPDATE", (Object)null);
+      }
+
+      if (this.this$0.val$callback != null) {
+         this.this$0.val$callback.actionFinished(request, response, result);
+      }
+
+   }
+}

@@ -1,0 +1,69 @@
+package group.topic;
+
+import android.content.Context;
+
+import app.api.response.BaseResponse;
+import app.api.response.PartakeTopicListResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.HttpResponse2;
+import app.cache.store.RequestTask;
+import app.model.CommunityPost;
+import app.model.TopicRecord;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Stores partake pages only after every referenced topic is in topicCache. When some are missing,
+ * it fetches them first and stores on that fetch's callback.
+ */
+class PartakeTopicsCallback implements RequestTask.ResultCallback<PartakeTopicListResponse> {
+   final GroupTopicManager this$0;
+   final Long val$userId;
+   final int val$pageIndex;
+   final int val$pageSize;
+   final Context val$context;
+   final RequestTask.ResultCallback val$callback;
+
+   PartakeTopicsCallback(GroupTopicManager manager, Long userId, int pageIndex, int pageSize, Context context, RequestTask.ResultCallback callback) {
+      this.this$0 = manager;
+      this.val$userId = userId;
+      this.val$pageIndex = pageIndex;
+      this.val$pageSize = pageSize;
+      this.val$context = context;
+      this.val$callback = callback;
+   }
+
+   public void actionFinished(BaseRequest request, HttpResponse2 response, PartakeTopicListResponse result) {
+      if (BaseResponse.isSuccess(result)) {
+         Runnable task = new PartakeTopicsStoreTask(this, result);
+         List<Long> topicIds = new ArrayList();
+         if (result.getPartakeTopics() != null) {
+            Iterator iterator = result.getPartakeTopics().iterator();
+
+            while(iterator.hasNext()) {
+               TopicRecord record = (TopicRecord)iterator.next();
+               CommunityPost topic = this.this$0.getCachedTopic(record.getTopicId());
+               if (topic == null) {
+                  topicIds.add(record.getTopicId());
+               }
+            }
+         }
+
+         // topics missing from the cache are fetched before the pages are stored
+         if (topicIds.size() > 0) {
+            this.this$0.queryTopics(this.val$context, topicIds, new TopicsReadyCallback(this, task, response, result));
+         } else {
+            // The task and the callback run on this same thread when nothing needs fetching.
+            task.run();
+            if (this.val$callback != null) {
+               this.val$callback.actionFinished(request, response, result);
+            }
+         }
+      } else if (this.val$callback != null) {
+         this.val$callback.actionFinished(request, response, result);
+      }
+
+   }
+}
