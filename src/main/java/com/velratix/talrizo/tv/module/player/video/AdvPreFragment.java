@@ -216,7 +216,7 @@ public class AdvPreFragment extends BaseFragmentTV {
             countdownTask.cancel();
         }
 
-        countdownTask = new CountdownTask(this, playingVideo);
+        countdownTask = new AdvPreCountdownTask(this, playingVideo);
         TimerHelper.scheduleRepeating(countdownTask, 0, 100);
         this.findViewSafe(ViewIds.leftTimeContainer).setVisibility(View.VISIBLE);
 

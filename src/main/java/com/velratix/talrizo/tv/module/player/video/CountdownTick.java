@@ -1,9 +1,9 @@
 package com.velratix.talrizo.tv.module.player.video;
 
 class CountdownTick implements Runnable {
-    final CountdownTask task;
+    final AdvPreCountdownTask task;
 
-    CountdownTick(CountdownTask task) {
+    CountdownTick(AdvPreCountdownTask task) {
         this.task = task;
     }
 

@@ -10,12 +10,12 @@ import java.util.TimerTask;
  * Timer task that hands each tick to the main thread, because the tick touches views; startTime is
  * taken when the task is created.
  */
-class CountdownTask extends TimerTask {
+class AdvPreCountdownTask extends TimerTask {
     long startTime = System.currentTimeMillis();
     final AdvPreFragment fragment;
     final VideoView videoView;
 
-    CountdownTask(AdvPreFragment fragment, VideoView videoView) {
+    AdvPreCountdownTask(AdvPreFragment fragment, VideoView videoView) {
         this.fragment = fragment;
         this.videoView = videoView;
     }
