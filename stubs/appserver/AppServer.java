@@ -199,9 +199,12 @@ public final class AppServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
-                    if (e.getValue().isJsonPrimitive())
-                        params.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(e.getValue().getAsString());
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                    JsonArray values = e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray();
+                    if (e.getValue().isJsonPrimitive()) values.add(e.getValue());
+                    for (JsonElement v : values)
+                        if (v.isJsonPrimitive()) params.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(v.getAsString());
+                }
             } else {
                 parse(text, params);
             }
