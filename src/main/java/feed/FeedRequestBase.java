@@ -12,7 +12,7 @@ public abstract class FeedRequestBase extends QueryRequest {
 
     public FeedRequestBase(Context context) {
         super(context);
-        this.setHost(ServerManager.getInstance().getCurrentServer().getServiceSns());
+        this.setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceSns());
     }
 
 

@@ -12,6 +12,6 @@ public abstract class SnsRequestBase extends FormRequest {
 
     public SnsRequestBase(Context context) {
         super(context);
-        this.setHost(ServerManager.getInstance().getCurrentServer().getServiceSns());
+        this.setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceSns());
     }
 }

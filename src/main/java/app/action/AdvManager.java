@@ -6,7 +6,7 @@ import android.location.Location;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import app.common.core.model.response.AdvListResponse;
+import app.api.response.AdvertListResponse;
 import app.api.response.BaseResponse;
 import app.api.response.FeedListResponse2;
 import app.api.response.InfosResponse;
@@ -195,7 +195,7 @@ public class AdvManager extends ModuleInitializer {
                             // Each URL gets three retries. Afterwards the item is removed whether
                             // the request succeeded or not, so a failing URL cannot block the
                             // queue.
-                            request.setRetryCount(3);
+                            request.setMaxRetries(3);
                             request.setUserAgent(userAgent);
                             RequestTask.executeSync(request);
                         } catch (Exception e) {
@@ -537,17 +537,17 @@ public class AdvManager extends ModuleInitializer {
      * Fetches ads for position id and then preloads the feeds, infos and topics they point to. Ads
      * whose target cannot be found afterwards are dropped before the callback runs.
      */
-    public void queryAdvs(final Context context, final String id, final int maxCount, final Integer maxCount2, final String extraId, final ResultCallback<AdvListResponse> callback) {
+    public void queryAdvs(final Context context, final String id, final int maxCount, final Integer maxCount2, final String extraId, final ResultCallback<AdvertListResponse> callback) {
         checkUa(new Callback2<String>() {
 
             @Override
             public void callback(String ua) {
                 BaseRequest request = new AdvListRequest(context, id, maxCount, ua, extraId);
                 request.setUrl("https://api.ads-host.example/ftadv");
-                RequestTask.execute(request, AdvListResponse.class, new ResultCallback<AdvListResponse>() {
+                RequestTask.execute(request, AdvertListResponse.class, new ResultCallback<AdvertListResponse>() {
 
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, final AdvListResponse advResponse) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, final AdvertListResponse advResponse) {
 
                         try {
                             // When maxCount2 > 0, ads for apps already installed are removed from
@@ -680,9 +680,9 @@ public class AdvManager extends ModuleInitializer {
      * While the flag is false, the callback gets an empty successful response, with status "1",
      * and no request is sent. The same pattern repeats in the query methods below.
      */
-    public void queryFeedListAdv(final Context context, final int num, final Integer maxCount2, final ResultCallback<AdvListResponse> callback) {
+    public void queryFeedListAdv(final Context context, final int num, final Integer maxCount2, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdFeedNearbyDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -693,10 +693,10 @@ public class AdvManager extends ModuleInitializer {
 
     }
 
-    public void queryFeedRecommendAdv(final Context context, final int num, final Integer maxCount2, final ResultCallback<AdvListResponse> callback) {
+    public void queryFeedRecommendAdv(final Context context, final int num, final Integer maxCount2, final ResultCallback<AdvertListResponse> callback) {
 
         if (!SystemConfig.getInstance().isAdFeedRecommendDisabled()) {
-            final AdvListResponse response = new AdvListResponse();
+            final AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -706,10 +706,10 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "FEED_RECOMMEND", num, maxCount2, null, callback);
     }
 
-    public void queryHomeTrainBanner(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void queryHomeTrainBanner(final Context context, final ResultCallback<AdvertListResponse> callback) {
 
         if (!SystemConfig.getInstance().isAdTrainBannerDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -719,10 +719,10 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "TRAINNING_BANNER", 2, null, null, callback);
     }
 
-    public void queryInfoBanner(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void queryInfoBanner(final Context context, final ResultCallback<AdvertListResponse> callback) {
 
         if (!SystemConfig.getInstance().isAdBannerDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -736,11 +736,11 @@ public class AdvManager extends ModuleInitializer {
      * type selects the position: 1 diet, 2 QA, 3 motivation, 4 tips. Any other value queries the
      * QA position without checking a flag.
      */
-    public void queryInfoList(final Context context, int type, final int num, final Integer maxCount2, final ResultCallback<AdvListResponse> callback) {
+    public void queryInfoList(final Context context, int type, final int num, final Integer maxCount2, final ResultCallback<AdvertListResponse> callback) {
         switch (type) {
             case 1:
                 if (!SystemConfig.getInstance().isAdDietDisabled()) {
-                    final AdvListResponse response = new AdvListResponse();
+                    final AdvertListResponse response = new AdvertListResponse();
                     response.setStatus("1");
                     response.setAdvers(new ArrayList<Advertisement>());
                     callback.actionFinished(null, new SignedRequest(), response);
@@ -750,7 +750,7 @@ public class AdvManager extends ModuleInitializer {
                 break;
             case 2:
                 if (!SystemConfig.getInstance().isAdQaDisabled()) {
-                    final AdvListResponse response = new AdvListResponse();
+                    final AdvertListResponse response = new AdvertListResponse();
                     response.setStatus("1");
                     response.setAdvers(new ArrayList<Advertisement>());
                     callback.actionFinished(null, new SignedRequest(), response);
@@ -760,7 +760,7 @@ public class AdvManager extends ModuleInitializer {
                 break;
             case 3:
                 if (!SystemConfig.getInstance().isAdMotivationDisabled()) {
-                    final AdvListResponse response = new AdvListResponse();
+                    final AdvertListResponse response = new AdvertListResponse();
                     response.setStatus("1");
                     response.setAdvers(new ArrayList<Advertisement>());
                     callback.actionFinished(null, new SignedRequest(), response);
@@ -770,7 +770,7 @@ public class AdvManager extends ModuleInitializer {
                 break;
             case 4:
                 if (!SystemConfig.getInstance().isAdTipsDisabled()) {
-                    final AdvListResponse response = new AdvListResponse();
+                    final AdvertListResponse response = new AdvertListResponse();
                     response.setStatus("1");
                     response.setAdvers(new ArrayList<Advertisement>());
                     callback.actionFinished(null, new SignedRequest(), response);
@@ -785,9 +785,9 @@ public class AdvManager extends ModuleInitializer {
 
     }
 
-    public void queryInfoRecommendBanner(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void queryInfoRecommendBanner(final Context context, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdBannerDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -797,9 +797,9 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "DISCOVER_RECOMMEND_BANNER", 2, null, null, callback);
     }
 
-    public void queryInfoVideoBanner(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void queryInfoVideoBanner(final Context context, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdInfoVideoBannerDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -809,9 +809,9 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "DISCOVER_VIDEO_BANNER", 2, null, null, callback);
     }
 
-    public void queryNewBilli(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void queryNewBilli(final Context context, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdNewBilliDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -870,9 +870,9 @@ public class AdvManager extends ModuleInitializer {
         });
     }
 
-    public void querySplashAdv(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void querySplashAdv(final Context context, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdBootDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -882,9 +882,9 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "BOOT_SCREEN", 1, null, null, callback);
     }
 
-    public void querySplashTvAdv(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void querySplashTvAdv(final Context context, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdBootTvDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -894,9 +894,9 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "TV_BOOT_SCREEN", 1, null, null, callback);
     }
 
-    public void querySplashYogaTvAdv(final Context context, final ResultCallback<AdvListResponse> callback) {
+    public void querySplashYogaTvAdv(final Context context, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdBootTvDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -906,9 +906,9 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "TV_YOGA_BOOT_SCREEN", 1, null, null, callback);
     }
 
-    public void queryTopicHot(final Context context, final int num, final Integer maxCount2, final ResultCallback<AdvListResponse> callback) {
+    public void queryTopicHot(final Context context, final int num, final Integer maxCount2, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdBbsHotDisabled()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -923,12 +923,12 @@ public class AdvManager extends ModuleInitializer {
      * 3600 * 1000 = 259,200,000 ms, which fits in an int. With no stored registration time the
      * default is now, so the user counts as newly registered.
      */
-    public void queryVideoFinish(final Context context, final String courceId, final ResultCallback<AdvListResponse> callback) {
+    public void queryVideoFinish(final Context context, final String courceId, final ResultCallback<AdvertListResponse> callback) {
 
         // video ads are only queried within 72 hours after registration
         if (!SystemConfig.getInstance().isAdSufVideoDisabled() || UserManager.getInstance().isVip()
                 || SimpleCache.getInstance().getLong("KEYSC_L_REGIST_TIME", System.currentTimeMillis()) + 72 * 3600 * 1000 < System.currentTimeMillis()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -942,10 +942,10 @@ public class AdvManager extends ModuleInitializer {
      * The same 72-hour rule as queryVideoFinish applies, but without the VIP check, and the
      * position key comes from the caller.
      */
-    public void queryVideoFinishTv(final Context context, final String pkey, final String keyId, final ResultCallback<AdvListResponse> callback) {
+    public void queryVideoFinishTv(final Context context, final String pkey, final String keyId, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdSufVideoDisabled()
                 || SimpleCache.getInstance().getLong("KEYSC_L_REGIST_TIME", System.currentTimeMillis()) + 72 * 3600 * 1000 < System.currentTimeMillis()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -955,11 +955,11 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, pkey, 1, null, keyId, callback);
     }
 
-    public void queryVideoPause(final Context context, final String posKey, final ResultCallback<AdvListResponse> callback) {
+    public void queryVideoPause(final Context context, final String posKey, final ResultCallback<AdvertListResponse> callback) {
 
         if (!SystemConfig.getInstance().isAdPauseVideoDisabled() || UserManager.getInstance().isVip()
                 || SimpleCache.getInstance().getLong("KEYSC_L_REGIST_TIME", System.currentTimeMillis()) + 72 * 3600 *1000 < System.currentTimeMillis()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -969,10 +969,10 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "PAUSE_VIDEO", 1, null, posKey, callback);
     }
 
-    public void queryVideoPre(final Context context, final String posKey, final ResultCallback<AdvListResponse> callback) {
+    public void queryVideoPre(final Context context, final String posKey, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdPreVideoDisabled() || UserManager.getInstance().isVip()
                 || SimpleCache.getInstance().getLong("KEYSC_L_REGIST_TIME", System.currentTimeMillis()) + 72 * 3600 * 1000 < System.currentTimeMillis()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);
@@ -982,10 +982,10 @@ public class AdvManager extends ModuleInitializer {
         queryAdvs(context, "PRE_VIDEO", 1, null, posKey, callback);
     }
 
-    public void queryVideoPreTv(final Context context, final String pkey, final String keyId, final ResultCallback<AdvListResponse> callback) {
+    public void queryVideoPreTv(final Context context, final String pkey, final String keyId, final ResultCallback<AdvertListResponse> callback) {
         if (!SystemConfig.getInstance().isAdPreVideoDisabled()
                 || SimpleCache.getInstance().getLong("KEYSC_L_REGIST_TIME", System.currentTimeMillis()) + 72 * 3600 *1000 < System.currentTimeMillis()) {
-            AdvListResponse response = new AdvListResponse();
+            AdvertListResponse response = new AdvertListResponse();
             response.setStatus("1");
             response.setAdvers(new ArrayList<Advertisement>());
             callback.actionFinished(null, new SignedRequest(), response);

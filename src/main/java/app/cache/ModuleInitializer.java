@@ -34,7 +34,6 @@ public abstract class ModuleInitializer extends DataModel {
         }
     }
 
-    @Override
     public void removeDeadListeners() {
     }
 }

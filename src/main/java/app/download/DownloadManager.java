@@ -338,7 +338,7 @@ public class DownloadManager extends ModuleInitializer {
 
         if (job == null) {
             job = new DownloadJob(info);
-            job.addListener(jobListener);
+            job.addListeners(jobListener);
 
             DownloadPool.getInstance().addJob(job);
         }
@@ -441,12 +441,12 @@ public class DownloadManager extends ModuleInitializer {
         return toFileName(url) + ".mp3";
     }
 
-    private class JobListenerImpl implements DownloadJob.JobListener {
+    private class JobListenerImpl extends DownloadJob.JobListener {
 
         long lastUpdateTime;
 
         @Override
-        public void onJobProgress(DownloadJob job, DownloadItem item) {
+        public void onItemProgress(DownloadJob job, DownloadItem item) {
 
             // save at most every two seconds while progressing
             long currentTime = System.currentTimeMillis();
@@ -463,7 +463,7 @@ public class DownloadManager extends ModuleInitializer {
         }
 
         @Override
-        public void onJobUpdate(DownloadJob job) {
+        public void onComplete(DownloadJob job) {
             try {
                 saveInfos(AppManager.getInstance().getAppContext());
             } catch (Exception e) {
@@ -510,7 +510,7 @@ public class DownloadManager extends ModuleInitializer {
                 }
             }
             job = new DownloadJob(info);
-            job.addListener(jobListener);
+            job.addListeners(jobListener);
 
             DownloadPool.getInstance().addJob(job);
         }

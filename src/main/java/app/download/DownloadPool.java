@@ -72,12 +72,12 @@ public class DownloadPool implements EventBus2.EventListener {
 	public DownloadJob getJob(List<String> urls, boolean strictMatch) {
 		synchronized (lock) {
 			for (DownloadJob downloadJob : jobs) {
-				if (DownloadInfo.isMatchUrl(downloadJob.getInfo(), strictMatch, urls.toArray(new String[0]))) {
+				if (DownloadInfo.isMatchUrl(downloadJob.getGroup(), strictMatch, urls.toArray(new String[0]))) {
 					return downloadJob;
 				}
 			}
 			for (DownloadJob downloadJob : runningJobs) {
-				if (DownloadInfo.isMatchUrl(downloadJob.getInfo(), strictMatch, urls.toArray(new String[0]))) {
+				if (DownloadInfo.isMatchUrl(downloadJob.getGroup(), strictMatch, urls.toArray(new String[0]))) {
 					return downloadJob;
 				}
 			}
@@ -88,12 +88,12 @@ public class DownloadPool implements EventBus2.EventListener {
 	public DownloadJob findJobByInfo(DownloadInfo info) {
 		synchronized (lock) {
 			for (DownloadJob downloadJob : jobs) {
-				if(downloadJob.getInfo().equals(info)){
+				if(downloadJob.getGroup().equals(info)){
 					return downloadJob;
 				}
 			}
 			for (DownloadJob downloadJob : runningJobs) {
-				if(downloadJob.getInfo().equals(info)){
+				if(downloadJob.getGroup().equals(info)){
 					return downloadJob;
 				}
 			}
@@ -130,12 +130,12 @@ public class DownloadPool implements EventBus2.EventListener {
 	public DownloadJob findJobByUrl(String url, boolean strictMatch) {
 		synchronized (lock) {
 			for (DownloadJob downloadJob : jobs) {
-				if (DownloadInfo.isMatchUrl(downloadJob.getInfo(), strictMatch, new String[] { url })) {
+				if (DownloadInfo.isMatchUrl(downloadJob.getGroup(), strictMatch, new String[] { url })) {
 					return downloadJob;
 				}
 			}
 			for (DownloadJob downloadJob : runningJobs) {
-				if (DownloadInfo.isMatchUrl(downloadJob.getInfo(), strictMatch, new String[] { url })) {
+				if (DownloadInfo.isMatchUrl(downloadJob.getGroup(), strictMatch, new String[] { url })) {
 					return downloadJob;
 				}
 			}
@@ -150,7 +150,7 @@ public class DownloadPool implements EventBus2.EventListener {
 	public DownloadJob addJob(DownloadJob job) {
 		startThreads();
 
-		DownloadJob downloadJob = findJobByInfo(job.getInfo());
+		DownloadJob downloadJob = findJobByInfo(job.getGroup());
 
 		if (downloadJob != null) {
 			List<WeakReference<DownloadJob.JobCallback>> listeners = job.getListeners();
@@ -161,7 +161,7 @@ public class DownloadPool implements EventBus2.EventListener {
 					// Listeners are held weakly, so entries may be null after collection.
 					ls[i] = wr != null ? wr.get() : null;
 				}
-				downloadJob.setListeners(ls);
+				downloadJob.addListeners(ls);
 			}
 			return downloadJob;
 		} else {
@@ -192,7 +192,7 @@ public class DownloadPool implements EventBus2.EventListener {
 						runningJobs.add(job);
 					}
 					try {
-						job.execute();
+						job.start();
 					} catch (Throwable e) {
 					}
 					synchronized (lock) {
@@ -212,7 +212,7 @@ public class DownloadPool implements EventBus2.EventListener {
 			jobs.clear();
 			for (int i = runningJobs.size()-1; i >=0;i--) {
 				DownloadJob downloadJob = runningJobs.get(i);
-				if (downloadJob.getInfo().isOnlyWifi()) {
+				if (downloadJob.getGroup().isOnlyWifi()) {
 					downloadJob.cancel();
 					runningJobs.remove(i);
 				}

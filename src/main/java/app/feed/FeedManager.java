@@ -27,7 +27,6 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.model.Banner2;
-import app.model.CommentItem;
 import app.model.CommentThankRecord;
 import app.model.Comment4;
 import app.model.Feed;
@@ -130,7 +129,7 @@ public class FeedManager extends ModuleInitializer {
     private Map<Long, List<Feed>> userFeedsById = new ConcurrentHashMap<>();
     private Map<Long, Feed> feedsById = new ConcurrentHashMap<>();
     private Map<Long, Feed> stFeedsById = new ConcurrentHashMap<>();
-    Map<Long, CommentItem> commentsById = new ConcurrentHashMap<>();
+    Map<Long, Comment4> commentsById = new ConcurrentHashMap<>();
     Map<Long, List<Long>> commentIdsByFeedId = new ConcurrentHashMap<>();
     private Map<Long, List<Long>> hotCommentIdsByFeedId = new ConcurrentHashMap<>();
     private LinkedHashSet<String> hotKeys = new LinkedHashSet<>();
@@ -447,15 +446,15 @@ public class FeedManager extends ModuleInitializer {
         }
     }
 
-    public List<CommentItem> getCachedComments(long feedId) {
+    public List<Comment4> getCachedComments(long feedId) {
         List<Long> commentIds = commentIdsByFeedId.get(feedId);
         if(commentIds != null){
-            List<CommentItem> cacheComments = new ArrayList<CommentItem>();
+            List<Comment4> cacheComments = new ArrayList<Comment4>();
             // Locks the same list object that the loaders lock while appending. Comments whose ids
             // have no entry in commentsById are skipped rather than returned as null.
             synchronized (commentIds) {
                 for (Long commentId : commentIds) {
-                    CommentItem comment = commentsById.get(commentId);
+                    Comment4 comment = commentsById.get(commentId);
                     if (comment != null) {
                         cacheComments.add(comment);
                     }
@@ -468,13 +467,13 @@ public class FeedManager extends ModuleInitializer {
         return null;
     }
 
-    public List<CommentItem> getCachedHotComments(long feedId) {
+    public List<Comment4> getCachedHotComments(long feedId) {
         List<Long> hotCommentIds = hotCommentIdsByFeedId.get(feedId);
         if(hotCommentIds != null){
-            List<CommentItem> cacheComments = new ArrayList<CommentItem>();
+            List<Comment4> cacheComments = new ArrayList<Comment4>();
             synchronized (hotCommentIds) {
                 for (Long commentId : hotCommentIds) {
-                    CommentItem comment = commentsById.get(commentId);
+                    Comment4 comment = commentsById.get(commentId);
                     if (comment != null) {
                         cacheComments.add(comment);
                     }
@@ -744,7 +743,7 @@ public class FeedManager extends ModuleInitializer {
                             commentIds.clear();
                         }
                         List<Long> cIds = new ArrayList<Long>();
-                        for (CommentItem comment : commentListResponse2.getComments()) {
+                        for (Comment4 comment : commentListResponse2.getComments()) {
                             cIds.add(comment.getId());
                             commentsById.put(comment.getId(), comment);
                         }
@@ -784,7 +783,7 @@ public class FeedManager extends ModuleInitializer {
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
                 if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess() && commentListResponse2.getComments() != null) {
                     List<Long> cIds = new ArrayList<Long>();
-                    for (CommentItem comment : commentListResponse2.getComments()) {
+                    for (Comment4 comment : commentListResponse2.getComments()) {
                         cIds.add(comment.getId());
                         commentsById.put(comment.getId(), comment);
                     }
@@ -1137,7 +1136,7 @@ public class FeedManager extends ModuleInitializer {
                 // Comments are only cached, and no per-feed id list is changed.
                 if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess()) {
                     if(commentListResponse2.getComments() != null) {
-                        for(CommentItem comment : commentListResponse2.getComments()){
+                        for(Comment4 comment : commentListResponse2.getComments()){
                             commentsById.put(comment.getId(), comment);
                         }
                     }
@@ -1467,7 +1466,7 @@ public class FeedManager extends ModuleInitializer {
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
                 if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess() && commentListResponse2.getComments()!=null) {
                     List<Long> ids = new ArrayList<Long>();
-                    for(CommentItem comment: commentListResponse2.getComments()){
+                    for(Comment4 comment: commentListResponse2.getComments()){
                         commentsById.put(comment.getId(), comment);
                         ids.add(comment.getId());
                     }
@@ -1800,7 +1799,7 @@ public class FeedManager extends ModuleInitializer {
                         c.setLastRating(score);
                     }
                     try {
-                        for(CommentItem item : commentsById.values()) {
+                        for(Comment4 item : commentsById.values()) {
                             // Walks all cached comments, so the cost grows with the whole cache,
                             // not just this feed.
                             if (item.getFeedId() == feed.getId() && item.getUserId() == UserManager.getInstance().getCurrentUser().getId()) {
@@ -2471,7 +2470,7 @@ public class FeedManager extends ModuleInitializer {
                 boolean finished = false;
                 if (success) {
                     if (tvQrCodeResponse.getUser() != null) {
-                        AccountManager.getInstance().setLoginUser(context, tvQrCodeResponse.getUser(), tvQrCodeResponse.getUser().getToken());
+                        AccountManager.getInstance().onLoginSuccess(context, tvQrCodeResponse.getUser(), tvQrCodeResponse.getUser().getToken());
                     }
                     if (callback != null) {
                         // The callback runs on every successful poll, not only the last one.
@@ -2527,7 +2526,7 @@ public class FeedManager extends ModuleInitializer {
     }
 
     // Only the first 20 feeds are persisted
-    private void saveFeeds(Context context)
+    void saveFeeds(Context context)
     {
         List<Feed> saving = new ArrayList<Feed>();
         for(int i=0; i<feeds.size() && i<20; i++){

@@ -2,7 +2,7 @@ package app.location;
 
 import android.location.Location;
 
-import app.location.model.BaseModel;
+import app.model.BaseModel;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;

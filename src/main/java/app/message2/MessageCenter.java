@@ -13,7 +13,6 @@ import app.message.Message2;
 import app.net.request.message.DelMessageRequest;
 import app.net.request.message.LoadMoreMessagesRequest;
 import app.net.request.message.RefreshMessagesRequest;
-import app.user.cache.FansManager;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.EventBus2;
@@ -556,17 +555,17 @@ public class MessageCenter extends ModuleInitializer {
     private void loadFromFile(Context context) {
         Map<Long, Message2> allMessages = FileStorage.loadMap(context, "KEY_FILE_MESSAGE_ALL2", Long.class, Message2.class);
 
-        IndexedSet<Long> commentIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_COMMENT2", IndexedSet.class, Long.class);
-        IndexedSet<Long> newCommentIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_COMMENT_NEW2", IndexedSet.class, Long.class);
+        List<Long> commentIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_COMMENT2", Long.class);
+        List<Long> newCommentIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_COMMENT_NEW2", Long.class);
 
-        IndexedSet<Long> atIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_AT2", IndexedSet.class, Long.class);
-        IndexedSet<Long> newAtIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_AT_NEW2", IndexedSet.class, Long.class);
+        List<Long> atIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_AT2", Long.class);
+        List<Long> newAtIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_AT_NEW2", Long.class);
 
-        IndexedSet<Long> praiseAndThankIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_PRAISE_AND_THANK2", IndexedSet.class, Long.class);
-        IndexedSet<Long> newPraiseAndThankIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_PRAISE_AND_THANK_NEW2", IndexedSet.class, Long.class);
+        List<Long> praiseAndThankIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_PRAISE_AND_THANK2", Long.class);
+        List<Long> newPraiseAndThankIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_PRAISE_AND_THANK_NEW2", Long.class);
 
-        IndexedSet<Long> systemIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_SYSTEM2", IndexedSet.class, Long.class);
-        IndexedSet<Long> newSystemIds = FileStorage.loadObject(context, "KEY_FILE_MESSAGE_SYSTEM_NEW2", IndexedSet.class, Long.class);
+        List<Long> systemIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_SYSTEM2", Long.class);
+        List<Long> newSystemIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_SYSTEM_NEW2", Long.class);
 
         synchronized (this) {
             if (allMessages != null)
@@ -620,7 +619,7 @@ public class MessageCenter extends ModuleInitializer {
                     // Uses the application context because the timer outlives whatever context
                     // started initialization.
                     pollNewMessages(AppManager.getInstance().getAppContext());
-                    FansManager.getInstance().refreshNewFans(AppManager.getInstance().getAppContext(), null);
+                    app.main.core.manager.user.UserManager.getInstance().refreshNewFans(AppManager.getInstance().getAppContext(), null);
                 }
             };
             TimerHelper.scheduleRepeating(refreshTask, 3 * 1000L, 120 * 1000L);

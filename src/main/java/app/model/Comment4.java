@@ -66,6 +66,17 @@ public class Comment4 extends BaseModel {
 	 */
 	private boolean praised;
 
+	/**
+	 * What the comment belongs to: one of these is set, by the kind of comment.
+	 */
+	private long feedId;
+
+	private long topicId;
+
+	private int infoId;
+
+	private int programId;
+
 	public String getComment() {
 		return comment;
 	}
@@ -205,4 +216,35 @@ public class Comment4 extends BaseModel {
 		this.userId = userId;
 	}
 
+	public long getFeedId() {
+		return feedId;
+	}
+
+	public void setFeedId(long feedId) {
+		this.feedId = feedId;
+	}
+
+	public long getTopicId() {
+		return topicId;
+	}
+
+	public void setTopicId(long topicId) {
+		this.topicId = topicId;
+	}
+
+	public int getInfoId() {
+		return infoId;
+	}
+
+	public void setInfoId(int infoId) {
+		this.infoId = infoId;
+	}
+
+	public int getProgramId() {
+		return programId;
+	}
+
+	public void setProgramId(int programId) {
+		this.programId = programId;
+	}
 }

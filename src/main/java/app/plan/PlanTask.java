@@ -1,6 +1,6 @@
 package app.plan;
 
-import app.core.common.model.training.PlanSubitem;
+import app.model.plan.PlanSubitem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -110,6 +110,8 @@ public class ServerManager extends ModuleInitializer implements EventBus2.EventL
 			is = context.getAssets().open("server.xml");
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// Local names are reported only by a namespace-aware parser.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			DefaultHandler handle = new DefaultHandler() {
@@ -117,8 +119,7 @@ public class ServerManager extends ModuleInitializer implements EventBus2.EventL
 				public void startElement(String uri, String localName,
 						String qName, Attributes attributes)
 						throws SAXException {
-					// The element names are matched against localName. This relies on the parser
-					// reporting local names for elements without a namespace.
+					// The element names are matched against localName.
 					if ("server_list".equals(localName)) {
 						config.setDefaultServer(attributes.getValue("default"));
 					} else if ("server".equals(localName)) {

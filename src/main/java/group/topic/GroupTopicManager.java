@@ -31,7 +31,6 @@ import app.group.comment.PraiseTopicCommentRequest;
 import app.group.comment.RefreshGroupTopicCommentsRequest;
 import app.model.Article;
 import app.model.BaseModel;
-import app.model.Comment;
 import app.model.Comment4;
 import app.model.CommunityPost;
 import app.model.DefaultProgram;
@@ -65,7 +64,6 @@ import app.network.topic.RefreshPraiseTopic;
 import app.network.topic.ThankPraiseTopic;
 import app.network.topic.VoteGroupTopic;
 import app.program.PageResult;
-import app.user.UserInfoManager;
 import com.talrizo.core.app.EventBus2;
 import com.talrizo.core.util.FileStorage;
 import com.talrizo.core.util.JsonUtil;
@@ -116,7 +114,7 @@ public class GroupTopicManager extends ModuleInitializer {
    /**
     * Package-private for the same reason; values are shared Comment instances, not copies.
     */
-   Map<Long, Comment> commentCache;
+   Map<Long, Comment4> commentCache;
    private Map<Long, List<TopicThank>> topicPraises;
    private Map<Long, List<TopicThank>> userPraises;
    private Map<Long, TopicThank> praiseTopicCache;
@@ -361,7 +359,7 @@ public class GroupTopicManager extends ModuleInitializer {
     * Ids whose comment is not in commentCache are skipped, so the result may be shorter than the
     * id list.
     */
-   public List<Comment> getCachedHotComments(long topicId) {
+   public List<Comment4> getCachedHotComments(long topicId) {
       List<Long> list = (List)this.hotCommentIds.get(topicId);
       if (list != null) {
          List comments = new ArrayList();
@@ -370,7 +368,7 @@ public class GroupTopicManager extends ModuleInitializer {
 
             while(iterator.hasNext()) {
                Long commentId = (Long)iterator.next();
-               Comment comment = (Comment)this.commentCache.get(commentId);
+               Comment4 comment = (Comment4)this.commentCache.get(commentId);
                if (comment != null) {
                   comments.add(comment);
                }
@@ -408,7 +406,7 @@ public class GroupTopicManager extends ModuleInitializer {
     * The ids are copied under the lock, and the lookups run outside it. Returns null both when
     * nothing is cached and when the id list is empty.
     */
-   public List<Comment> getCachedTopicComments(long topicId) {
+   public List<Comment4> getCachedTopicComments(long topicId) {
       List<Long> list = (List)this.topicCommentIds.get(topicId);
       if (list != null && list.size() > 0) {
          List<Long> l;
@@ -416,12 +414,12 @@ public class GroupTopicManager extends ModuleInitializer {
             l = new ArrayList(list);
          }
 
-         List<Comment> comments = new ArrayList();
+         List<Comment4> comments = new ArrayList();
          Iterator iterator = l.iterator();
 
          while(iterator.hasNext()) {
             Long commentId = (Long)iterator.next();
-            Comment comment = (Comment)this.commentCache.get(commentId);
+            Comment4 comment = (Comment4)this.commentCache.get(commentId);
             if (comment != null) {
                comments.add(comment);
             }
@@ -713,7 +711,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   Iterator iterator = result.getComments().iterator();
 
                   while(iterator.hasNext()) {
-                     Comment comment = (Comment)iterator.next();
+                     Comment4 comment = (Comment4)iterator.next();
                      ids.add(comment.getId());
                      GroupTopicManager.this.commentCache.put(comment.getId(), comment);
                   }
@@ -919,7 +917,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   Iterator iterator = result.getComments().iterator();
 
                   while(iterator.hasNext()) {
-                     Comment comment = (Comment)iterator.next();
+                     Comment4 comment = (Comment4)iterator.next();
 
                      try {
                         GroupTopicManager.this.commentCache.put(comment.getId(), comment);
@@ -982,7 +980,7 @@ public class GroupTopicManager extends ModuleInitializer {
                      ids.add(gu.getUserId());
                   }
 
-                  UserInfoManager.getInstance().queryUsers(context, ids, new RequestTask.ResultCallback<UsersResponse>() {
+                  app.main.core.manager.user.UserManager.getInstance().queryUsers(context, ids, new RequestTask.ResultCallback<UsersResponse>() {
                      public void actionFinished(BaseRequest usersRequest, HttpResponse2 usersResponse, UsersResponse usersResult) {
                         if (callback != null) {
                            // The member page result is passed back, not the profile result, paired
@@ -1007,10 +1005,10 @@ public class GroupTopicManager extends ModuleInitializer {
     * Appends the praise page to the per-topic list and/or per-user list, depending on which id is
     * non-null. Each praise also goes into praiseTopicCache by id.
     */
-   public void loadMorePraiseTopic(Context context, final Long topicId, final Long userId, long lastId, int pageSize, final RequestTask.ResultCallback<PraiseTopicPageResponse> callback) {
+   public void loadMorePraiseTopic(Context context, final Long topicId, final Long userId, long lastId, int pageSize, final RequestTask.ResultCallback<PraiseTopicsResponse> callback) {
       LoadMorePraiseTopic request = new LoadMorePraiseTopic(context, topicId, userId, lastId, pageSize);
-      RequestTask.execute(request, PraiseTopicPageResponse.class, new RequestTask.ResultCallback<PraiseTopicPageResponse>() {
-         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicPageResponse result) {
+      RequestTask.execute(request, PraiseTopicsResponse.class, new RequestTask.ResultCallback<PraiseTopicsResponse>() {
+         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicsResponse result) {
             if (result != null && result.isSuccess()) {
                if (topicId != null) {
                   List<TopicThank> list = (List)GroupTopicManager.this.topicPraises.get(topicId);
@@ -1256,7 +1254,7 @@ public class GroupTopicManager extends ModuleInitializer {
                Iterator iterator = result.getComments().iterator();
 
                while(iterator.hasNext()) {
-                  Comment c = (Comment)iterator.next();
+                  Comment4 c = (Comment4)iterator.next();
                   GroupTopicManager.this.commentCache.put(c.getId(), c);
                }
             }
@@ -1289,9 +1287,9 @@ public class GroupTopicManager extends ModuleInitializer {
       });
    }
 
-   public void queryPraiseTopicComments(Context context, Collection<Long> commentIds, final RequestTask.ResultCallback<PraiseTopicsResponse> callback) {
-      RequestTask.execute(new GetPraiseTopicCommentByIdsRequest(context, commentIds), PraiseTopicsResponse.class, new RequestTask.ResultCallback<PraiseTopicsResponse>() {
-         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicsResponse result) {
+   public void queryPraiseTopicComments(Context context, Collection<Long> commentIds, final RequestTask.ResultCallback<PraiseTopicPageResponse> callback) {
+      RequestTask.execute(new GetPraiseTopicCommentByIdsRequest(context, commentIds), PraiseTopicPageResponse.class, new RequestTask.ResultCallback<PraiseTopicPageResponse>() {
+         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicPageResponse result) {
             if (BaseResponse.isSuccess(result) && result.getPraises() != null) {
                Iterator iterator = result.getPraises().iterator();
 
@@ -1309,9 +1307,9 @@ public class GroupTopicManager extends ModuleInitializer {
       });
    }
 
-   public void queryPraiseTopics(Context context, Collection<Long> topicIds, final RequestTask.ResultCallback<PraiseTopicPageResponse> callback) {
-      RequestTask.execute(new GetPraiseTopicByIdsRequest(context, topicIds), PraiseTopicPageResponse.class, new RequestTask.ResultCallback<PraiseTopicPageResponse>() {
-         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicPageResponse result) {
+   public void queryPraiseTopics(Context context, Collection<Long> topicIds, final RequestTask.ResultCallback<PraiseTopicsResponse> callback) {
+      RequestTask.execute(new GetPraiseTopicByIdsRequest(context, topicIds), PraiseTopicsResponse.class, new RequestTask.ResultCallback<PraiseTopicsResponse>() {
+         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicsResponse result) {
             if (BaseResponse.isSuccess(result) && result.getPraiseTopics() != null) {
                Iterator iterator = result.getPraiseTopics().iterator();
 
@@ -1380,7 +1378,7 @@ public class GroupTopicManager extends ModuleInitializer {
                Iterator iterator = result.getComments().iterator();
 
                while(iterator.hasNext()) {
-                  Comment comment = (Comment)iterator.next();
+                  Comment4 comment = (Comment4)iterator.next();
                   comments.add(comment.getId());
                   GroupTopicManager.this.commentCache.put(comment.getId(), comment);
                }
@@ -1425,7 +1423,7 @@ public class GroupTopicManager extends ModuleInitializer {
                      ids.add(gu.getUserId());
                   }
 
-                  UserInfoManager.getInstance().queryUsers(context, ids, new RequestTask.ResultCallback<UsersResponse>() {
+                  app.main.core.manager.user.UserManager.getInstance().queryUsers(context, ids, new RequestTask.ResultCallback<UsersResponse>() {
                      public void actionFinished(BaseRequest usersRequest, HttpResponse2 usersResponse, UsersResponse usersResult) {
                         if (callback != null) {
                            callback.actionFinished(usersRequest, usersResponse, result);
@@ -1446,10 +1444,10 @@ public class GroupTopicManager extends ModuleInitializer {
     * Replaces the lists by reference: the same server list object becomes both the topic entry and
     * the user entry when both ids are given.
     */
-   public void refreshPraiseTopic(Context context, final Long topicId, final Long userId, final int pageSize, final RequestTask.ResultCallback<PraiseTopicPageResponse> callback) {
+   public void refreshPraiseTopic(Context context, final Long topicId, final Long userId, final int pageSize, final RequestTask.ResultCallback<PraiseTopicsResponse> callback) {
       RefreshPraiseTopic request = new RefreshPraiseTopic(context, topicId, userId, pageSize);
-      RequestTask.execute(request, PraiseTopicPageResponse.class, new RequestTask.ResultCallback<PraiseTopicPageResponse>() {
-         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicPageResponse result) {
+      RequestTask.execute(request, PraiseTopicsResponse.class, new RequestTask.ResultCallback<PraiseTopicsResponse>() {
+         public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicsResponse result) {
             if (result != null && result.isSuccess()) {
                if (topicId != null) {
                   GroupTopicManager.this.topicPraises.put(topicId, result.getPraiseTopics());

@@ -357,7 +357,7 @@ public class ShopCache extends ModuleInitializer implements EventBus2.EventListe
 						if(newCoupons.size() == 0) {
 							// Persisting only when nothing new is pending keeps the new-coupon
 							// check firing on later startups until the new coupons are gone.
-							SimpleCache.getInstance().put("KEYSC_I_LAST_SHOP_COUPON_ID", currentMaxLastCouponId);
+							SimpleCache.getInstance().putInt("KEYSC_I_LAST_SHOP_COUPON_ID", currentMaxLastCouponId);
 							SimpleCache.getInstance().save();
 						}
 						
@@ -662,7 +662,7 @@ public class ShopCache extends ModuleInitializer implements EventBus2.EventListe
 					// whatever the status.
 					if("Created".equals(resp.getOrder().getStatus()) || "PaymentGenerated".equals(resp.getOrder().getStatus())) {
 						// payment still pending: query the order once more after 3 seconds
-						MainThread.postDelayed(new Runnable() {
+						MainThread.postDelayed2(new Runnable() {
 							@Override
 							public void run() {
 								queryOrder(context, orderSerialId, new BaseListener<OrderResponse>() {

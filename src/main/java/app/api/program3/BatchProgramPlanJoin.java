@@ -23,7 +23,7 @@ public class BatchProgramPlanJoin extends AuthServiceRequest {
         super(context);
         this.programIds = programIds;
         this.dailyIds = dailyIds;
-        setRetryCount(5);
+        setMaxRetries(5);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BatchProgramPlanJoin extends AuthServiceRequest {
                 this.dailyIds.add(0);
             }
         }
-        setRetryCount(5);
+        setMaxRetries(5);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package app.api.response;
 
-import app.model.Comment;
+import app.model.Comment4;
 import java.util.List;
 
 public class CommentListResponse extends BaseResponse {
 
-	private List<Comment> comments;
+	private List<Comment4> comments;
 
 	/**
 	 * Boxed total, so null means no count was sent and unboxing it would throw.
 	 */
 	private Long total;
 
-	public List<Comment> getComments() {
+	public List<Comment4> getComments() {
 		return comments;
 	}
 
@@ -20,7 +20,7 @@ public class CommentListResponse extends BaseResponse {
 		return total;
 	}
 
-	public void setComments(List<Comment> comments) {
+	public void setComments(List<Comment4> comments) {
 		this.comments = comments;
 	}
 

@@ -2,17 +2,17 @@ package app.api.response;
 
 import java.util.List;
 
-import app.model.Comment2;
+import app.model.Comment4;
 
 public class CommentsResponse extends BaseResponse {
 
-    private List<Comment2> comments;
+    private List<Comment4> comments;
     /**
      * Long, so a missing total stays null; total can exceed the size of comments.
      */
     private Long total;
 
-    public List<Comment2> getComments() {
+    public List<Comment4> getComments() {
         return this.comments;
     }
 
@@ -20,7 +20,7 @@ public class CommentsResponse extends BaseResponse {
         return this.total;
     }
 
-    public void setComments(List<Comment2> comments) {
+    public void setComments(List<Comment4> comments) {
         this.comments = comments;
     }
 

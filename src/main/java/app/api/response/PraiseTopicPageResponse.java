@@ -2,7 +2,7 @@ package app.api.response;
 
 import java.util.List;
 
-import app.model.TopicThankRecord;
+import app.model.DefaultProgram;
 
 /**
  * 点赞列表，分页
@@ -15,13 +15,13 @@ public class PraiseTopicPageResponse extends BaseResponse{
 	 */
 	private Boolean last;
 
-	private List<TopicThankRecord> praises;
+	private List<DefaultProgram> praises;
 
 	public Boolean getLast() {
 		return last;
 	}
 
-	public List<TopicThankRecord> getPraises() {
+	public List<DefaultProgram> getPraises() {
 		return praises;
 	}
 
@@ -30,7 +30,7 @@ public class PraiseTopicPageResponse extends BaseResponse{
 		this.last = last;
 	}
 
-	public void setPraises(List<TopicThankRecord> praises) {
+	public void setPraises(List<DefaultProgram> praises) {
 		this.praises = praises;
 	}
 

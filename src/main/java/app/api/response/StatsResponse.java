@@ -2,7 +2,7 @@ package app.api.response;
 
 import java.util.List;
 
-import app.model.StatItem;
+import app.model.VideoRecord;
 
 /**
  * 健康运动列表
@@ -10,16 +10,16 @@ import app.model.StatItem;
  */
 public class StatsResponse extends BaseResponse{
 
-	private List<StatItem> stats;
+	private List<VideoRecord> stats;
 
 	public StatsResponse() {
 	}
 
-	public List<StatItem> getStats() {
+	public List<VideoRecord> getStats() {
 		return stats;
 	}
 
-	public void setStats(List<StatItem> stats) {
+	public void setStats(List<VideoRecord> stats) {
 		this.stats = stats;
 	}
 

@@ -27,7 +27,7 @@ public class FinishProgramDaily extends AuthServiceRequest {
         this.planId = planId;
         this.itemId = itemId;
         // Retried up to three times on failure, unlike StartProgramDaily.
-        setRetryCount(3);
+        setMaxRetries(3);
     }
 
     @Override

@@ -13,6 +13,6 @@ abstract public class BaseVideoRequest extends QueryRequest {
         super(context);
         // The URL is read once at construction, so a later server switch does not affect this
         // request.
-        setServiceUrl(ServerManager.getInstance().getCurrentServer().getServiceVideo());
+        setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceVideo());
     }
 }

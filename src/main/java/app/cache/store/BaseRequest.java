@@ -17,6 +17,12 @@ public abstract class BaseRequest {
 	private int pageCount;
 	private String cacheKey;
 	private int maxRetries;
+	private String url;
+	private String userAgent;
+	// 1 sends the params in the query string (GET), 2 in the body (POST).
+	private int requestMode = 1;
+	private int connectTimeout = 10000;
+	private int readTimeout = 15000;
     protected WeakReference<Context> contextRef;
     protected int status = 0;
 	
@@ -94,7 +100,28 @@ public abstract class BaseRequest {
 	public abstract String getPath();
 
 	protected String composeUrl() {
-		return getBaseUrl() + getPath();
+		// A full URL set by setUrl replaces base and path.
+		return url != null ? url : getBaseUrl() + getPath();
+	}
+
+	/**
+	 * The params as a form body, sent when the request mode is POST.
+	 */
+	protected byte[] buildBody() {
+		StringBuilder sb = new StringBuilder();
+		for (Pair<String, String> p : params) {
+			if (sb.length() > 0) sb.append('&');
+			sb.append(p.getKey()).append('=').append(encodeValue(p.getValue()));
+		}
+		try {
+			return sb.toString().getBytes("UTF-8");
+		} catch (Exception e) {
+			return new byte[0];
+		}
+	}
+
+	protected String getContentType() {
+		return "application/x-www-form-urlencoded; charset=UTF-8";
 	}
 
 	public boolean isEnabled() {
@@ -137,6 +164,42 @@ public abstract class BaseRequest {
 		this.maxRetries = maxRetries;
 	}
 	
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getUserAgent() {
+		return userAgent;
+	}
+
+	public void setUserAgent(String userAgent) {
+		this.userAgent = userAgent;
+	}
+
+	public int getRequestMode() {
+		return requestMode;
+	}
+
+	public void setRequestMode(int requestMode) {
+		this.requestMode = requestMode;
+	}
+
+	public int getConnectTimeout() {
+		return connectTimeout;
+	}
+
+	public void setConnectTimeout(int connectTimeout) {
+		this.connectTimeout = connectTimeout;
+	}
+
+	public int getReadTimeout() {
+		return readTimeout;
+	}
+
+	public void setReadTimeout(int readTimeout) {
+		this.readTimeout = readTimeout;
+	}
+
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

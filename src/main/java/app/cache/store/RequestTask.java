@@ -180,6 +180,12 @@ public class RequestTask extends CompatAsyncTask<RequestExecutor, Void, Void> {
         void actionFinished(BaseRequest request, HttpResponse2 response, T t);
     }
 
+    /**
+     * The result callback under the name the shop layer gives it.
+     */
+    public static interface BaseListener<T> extends ResultCallback<T> {
+    }
+
     public static interface DualCallback<A, B> {
         void actionFinished(BaseRequest request, HttpResponse2 response, A a, B b);
     }

@@ -30,7 +30,7 @@ import app.api.response.UserFavsResponse;
 import app.api.video.NowVideoInfoRequest;
 import app.api.video.RecommendsRequest;
 import app.api.video.RecommendsTvRequest;
-import app.cache.BaseCache;
+import app.cache.ModuleInitializer;
 import app.cache.ObjectCache;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
@@ -47,7 +47,6 @@ import app.comment.info.RefreshInfoComments;
 import app.config.SystemConfig;
 import app.config.UserManager;
 import app.concurrent.BackgroundExecutor;
-import app.model.Comment3;
 import app.model.Comment4;
 import app.model.CommentThankRecordLite;
 import app.model.InfoItem;
@@ -90,7 +89,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * given. Several maps are ConcurrentHashMap because network callbacks write them. The plain
  * HashSet and ArrayList fields get no such guard.
  */
-public class InfoCache2 extends BaseCache {
+public class InfoCache2 extends ModuleInitializer {
     /**
      * Eagerly built singleton. Every caller shares this one set of maps, so clearing a field here
      * clears it for every screen.
@@ -170,7 +169,7 @@ public class InfoCache2 extends BaseCache {
      * Shared comment store for both the normal and the hot id lists. Package-visible for
      * CommentSendCallback.
      */
-    Map<Long, Comment3> commentById = new ConcurrentHashMap<>();
+    Map<Long, Comment4> commentById = new ConcurrentHashMap<>();
     /**
      * Ordered so keys keep the order the server sent them in. Replaced as a whole on every
      * successful query.
@@ -257,7 +256,7 @@ public class InfoCache2 extends BaseCache {
                     // getCachedHotComments, which locks the same list, then sees either none or
                     // all of this page.
                     List<Long> val = new ArrayList<>();
-                    for(Comment3 comment : result.getComments()){
+                    for(Comment4 comment : result.getComments()){
                         val.add(comment.getId());
                         commentById.put(comment.getId(), comment);
                     }
@@ -373,8 +372,8 @@ public class InfoCache2 extends BaseCache {
      * Returns null when this root has never been loaded, and an empty list when it was loaded with
      * no results. Ids whose comment is missing from commentById are skipped.
      */
-    public List<Comment3> getCachedHotComments(int rootCommentId) {
-        List<Comment3> result = null;
+    public List<Comment4> getCachedHotComments(int rootCommentId) {
+        List<Comment4> result = null;
         List<Long> ids = hotCommentIds.get(rootCommentId);
         if(ids != null){
             result = new ArrayList<>();
@@ -382,7 +381,7 @@ public class InfoCache2 extends BaseCache {
             // adding to it.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment3 comment3 = commentById.get(id);
+                    Comment4 comment3 = commentById.get(id);
                     if(comment3 != null){
                         result.add(comment3);
                     }
@@ -396,8 +395,8 @@ public class InfoCache2 extends BaseCache {
      * Same contract as getCachedHotComments, read from infoCommentIds. Null means the comments for
      * this info were never loaded.
      */
-    public List<Comment3> getCachedInfoComments(int infoId){
-        List<Comment3> result = null;
+    public List<Comment4> getCachedInfoComments(int infoId){
+        List<Comment4> result = null;
         List<Long> ids = infoCommentIds.get(infoId);
         if(ids != null){
             result = new ArrayList<>();
@@ -405,7 +404,7 @@ public class InfoCache2 extends BaseCache {
             // against appends to the list already fetched above.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment3 comment3 = commentById.get(id);
+                    Comment4 comment3 = commentById.get(id);
                     if(comment3 != null){
                         result.add(comment3);
                     }
@@ -955,7 +954,7 @@ public class InfoCache2 extends BaseCache {
                             // A comment count lower than the number of comments already cached
                             // here is raised to match. For example, a server count of 4 with 6
                             // cached comments is stored as 6.
-                            List<Comment3> cachedInfoComments = getCachedInfoComments(infoId);
+                            List<Comment4> cachedInfoComments = getCachedInfoComments(infoId);
                             if(cachedInfoComments != null && cachedInfoComments.size()>result.getInfoStat().getCommentCount()){
                                 result.getInfoStat().setCommentCount(cachedInfoComments.size());
                             }
@@ -1116,7 +1115,7 @@ public class InfoCache2 extends BaseCache {
 
                 if(response.isSuccess() && result != null && result.isSuccess() && result.getComments() != null){
                     List<Long> commentIds = new ArrayList<>();
-                    for(Comment3 comment : result.getComments()){
+                    for(Comment4 comment : result.getComments()){
                         commentIds.add(comment.getId());
                         commentById.put(comment.getId(), comment);
                     }
@@ -1133,9 +1132,9 @@ public class InfoCache2 extends BaseCache {
                     // Only parents missing from commentById are requested. Duplicates are not
                     // filtered, so two replies to the same missing parent ask for it twice.
                     final List<Long> queryCommentIds = new ArrayList<Long>();
-                    for(Comment3 comment : result.getComments()){
+                    for(Comment4 comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment3 comment3 = commentById.get(comment.getToCommentId());
+                            Comment4 comment3 = commentById.get(comment.getToCommentId());
                             if(comment3 == null){
                                 queryCommentIds.add(comment.getToCommentId());
                             }
@@ -1182,7 +1181,7 @@ public class InfoCache2 extends BaseCache {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentPageResponse result) {
                 if(response.isSuccess() && result != null && result .isSuccess() && result.getComments() != null){
-                    for(Comment3 comment : result.getComments()){
+                    for(Comment4 comment : result.getComments()){
                         commentById.put(comment.getId(), comment);
                     }
                 }
@@ -1447,7 +1446,7 @@ public class InfoCache2 extends BaseCache {
                         if(recommend.getPhoto() != null && recommend.getPhoto().trim().length() > 0){
                             // Uses the application context instead of the passed context, so the
                             // photo caching does not depend on the calling screen.
-                            PhotoUtil.cachePhoto(AppManager.getInstance().getContext(), recommend.getPhoto());
+                            PhotoUtil.cachePhoto(AppManager.getInstance().getAppContext(), recommend.getPhoto());
                         }
                     }
                 }
@@ -1472,7 +1471,7 @@ public class InfoCache2 extends BaseCache {
                     // preload the photos of the recommends
                     for(TvRecommend recommend : result.getRecommends()){
                         if(recommend.getPhoto() != null && recommend.getPhoto().trim().length() > 0){
-                            PhotoUtil.cachePhoto(AppManager.getInstance().getContext(), recommend.getPhoto());
+                            PhotoUtil.cachePhoto(AppManager.getInstance().getAppContext(), recommend.getPhoto());
                         }
                     }
                 }
@@ -1635,7 +1634,7 @@ public class InfoCache2 extends BaseCache {
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentPageResponse result) {
                 if(response.isSuccess() && result != null && result.isSuccess() && result.getComments() != null){
                     List<Long> commentIds = new ArrayList<>();
-                    for(Comment3 comment : result.getComments()){
+                    for(Comment4 comment : result.getComments()){
                         commentIds.add(comment.getId());
                         commentById.put(comment.getId(), comment);
                     }
@@ -1643,9 +1642,9 @@ public class InfoCache2 extends BaseCache {
                     // keeps reading the list it already fetched.
                     infoCommentIds.put(n, commentIds);
                     List<Long> queryPraisedIds = new ArrayList<Long>();
-                    for(Comment3 comment : result.getComments()){
+                    for(Comment4 comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment3 comment3 = commentById.get(comment.getToCommentId());
+                            Comment4 comment3 = commentById.get(comment.getToCommentId());
                             if(comment3 == null){
                                 queryPraisedIds.add(comment.getToCommentId());
                             }

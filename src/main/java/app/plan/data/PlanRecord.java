@@ -2,8 +2,8 @@ package app.plan.data;
 
 import app.model.TrainingCamp;
 import app.body.measure.BodyMeasure;
-import app.client.core.model.plan.CourseItemList;
-import app.client.core.model.plan.Plan;
+import app.model.plan.CourseItemList;
+import app.model.plan.Plan;
 import app.api.response.BaseResponse;
 
 import java.util.List;

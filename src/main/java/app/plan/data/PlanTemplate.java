@@ -1,6 +1,6 @@
 package app.plan.data;
 
-import app.client.core.model.plan.Report;
+import app.model.plan.Report;
 import app.api.response.BaseResponse;
 
 /**

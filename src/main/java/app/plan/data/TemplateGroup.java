@@ -1,6 +1,6 @@
 package app.plan.data;
 
-import app.client.core.model.plan.CourseItemList;
+import app.model.plan.CourseItemList;
 import app.api.response.BaseResponse;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import app.api.program3.GetProgramCat;
 import app.api.program3.GetProgramCatByType;
 import app.client.core.api.content.program.GetProgramHistory;
 import app.api.program3.GetPrograms;
-import app.api.program3.ListProgramPlan;
+import app.api.program3.GetProgramByIds;
 import app.api.program3.ListTrainingRecommends;
 import app.api.program3.ProgramPlanExit;
 import app.api.program3.ProgramPlanJoin;
@@ -62,7 +62,6 @@ import app.video.cache.VideoManager;
 import app.model.BaseModel;
 import app.model.BodyGoalProfile;
 import app.model.Coach;
-import app.model.Comment2;
 import app.model.Comment4;
 import app.model.CommentThankRecordExt;
 import app.model.Meditation;
@@ -94,7 +93,7 @@ import app.api.response.CategoryListResponse;
 import app.client.core.model.response.CheckinTokenResponse;
 import app.api.response.CommentsResponse;
 import app.api.response.FollowTrainsResponse;
-import app.client.core.model.response.IsPraisedResponse;
+import app.api.response.IsPraisedResponse;
 import app.api.response.ItemRecommendListResponse;
 import app.api.response.MeditationListResponse;
 import app.client.core.model.response.MeditationPlansResponse;
@@ -106,7 +105,7 @@ import app.client.core.model.response.RankShareResponse;
 import app.client.core.model.response.RecoverProgramResponse;
 import app.api.response.StatListResponse;
 import app.api.response.StatsResponse;
-import app.client.core.model.response.UserProgramStatsResponse;
+import app.api.response.StatListResponse2;
 import app.api.response.UserProgramsResponse;
 import app.api.response.UserTrainingResponse;
 import app.cache.store.BaseRequest;
@@ -224,7 +223,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 	private Map<Integer, List<Long>> programCommentIds = new ConcurrentHashMap<>();
 	private Map<Integer, List<Long>> hotCommentIds = new ConcurrentHashMap<>();
-	private Map<Long, Comment2> commentsById = new ConcurrentHashMap<>();
+	private Map<Long, Comment4> commentsById = new ConcurrentHashMap<>();
 
 	public Map<Integer, List<Object>> programUserHistories = new ConcurrentHashMap<>();
 	public Map<Integer, List<Object>> programUserHistoriesDistinct = new ConcurrentHashMap<>();
@@ -663,16 +662,16 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 		}
 	}
 
-	public List<Comment2> getCachedHotComments(int programId) {
+	public List<Comment4> getCachedHotComments(int programId) {
 		List<Long> list = hotCommentIds.get(programId);
 		if (list != null) {
-			List<Comment2> list1 = new ArrayList<Comment2>();
+			List<Comment4> list1 = new ArrayList<Comment4>();
 			// The id lists are locked while read, because the load callbacks add to them under the
 			// same lock.
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
 					Long long1 = iterator.next();
-					Comment2 comment = commentsById.get(long1);
+					Comment4 comment = commentsById.get(long1);
 					if (comment != null)
 						list1.add(comment);
 				}
@@ -684,14 +683,14 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 		}
 	}
 
-	public List<Comment2> getCachedProgramComments(int programId) {
+	public List<Comment4> getCachedProgramComments(int programId) {
 		List<Long> list = programCommentIds.get(Integer.valueOf(programId));
 		if (list != null) {
-			ArrayList<Comment2> arraylist = new ArrayList<Comment2>();
+			ArrayList<Comment4> arraylist = new ArrayList<Comment4>();
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
 					Long long1 = iterator.next();
-					Comment2 comment = commentsById.get(long1);
+					Comment4 comment = commentsById.get(long1);
 					if (comment != null)
 						arraylist.add(comment);
 				}
@@ -1097,11 +1096,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 						}
 
 						List<Long> list1 = new ArrayList<Long>();
-						Iterator<Comment2> iterator = commentsResponse.getComments().iterator();
+						Iterator<Comment4> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment4 comment2 = (Comment2) iterator.next();
+							Comment4 comment2 = (Comment4) iterator.next();
 							list1.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), (Comment2) comment2);
+							commentsById.put(Long.valueOf(comment2.getId()), (Comment4) comment2);
 						}
 
 						synchronized (list) {
@@ -1199,9 +1198,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, CommentsResponse commentsResponse) {
 				if(httpResponse2.isSuccess() && BaseResponse.isSuccess(commentsResponse)){
 					if (commentsResponse.getComments() != null) {
-						Comment2 comment;
-						for (Iterator<Comment2> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment.getId()), (Comment2) comment))
-							comment = (Comment2) iterator1.next();
+						Comment4 comment;
+						for (Iterator<Comment4> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment.getId()), (Comment4) comment))
+							comment = (Comment4) iterator1.next();
 
 					}
 				}
@@ -1419,7 +1418,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					programStateTimes.put(programId, System.currentTimeMillis());
 
 					try {
-						List<Comment2> list = getCachedProgramComments(programId);
+						List<Comment4> list = getCachedProgramComments(programId);
 						if (list != null) {
 							// Keeps the server count from falling below the number of comments
 							// already cached.
@@ -1483,7 +1482,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 		}
 
 
-		ListProgramPlan request = new ListProgramPlan(context, true);
+		GetPrograms request = new GetPrograms(context, true);
 		RequestTask.execute(request, ProgramListResponse.class, new RequestTask.ResultCallback<ProgramListResponse>() {
 			public void actionFinished(BaseRequest baserequest,
 									   HttpResponse2 httpresponse, ProgramListResponse programlistresponse) {
@@ -1645,11 +1644,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 		});
 	}
 
-	public void recoverUserProgramStats(Context context, final RequestTask.ResultCallback<UserProgramStatsResponse> callback) {
+	public void recoverUserProgramStats(Context context, final RequestTask.ResultCallback<StatListResponse2> callback) {
 		GetUserProgramStats request = new GetUserProgramStats(context, UserManager.getInstance().getCurrentUser().getId());
-		RequestTask.ResultCallback<UserProgramStatsResponse> callback1 = new RequestTask.ResultCallback<UserProgramStatsResponse>() {
+		RequestTask.ResultCallback<StatListResponse2> callback1 = new RequestTask.ResultCallback<StatListResponse2>() {
 			public void actionFinished(BaseRequest baserequest,
-									   HttpResponse2 httpresponse, UserProgramStatsResponse userprogramsresponse) {
+									   HttpResponse2 httpresponse, StatListResponse2 userprogramsresponse) {
 				if (userprogramsresponse != null && userprogramsresponse.isSuccess() && userprogramsresponse.getStats() != null) {
 					StatItem statitem;
 					for (Iterator<StatItem> iterator1 = userprogramsresponse.getStats().iterator(); iterator1.hasNext(); dailyPlayStats.put(Integer.valueOf(statitem.getProgramDailyId()), statitem))
@@ -1664,7 +1663,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					callback.actionFinished(baserequest, httpresponse, userprogramsresponse);
 			}
 		};
-		RequestTask.execute(request, UserProgramStatsResponse.class, callback1);
+		RequestTask.execute(request, StatListResponse2.class, callback1);
 	}
 
 	public void recoverUserVideoStats(Context context, final RequestTask.ResultCallback<StatsResponse> callback) {
@@ -1849,8 +1848,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				if(httpResponse2.isSuccess() && BaseResponse.isSuccess(commentsResponse)){
 					if (commentsResponse.getComments() != null) {
 						List<Long> list = new ArrayList<Long>();
-						Comment2 comment2;
-						for (Iterator<Comment2> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment2.getId()), (Comment2) comment2)) {
+						Comment4 comment2;
+						for (Iterator<Comment4> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment2.getId()), (Comment4) comment2)) {
 							comment2 = iterator1.next();
 							list.add(Long.valueOf(comment2.getId()));
 						}
@@ -1867,7 +1866,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 						// Replied-to comments that are not cached yet are fetched before the callback
 						List<Long> list2 = new ArrayList<Long>();
-						for (Iterator<Comment2> iterator2 = commentsResponse.getComments().iterator(); iterator2.hasNext(); ) {
+						for (Iterator<Comment4> iterator2 = commentsResponse.getComments().iterator(); iterator2.hasNext(); ) {
 							Comment4 comment4 = iterator2.next();
 							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
 								list2.add(comment4.getToCommentId());
@@ -2017,21 +2016,21 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 					if (commentsResponse.getComments() != null) {
 						List<Long> list = new ArrayList<Long>();
-						Iterator<Comment2> iterator = commentsResponse.getComments().iterator();
+						Iterator<Comment4> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment4 comment2 = (Comment2) iterator.next();
+							Comment4 comment2 = (Comment4) iterator.next();
 							list.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), (Comment2) comment2);
+							commentsById.put(Long.valueOf(comment2.getId()), (Comment4) comment2);
 						}
 
 						// A refresh replaces the whole id list for the program.
 						programCommentIds.put(Integer.valueOf(programId), list);
 
 						List<Long> list2 = new ArrayList<Long>();
-						Iterator<Comment2> iterator2 = commentsResponse.getComments().iterator();
+						Iterator<Comment4> iterator2 = commentsResponse.getComments().iterator();
 
 						while (iterator2.hasNext()) {
-							Comment4 comment4 = (Comment2) iterator2.next();
+							Comment4 comment4 = (Comment4) iterator2.next();
 							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
 								list2.add(comment4.getToCommentId());
 							}
@@ -2137,13 +2136,13 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 									// Id 0 means no id came back, so the comment is counted but
 									// not cached.
 									if (addTrainResponse.getId() != 0) {
-										Comment2 comment2 = JsonUtil.copyBean(newComment, Comment2.class);
+										Comment4 comment2 = JsonUtil.copyBean(newComment, Comment4.class);
 										comment2.setUserId(UserManager.getInstance().getCurrentUser().getId());
 										comment2.setCreateTime(System.currentTimeMillis());
 										comment2.setProgramId(programId);
 										comment2.setId(addTrainResponse.getId());
 
-										commentsById.put(Long.valueOf(addTrainResponse.getId()), (Comment2) comment2);
+										commentsById.put(Long.valueOf(addTrainResponse.getId()), (Comment4) comment2);
 
 										List<Long> list1 = programCommentIds.get(Integer.valueOf(programId));
 										if (list1 == null) {
@@ -2456,7 +2455,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 	}
 
 	public void queryPrograms(final Context context, Collection<Integer> plist, final RequestTask.ResultCallback<ProgramListResponse> callback) {
-		GetPrograms request = new GetPrograms(context, plist);
+		GetProgramByIds request = new GetProgramByIds(context, plist);
 		RequestTask.execute(request, ProgramListResponse.class, new RequestTask.ResultCallback<ProgramListResponse>() {
 			public void actionFinished(BaseRequest baserequest,
 									   HttpResponse2 httpresponse, ProgramListResponse programlistresponse) {

@@ -37,7 +37,7 @@ class RecoverCallback implements RequestTask.ResultCallback<UserProgramsResponse
 
             this.programManager.programHistory.set(response.getUserPrograms());
 
-            ProgramManager.saveTrainHistories(this.programManager, this.context);
+            this.programManager.saveTrainHistories(this.context);
 
             // The counter is one for each call to completion.run(): one for the final call below
             // and one for each stats request. Only the last call to finish goes on.

@@ -25,7 +25,7 @@ class RecoverProgramCallback implements RequestTask.ResultCallback<UserProgramsR
             // update.
             this.mergePlanCallback.planCallback.completionTask.recoverCallback.programManager.mergeHistoies(response.getUserPrograms());
             this.mergePlanCallback.planCallback.completionTask.recoverCallback.programManager.programHistory.set(response.getUserPrograms());
-            ProgramManager.saveTrainHistories(this.mergePlanCallback.planCallback.completionTask.recoverCallback.programManager, this.mergePlanCallback.planCallback.completionTask.recoverCallback.context);
+            this.mergePlanCallback.planCallback.completionTask.recoverCallback.programManager.saveTrainHistories(this.mergePlanCallback.planCallback.completionTask.recoverCallback.context);
             EventBus2.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
         }
         // The caller gets this response whether it succeeded or failed.

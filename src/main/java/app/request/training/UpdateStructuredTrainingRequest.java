@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.cache.store.BaseRequest;
 import app.model.Pair;
-import app.model.s2.StageContent;
+import app.model.stage.StageContent;
 import app.net.base.AuthServiceRequest;
 import com.talrizo.core.util.JsonUtil;
 

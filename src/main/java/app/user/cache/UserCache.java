@@ -40,6 +40,16 @@ public class UserCache extends BaseModel{
         }
     }
 
+    private static final UserCache instance = new UserCache();
+
+    /**
+     * The app's one cache of user profiles, which app.main.core.manager.user.UserManager loads
+     * from disk and fills.
+     */
+    public static UserCache getInstance() {
+        return instance;
+    }
+
     private static final int MAX = 2000;
 
     /**

@@ -2,7 +2,6 @@ package app.user.fans;
 
 import android.content.Context;
 
-import static app.cache.store.BaseRequest.addToParames;
 import app.model.Pair;
 import feed.FeedRequestBase;
 

@@ -17,7 +17,7 @@ import app.cache.store.RequestTask;
 import app.config.UserManager;
 import app.model.UserProfile;
 import app.message2.MessageCenter;
-import app.model.train.TrainListResponse;
+import app.model.stage.response.TrainListResponse;
 import app.net.api.SignedRequest;
 import app.net.qrcode.login.NotifyLoginQRCodeRequest;
 import app.net.qrcode.query.NotifyWxLoginQRCodeRequest;
@@ -1030,7 +1030,7 @@ public class AccountManager extends ModuleInitializer {
             }
         }, 3000);
 
-        UserManager.getInstance().registerPushIfChanged(context);
+        UserManager.getInstance().checkLastRegisteredPushId(context);
 
         UserManager.getInstance().updateUserState( context, null);
         UserManager.getInstance().queryMyProfile(context, null);

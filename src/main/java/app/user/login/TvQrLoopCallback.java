@@ -9,7 +9,6 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.config.UserManager;
 import c.d.a.j.request.LoopRequest;
-import app.user.info.UserInfoManager;
 
 import java.util.Arrays;
 
@@ -29,7 +28,7 @@ class TvQrLoopCallback implements LoopRequest.LoopCallback<TvQrCodeResponse> {
         if (BaseResponse.isSuccess(tvQrCodeResponse) && tvQrCodeResponse.getUser() != null) {
             UserManager.getInstance().setToken(tvQrCodeResponse.getUser().getToken());
             Long userId = tvQrCodeResponse.getUser().getId();
-            UserInfoManager.getInstance().queryUsers(this.context, Arrays.asList(userId), new UsersQueryCallback(this));
+            app.main.core.manager.user.UserManager.getInstance().queryUsers(this.context, Arrays.asList(userId), new UsersQueryCallback(this));
             return true;
         }
         return false;

@@ -17,8 +17,8 @@ import app.concurrent.BackgroundExecutor;
 import app.config.SystemConfig;
 import app.model.CdnInfo;
 import app.model.Video;
-import app.model.course.CourseItem;
-import app.model.course.CourseItemList;
+import app.model.plan.CourseItem;
+import app.model.plan.CourseItemList;
 import app.net.api.SignedRequest;
 import app.plan.DayPlan;
 import app.plan.PlanSummary;
@@ -379,6 +379,17 @@ public class VideoManager extends ModuleInitializer implements EventBus2.EventLi
 
     public boolean isNewVideo(int videoId) {
         return newestVideos.isNew(videoId);
+    }
+
+    public void markVideoRead(final Context context, int videoId) {
+        if (newestVideos.removeNew(videoId)) {
+            BackgroundExecutor.runScheduled(new Runnable() {
+                @Override
+                public void run() {
+                    saveNewestVideos(context);
+                }
+            });
+        }
     }
 
     @Override

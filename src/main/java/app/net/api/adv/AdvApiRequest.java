@@ -3,6 +3,7 @@ package app.net.api.adv;
 import android.content.Context;
 
 import c.d.a.j.request.QueryRequest;
+import app.model.ServerConfig;
 import app.server.ServerManager;
 
 /**
@@ -11,7 +12,7 @@ import app.server.ServerManager;
 public abstract class AdvApiRequest extends QueryRequest {
     public AdvApiRequest(Context context) {
         super(context);
-        ServerManager.Server server = ServerManager.getInstance().getCurrentServer();
+        ServerConfig server = ServerManager.getInstance().getCurrentServer();
         setBaseUrl(server.getServiceAdv());
     }
 }

@@ -3,6 +3,7 @@ package app.net.api.shop;
 import android.content.Context;
 
 import c.d.a.j.request.FormRequest;
+import app.model.ServerConfig;
 import app.server.ServerManager;
 
 /**
@@ -12,7 +13,7 @@ public abstract class EcBaseRequest extends FormRequest {
 
     public EcBaseRequest(Context context) {
         super(context);
-        ServerManager.Server server = ServerManager.getInstance().getCurrentServer();
+        ServerConfig server = ServerManager.getInstance().getCurrentServer();
         setBaseUrl(server.getServiceEc());
     }
 

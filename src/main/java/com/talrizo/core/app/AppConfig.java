@@ -14,6 +14,7 @@ public interface AppConfig {
     boolean isTestEnv();
     String getPlatform();
     Context getApplicationContext();
+    boolean isLocationIgnored();
 
     @Deprecated
     boolean userServerToAuth();

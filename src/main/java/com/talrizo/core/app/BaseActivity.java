@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.res2.DrawableIds;
-import app.res2.LayoutIds;
-import app.res2.ResourceIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import app.api.response.BaseResponse;
 import app.cache.SimpleCache;
 import app.concurrent.BackgroundExecutor;
@@ -615,7 +615,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
                     loadingDialog.setCanceledOnTouchOutside(cancelable);
                     loadingDialog.setCancelable(cancelable);
 
-                    final TextView textView = (TextView) loadingDialog.findViewById(ResourceIds.text);
+                    final TextView textView = (TextView) loadingDialog.findViewById(ViewIds.text);
                     textView.setText(message);
                     // A null or empty message hides the text view, leaving only the spinner.
                     textView.setVisibility(message == null || message.length() == 0 ? View.GONE : View.VISIBLE);

@@ -14,7 +14,7 @@ import app.concurrent.BackgroundExecutor;
 import app.cache.Callback2;
 import app.cache.SimpleCache;
 import app.cache.StoneCache;
-import app.shared.base.data.account.UserCache;
+import app.user.cache.UserCache;
 import app.feed.FeedManager;
 import group.topic.GroupTopicManager;
 import app.info.cache.InfoCache2;
@@ -26,7 +26,7 @@ import shop.cache.ShopCache;
 import app.stats.TrainingHistoryManager;
 import app.plan.SyllabusManager;
 import app.training.data.TrainingManager;
-import app.shared.base.data.user.UserManager;
+import app.config.UserManager;
 import app.video.cache.VideoManager;
 import app.cache.store.RequestCache;
 

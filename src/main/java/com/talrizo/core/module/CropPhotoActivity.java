@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.res2.ResourceIds;
+import app.res.ViewIds;
 import app.concurrent.MainThread;
 
 import com.talrizo.core.app.BaseActivity;
@@ -37,7 +37,7 @@ public class CropPhotoActivity extends BaseActivity {
         // Requires an EXTRA_OUTPUT extra; without extras this line throws.
         outputUri = (Uri) (intent.getExtras().get(MediaStore.EXTRA_OUTPUT));
 
-        this.photoView = findViewById(ResourceIds.originalImg);
+        this.photoView = findViewById(ViewIds.originalImg);
         photoView.setCropMode(true);
 
         showNonCancelableLoading();
@@ -46,7 +46,7 @@ public class CropPhotoActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 try {
-                    View topCropView = findViewById(ResourceIds.crop_top_view);
+                    View topCropView = findViewById(ViewIds.crop_top_view);
                     int height = topCropView.getHeight();
                     // Layout may run before the top crop view has its size; the image is loaded
                     // only once that height is known.
@@ -70,7 +70,7 @@ public class CropPhotoActivity extends BaseActivity {
                     MainThread.runOnMainDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View topCropView = findViewById(ResourceIds.crop_top_view);
+                            View topCropView = findViewById(ViewIds.crop_top_view);
                             int height = topCropView.getHeight();
                             // The retry does not check the height and pads even if it is still
                             // zero.

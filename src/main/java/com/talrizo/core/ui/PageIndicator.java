@@ -11,9 +11,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import app.res2.AppStyleable;
-import app.res2.DrawableIds;
-import app.res2.LayoutIds;
-import app.res2.ResourceIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import com.talrizo.core.util.ViewUtils;
 
@@ -86,9 +86,9 @@ public class PageIndicator extends LinearLayout {
         rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(LayoutIds.page_indicator, this, false);
         rootLayout.setGravity(gravity);
         addView(rootLayout);
-        contentLayout = (LinearLayout) rootLayout.findViewById(ResourceIds.pageIndicatorContent);
+        contentLayout = (LinearLayout) rootLayout.findViewById(ViewIds.pageIndicatorContent);
         contentLayout.setGravity(gravity);
-        scrollView = (HorizontalScrollView) rootLayout.findViewById(ResourceIds.pageIndicatorScrollView);
+        scrollView = (HorizontalScrollView) rootLayout.findViewById(ViewIds.pageIndicatorScrollView);
 
         // Ensures gravity is never left null after construction.
         if (this.gravity==null) setGravity(Gravity.CENTER);

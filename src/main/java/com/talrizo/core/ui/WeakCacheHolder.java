@@ -1,25 +1,25 @@
 package com.talrizo.core.ui;
 
-import app.api.ApiClient;
-import app.api.Response2;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the client only weakly, so it may be collected and recreated on a later call.
+ * Holds the spring system only weakly, so it may be collected and recreated on a later call.
  */
 public class WeakCacheHolder {
 
-    private static WeakReference<ApiClient> instance;
+    private static WeakReference<SpringSystem> instance;
 
-    public static Response2 getInstance() {
+    public static Spring getInstance() {
 
-        // The local variable keeps the client reachable until a() returns.
-        ApiClient client = instance != null ? instance.get() : null;
+        // The local variable keeps the client reachable until createSpring() returns.
+        SpringSystem client = instance != null ? instance.get() : null;
         if (client == null) {
-            client = ApiClient.c();
-            instance = new WeakReference<ApiClient>(client);
+            client = SpringSystem.create();
+            instance = new WeakReference<SpringSystem>(client);
         }
-        return client.a();
+        return client.createSpring();
     }
 }

@@ -33,9 +33,9 @@ import app.model.Feed;
 import app.model.UserProfile;
 import app.net.qrcode.notify.UpdateQRCodeStatusRequest;
 import app.net.qrcode.query.QueryTvQRCodeRequest;
-import app.common.core.manager.user.UserCache;
+import app.user.cache.UserCache;
 import app.user.login.AccountManager;
-import app.common.core.manager.config.UserManager;
+import app.config.UserManager;
 import app.model.ResourceInfo;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.UiHost;
@@ -250,7 +250,7 @@ public class AppUtil {
                 if(ei.getType()== 1) {
                     try {
                         EditTextForegroundColorSpan span = new EditTextForegroundColorSpan(source.substring(ei.getLoc(), ei.getLoc()+ei.getLen()), colorAt);
-                        UserProfile up = UserCache.getInstance().getUser(ei.getUserId());
+                        UserProfile up = UserCache.getInstance().get(ei.getUserId());
                         if (up == null) {
                             up = new UserProfile();
                             up.setId(ei.getUserId());

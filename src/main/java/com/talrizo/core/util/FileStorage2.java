@@ -92,7 +92,7 @@ public class FileStorage2 {
 
             String text = JsonUtil.toJsonString(obj);
 
-            return FileStorage.writeFile(file, text.getBytes("UTF-8"));
+            return writeBytes(file, text.getBytes("UTF-8"));
         }catch (Exception e){
             return false;
         }

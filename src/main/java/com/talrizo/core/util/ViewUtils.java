@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.res2.ResourceIds;
+import app.res.ViewIds;
 import app.ResourceStyles;
 import app.api.response.BaseResponse;
 import app.concurrent.MainThread;
@@ -77,17 +77,17 @@ public class ViewUtils {
             View view = i < rootLayout.getChildCount() ? rootLayout.getChildAt(i) : null;
             // Removing at i shifts later children down, so the next pass reads the one that moved
             // into the slot.
-            if(view!=null && !(view.getTag(ResourceIds.tag_view_holder) instanceof BaseViewHolder)){
+            if(view!=null && !(view.getTag(ViewIds.tag_view_holder) instanceof BaseViewHolder)){
                 rootLayout.removeViewAt(i);
                 view = null;
             }
             if (view == null) {
                 V holder = adapter.onCreateViewHolder(rootLayout, adapter.getItemViewType(i));
                 view = holder.itemView;
-                view.setTag(ResourceIds.tag_view_holder, holder);
+                view.setTag(ViewIds.tag_view_holder, holder);
                 rootLayout.addView(view, i);
             }
-            adapter.onBindViewHolder((V) view.getTag(ResourceIds.tag_view_holder), i, null);
+            adapter.onBindViewHolder((V) view.getTag(ViewIds.tag_view_holder), i, null);
             view.setVisibility(View.VISIBLE);
         }
 
@@ -366,7 +366,7 @@ public class ViewUtils {
     public static final boolean scrollRecyclerToTop(View view){
         if(view ==null ) return false;
         if(view instanceof RecyclerView) {
-            ((RecyclerView)view).g(0);
+            ((RecyclerView)view).scrollToPosition(0);
             return true;
         }
         if(view instanceof ViewGroup){

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.common.core.manager.config.UserManager;
+import app.config.UserManager;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.EmptyHolder;

@@ -24,8 +24,8 @@ import app.net.follow.LoadMoreFollowsRequest;
 import app.net.follow.LoadRecommendUsersRequest;
 import app.net.follow.RefreshFollowsRequest;
 import app.cache.ModuleInitializer;
-import app.main.core.manager.account.AccountManager;
 import app.model.MutableValue;
+import app.user.cache.UserCache;
 import app.model.RewardItem;
 import app.model.TrainingLevel;
 import app.model.UserFollow;
@@ -47,7 +47,7 @@ import app.api.response.UserStatsResponse;
 import app.api.response.UserStatusResponse;
 import app.api.response.UsersResponse;
 import app.cache.store.BaseRequest;
-import app.main.core.net.task.HttpResponse;
+import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.cache.store.RequestTask.DualCallback;
 import app.cache.store.RequestTask.ResultCallback;
@@ -127,7 +127,7 @@ public class UserManager extends ModuleInitializer {
     // User Cache
     ///////////////////////////////////////////////////////////////////////////
 
-    private UserCache userCache = new UserCache();
+    private UserCache userCache = UserCache.getInstance();
 
     /**
      * A null list is ignored; otherwise each user goes into the cache and the cache is written to
@@ -196,7 +196,7 @@ public class UserManager extends ModuleInitializer {
     public void fetchUsers(Context context, Collection<Long> userIds, final ResultCallback<List<UserProfile>> callback) {
         fetchUsers(context, userIds, new DualCallback<List<UserProfile>, Boolean>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, List<UserProfile> data1, Boolean data2) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, List<UserProfile> data1, Boolean data2) {
                 if (callback != null) {
                     callback.actionFinished(request, response, data1);
                 }
@@ -205,17 +205,17 @@ public class UserManager extends ModuleInitializer {
     }
 
     public UserProfile getUser(long userId) {
-        // The current user is always served from AccountManager, never from the user cache.
-        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-            return AccountManager.getInstance().getCurrentUser();
+        // The current user is always served from the session UserManager (app.config), never from the user cache.
+        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+            return app.config.UserManager.getInstance().getCurrentUser();
         }
         return userCache.get(userId);
     }
 
     public UserSocialInfo getUserStat(long userId) {
-        // Same redirection for social state: the current user's state comes from AccountManager.
-        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-            return AccountManager.getInstance().getUserState();
+        // Same redirection for social state: the current user's state comes from the session UserManager.
+        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+            return app.config.UserManager.getInstance().getUserState();
         }
         return userStates.get(userId);
     }
@@ -317,7 +317,7 @@ public class UserManager extends ModuleInitializer {
 
         queryUsers(context, idsQuery, new ResultCallback<UsersResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UsersResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UsersResponse data) {
                 // On failure the callback still runs, with only the cached users found before the
                 // query.
                 if (response.isSuccess()) {
@@ -344,8 +344,8 @@ public class UserManager extends ModuleInitializer {
             for (Long uid : userIds) {
                 UserSocialInfo stat = null;
 
-                if (uid == AccountManager.getInstance().getCurrentUser().getId()) {
-                    stat = AccountManager.getInstance().getUserState();
+                if (uid == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+                    stat = app.config.UserManager.getInstance().getUserState();
                 } else {
                     stat = getUserStat(uid);
                 }
@@ -372,7 +372,7 @@ public class UserManager extends ModuleInitializer {
 
         queryUserStates(context, idsQuery, new ResultCallback<UserStatsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UserStatsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatsResponse data) {
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getUserStats() != null) {
                         resultStats.addAll(data.getUserStats());
@@ -391,7 +391,7 @@ public class UserManager extends ModuleInitializer {
     public void addUserLoginLabels(Context context, Collection<String> iuuid, final ResultCallback<BaseResponse> callback){
         RequestTask.execute(new AddLabelsRequest(context, iuuid), BaseResponse.class, new ResultCallback<BaseResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, BaseResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse data) {
                 if(callback != null){
                     callback.actionFinished(request, response, data);
                 }
@@ -403,7 +403,7 @@ public class UserManager extends ModuleInitializer {
     public void queryUserLoginLabels(Context context, final ResultCallback<LoginLabelsResponse> callback){
         RequestTask.execute(new LoadAllLabelsRequest(context), LoginLabelsResponse.class, new ResultCallback<LoginLabelsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, LoginLabelsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, LoginLabelsResponse data) {
                 if(callback != null){
                     callback.actionFinished(request, response, data);
                 }
@@ -416,7 +416,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(new NearbyUsersRequest(context, latitude, longitude), UserLocationsResponse.class, new ResultCallback<UserLocationsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UserLocationsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UserLocationsResponse data) {
                 if (response.isSuccess() && BaseResponse.isSuccess(data) && data.getUserLocations() != null) {
 
                     // The nearby map is replaced on each successful load, so users missing from
@@ -427,7 +427,7 @@ public class UserManager extends ModuleInitializer {
                     final List<Long> idsQueryStat = new ArrayList<Long>();
 
                     // Queue ids for a profile or stat lookup only when neither cache can answer;
-                    // the current user always resolves through AccountManager.
+                    // the current user always resolves through the session UserManager.
                     for (int i = 0; i < data.getUserLocations().size(); i++) {
                         UserLocation ul = data.getUserLocations().get(i);
                         nearbyUsers.put(ul.getUserId(), ul);
@@ -454,7 +454,7 @@ public class UserManager extends ModuleInitializer {
 
                         getInstance().queryUsers(context, idsQuery, new ResultCallback<UsersResponse>() {
                             @Override
-                            public void actionFinished(BaseRequest request, HttpResponse response, UsersResponse data) {
+                            public void actionFinished(BaseRequest request, HttpResponse2 response, UsersResponse data) {
                                 // Decrement and zero check are in separate locked blocks; the
                                 // callback goes out only when this reply succeeded and no other
                                 // lookup is still pending.
@@ -481,7 +481,7 @@ public class UserManager extends ModuleInitializer {
 
                         getInstance().queryUserStates(context, idsQueryStat, new ResultCallback<UserStatsResponse>() {
                             @Override
-                            public void actionFinished(BaseRequest request, HttpResponse response, UserStatsResponse data) {
+                            public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatsResponse data) {
                                 synchronized (counter) {
                                     counter.setValue(counter.getValue() - 1);
                                 }
@@ -522,7 +522,7 @@ public class UserManager extends ModuleInitializer {
     public void loadRecommandNearbyUsers(Context context, Collection<Long> exceptIds, final ResultCallback<RecommendUsersResponse> callback) {
         RequestTask.execute(new LoadRecommendUsersIncludingNear(context, exceptIds), RecommendUsersResponse.class, new ResultCallback<RecommendUsersResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, RecommendUsersResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, RecommendUsersResponse data) {
                 if (response.isSuccess() && BaseResponse.isSuccess(data)) {
                     data.getRecommendUsers();
                 }
@@ -540,7 +540,7 @@ public class UserManager extends ModuleInitializer {
     public void loadRecommendUsers(Context context, int except, final ResultCallback<RecommendUserPageResponse> callback) {
         RequestTask.execute(new LoadRecommendUsersRequest(context, except), RecommendUserPageResponse.class, new ResultCallback<RecommendUserPageResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, RecommendUserPageResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, RecommendUserPageResponse data) {
                 if (response.isSuccess() && BaseResponse.isSuccess(data)) {
                     if (data.getRecommendUsers() != null) {
                         recommendUsers.clear();
@@ -562,7 +562,7 @@ public class UserManager extends ModuleInitializer {
         UserSnsProfileRequest request = new UserSnsProfileRequest(context, userId);
         RequestTask.execute(request, UserProfileResponse.class, new ResultCallback<UserProfileResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UserProfileResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UserProfileResponse data) {
                 if (BaseResponse.isSuccess(data)) {
                     snsProfiles.put(userId, data);
                 }
@@ -581,7 +581,7 @@ public class UserManager extends ModuleInitializer {
         LoadUserProfile request = new LoadUserProfile(context, userId);
         RequestTask.execute(request, UserStatResponse.class, new ResultCallback<UserStatResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UserStatResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatResponse data) {
                 if (BaseResponse.isSuccess(data)) {
                     userCache.put(data.getUser());
 
@@ -606,7 +606,7 @@ public class UserManager extends ModuleInitializer {
         SearchUsers request = new SearchUsers(context, phoneNumber, from, count);
         RequestTask.execute(request, UsersResponse.class, new ResultCallback<UsersResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UsersResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UsersResponse data) {
 
                 if (data != null && data.isSuccess() && data.getUsers() != null) {
                     for (UserProfile user : data.getUsers()) {
@@ -631,7 +631,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(request, UserResponse.class, new ResultCallback<UserResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UserResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UserResponse data) {
                 if (data != null && data.getUser() != null) {
                     userCache.put(data.getUser());
                     saveUsers(context);
@@ -651,7 +651,7 @@ public class UserManager extends ModuleInitializer {
         SearchUsers request = new SearchUsers(context, phoneNumber, 0, count);
         RequestTask.execute(request, UsersResponse.class, new ResultCallback<UsersResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UsersResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UsersResponse data) {
                 if (data != null && data.isSuccess() && data.getUsers() != null) {
                     for (UserProfile user : data.getUsers()) {
                         userCache.put(user);
@@ -675,7 +675,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(request, UserStatsResponse.class, new ResultCallback<UserStatsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UserStatsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatsResponse data) {
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getUserStats() != null) {
                         for (UserSocialInfo st : data.getUserStats()) {
@@ -698,7 +698,7 @@ public class UserManager extends ModuleInitializer {
         UserIdsRequest request = new UserIdsRequest(context, userIds);
         RequestTask.execute(request, UsersResponse.class, new ResultCallback<UsersResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, UsersResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, UsersResponse data) {
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getUsers() != null) {
                         for (UserProfile st : data.getUsers()) {
@@ -722,7 +722,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(new LoadMoreFansRequest(context, userId, from, count), FollowsResponse.class, new ResultCallback<FollowsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, FollowsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FollowsResponse data) {
 
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getFollows() != null) {
@@ -732,8 +732,8 @@ public class UserManager extends ModuleInitializer {
                         if (fans != null) {
                             fans.addAll(data.getFollows());
                         }
-                        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-                            UserSocialInfo state = AccountManager.getInstance().getUserState();
+                        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+                            UserSocialInfo state = app.config.UserManager.getInstance().getUserState();
                             if (state != null) {
                                 // The fans count is only raised, never lowered, when a page holds
                                 // more entries than the current count.
@@ -756,7 +756,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(new LoadMoreFollowsRequest(context, userId, from, count), FollowsResponse.class, new ResultCallback<FollowsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, FollowsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FollowsResponse data) {
 
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getFollows() != null) {
@@ -767,8 +767,8 @@ public class UserManager extends ModuleInitializer {
                             follows.addAll(data.getFollows());
                         }
                         saveFollows(context);
-                        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-                            UserSocialInfo state = AccountManager.getInstance().getUserState();
+                        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+                            UserSocialInfo state = app.config.UserManager.getInstance().getUserState();
                             if (state != null) {
                                 if (state.getFollowCount() < data.getFollows().size()) {
                                     state.setFollowCount(data.getFollows().size());
@@ -789,7 +789,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(new RefreshFansRequest(context, userId, count), FollowsResponse.class, new ResultCallback<FollowsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, FollowsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FollowsResponse data) {
 
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getFollows() != null) {
@@ -797,8 +797,8 @@ public class UserManager extends ModuleInitializer {
                         // only and are not written to disk.
                         fans.put(userId, data.getFollows());
 
-                        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-                            UserSocialInfo state = AccountManager.getInstance().getUserState();
+                        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+                            UserSocialInfo state = app.config.UserManager.getInstance().getUserState();
                             if (state != null) {
                                 if (state.getFansCount() < data.getFollows().size()) {
                                     state.setFansCount(data.getFollows().size());
@@ -819,7 +819,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(new RefreshFollowsRequest(context, userId, count), FollowsResponse.class, new ResultCallback<FollowsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, FollowsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FollowsResponse data) {
 
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getFollows() != null) {
@@ -828,8 +828,8 @@ public class UserManager extends ModuleInitializer {
                         follows.put(userId, data.getFollows());
                         saveFollows(context);
 
-                        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-                            UserSocialInfo state = AccountManager.getInstance().getUserState();
+                        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+                            UserSocialInfo state = app.config.UserManager.getInstance().getUserState();
                             if (state != null) {
                                 if (state.getFollowCount() < data.getFollows().size()) {
                                     state.setFollowCount(data.getFollows().size());
@@ -853,7 +853,7 @@ public class UserManager extends ModuleInitializer {
 
         RequestTask.execute(new RefreshNewFansRequest(context), FollowsResponse.class, new ResultCallback<FollowsResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse response, FollowsResponse data) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FollowsResponse data) {
                 if (BaseResponse.isSuccess(data)) {
                     List<Long> fansIds = new ArrayList<Long>();
                     if (data.getFollows() != null) {
@@ -890,14 +890,14 @@ public class UserManager extends ModuleInitializer {
     }
 
     public void requestUserState(Context context, final long userId, final ResultCallback<UserStatusResponse> callback) {
-        // The current user's state lives in AccountManager, so that manager refreshes it instead
+        // The current user's state lives in the session UserManager, so that manager refreshes it instead
         // of the stats query.
-        if (AccountManager.getInstance().getCurrentUser().getId() == userId) {
-            AccountManager.getInstance().updateUserState(context, callback);
+        if (app.config.UserManager.getInstance().getCurrentUser().getId() == userId) {
+            app.config.UserManager.getInstance().updateUserState(context, callback);
         } else {
             queryUserStates(context, Arrays.asList(userId), new ResultCallback<UserStatsResponse>() {
                 @Override
-                public void actionFinished(BaseRequest request, HttpResponse response, UserStatsResponse data) {
+                public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatsResponse data) {
                     // Always returns a UserStatusResponse; the stat is set only when the server
                     // returned at least one, and status and message are copied whenever a reply
                     // exists.
@@ -927,7 +927,7 @@ public class UserManager extends ModuleInitializer {
     public void requestFollowUsers(Context context, final List<Long> userIds, final ResultCallback<BaseResponse> callback) {
         RequestTask.execute(new FollowRequest(context, userIds), BaseResponse.class, new ResultCallback<BaseResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse httpResponse, BaseResponse response) {
+            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, BaseResponse response) {
                 if (httpResponse.isSuccess() && response != null && response.isSuccess()) {
                     for (Long userId : userIds) {
                         UserSocialInfo userStat = getUserStat(userId);
@@ -960,7 +960,7 @@ public class UserManager extends ModuleInitializer {
     public void requestFollowUser(Context context, final UserSocialInfo userSocial, final ResultCallback<BaseResponse> callback) {
         RequestTask.execute(new FollowRequest(context, Long.valueOf(userSocial.getUserId())), BaseResponse.class, new ResultCallback<BaseResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse httpResponse, BaseResponse response) {
+            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, BaseResponse response) {
                 if (httpResponse.isSuccess() && response != null && response.isSuccess()) {
                     if (userSocial.getRelation() == 0) {
                         userSocial.setRelation(1);
@@ -979,7 +979,7 @@ public class UserManager extends ModuleInitializer {
                         if (fans != null) {
                             UserFollow follow = new UserFollow();
                             follow.setCreateTime(System.currentTimeMillis());
-                            follow.setFromUserId(AccountManager.getInstance().getCurrentUser().getId());
+                            follow.setFromUserId(app.config.UserManager.getInstance().getCurrentUser().getId());
                             follow.setToUserId(userSocial.getUserId());
                             fans.add(follow);
                         }
@@ -988,10 +988,10 @@ public class UserManager extends ModuleInitializer {
                     {
                         // The current user's follow count is bumped and the account state is saved
                         // so the change outlives a restart.
-                        UserSocialInfo userState = AccountManager.getInstance().getUserState();
+                        UserSocialInfo userState = app.config.UserManager.getInstance().getUserState();
                         if (userState != null) {
                             userState.setFollowCount(userState.getFollowCount() + 1);
-                            AccountManager.getInstance().saveUserState(context);
+                            app.config.UserManager.getInstance().saveUserState(context);
                         }
                     }
 
@@ -1010,7 +1010,7 @@ public class UserManager extends ModuleInitializer {
     public void requestCancelFollow(Context context, final UserSocialInfo userSocial, final ResultCallback<BaseResponse> callback) {
         RequestTask.execute(new CancelFollowRequest(context, userSocial.getUserId()), BaseResponse.class, new ResultCallback<BaseResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse httpResponse, BaseResponse response) {
+            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, BaseResponse response) {
                 if (httpResponse.isSuccess() && response != null && response.isSuccess()) {
                     // Reverse of the follow mapping: 3 becomes 2 and 1 becomes 0; other values
                     // stay.
@@ -1031,7 +1031,7 @@ public class UserManager extends ModuleInitializer {
                                 // straight after removing, so the index shift does not matter.
                                 for (int i = 0; i < fans.size(); i++) {
                                     UserFollow follow = fans.get(i);
-                                    if (follow.getFromUserId() == AccountManager.getInstance().getCurrentUser().getId() &&
+                                    if (follow.getFromUserId() == app.config.UserManager.getInstance().getCurrentUser().getId() &&
                                             follow.getToUserId() == userSocial.getUserId()
                                             ) {
                                         fans.remove(i);
@@ -1047,12 +1047,12 @@ public class UserManager extends ModuleInitializer {
                     {
                         // The current user's own follows list holds the same edge and is pruned
                         // the same way.
-                        List<UserFollow> follows = getCachedFollows(AccountManager.getInstance().getCurrentUser().getId());
+                        List<UserFollow> follows = getCachedFollows(app.config.UserManager.getInstance().getCurrentUser().getId());
                         if (follows != null) {
                             try {
                                 for (int i = 0; i < follows.size(); i++) {
                                     UserFollow follow = follows.get(i);
-                                    if (follow.getFromUserId() == AccountManager.getInstance().getCurrentUser().getId() &&
+                                    if (follow.getFromUserId() == app.config.UserManager.getInstance().getCurrentUser().getId() &&
                                             follow.getToUserId() == userSocial.getUserId()
                                             ) {
                                         follows.remove(i);
@@ -1066,12 +1066,12 @@ public class UserManager extends ModuleInitializer {
                     }
 
                     {
-                        UserSocialInfo userState = AccountManager.getInstance().getUserState();
+                        UserSocialInfo userState = app.config.UserManager.getInstance().getUserState();
                         if (userState != null) {
                             // Clamped at zero and saved, matching the increment in
                             // requestFollowUser.
                             userState.setFollowCount(Math.max(userState.getFollowCount() - 1, 0));
-                            AccountManager.getInstance().saveUserState(context);
+                            app.config.UserManager.getInstance().saveUserState(context);
                         }
                     }
 
@@ -1088,8 +1088,8 @@ public class UserManager extends ModuleInitializer {
         // Ids of people the current user follows or is followed by, in cached order and possibly
         // repeated, are passed to the cache search as a ranking hint; it is empty when logged out.
         List<Long> orders = new LinkedList<Long>();
-        if (AccountManager.getInstance().isLoggedIn()) {
-            long userId = AccountManager.getInstance().getCurrentUser().getId();
+        if (app.config.UserManager.getInstance().isLoggedIn()) {
+            long userId = app.config.UserManager.getInstance().getCurrentUser().getId();
             List<UserFollow>follows = getCachedFollows(userId);
             if (follows != null && follows.size() > 0) {
                 for(UserFollow f : follows) {
@@ -1112,20 +1112,20 @@ public class UserManager extends ModuleInitializer {
     }
 
     /**
-     * The current user's medals come from AccountManager; others only from a prior queryMedals,
+     * The current user's medals come from the session UserManager; others only from a prior queryMedals,
      * otherwise null.
      */
     public List<RewardItem> getUserMedals(long userId) {
-        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-            return AccountManager.getInstance().getAllMedals();
+        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+            return app.config.UserManager.getInstance().getAllMedals();
         } else {
             return this.medals.get(userId);
         }
     }
 
     public List<RewardItem> getUserMedalsShow(long userId) {
-        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-            return AccountManager.getInstance().getMyMedals();
+        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+            return app.config.UserManager.getInstance().getMyMedals();
         } else {
             return this.medalsShow.get(userId);
         }
@@ -1135,16 +1135,16 @@ public class UserManager extends ModuleInitializer {
     private Map<Long, List<RewardItem>> medalsShow = new ConcurrentHashMap<Long, List<RewardItem>>();
 
     /**
-     * The current user's query is delegated to AccountManager; other users' medal lists are cached
+     * The current user's query is delegated to the session UserManager; other users' medal lists are cached
      * per id on success.
      */
     public void queryMedals(Context context, final long userId, final ResultCallback<MedalListResponse> callback) {
-        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-            AccountManager.getInstance().queryMedals(context, callback);
+        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+            app.config.UserManager.getInstance().queryMedals(context, callback);
         } else {
             RequestTask.execute(new MedalAllRequest(context, userId), MedalListResponse.class, new ResultCallback<MedalListResponse>() {
                 @Override
-                public void actionFinished(BaseRequest request, HttpResponse httpResponse, MedalListResponse response) {
+                public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, MedalListResponse response) {
                     if (BaseResponse.isSuccess(response)) {
                         medals.put(userId, response.getMedalList());
                     }
@@ -1158,12 +1158,12 @@ public class UserManager extends ModuleInitializer {
      * Same split as queryMedals, for the shown medals.
      */
     public void queryMedalsShow(Context context, final long userId, final ResultCallback<MedalListResponse> callback) {
-        if (userId == AccountManager.getInstance().getCurrentUser().getId()) {
-            AccountManager.getInstance().queryMedalsShow(context, callback);
+        if (userId == app.config.UserManager.getInstance().getCurrentUser().getId()) {
+            app.config.UserManager.getInstance().queryMedalsShow(context, callback);
         } else {
             RequestTask.execute(new MedalShowRequest(context, userId), MedalListResponse.class, new ResultCallback<MedalListResponse>() {
                 @Override
-                public void actionFinished(BaseRequest request, HttpResponse httpResponse, MedalListResponse response) {
+                public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, MedalListResponse response) {
                     if (BaseResponse.isSuccess(response)) {
                         medalsShow.put(userId, response.getMedalList());
                     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.res2.LayoutIds;
-import app.res2.ResourceIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import app.server.ServerManager;
 import app.model.ServerConfig;
 
@@ -35,8 +35,8 @@ public class ChangeServerActivity extends BaseActivity{
         setContentView(LayoutIds.change_server);
 
 
-        this.recyclerView = findViewById(ResourceIds.recyclerView);
-        this.confirmButton = findViewById(ResourceIds.confirmButton);
+        this.recyclerView = findViewById(ViewIds.recyclerView);
+        this.confirmButton = findViewById(ViewIds.confirmButton);
 
         // The adapter keeps the list returned by the server manager, so entries are compared by
         // identity with the current server.
@@ -72,8 +72,8 @@ public class ChangeServerActivity extends BaseActivity{
 
         public ServerViewHolder(ViewGroup parent, int layoutId){
             super(parent, layoutId);
-            this.indicator = findView(ResourceIds.indicator);
-            this.textView = (TextView) findView(ResourceIds.text);
+            this.indicator = findView(ViewIds.indicator);
+            this.textView = (TextView) findView(ViewIds.text);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.res2.ResourceIds;
+import app.res.ViewIds;
 
 import com.talrizo.core.ui.ItemClickListener;
 import com.talrizo.core.ui.ItemLongClickListener;
@@ -33,7 +33,7 @@ public abstract class ViewHolderAdapter<T extends ViewHolder> extends BaseAdapte
         ViewHolder vh = null;
         if (useDecorView) {
             if (convertView != null) {
-                vh = (ViewHolder) convertView.getTag(ResourceIds.tag_view_holder_adapter);
+                vh = (ViewHolder) convertView.getTag(ViewIds.tag_view_holder_adapter);
             }
 
             // A recycled view built in the other mode has no decorView, so a new wrapped holder is
@@ -50,7 +50,7 @@ public abstract class ViewHolderAdapter<T extends ViewHolder> extends BaseAdapte
 
                 // The tag goes on the wrapper because the wrapper is what comes back as
                 // convertView.
-                vh.decorView.setTag(ResourceIds.tag_view_holder_adapter, vh);
+                vh.decorView.setTag(ViewIds.tag_view_holder_adapter, vh);
             }
 
             vh.selected = isCell;
@@ -60,14 +60,14 @@ public abstract class ViewHolderAdapter<T extends ViewHolder> extends BaseAdapte
 
         } else {
             if (convertView != null) {
-                vh = (ViewHolder) convertView.getTag(ResourceIds.tag_view_holder_adapter);
+                vh = (ViewHolder) convertView.getTag(ViewIds.tag_view_holder_adapter);
             }
 
             // A holder that has a decorView belongs to wrapped mode; recycling its itemView here
             // would return a view that already has a parent.
             if (vh==null || vh.decorView!=null) {
                 vh = onCreateViewHolder(parent, getItemViewType(position));
-                vh.itemView.setTag(ResourceIds.tag_view_holder_adapter, vh);
+                vh.itemView.setTag(ViewIds.tag_view_holder_adapter, vh);
             }
 
             vh.selected = isCell;

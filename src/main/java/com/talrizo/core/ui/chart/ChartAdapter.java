@@ -110,8 +110,6 @@ public abstract class ChartAdapter {
             ((ChartView) v).listenerNotified = false;
         }else if (v instanceof ChartViewFromEnd) {
             ((ChartViewFromEnd) v).hasDrawn = false;
-        }else if (v instanceof ChartViewFromEnd1) {
-            ((ChartViewFromEnd1) v).hasDrawn = false;
         }else if (v instanceof ChartViewFromEnd2) {
             ((ChartViewFromEnd2) v).laidOut = false;
         }

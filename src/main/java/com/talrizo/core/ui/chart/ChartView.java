@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res2.DrawableIds;
+import app.res.DrawableIds;
 
 import com.talrizo.core.util.ViewUtils;
 

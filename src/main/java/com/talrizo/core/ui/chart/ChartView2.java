@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.res2.AppStyleable;
-import app.res2.DrawableIds;
+import app.res.DrawableIds;
 
 import com.talrizo.core.util.ViewUtils;
 

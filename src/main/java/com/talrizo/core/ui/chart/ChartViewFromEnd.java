@@ -12,9 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import app.res2.DrawableIds;
+import app.res.DrawableIds;
 
-import b.f.j.w;
+import androidx.core.view.ViewCompat;
 
 import com.talrizo.core.util.ViewUtils;
 
@@ -354,7 +354,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
         int dx = (int) (this.currentX - currentX);
         if (dx != 0) {
             scroller.startScroll(getScrollX(), 0, dx, 0, 1000);
-            w.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             // A new snap drops any pending settle, and the settle is posted again so the listener
             // hears the settled index after this pass.
             removeCallbacks(settleRunnable);
@@ -379,7 +379,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
             float y = item.screenY - getScrollY();
             if (e.getX() > x - (itemWidth >> 1) && e.getX() < x + (itemWidth >> 1)) {
                 scroller.startScroll(getScrollX(), 0, (int) (item.screenX - (getScrollX() + (getWidth() >> 1))), 0);
-                w.postInvalidateOnAnimation(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
         return true;
@@ -414,7 +414,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
         // The velocity is negated because scroll x moves opposite to the finger. The fling uses
         // the same bounds as onScroll.
         scroller.fling(getScrollX(), 0, -(int) velocityX, 0, maxX, 0, 0, 0);
-        w.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         return true;
     }
 
@@ -445,7 +445,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
         // and the user is not dragging, it snaps to the centre item.
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), 0);
-            w.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else if (!isDragging) {
             snapToCenter();
         }

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import app.res2.DrawableIds;
-import app.res2.LayoutIds;
-import app.res2.ResourceIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
-import b.f.j.w;
+import androidx.core.view.ViewCompat;
 
 import com.talrizo.core.util.ViewUtils;
 
@@ -175,16 +175,16 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		topIndicator.root = inflater.inflate(LayoutIds.chart_text_indicator, null);
-		topIndicator.recordView = topIndicator.root.findViewById(ResourceIds.record);
-		topIndicator.textView = (TextView) topIndicator.recordView.findViewById(ResourceIds.text);
-		topIndicator.unitView = (TextView) topIndicator.root.findViewById(ResourceIds.unit);
-		topIndicator.noRecordView = topIndicator.root.findViewById(ResourceIds.noRecord);
+		topIndicator.recordView = topIndicator.root.findViewById(ViewIds.record);
+		topIndicator.textView = (TextView) topIndicator.recordView.findViewById(ViewIds.text);
+		topIndicator.unitView = (TextView) topIndicator.root.findViewById(ViewIds.unit);
+		topIndicator.noRecordView = topIndicator.root.findViewById(ViewIds.noRecord);
 
 		bottomIndicator.root = inflater.inflate(LayoutIds.chart_text_indicator1, null);
-		bottomIndicator.recordView = bottomIndicator.root.findViewById(ResourceIds.record);
-		bottomIndicator.textView = (TextView) bottomIndicator.recordView.findViewById(ResourceIds.text);
-		bottomIndicator.unitView = (TextView) bottomIndicator.root.findViewById(ResourceIds.unit);
-		bottomIndicator.noRecordView = bottomIndicator.root.findViewById(ResourceIds.noRecord);
+		bottomIndicator.recordView = bottomIndicator.root.findViewById(ViewIds.record);
+		bottomIndicator.textView = (TextView) bottomIndicator.recordView.findViewById(ViewIds.text);
+		bottomIndicator.unitView = (TextView) bottomIndicator.root.findViewById(ViewIds.unit);
+		bottomIndicator.noRecordView = bottomIndicator.root.findViewById(ViewIds.noRecord);
 
 		chartPadding = ViewUtils.dpToPx(getContext(), 80);
 	}
@@ -197,7 +197,7 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 			// 通过不断的scroll到最终的x，y值画面效果达到滑动变化的效果
 			scrollTo(scroller.getCurrX(), 0);
 			// 实际上就是不断执行draw方法
-			w.postInvalidateOnAnimation(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		} else {
 			// 如果现在不在拖拽状态则拖拽到最近的Item前面
 			if (!dragging) {
@@ -486,11 +486,11 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 		if (itemDelta == 0) {
 			if (userScrolled) {
 				userScrolled = false;
-				w.postInvalidateOnAnimation(this);
+				ViewCompat.postInvalidateOnAnimation(this);
 			}
 		} else {
 			scroller.startScroll(getScrollX(), 0, (int) delta, 0, 1000);
-			w.postInvalidateOnAnimation(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 			removeCallbacks(settleRunnable);
 		}
 		// Posted on every call so that onIndexSettled runs on the next frame; settleRunnable skips
@@ -518,7 +518,7 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 				-(int) velocityX, 0,
 				max, min,
 				0, 0);
-		w.postInvalidateOnAnimation(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 		return true;
 	}
 
@@ -570,7 +570,7 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 				break;
 			}
 		}
-		w.postInvalidateOnAnimation(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 		return true;
 	}
 

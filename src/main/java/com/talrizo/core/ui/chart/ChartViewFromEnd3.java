@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import app.res2.AppStyleable;
-import app.res2.DrawableIds;
-import app.res2.LayoutIds;
-import app.res2.ResourceIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import com.talrizo.core.util.ViewUtils;
 
@@ -281,7 +281,7 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
         // items, or when no listener is set, draw their label text above the dot.
         if (index == currentIndex) {
             if (indicatorListener != null) {
-                boolean updated = indicatorListener.updateIndicator(ChartViewFromEnd3.this, (TextView) indicatorView.findViewById(ResourceIds.text), (TextView) indicatorView.findViewById(ResourceIds.unit), item, index);
+                boolean updated = indicatorListener.updateIndicator(ChartViewFromEnd3.this, (TextView) indicatorView.findViewById(ViewIds.text), (TextView) indicatorView.findViewById(ViewIds.unit), item, index);
                 if (updated) {
                     measureAndLayout(indicatorView);
                 }
@@ -675,7 +675,7 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
     public void setTextIndicatorListener(IndicatorListener l) {
         this.indicatorListener = l;
         if (this.indicatorListener != null) {
-            this.indicatorListener.onIndicatorAttached(ChartViewFromEnd3.this, (TextView) indicatorView.findViewById(ResourceIds.text), (TextView) indicatorView.findViewById(ResourceIds.unit));
+            this.indicatorListener.onIndicatorAttached(ChartViewFromEnd3.this, (TextView) indicatorView.findViewById(ViewIds.text), (TextView) indicatorView.findViewById(ViewIds.unit));
         }
     }
 }

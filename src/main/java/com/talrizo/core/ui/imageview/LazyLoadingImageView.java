@@ -280,7 +280,7 @@ public class LazyLoadingImageView extends ImageView {
         }
 
         @Override
-        public void onError(Exception e) {
+        public void onError() {
             try {
                 LazyLoadingImageView iv = viewRef !=null ? this.viewRef.get() : null;
                 if(iv!=null){
@@ -289,7 +289,7 @@ public class LazyLoadingImageView extends ImageView {
                         iv.listener.onLoadFinished(iv, false);
                     }
                 }
-                ViewUtils.logError("LazyLoadingImageView", e);
+                ViewUtils.logError("LazyLoadingImageView", new Exception("image not loaded: " + (iv != null ? iv.url : null)));
             } catch (Exception ex) {}
         }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.res2.DrawableIds;
+import app.res.DrawableIds;
 
 /**
  * Spinner that plays its drawable only while attached to a window, so no animation runs for a view

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
-import app.res2.ResourceIds;
+import app.res.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public abstract class GridAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         Object tag = null;
         if (convertView != null) {
-            tag = convertView.getTag(ResourceIds.tag_view_holder_adapter);
+            tag = convertView.getTag(ViewIds.tag_view_holder_adapter);
         }
         View v = convertView;
         // A row is only reused when it carries a RowHolder tag; any other convertView is replaced
@@ -91,7 +91,7 @@ public abstract class GridAdapter extends BaseAdapter {
                 rh.cells.add(ff);
             }
 
-            lv.setTag(ResourceIds.tag_view_holder_adapter, rh);
+            lv.setTag(ViewIds.tag_view_holder_adapter, rh);
 
             v = lv;
         }
@@ -102,7 +102,7 @@ public abstract class GridAdapter extends BaseAdapter {
         }
 
         int total = getItemCount();
-        RowHolder rh = (RowHolder) v.getTag(ResourceIds.tag_view_holder_adapter);
+        RowHolder rh = (RowHolder) v.getTag(ViewIds.tag_view_holder_adapter);
 
         for (int i = 0; i < rh.cells.size(); i++) {
             FrameLayout ff = rh.cells.get(i);

@@ -3,6 +3,8 @@ package com.talrizo.core.ui.recyclerview;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 /**
  * recycle view holder修饰类
  */

@@ -106,7 +106,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
             RefreshHeaderView refreshHeader = new RefreshHeaderView(getContext());
             // The refresh header is 24dp tall and pinned to the bottom of its container, so it
             // rises into view as the pull grows.
-            refreshHeaderLayout.setContentView(refreshHeader, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(24), Gravity.BOTTOM));
+            headerView.setContentView(refreshHeader, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(24), Gravity.BOTTOM));
             this.pullRefreshListener = new PullRefreshListener(refreshHeader);
             this.setPullToRefreshListener(this.pullRefreshListener);
         }
@@ -157,19 +157,19 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
             int aboveRefreshResId = typedArray.getResourceId(AppStyleable.app_headerViewAboveRefreshHeader, 0);
             if(aboveRefreshResId!=0){
                 try{
-                    addHeaderViewAboveRefreshHeader(aboveRefreshResId);
+                    addAboveHeaderLayout(aboveRefreshResId);
                 }catch(Exception e){}
             }
             int headerResId = typedArray.getResourceId(AppStyleable.app_headerView, 0);
             if(headerResId!=0){
                 try{
-                    addHeaderView(headerResId);
+                    addBelowHeaderLayout(headerResId);
                 }catch(Exception e){}
             }
             int footerResId = typedArray.getResourceId(AppStyleable.app_footerView, 0);
             if(footerResId!=0){
                 try{
-                    addFooterView(footerResId);
+                    addAboveFooterLayout(footerResId);
                 }catch(Exception e){}
             }
 
@@ -435,12 +435,12 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
         }
 
         @Override
-        public int getTriggerHeight(){
+        public int getHeaderLength(){
             return this.triggerHeight;
         }
 
         @Override
-        public void onPullChanged(BottomContentLayout bottomContentLayout, final int pullHeight, final boolean isPulling, final boolean isRefreshing) {
+        public void onPullProgress(BottomContentLayout bottomContentLayout, final int pullHeight, final boolean isPulling, final boolean isRefreshing) {
             // Posted to the UI thread, so the text and visibility update after the current layout
             // or touch pass.
             post(new Runnable() {
@@ -459,7 +459,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
                             headerView.textView.requestLayout();
                         }else {
                             headerView.progressBar.setVisibility(View.GONE);
-                            if(pullHeight >= getTriggerHeight()){
+                            if(pullHeight >= getHeaderLength()){
                                 headerView.textView.setText("松手刷新");
                             }else {
                                 headerView.textView.setText("下拉刷新");

@@ -31,6 +31,12 @@ public class RecyclerViewImpl extends RecyclerView {
         void onTouchEnd(android.view.MotionEvent event);
     }
 
+    public static interface OnDataChangedListener {
+        void onCountChanged(int previousCount, int count);
+
+        void onDataChanged();
+    }
+
     public static interface PullRefreshCallback {
         public int getHeaderLength();
 
@@ -311,7 +317,7 @@ public class RecyclerViewImpl extends RecyclerView {
         }
     }
 
-    private View getFooterRoot() {
+    View getFooterRoot() {
         // When the footer container sits inside a DecorView, edge tests use that wrapper's bounds
         // instead.
         return this.footerContainer.getParent() instanceof DecorView ? (View) this.footerContainer.getParent() : footerContainer;
@@ -847,6 +853,11 @@ public class RecyclerViewImpl extends RecyclerView {
             return;
         }
         super.onLayout(changed, left, top, right, bottom);
+        this.onLayoutUpdated();
+    }
+
+    /** Called after each layout pass, once the children have their new positions. */
+    protected void onLayoutUpdated() {
     }
 
     @Override

@@ -120,6 +120,7 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl {
 		}
 
 		// If no later section is visible, the bottom view also pushes the header.
+		View bottomView = getFooterRoot();
 		if (viewToMove == null && bottomView.getParent() != null && bottomView.getTop() < this.getHeight()) {
 			viewToMove = bottomView;
 		}

@@ -2,6 +2,8 @@ package com.talrizo.core.ui.recyclerview;
 
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -13,7 +15,7 @@ import java.util.Set;
  * RecyclerView支持分组的Adapter
  */
 
-public abstract class ViewHolderSectionAdapter<T, Header extends ViewHolder, Item extends ViewHolder> extends ViewHolderAdapter {
+public abstract class ViewHolderSectionAdapter<T, Header extends ViewHolder, Item extends ViewHolder> extends BaseItemAdapter {
     final int color = 0xFF000000;
     List<T> sections = new ArrayList<>();
 

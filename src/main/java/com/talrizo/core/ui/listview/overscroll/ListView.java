@@ -54,7 +54,7 @@ public class ListView extends PullToRefreshImpl {
 
         if (headerListener == null) {
             RefreshHeaderView header = new RefreshHeaderView(getContext());
-            ViewUtils.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, animateToOffset(50)));
+            headerView.setContentView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, animateToOffset(50)));
             this.setPullToRefreshListener(this.headerListener = new HeaderRefreshListener(header));
         }
     }
@@ -71,7 +71,7 @@ public class ListView extends PullToRefreshImpl {
         }
 
         @Override
-        public int getTriggerHeight() {
+        public int getFixedHeight() {
             return triggerHeight;
         }
 
@@ -81,7 +81,7 @@ public class ListView extends PullToRefreshImpl {
         }
 
         @Override
-        public void updateHeader(final HeaderView headerView, final int distance, final boolean inRefresh, final boolean refreshed) {
+        public void onOverscroll(final HeaderView headerView, final int distance, final boolean inRefresh, final boolean refreshed) {
             // Header changes are posted so they run on the UI thread after the current touch or
             // layout pass.
             ListView.this.post(new Runnable() {
@@ -101,7 +101,7 @@ public class ListView extends PullToRefreshImpl {
                             header.progressBar.setVisibility(View.GONE);
                             // Once the pull distance reaches the trigger height the message
                             // switches to the release prompt.
-                            if (distance >= getTriggerHeight()) header.messageView.setText("松手刷新");
+                            if (distance >= getFixedHeight()) header.messageView.setText("松手刷新");
                             else header.messageView.setText("下拉刷新");
                         }
                     }
@@ -184,7 +184,7 @@ public class ListView extends PullToRefreshImpl {
 
     TouchCancelTask pendingCancel;
 
-    class TouchCancelTask implements Runnable {
+    abstract class TouchCancelTask implements Runnable {
         boolean cancelled;
     }
 

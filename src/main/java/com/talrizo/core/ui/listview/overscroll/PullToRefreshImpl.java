@@ -22,9 +22,9 @@ import android.widget.ListView;
 import app.res2.AppStyleable;
 import app.concurrent.MainThread;
 
-import c.c.a.d_2;
-import c.c.a.e;
-import c.c.a.f;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
 
 import com.talrizo.core.ui.WeakCacheHolder;
 import com.talrizo.core.ui.adapter.ItemDecorView;
@@ -138,7 +138,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
      * True while either the header or the footer is stretched and still attached to the list.
      */
     private boolean isOverscrolled() {
-        return (headerView.getParent() != null && headerView.getHeaderHeight() > 0) || (footerView.getParent() != null && footerView.getContentHeight() > 0);
+        return (headerView.getParent() != null && headerView.getFixedHeight() > 0) || (footerView.getParent() != null && footerView.getContentHeight() > 0);
     }
 
     /**
@@ -306,13 +306,13 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         }
 
         if (headerHeight >= 0) {
-            if (headerHeight != headerView.getHeaderHeight()) {
-                headerView.setHeaderHeight(headerHeight);
+            if (headerHeight != headerView.getFixedHeight()) {
+                headerView.setFixedHeight(headerHeight);
             }
         }
         if (pullToRefreshEnabled && this.refreshListener != null) {
             int paddingHeight = headerView.getBottom() - headerContainer.getHeight();
-            this.refreshListener.onPull(headerView, paddingHeight, state == RefreshState.STATE_HEADER_REFRESH, scrollAnimator != null);
+            this.refreshListener.onOverscroll(headerView, paddingHeight, state == RefreshState.STATE_HEADER_REFRESH, scrollAnimator != null);
         }
     }
 
@@ -332,7 +332,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
      * onRefresh runs 250 ms later. The header animates to its resting height either way.
      */
     private boolean tryStartRefresh() {
-        boolean startRefresh = (state == RefreshState.STATE_NONE && this.refreshListener != null && this.refreshListener.getRefreshHeight() <= (headerView.getBottom() - headerContainer.getHeight()));
+        boolean startRefresh = (state == RefreshState.STATE_NONE && this.refreshListener != null && this.refreshListener.getFixedHeight() <= (headerView.getBottom() - headerContainer.getHeight()));
         if (pullToRefreshEnabled && startRefresh) {
             state = RefreshState.STATE_HEADER_REFRESH;
             MainThread.postDelayed2(new Runnable() {
@@ -396,10 +396,10 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
     private boolean animateToOffset(int speed) {
         if (scrollAnimator != null) {
             // Stops any running animation so two animations never drive the heights at once.
-            scrollAnimator.a();
+            scrollAnimator.destroy();
         }
-        int currentHeadHeight = headerView.getHeaderHeight();
-        int endHeadHeight = (state == RefreshState.STATE_HEADER_REFRESH && this.refreshListener != null) ? this.refreshListener.getRefreshHeight() : 0;
+        int currentHeadHeight = headerView.getFixedHeight();
+        int endHeadHeight = (state == RefreshState.STATE_HEADER_REFRESH && this.refreshListener != null) ? this.refreshListener.getFixedHeight() : 0;
         int currentFootHeight = footerView.getContentHeight();
         int endFootHeight = 0;
         if (currentHeadHeight == endHeadHeight && currentFootHeight == endFootHeight) {
@@ -412,21 +412,21 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
 
         scrollAnimator = WeakCacheHolder.getInstance();
 
-        scrollAnimator.a(new d_2() {
-            public void d(e animation) {
+        scrollAnimator.addListener(new SimpleSpringListener() {
+            public void onSpringActivate(Spring animation) {
             }
 
-            public void b(e animation) {
-                double progress = animation.b();
+            public void onSpringUpdate(Spring animation) {
+                double progress = animation.getCurrentValue();
                 setHeaderHeight((int) (headerHeight + (endHeadHeight - headerHeight) * progress));
                 setFooterHeight((int) (footerHeight + (endFootHeight - footerHeight) * progress));
             }
 
-            public void a(e animation) {
+            public void onSpringAtRest(Spring animation) {
             }
         });
-        scrollAnimator.a(f.a(40, speed));
-        scrollAnimator.c(1.0D);
+        scrollAnimator.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40, speed));
+        scrollAnimator.setEndValue(1.0D);
         return true;
     }
 
@@ -443,7 +443,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         pressedViews.clear();
     }
 
-    e scrollAnimator;
+    Spring scrollAnimator;
 
     public View addSpacerHeader(int height) {
         FrameLayout space = new FrameLayout(getContext());
@@ -594,7 +594,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         if (!boundsEnabled) {
             return;
         }
-        if (overscrollTriggered || (headerView.getParent() != null && headerView.getHeaderHeight() > 0) || (footerView.getParent() != null && footerView.getContentHeight() > 0)) {
+        if (overscrollTriggered || (headerView.getParent() != null && headerView.getFixedHeight() > 0) || (footerView.getParent() != null && footerView.getContentHeight() > 0)) {
             if (isPressed()) {
                 setPressed(false);
             }
@@ -616,7 +616,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scrollAnimator != null) {
-            scrollAnimator.a();
+            scrollAnimator.destroy();
         }
     }
 
@@ -649,7 +649,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
                 // the header height right away.
                 case MotionEvent.ACTION_DOWN:
                     if (scrollAnimator != null) {
-                        scrollAnimator.a();
+                        scrollAnimator.destroy();
                         scrollAnimator = null;
                     }
                     touchInHeader = ev.getY() < headerView.getBottom();
@@ -717,7 +717,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
                     } else if (touchInHeader) {
                         break;
                     } else if (
-                            (overscrollTriggered || (headerView.getHeaderHeight() == 0 && footerView.getContentHeight() == 0) || state == RefreshState.STATE_HEADER_REFRESH)
+                            (overscrollTriggered || (headerView.getFixedHeight() == 0 && footerView.getContentHeight() == 0) || state == RefreshState.STATE_HEADER_REFRESH)
                                     && this.preHandleEventListener != null) {
                         boolean isPullDown = accumulatedY > 0;
                         boolean canPullHeader = isPullDown && ((headerContainer.getParent() != null && headerView.getParent() != null && headerContainer.getTop() >= 0) || (getFirstVisiblePosition() <= 2 && getChildAt(0).getTop() == 0));
@@ -732,13 +732,13 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
 
                     if (state != RefreshState.STATE_HEADER_REFRESH &&
                             ((boundsEnabled && headerContainer.getParent() != null && headerView.getParent() != null && headerContainer.getTop() == 0 && offsetY >= touchSlop)
-                                    || headerView.getHeaderHeight() > 0)) {
+                                    || headerView.getFixedHeight() > 0)) {
                         // Pushing back up shrinks the header 1.5 times faster than pulling grows
                         // it.
                         if (offsetY > 0) {
-                            setHeaderHeight((int) (headerView.getHeaderHeight() + offsetY / this.headerTouchScale));
+                            setHeaderHeight((int) (headerView.getFixedHeight() + offsetY / this.headerTouchScale));
                         } else {
-                            setHeaderHeight((int) (headerView.getHeaderHeight() + offsetY / this.headerTouchScale * 1.5f));
+                            setHeaderHeight((int) (headerView.getFixedHeight() + offsetY / this.headerTouchScale * 1.5f));
                         }
                         cancelChildTouch(ev);
                         return true;

@@ -3,7 +3,7 @@ package com.talrizo.core.ui.listview.pinnedheader;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res2.ResourceIds;
+import app.res.ViewIds;
 import com.talrizo.core.ui.adapter.ViewHolder;
 
 import java.util.ArrayList;
@@ -104,11 +104,11 @@ public abstract class ViewHolderSectionAdapter<Header extends ViewHolder, Item e
 		// a header therefore finds no holder, and a new one is created.
 		@SuppressWarnings("unchecked") Header holder = null;
 		if (convertView != null) {
-			holder = (Header) convertView.getTag(ResourceIds.tag_view_holder_adapter_1);
+			holder = (Header) convertView.getTag(ViewIds.tag_view_holder_adapter_1);
 		}
 		if (holder == null) {
 			holder = onHeaderCreateViewHolder(parent, section);
-			holder.itemView.setTag(ResourceIds.tag_view_holder_adapter_1, holder);
+			holder.itemView.setTag(ViewIds.tag_view_holder_adapter_1, holder);
 		}
 		// Binding runs for reused and new holders alike. The flag is true only for the pinned
 		// copy.
@@ -120,12 +120,12 @@ public abstract class ViewHolderSectionAdapter<Header extends ViewHolder, Item e
 	public final View getItemView(int section, int position, View convertView, ViewGroup parent) {
 		@SuppressWarnings("unchecked") Item holder = null;
 		if (convertView != null) {
-			holder = (Item) convertView.getTag(ResourceIds.tag_view_holder_adapter);
+			holder = (Item) convertView.getTag(ViewIds.tag_view_holder_adapter);
 		}
 		if (holder == null) {
 			holder = onItemCreateViewHolder(parent, section, position);
 			// Without this tag, the view could never be reused.
-			holder.itemView.setTag(ResourceIds.tag_view_holder_adapter, holder);
+			holder.itemView.setTag(ViewIds.tag_view_holder_adapter, holder);
 		}
 		onItemBindViewHolder(holder, section, position);
 		return holder.itemView;

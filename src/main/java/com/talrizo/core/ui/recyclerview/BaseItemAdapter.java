@@ -1,10 +1,12 @@
 package com.talrizo.core.ui.recyclerview;
 
-import com.talrizo.core.thread.MainThreadExecutor;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+import app.concurrent.MainThread;
 import com.talrizo.core.ui.AdapterHost;
 import com.talrizo.core.ui.PageLoader;
 
-public abstract class ViewHolderAdapter<T extends ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<T> implements RecyclerViewImpl.OnDataChangedListener {
+public abstract class BaseItemAdapter<T extends ViewHolder> extends androidx.recyclerview.widget.RecyclerView.Adapter<T> implements RecyclerViewImpl.OnDataChangedListener {
     boolean dirty = false;
 
     protected AdapterHost host;
@@ -34,9 +36,9 @@ public abstract class ViewHolderAdapter<T extends ViewHolder> extends android.su
     }
 
     public void refresh() {
-        // notifyDataSetChanged is handed to MainThreadExecutor instead of being called directly,
-        // so refresh can be called from outside that executor.
-        MainThreadExecutor.execute(new Runnable() {
+        // notifyDataSetChanged is handed to the main thread instead of being called directly,
+        // so refresh can be called from any thread.
+        MainThread.runOnMain(new Runnable() {
             @Override
             public void run() {
                 notifyDataSetChanged();

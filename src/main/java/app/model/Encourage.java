@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Encouragement payload of EncourageResponse.
+ */
+public class Encourage extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Result of redeeming a code.
+ */
+public class RedeemResult extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A training union chosen for the rank snapshot.
+ */
+public class Union extends BaseModel {
+}
