@@ -85,6 +85,7 @@ final class Accounts {
         routes.put("/getUserStatByIds", this::userStats);
         routes.put("/startup", this::startup);
         routes.put("/tvNotifyWxLoginQRCode", r -> newQr(r) != null ? AppServer.ok() : AppServer.fail("缺少uuid"));
+        routes.put("/tvNotifyLoginQRCode", r -> newQr(r) != null ? AppServer.ok() : AppServer.fail("缺少uuid"));
         routes.put("/wxwd/requestLoginQR", this::requestLoginQr);
         routes.put("/tvQueryTvQRCode", r -> checkQr(r, "1".equals(r.get("login"))));
         routes.put("/wxwd/checkUserLogin", r -> checkQr(r, true));

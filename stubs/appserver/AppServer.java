@@ -51,7 +51,7 @@ public final class AppServer {
 
     /** Paths that answer without looking at the token: sign-in, verify codes, login QR codes. */
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("/mobileLogin", "/mobileRegister",
-            "/mobileRegisterOrLogin", "/getVerifyCode", "/changePassword", "/tvNotifyWxLoginQRCode",
+            "/mobileRegisterOrLogin", "/getVerifyCode", "/changePassword", "/tvNotifyWxLoginQRCode", "/tvNotifyLoginQRCode",
             "/tvQueryTvQRCode", "/updateQRCodeStatus", "/wxwd/requestLoginQR", "/wxwd/checkUserLogin"));
 
     /** Paths that need a signed-in user; without a valid token they answer "-999". */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.api.feedback.FeedbackRequest;
 import app.api.response.BaseResponse;
+import app.server.ServerManager;
 import app.cache.store.BaseRequest;
 import app.cache.store.RequestTask;
 import app.net.api.UnsignedRequest;
@@ -16,7 +17,7 @@ import com.talrizo.core.util.PhotoUtil;
 import java.util.List;
 
 /**
- * Same flow as FeedbackUploadTask, except every feedback request here goes to a fixed base URL
+ * Same flow as FeedbackUploadTask, except every feedback request here goes to the user service
  * instead of the default one.
  */
 class FeedbackTvUploadTask implements Runnable {
@@ -69,7 +70,7 @@ class FeedbackTvUploadTask implements Runnable {
             request = new FeedbackRequest(context, content, topicId, feedId, type, image, uploadFile != null ? uploadFile.getSizeUpload() : null, null, null);
             // Overrides the default base URL; the ping path in FeedbackTvPingCallback sets the
             // same one.
-            request.setBaseUrl("http://api.service.example/user");
+            request.setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceUser());
 
             RequestTask.execute(request, BaseResponse.class, new FeedbackTvResultCallback(this));
         }

@@ -787,6 +787,11 @@ public class UserManager extends ModuleInitializer {
         } );
     }
 
+    public void setUseDefaultPlayer( boolean useDefaultPlayer ){
+        SimpleCache.getInstance().putBoolean( "KEYSC_B_USE_DEFAULT_PLAYER", useDefaultPlayer );
+        SimpleCache.getInstance().saveAsync();
+    }
+
     public void setUseHdVideo( boolean useHdVideo ){
         SimpleCache.getInstance().putBoolean( "KEYSC_B_USE_HD_VIDEO", useHdVideo );
         SimpleCache.getInstance().saveAsync();

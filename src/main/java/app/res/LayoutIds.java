@@ -17,4 +17,39 @@ public final class LayoutIds {
 	// server switch (ChangeServerActivity)
 	public static final int change_server = R.layout.change_server;
 	public static final int change_server_item = R.layout.change_server_item;
+	// B5 (start and main page): splash, main page and its tabs, error prompt, upgrade dialog
+	public static final int root = R.layout.root;
+	public static final int splash = R.layout.splash;
+	public static final int splash_adv = R.layout.splash_adv;
+	public static final int main_dance = R.layout.main_dance;
+	public static final int main_dance_train = R.layout.main_dance_train;
+	public static final int main_dance_train_viewgroup = R.layout.main_dance_train_viewgroup;
+	public static final int main_dance_recent = R.layout.main_dance_recent;
+	public static final int main_dance_recent_viewgroup = R.layout.main_dance_recent_viewgroup;
+	public static final int main_dance_recommend_list = R.layout.main_dance_recommend_list;
+	public static final int bonus_item = R.layout.bonus_item;
+	public static final int main_dance_app_download = R.layout.main_dance_app_download;
+	public static final int init_error_prompt = R.layout.init_error_prompt;
+	public static final int upgrade_dialog_default = R.layout.upgrade_dialog_default;
+	// end B5
+	// B8 (VIP and QR pay): the membership page (DancePaymemberActivity)
+	public static final int activity_paymember = R.layout.activity_paymember;
+	public static final int activity_paymember_auto_month = R.layout.activity_paymember_auto_month;
+	// end B8
+	// B7 (accounts, web page, exit page, customer-service dialog)
+	public static final int activity_login = R.layout.activity_login;
+	public static final int activity_wechat_login = R.layout.activity_wechat_login;
+	public static final int activity_user_mobile_register = R.layout.activity_user_mobile_register;
+	public static final int activity_user_mobile_bind = R.layout.activity_user_mobile_bind;
+	public static final int activity_profile = R.layout.activity_profile;
+	public static final int exit_prompt = R.layout.exit_prompt;
+	public static final int activity_privacy_terms = R.layout.activity_privacy_terms;
+	public static final int activity_webview = R.layout.activity_webview;
+	public static final int exit_video_and_image = R.layout.exit_video_and_image;
+	public static final int exit_video = R.layout.exit_video;
+	public static final int exit_image = R.layout.exit_image;
+	public static final int dialog_exit_app = R.layout.dialog_exit_app;
+	public static final int dialog_exit_app_simple = R.layout.dialog_exit_app_simple;
+	public static final int dialog_customer_service = R.layout.dialog_customer_service;
+	// end B7
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.cache.store.BaseRequest;
 import app.model.Pair;
 import app.net.base.AuthServiceRequest;
+import app.server.ServerManager;
 
 import java.util.Set;
 
@@ -19,7 +20,7 @@ public class CheckWxjwUserLoginRequest extends AuthServiceRequest {
     public CheckWxjwUserLoginRequest(Context context, String uuid) {
         super(context);
         this.uuid = uuid;
-        this.setBaseUrl("https://api.example/ftuser");
+        this.setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceUser());
     }
 
     @Override

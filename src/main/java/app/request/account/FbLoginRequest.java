@@ -5,6 +5,7 @@ import android.content.Context;
 import app.cache.store.BaseRequest;
 import app.model.Pair;
 import app.net.base.AuthServiceRequest;
+import app.server.ServerManager;
 
 import java.util.Set;
 
@@ -21,7 +22,7 @@ public class FbLoginRequest extends AuthServiceRequest {
         this.fbId = fbId;
         this.fbToken = fbToken;
 
-        setBaseUrl("https://auth.app.example/auth");
+        setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceAuth());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.cache.store.BaseRequest;
 import app.model.Pair;
 import app.net.base.AuthServiceRequest;
+import app.server.ServerManager;
 
 import java.util.Set;
 
@@ -15,7 +16,7 @@ public class RequestWxwdLoginQrRequest extends AuthServiceRequest {
     public RequestWxwdLoginQrRequest(Context context, String uuid) {
         super(context);
         this.uuid = uuid;
-        this.setBaseUrl("https://api.example/ftuser");
+        this.setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceUser());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.cache.store.BaseRequest;
 import app.model.Pair;
 import app.net.base.AuthServiceRequest;
+import app.server.ServerManager;
 
 import java.util.Set;
 
@@ -20,7 +21,7 @@ public class WxyLoginQrRequest extends AuthServiceRequest {
     public WxyLoginQrRequest(Context context, String uuid) {
         super(context);
         this.uuid = uuid;
-        setBaseUrl("https://user.app.example/user");
+        setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceUser());
     }
 
     @Override

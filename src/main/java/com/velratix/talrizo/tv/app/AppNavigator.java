@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import app.concurrent.MainThread;
 import app.config.SystemConfig;
-import app.core.base.manager.config.UserManager;
-import app.core.base.manager.data.AppDataManager;
+import app.config.UserManager;
 import app.info.cache.InfoCache2;
-import app.core.base.manager.init.InitManager;
+import app.server.ServerManager;
 import app.program.manager.ProgramManager;
 import app.video.cache.VideoManager;
 import app.model.ShareInfo;
@@ -105,9 +104,9 @@ public class AppNavigator extends AppMaintenance {
 
 
     public static void initModules(Context context) {
-        InitManager.getInstance().init(context);
-        SystemConfig.getInstance().init(context);
-        UserManager.getInstance().init(context);
+        ServerManager.getInstance().initialize(context);
+        SystemConfig.getInstance().initialize(context);
+        UserManager.getInstance().initialize(context);
         TimerHelper.init();
         RequestTask.setInterceptor(authErrorHandler);
     }
@@ -122,9 +121,9 @@ public class AppNavigator extends AppMaintenance {
     public static void initApp(Context context) {
         AppNavigator.initModules(context);
         RequestCache.getInstance().init(context);
-        AppDataManager.getInstance().init(context);
-        VideoManager.getInstance().init(context);
-        ProgramManager.getInstance().init(context);
+        InfoCache2.getInstance().initialize(context);
+        VideoManager.getInstance().initialize(context);
+        ProgramManager.getInstance().initialize(context);
         if (AppMaintenance.active==false){
             queryInitialData(context);
         }
@@ -409,15 +408,15 @@ public class AppNavigator extends AppMaintenance {
     }
 
     public static final void showCancelVipDialog (final UiHost host, final boolean isCancelable, final Runnable onConfirmRunable, final Runnable onCancelRunable){
-        ((MainThread) null).runOnMain(new Runnable() {
+        MainThread.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
                     final Dialog dialog = new Dialog(host.getContext(),android.R.style.Theme_Translucent_NoTitleBar);
-                    dialog.setContentView(((LayoutIds) null).dialog_common_indicator);
+                    dialog.setContentView(LayoutIds.dialog_common_indicator);
                     dialog.setCancelable(isCancelable);
                     dialog.setCanceledOnTouchOutside(isCancelable);
-                    View confirm_btn = dialog.findViewById(((ViewIds) null).confirm_btn);
+                    View confirm_btn = dialog.findViewById(ViewIds.confirm_btn);
                     confirm_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -427,7 +426,7 @@ public class AppNavigator extends AppMaintenance {
                             dialog.dismiss();
                         }
                     });
-                    View cancel_btn = dialog.findViewById(((ViewIds) null).cancel_btn);
+                    View cancel_btn = dialog.findViewById(ViewIds.cancel_btn);
 
                     cancel_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -438,9 +437,9 @@ public class AppNavigator extends AppMaintenance {
                             dialog.dismiss();
                         }
                     });
-                    ((TextView) dialog.findViewById(((ViewIds) null).confirm_btn)).setText("确定");
-                    ((TextView) dialog.findViewById(((ViewIds) null).cancel_btn)).setText("再想想");
-                    ((TextView)dialog.findViewById(((ViewIds) null).title)).setText("确定要取消包月服务？");
+                    ((TextView) dialog.findViewById(ViewIds.confirm_btn)).setText("确定");
+                    ((TextView) dialog.findViewById(ViewIds.cancel_btn)).setText("再想想");
+                    ((TextView)dialog.findViewById(ViewIds.title)).setText("确定要取消包月服务？");
                     dialog.show();
                 }catch (Exception e){
                     e.printStackTrace();

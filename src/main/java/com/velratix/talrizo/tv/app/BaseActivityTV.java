@@ -56,7 +56,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
         // Navigator setup errors are swallowed so that creating the activity never fails because
         // of them.
         try {
-            AppNavigator.initialize(getApplicationContext());
+            AppNavigator.initApp(getApplicationContext());
         } catch (Exception e) {
         }
     }
@@ -372,7 +372,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
                 View view = View.inflate(BaseActivityTV.this, LayoutIds.dialog_activity_toast, null);
                 ((TextView)view.findViewById(ViewIds.content)).setText(msg);
                 // The toast dialog is dismissed after 3000 ms.
-                ViewUtils.showDialog(BaseActivityTV.this, view, 3000L);
+                ViewUtils.showDialogForDuration(BaseActivityTV.this, view, 3000L);
             }
         });
 
@@ -391,7 +391,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
         List<ProductItem> list = ProductCache.getInstance().getCachedVipTVProducts();
         if(list==null || list.size()<=0){
             if (isShowLoadingView) {
-                hideLoadingDialogPlaceholder();
+                showNonCancelableLoading();
             }
             long c_id = ProductItem.CATEGORY_ID_TV_MEMBER;
             if (isSpecialChannel()) {
@@ -418,7 +418,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
             // With a non-empty cache, only members trigger a refresh, and non-members never get
             // the callback invoked.
             if(ActivityManager2.getInstance().isMember()){
-                hideLoadingDialogPlaceholder();
+                showNonCancelableLoading();
                 final long remoteCategoryId = ActivityManager2.getInstance().getMemberCat();
                 ProductCache.getInstance().queryVipTVProducts(getContext(), remoteCategoryId, new RequestTask.ResultCallback<ProductsResponse>(){
                     @Override
@@ -439,7 +439,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
     }
 
     public boolean purchaseProduct(long productId) {
-        hideLoadingDialogPlaceholder();
+        showNonCancelableLoading();
         Collection<Long> collection = new ArrayList<>();
         collection.add(Long.valueOf(productId));
         ProductCache.getInstance().queryProductsByIds(this, collection, new RequestTask.ResultCallback<ProductsResponse>() {

@@ -54,7 +54,7 @@ public abstract class BaseFragmentTV<T extends DataModel> extends BaseFragment<T
         try {
             // Errors are swallowed so fragment model setup continues even if the navigator fails
             // to initialise.
-            AppNavigator.initialize(AppManager.getInstance().getAppContext());
+            AppNavigator.initApp(AppManager.getInstance().getAppContext());
         } catch (Exception e) {
         }
     }

@@ -51,11 +51,11 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
         this.gestureDetector = new GestureDetector(getActivity(), new GestureListener());
         this.touchListener = new TouchHandler() {
             @Override
-            public boolean onTouchEvent(MotionEvent motionEvent) {
+            public boolean onMotionEvent(MotionEvent motionEvent) {
                 return BaseGridFragmentTV.this.gestureDetector.onTouchEvent(motionEvent);
             }
         };
-        ((FocusHost) this.getActivity()).addTouchHandler(this.touchListener);
+        ((FocusHost) this.getActivity()).registerTouchHandler(this.touchListener);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
     @Override
     public void onDestroy() {
         if (this.touchListener != null) {
-            ((FocusHost) this.getActivity()).removeTouchHandler(this.touchListener);
+            ((FocusHost) this.getActivity()).unregisterTouchHandler(this.touchListener);
         }
         super.onDestroy();
         this.gestureDetector = null;
@@ -294,6 +294,23 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
 
     public boolean shouldInterceptDown(MotionEvent motionEvent) {
         return false;
+    }
+
+    /**
+     * A click that arrives while the grid is still scrolling would open the item under the old
+     * selection, so it is ignored.
+     */
+    protected boolean isClickBlocked() {
+        return this.scrollState != 0;
+    }
+
+    /**
+     * Before a tab opens something (a page, a video, a dialog), the touch state is reset so the
+     * next key press starts a fresh focus cycle.
+     */
+    protected void prepareForAction() {
+        this.touchActive = false;
+        this.focusEnabled = true;
     }
 
 

@@ -60,7 +60,7 @@ public class CommonQrPaymentChannel extends PaymentChannel {
 
         activity.hideLoading();
 
-        ChartRange.showPayment(activity, priceString, deadlineString, product.getId());
+        AppNavigator.openQrPayment(activity, priceString, deadlineString, product.getId());
 
     }
 }

@@ -6,13 +6,13 @@ public interface FocusHost {
 
     public View getFocusView();
 
-    public void resetFocus();
+    public void clearFocus();
 
     public void startViewFocus(View focusView);
 
     public void startViewFocusNoShadow(View focusView);
 
-    public void addMotionListener(TouchHandler listener);
+    public void registerTouchHandler(TouchHandler listener);
 
-    public void removeMotionListener(TouchHandler listener);
+    public void unregisterTouchHandler(TouchHandler listener);
 }

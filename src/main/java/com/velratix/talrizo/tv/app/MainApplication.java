@@ -116,8 +116,8 @@ public class MainApplication extends Application implements AppConfig {
         super.onCreate();
         // The navigator and AppManager are set up before any channel SDK, because the Dalsaria
         // branch reads the channel from AppManager.
-        AppNavigator.init(this);
-        AppManager.getInstance().init(this);
+        AppNavigator.initModules(this);
+        AppManager.getInstance().setConfig(this);
 
         // The checks are exclusive and their order decides which SDK is started. The Dalsaria2
         // check comes before the plain Dalsaria check.
@@ -183,5 +183,11 @@ public class MainApplication extends Application implements AppConfig {
     @Override
     public boolean userServerToAuth() {
         return false;
+    }
+
+    // The TV app asks for no location, so ads are never filtered by it.
+    @Override
+    public boolean isLocationIgnored() {
+        return true;
     }
 }

@@ -138,7 +138,7 @@ public abstract class PaymentChannel {
                     }
                     // Refreshes coupons through whichever channel is current when the result
                     // arrives, which may not be this one.
-                    PaymentChannelManager.getInstance().getCurrentChannel().refreshCoupons(activity, payWayExtra);
+                    PaymentChannelManager.getInstance().getPaymentChannel().refreshCoupons(activity, payWayExtra);
                 }
             });
         }

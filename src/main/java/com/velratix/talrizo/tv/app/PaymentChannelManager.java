@@ -187,4 +187,73 @@ public class PaymentChannelManager {
 		}
 		return "tv_dance_wskj".equals(channelName);
 	}
+
+    /**
+     * The Mi builds, the channels of the special platforms androidTV_MI and MI_LIGHT.
+     */
+    public boolean isSpecialChannel() {
+		if(TextUtils.isEmpty(channelName)) {
+			channelName = AppManager.getInstance().getChannel();
+		}
+		return "tv_dance_mi".equals(channelName) || "tv_dance_mi_light".equals(channelName);
+	}
+
+    /*
+     * Channel traits that no channel name in this tree is known to carry: every build answers
+     * false, as the default build (CommonQrPaymentChannel) does.
+     */
+    public boolean isPlanOneChannel() {
+		return false;
+	}
+
+    public boolean isPlanTwoChannel() {
+		return false;
+	}
+
+    public boolean isPlanThreeChannel() {
+		return false;
+	}
+
+    public boolean isExitOnHomeChannel() {
+		return false;
+	}
+
+    public boolean exitsProcessOnQuit() {
+		return false;
+	}
+
+    /** Channels that sell the auto-renewing month product. */
+    public boolean isSubMonthChannel() {
+		return false;
+	}
+
+    public boolean isQrPageChannel() {
+		return false;
+	}
+
+    public boolean isQrLoopChannel() {
+		return false;
+	}
+
+    public boolean usesAlternateAgreement() {
+		return false;
+	}
+
+    public boolean isQrCodeHidden() {
+		return false;
+	}
+
+    public boolean isWechatPromoHidden() {
+		return false;
+	}
+
+    /** Prices shown in dollars. */
+    public boolean isDollarPrice() {
+		return false;
+	}
+
+    /** Price cards named by the product instead of by its term. */
+    public boolean isUseProductName() {
+		return false;
+	}
 }

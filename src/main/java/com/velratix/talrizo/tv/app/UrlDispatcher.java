@@ -6,10 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.api.base.WebLogRequest;
-import lib.app.core.manager.account.AccountManager;
 import c.d.a.h.product.ProductCache;
 import app.purchase.PaymentManager;
-import lib.app.core.manager.user.UserManager;
+import app.main.core.manager.user.UserManager;
 import app.model.ProductItem;
 import app.model.ShareInfo;
 import app.model.UserSocialInfo;
@@ -43,7 +42,7 @@ public class UrlDispatcher extends DeepLinkUtil {
             return true;
         } else {
             if (url.startsWith("http://")) {
-                AppNavigator.openWebPage((Context)activity, url, (ShareInfo)null);
+                AppNavigator.openUrl((Context)activity, url, (ShareInfo)null);
                 return true;
             }
             return false;
@@ -89,7 +88,7 @@ public class UrlDispatcher extends DeepLinkUtil {
                     } else if (path.equals("/newWebPage")) {
                         String queryParameter = parse.getQueryParameter("url");
                         if (queryParameter != null && queryParameter.length() > 0) {
-                            AppNavigator.openWebPage((Context)activity, queryParameter, shareInfo);
+                            AppNavigator.openUrl((Context)activity, queryParameter, shareInfo);
                         }
                         return true;
                     } else if (path.equals("/exitAppFtFtFt")) {
@@ -131,10 +130,10 @@ public class UrlDispatcher extends DeepLinkUtil {
                         }
                         catch (Exception ex) {}
                         int n2 = n;
-                        if (!AccountManager.getInstance().isLoggedIn()) {
+                        if (!app.config.UserManager.getInstance().isLoggedIn()) {
                             long payId = n2;
-                            activity.setPayProductId(payId);
-                            AppNavigator.startLogin((Context)activity, payId);
+                            activity.setPendingProductId(payId);
+                            AppNavigator.openWeChatLogin(activity, payId);
                         }
                         else {
                             // an existing auto-renewing monthly membership blocks a new order for the same product
@@ -160,21 +159,21 @@ public class UrlDispatcher extends DeepLinkUtil {
                                     }
                                 }
                             }
-                            activity.startPay(n2);
+                            activity.purchaseProduct(n2);
                         }
                         return true;
                     } else if (path.equals("/tvPaymentFlow")) {
                         long longValue = Long.parseLong(parse.getQueryParameter("id"));
-                        if (!AccountManager.getInstance().isLoggedIn()) {
-                            activity.setPayProductId(longValue);
-                            AppNavigator.startLogin((Context)activity, longValue);
+                        if (!app.config.UserManager.getInstance().isLoggedIn()) {
+                            activity.setPendingProductId(longValue);
+                            AppNavigator.openWeChatLogin(activity, longValue);
                             return true;
                         }
-                        return activity.startPay(longValue);
+                        return activity.purchaseProduct(longValue);
 
                     } else if (path.equals("/customService")) {
                         activity.getContext();
-                        AppNavigator.startCustomService((Context)activity);
+                        AppNavigator.showCustomerServiceDialog((Context)activity);
                         return false;
                     } else if (path.equals("/program")) {
                         ViewUtils.showToast(activity, "当前版本不支持，请关注下载最新版");

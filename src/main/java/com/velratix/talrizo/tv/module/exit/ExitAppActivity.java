@@ -200,7 +200,7 @@ public class ExitAppActivity extends BaseActivityTV {
     public void finish() {
         super.finish();
         videoView = null;
-        afterFinish();
+        applyFadeTransition();
     }
 
     @Override

@@ -13,6 +13,6 @@ public class ExitAppWebViewActivity extends WebViewActivity {
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return super.getLayoutId();
     }
 }

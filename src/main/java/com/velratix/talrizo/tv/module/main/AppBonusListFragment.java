@@ -114,7 +114,7 @@ public class AppBonusListFragment extends BaseGridFragmentTV {
 
             if (hasVideo) {
                 prepareForAction();
-                AppNavigator.playVideo(this, recommend.getVideo(), true);
+                AppNavigator.playVideoPreview(this, recommend.getVideo(), true);
             }
         }
     }

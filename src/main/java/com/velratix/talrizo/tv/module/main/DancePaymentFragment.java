@@ -12,18 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.core.base.bean.response.CheckVipResponseBean;
-import lib.core.base.bean.response.UnbindDeviceOrdersResponseBean;
-import lib.core.base.bean.response.ProductsResponseBean;
-import lib.core.base.bean.ProductBean;
-import lib.core.base.bean.MemberInfoBean;
+import app.api.response.BaseResponse;
+import app.api.response.OrderListResponse;
+import app.api.response.ProductsResponse;
+import app.model.ProductItem;
+import app.model.ActivityPageConfig;
 import app.cache.SimpleCache;
 import app.purchase.PaymentManager;
 import app.config.UserManager;
 import c.d.a.h.product.ProductCache;
 import app.activity.ActivityManager2;
-import lib.core.base.network.request.NetRequest;
-import lib.core.base.network.request.NetResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.concurrent.MainThread;
 import lib.ui.app.R;
@@ -46,7 +46,7 @@ import com.talrizo.core.util.ViewUtils;
 import java.util.List;
 
 public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.EventListener {
-    private MemberInfoBean styleConfig;
+    private ActivityPageConfig styleConfig;
     private Object pendingTag;
     private int leftPressCount = 0;
     private int rightPressCount = 0;
@@ -84,18 +84,18 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
         // A logged-in user is refreshed through the VIP check. A guest's membership comes from
         // orders bound to the device. Both paths reload the UI when they finish.
         if (UserManager.getInstance().isLoggedIn()) {
-            UserManager.getInstance().checkVip(getContext(), new RequestTask.ResultCallback<CheckVipResponseBean>() {
+            UserManager.getInstance().checkVip(getContext(), new RequestTask.ResultCallback<BaseResponse>() {
                 @Override
-                public void actionFinished(NetRequest request, NetResponse httpResponse, CheckVipResponseBean response) {
+                public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, BaseResponse response) {
                     reloadUiIfAttached();
                 }
             });
         } else {
 
             //刷新一次会员数据
-            PaymentManager.getInstance().queryUnbindDeviceOrders(getContext(), new RequestTask.ResultCallback<UnbindDeviceOrdersResponseBean>() {
+            PaymentManager.getInstance().queryUnbindDeviceOrders(getContext(), new RequestTask.ResultCallback<OrderListResponse>() {
                 @Override
-                public void actionFinished(NetRequest request, NetResponse httpResponse, UnbindDeviceOrdersResponseBean response) {
+                public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, OrderListResponse response) {
                     reloadUiIfAttached();
                 }
             });
@@ -129,7 +129,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
             viewDesc.setText("国家级舞蹈教练、《极限挑战》舞蹈老师，带给你最流行的舞蹈音乐教学课程！美式街舞、韩范儿街舞、流行舞、尊巴……经验丰富的专业教学，0基础小白也能掌握。即刻加入，在家开始你的舞蹈学习，点燃潜能、释放活力，发现不一样的、更能感染人的自己！");
         }
         //  显示数据
-        List<ProductBean> products = ProductCache.getInstance().getCachedVipTVProducts();
+        List<ProductItem> products = ProductCache.getInstance().getCachedVipTVProducts();
         // Buttons are filled only when there are at least three products. With fewer, the layouts
         // keep whatever text and listeners they had.
         boolean canPurchase = products != null && products.size() >= 3;
@@ -150,7 +150,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
             sixMonthLayout.setTag(1);
             oneMonthLayout.setTag(2);
             // 处理 1 年的商品
-            ProductBean oneYearProduct = products.get(0);
+            ProductItem oneYearProduct = products.get(0);
             String oneYearPeriod = null;
             if (PaymentChannelManager.getInstance().isUseProductName()) {
                 oneYearPeriod = oneYearProduct.getName();
@@ -166,7 +166,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
             oneYearPeriodDesc.setText("日均" + remindCurrency + NumberFormatter.formatWithDigits(oneYearProduct.getPrice().doubleValue() / 365, 2));
             // When a limit price applies, the headline shows the limit price and the remark shows
             // the full price with strike-through. The remark drops the daily average in this case.
-            if (PaymentChannelManager.getInstance().getPaymentChannel().isLimitPrice(oneYearProduct)) {
+            if (PaymentChannelManager.getInstance().getPaymentChannel().isInLimitCouponPeriod(oneYearProduct)) {
                 oneYearPeriodView.setText(remindCurrency + NumberFormatter.formatBigDecimal(oneYearProduct.getLimitPrice()) + "/" + oneYearPeriod);
                 oneYearPeriodDesc.setText("原价" + remindCurrency + NumberFormatter.formatBigDecimal(oneYearProduct.getPrice()));
                 // setFlags replaces every paint flag with the strike-through flag alone, and the
@@ -174,7 +174,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
                 oneYearPeriodDesc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // 处理 1/2 年的商品
-            ProductBean sixMonthProduct = products.get(1);
+            ProductItem sixMonthProduct = products.get(1);
             String sixMonthPeriod = null;
             if (PaymentChannelManager.getInstance().isUseProductName()) {
                 sixMonthPeriod = sixMonthProduct.getName();
@@ -185,13 +185,13 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
             sixMonthPeriodView.setText(remindCurrency + NumberFormatter.formatBigDecimal(sixMonthProduct.getPrice()) + "/" + sixMonthPeriod);
             TextView sixMonthPeriodDesc = (TextView) sixMonthLayout.findViewById(R.id.six_month_remark);
             sixMonthPeriodDesc.setText("日均" + remindCurrency + NumberFormatter.formatWithDigits(sixMonthProduct.getPrice().doubleValue() / 180, 2));
-            if (PaymentChannelManager.getInstance().getPaymentChannel().isLimitPrice(sixMonthProduct)) {
+            if (PaymentChannelManager.getInstance().getPaymentChannel().isInLimitCouponPeriod(sixMonthProduct)) {
                 sixMonthPeriodView.setText(remindCurrency + NumberFormatter.formatBigDecimal(sixMonthProduct.getLimitPrice()) + "/" + sixMonthPeriod);
                 sixMonthPeriodDesc.setText("原价" + remindCurrency + NumberFormatter.formatBigDecimal(sixMonthProduct.getPrice()));
                 sixMonthPeriodDesc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // 处理 1 个月的商品
-            ProductBean oneMonthProduct = products.get(2);
+            ProductItem oneMonthProduct = products.get(2);
 
             //开通了自动订阅时，用订阅商品替换包月商品
             if(ProductCache.getInstance().getSubMonthProduct()!=null){
@@ -213,7 +213,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
             oneMonthPeriodView.setText(remindCurrency + NumberFormatter.formatBigDecimal(oneMonthProduct.getPrice()) + "/" + oneMonthPeriod);
             TextView oneMonthPeriodDesc = (TextView) oneMonthLayout.findViewById(R.id.one_month_remark);
             oneMonthPeriodDesc.setText("日均" + remindCurrency + NumberFormatter.formatWithDigits(oneMonthProduct.getPrice().doubleValue() / 30, 2));
-            if (PaymentChannelManager.getInstance().getPaymentChannel().isLimitPrice(oneMonthProduct)) {
+            if (PaymentChannelManager.getInstance().getPaymentChannel().isInLimitCouponPeriod(oneMonthProduct)) {
                 oneMonthPeriodView.setText(remindCurrency + NumberFormatter.formatBigDecimal(oneMonthProduct.getLimitPrice()) + "/" + oneMonthPeriod);
                 oneMonthPeriodDesc.setText("原价" + remindCurrency + NumberFormatter.formatBigDecimal(oneMonthProduct.getPrice()));
                 oneMonthPeriodDesc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -223,13 +223,13 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
                 @Override
                 public void onClick(View v) {
                     final Object tag = v.getTag();
-                    StatsReporter.reportBuyClick();
+                    StatsReporter.reportEvent1100One();
                     // Without login, the tag is kept and the purchase is replayed by the
                     // NOTIFICATION_LOGIN event after login succeeds.
                     if (!UserManager.getInstance().isLoggedIn()) {
                         //保存数据，登录后处理购买事件
                         pendingTag = tag;
-                        AppNavigator.startLogin(asHost());
+                        AppNavigator.openLogin(asHost());
                         return;
                     }
                     handlePendingTag(tag);
@@ -311,7 +311,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
                         } else {
                             v.setAlpha(0.4f);
                             v.setSelected(false);
-                            ((FocusHost) getActivity()).stopViewFocus();
+                            ((FocusHost) getActivity()).clearFocus();
                         }
                     }
                 });
@@ -325,7 +325,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
                         } else {
                             v.setAlpha(0.4f);
                             v.setSelected(false);
-                            ((FocusHost) getActivity()).stopViewFocus();
+                            ((FocusHost) getActivity()).clearFocus();
                         }
                     }
                 });
@@ -339,7 +339,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
                         } else {
                             v.setAlpha(0.4f);
                             v.setSelected(false);
-                            ((FocusHost) getActivity()).stopViewFocus();
+                            ((FocusHost) getActivity()).clearFocus();
                         }
                     }
                 });
@@ -387,10 +387,10 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
                     // The confirm dialog for cancelling auto-renew appears only when a device
                     // order exists. Otherwise a toast is shown.
                     if(PaymentManager.getInstance().getDeviceOrder()!=null){
-                        AppNavigator.showConfirmDialog(asHost(), true, new Runnable() {
+                        AppNavigator.showCancelVipDialog(asHost(), true, new Runnable() {
                             @Override
                             public void run() {
-                                PaymentChannelManager.getInstance().getPaymentChannel().cancelAutoRenew(getContext());
+                                PaymentChannelManager.getInstance().getPaymentChannel().onContextReady(getContext());
                             }
                         }, null);
                     }else{
@@ -432,7 +432,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
         customer_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppNavigator.startCustomerService(getContext());
+                AppNavigator.showCustomerServiceDialog(getContext());
             }
         });
 
@@ -466,25 +466,25 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
         protocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppNavigator.startWebView(asHost(), "http://www.app.example/tv/agreement.html");
+                AppNavigator.openWebUrl(asHost(), "http://www.app.example/tv/agreement.html");
             }
         });
         if (ActivityManager2.getInstance().isActivityActive()) {
             styleConfig = ActivityManager2.getInstance().getMemberInfo();
         }
         // prepare and preload run before the first reload and the product query.
-        PaymentChannelManager.getInstance().getPaymentChannel().prepare();
-        PaymentChannelManager.getInstance().getPaymentChannel().preload();
-        List<ProductBean> products = ProductCache.getInstance().getCachedVipTVProducts();
+        PaymentChannelManager.getInstance().getPaymentChannel().initChannel();
+        PaymentChannelManager.getInstance().getPaymentChannel().recordStartTime();
+        List<ProductItem> products = ProductCache.getInstance().getCachedVipTVProducts();
         // size() >= 0 is true for any list, so this reloads whenever a cached list exists.
         if (products != null && products.size() >= 0) {
             reloadUiIfAttached();
         }
-        ((BaseActivityTV) getActivity()).queryProducts(new RequestTask.ResultCallback<ProductsResponseBean>() {
+        ((BaseActivityTV) getActivity()).queryProducts(new RequestTask.ResultCallback<ProductsResponse>() {
             @Override
-            public void actionFinished(NetRequest request, NetResponse httpResponse, ProductsResponseBean response) {
+            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, ProductsResponse response) {
                 // Each product list that comes back gets its pay images set before the UI reloads.
-                List<ProductBean> list = response.getProducts();
+                List<ProductItem> list = response.getProducts();
                 PaymentChannelManager.getInstance().getPaymentChannel().initProductBeanPayImg(list);
                 reloadUiIfAttached();
             }
@@ -613,13 +613,13 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
      * 购买商品
      */
     private void purchaseProduct(int viewTag) {
-        List<ProductBean> products = ProductCache.getInstance().getCachedVipTVProducts();
+        List<ProductItem> products = ProductCache.getInstance().getCachedVipTVProducts();
         // An index outside the current cached list is ignored. This guards against the list
         // shrinking after the buttons were tagged.
         if (products == null || viewTag < 0 || viewTag >= products.size()) {
             return;
         }
-        ProductBean product = products.get(viewTag);
+        ProductItem product = products.get(viewTag);
         if (product == null) {
             return;
         }
@@ -627,7 +627,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
         // The id is narrowed to int before it is passed to the payment channel.
         Integer productId = (int) product.getId();
         //  调用支付渠道进行支付
-        PaymentChannelManager.getInstance().getPaymentChannel().pay((BaseActivity) getActivity(), productId, product);
+        PaymentChannelManager.getInstance().getPaymentChannel().requestDeviceOrder((BaseActivity) getActivity(), productId, product);
     }
 
 }

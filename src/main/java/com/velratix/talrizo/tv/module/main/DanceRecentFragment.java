@@ -14,11 +14,11 @@ import app.program.manager.ProgramManager;
 import app.video.cache.VideoManager;
 import app.model.Program;
 import app.model.Video;
-import app.core.lib.model.VideoRecord;
+import app.model.VideoRecord;
 import app.api.response.BaseResponse;
 import app.api.response.VideosResponse;
 import app.cache.store.BaseRequest;
-import app.core.lib.net.request.HttpResponse;
+import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.concurrent.MainThread;
 import app.res.ColorIds;
@@ -123,7 +123,7 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
             // response, so a failed query leaves the previous list on screen.
             if (vids.size() > 0) {
                 VideoManager.getInstance().queryVideos(getContext(), vids, new RequestTask.ResultCallback<VideosResponse>() {
-                    public void actionFinished(BaseRequest request, HttpResponse resp, VideosResponse content) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 resp, VideosResponse content) {
                         if (BaseResponse.isSuccess(content)) {
                             refresh(stats);
                         }
@@ -336,7 +336,7 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
                 record = adapter.items.get(selectedPosition * 2 + 1);
             }
             Video video = VideoManager.getInstance().getVideo(record.getVideoId());
-            AppNavigator.openVideo(asHost(), video, 0);
+            AppNavigator.playVideoForResult(asHost(), video, 0);
         }
     };
 

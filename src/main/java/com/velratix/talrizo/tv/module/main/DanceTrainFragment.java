@@ -22,10 +22,10 @@ import app.model.Program;
 import app.model.Video;
 import app.model.VideoSegment;
 import app.api.response.BaseResponse;
-import app.core.lib.model.response.PaidVideo;
+import app.api.response.VideoRecord;
 import app.api.response.ProgramListResponse;
 import app.cache.store.BaseRequest;
-import app.core.lib.net.request.HttpResponse;
+import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.concurrent.MainThread;
 import app.res.ColorIds;
@@ -67,7 +67,7 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
         if (programs == null || programs.size() == 0) {
             hideHostLoading();
             ProgramManager.getInstance().queryPrograms(getContext(), new RequestTask.ResultCallback<ProgramListResponse>() {
-                public void actionFinished(BaseRequest request, HttpResponse resp, ProgramListResponse content) {
+                public void actionFinished(BaseRequest request, HttpResponse2 resp, ProgramListResponse content) {
                     refreshHostActivity();
                     if (BaseResponse.isSuccess(content)) {
                         reloadUiIfAttached();
@@ -311,32 +311,32 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
             EventTracker.postUserInfo(eventLog);
             Program program = ProgramManager.getInstance().getProgramByVideoId(videoId);
             if (program != null) {
-                ProgramManager.getInstance().markProgramRead(getContext(), program.getId());
+                ProgramManager.getInstance().removeNewestProgram(getContext(), program.getId());
             }
             Video video = VideoManager.getInstance().getVideo(videoId);
 
             VideoManager.getInstance().markVideoRead(getContext(), video.getId());
             if (UserManager.getInstance().isVip()) {
-                AppNavigator.openVideo(asHost(), video, 1);
+                AppNavigator.playVideoForResult(asHost(), video, 1);
                 return;
             }
-            // With payment enabled, any logged-in user plays directly. Guests are sent to login,
-            // and the video id is stored in the activity as pending.
-            if (PayHelper.isPayEnabled()) {
+            // On a device with a paid membership, any logged-in user plays directly. Guests are
+            // sent to login, and the video id is stored in the activity as pending.
+            if (PayHelper.isVipMember()) {
                 if (UserManager.getInstance().isLoggedIn()) {
-                    AppNavigator.openVideo(asHost(), video, 1);
+                    AppNavigator.playVideoForResult(asHost(), video, 1);
                 } else {
                     ((DanceMainActivity) getActivity()).setPendingVideoId(videoId);
-                    AppNavigator.startLogin(asHost());
+                    AppNavigator.openVipLogin(asHost());
                 }
                 return;
             }
             // A purchase is honoured only when logged in and its failure time is still in the
             // future. An expired or missing record is removed and the renewal dialog is shown.
             if (PaymentManager.getInstance().isVideoPurchased(videoId) && UserManager.getInstance().isLoggedIn()) {//已登录
-                PaidVideo pVideo = PaymentManager.getInstance().getPayVideo(videoId);
+                VideoRecord pVideo = PaymentManager.getInstance().getPayVideo(videoId);
                 if (pVideo != null && pVideo.getFailureTime().getTime() > System.currentTimeMillis()) {
-                    AppNavigator.openVideo(asHost(), video, 1);
+                    AppNavigator.playVideoForResult(asHost(), video, 1);
                 } else {//视频已过期
                     PaymentManager.getInstance().removePurchasedVideo(videoId);
                     showRenewDialog();
@@ -370,7 +370,7 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
                             // Both buttons reload the row so lock icons reflect the removed
                             // purchase record.
                             reloadUiIfAttached();
-                            AppNavigator.startPurchase(asHost());
+                            AppNavigator.openPaymember(asHost());
                         }
                     });
                     dialog.findViewById(ViewIds.cancel_btn).setOnClickListener(new View.OnClickListener() {
@@ -417,9 +417,9 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
         title_tv.setText(videoObj.getTitle());
         new_flag.setVisibility(VideoManager.getInstance().isNewVideo(videoId) ? View.VISIBLE : View.GONE);
         lock_flag.setVisibility(View.VISIBLE);
-        // The lock is hidden when payment is enabled, the user is VIP, or the video is purchased.
-        // It is shown otherwise.
-        if (PayHelper.isPayEnabled() || UserManager.getInstance().isVip() || PaymentManager.getInstance().isVideoPurchased(videoId)) {
+        // The lock is hidden when the device has a paid membership, the user is VIP, or the video
+        // is purchased. It is shown otherwise.
+        if (PayHelper.isVipMember() || UserManager.getInstance().isVip() || PaymentManager.getInstance().isVideoPurchased(videoId)) {
             lock_flag.setVisibility(View.GONE);
         }
         LazyLoadingImageView video_photo_iv = (LazyLoadingImageView) sview.findViewById(ViewIds.photo);

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
                 long startTime = System.currentTimeMillis();
                 UserManager.getInstance().startUp(getContext(), false, null);
                 SystemConfig.getInstance().requestUpdateSystemConfig(getContext(), "203.0.113.10", "service.example", null);
-                AppNavigator.initOnStartup(getApplicationContext());
+                AppNavigator.initApp(getApplicationContext());
                 boolean specialChannel = PaymentChannelManager.getInstance().isSpecialChannel();
                 ActivityManager2.getInstance().queryActivity(getContext(), specialChannel, null);
                 boolean vip = PayHelper.isVipMember();
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
     }
 
     private void showAdvFragment() {
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.appContent, new SplashAdvFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.appContent, new SplashAdvFragment()).commit();
     }
 
     /**
@@ -213,8 +213,18 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
         if (!this.finished) {
             this.finished = true;
             beforeLeave();
-            AppNavigator.openMainPage((UiHost) this);
+            AppNavigator.openMainActivity((UiHost) this);
             finish();
+        }
+    }
+
+    /**
+     * Stops the ad countdown, so its timer does not keep ticking for a splash that is leaving.
+     */
+    private void beforeLeave() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.appContent);
+        if (fragment instanceof SplashAdvFragment) {
+            ((SplashAdvFragment) fragment).stopCountdown();
         }
     }
 
@@ -297,7 +307,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
     @Override
     public void onAdvFinished(boolean delay, boolean isBackAllowed) {
         if (!delay) {
-            getSupportFragmentManager().beginTransaction().replace(ViewIds.appContent, new SplashFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.appContent, new SplashFragment()).commit();
         } else {
             finishOnMainThread();
         }

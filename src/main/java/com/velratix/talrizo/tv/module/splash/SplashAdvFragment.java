@@ -22,7 +22,7 @@ import app.api.response.BaseResponse;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import com.velratix.talrizo.tv.app.AdvClickHelper;
+import com.velratix.talrizo.tv.app.ApkDownloader;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.velratix.talrizo.tv.app.BaseFragmentTV;
 import com.talrizo.core.app.DataModel;
@@ -202,7 +202,7 @@ public class SplashAdvFragment extends BaseFragmentTV {
             } catch (Exception e) {
             }
             AdvManager.getInstance().uploadClickAll(this.adInfo);
-            AdvClickHelper.handleAdvClicked((BaseActivityTV) SplashAdvFragment.this.getActivity(), this.adInfo, new Callback2<Void>() {
+            ApkDownloader.handleAdvClicked((BaseActivityTV) SplashAdvFragment.this.getActivity(), this.adInfo, new Callback2<Void>() {
                 @Override
                 public void callback(Void data) {
                     SplashAdvFragment.this.resumeCountdown();

@@ -131,7 +131,7 @@ public class BindMobileActivity extends BaseActivityTV {
 	public void onGetVerifyCodeClicked(View filterView) {
 		showNonCancelableLoading();
 		AccountManager accountManager = AccountManager.getInstance();
-		getBaseActivity();
+		getActivityInstance();
 		accountManager.requestVerifyCode(this, getMobile(), false, new RequestTask.ResultCallback<BaseResponse>() {
 			@Override
 			public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse result) {
@@ -143,7 +143,7 @@ public class BindMobileActivity extends BaseActivityTV {
 					MainThread.runOnMain(new Runnable() {
 						@Override
 						public void run() {
-							getBaseActivity();
+							getActivityInstance();
 							ViewUtils.showSoftInputDelayed(BindMobileActivity.this, verifyCodeInput);
 						}
 					});

@@ -136,11 +136,11 @@ public class LoginActivity extends BaseActivityTV {
 	}
 
 	public void onForgetClicked(View v) {
-		AppNavigator.startForgetPassword(this, 12001);
+		AppNavigator.openLoginRegister(this, 12001);
 	}
 
 	public void onRegistClicked(View v) {
-		AppNavigator.startRegister(this, 12001);
+		AppNavigator.openRegister(this, 12001);
 	}
 
 	@Override

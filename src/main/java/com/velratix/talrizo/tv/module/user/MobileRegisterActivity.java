@@ -145,7 +145,7 @@ public class MobileRegisterActivity extends BaseActivityTV {
     }
 
     public void onProtocolClicked(View view) {
-        AppNavigator.openUrl(MobileRegisterActivity.this, "http://web.example/wudaotv/agreement.html");
+        AppNavigator.openUrl(MobileRegisterActivity.this, "http://web.example/wudaotv/agreement.html", null);
     }
 
     /**
@@ -196,7 +196,7 @@ public class MobileRegisterActivity extends BaseActivityTV {
                     hideLoading();
                     if (resp.isSuccess()) {
                         if (result != null && result.isSuccess()) {
-                            AppNavigator.navigateToMain(MobileRegisterActivity.this.getApplicationContext());
+                            AppNavigator.openMainActivity(MobileRegisterActivity.this);
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -216,7 +216,7 @@ public class MobileRegisterActivity extends BaseActivityTV {
                     hideLoading();
                     if (resp.isSuccess()) {
                         if (result != null && result.isSuccess()) {
-                            AppNavigator.navigateToMain(MobileRegisterActivity.this.getApplicationContext());
+                            AppNavigator.openMainActivity(MobileRegisterActivity.this);
                             setResult(RESULT_OK);
                             finish();
                         } else {

@@ -3,6 +3,7 @@ package com.velratix.talrizo.tv.module.user;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Html;
 import android.view.View;
 import android.view.animation.Animation;
@@ -10,17 +11,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velratix.talrizo.tv.app.AppConfig;
 import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
-import com.talrizo.core.app.UiData;
-import com.talrizo.core.util.AppUtil;
-import com.talrizo.core.util.ToastUtil;
+import com.velratix.talrizo.tv.app.PaymentChannelManager;
+import com.talrizo.core.app.DataModel;
+import com.talrizo.core.util.ViewUtils;
 
-import common.tv.res.values.AnimIds;
-import common.tv.res.values.DrawableIds;
-import common.tv.res.values.LayoutIds;
-import common.tv.res.values.ViewIds;
+import app.res.AnimIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 public class PrivacyTermsActivity extends BaseActivityTV {
 
@@ -30,15 +30,15 @@ public class PrivacyTermsActivity extends BaseActivityTV {
     private long productId;
 
     @Override
-    protected void reloadUi(UiData data) {
+    protected void reloadUi(DataModel data) {
 
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void initPage(Bundle savedInstanceState) {
         setContentView(LayoutIds.activity_privacy_terms);
         // Falls back to -1 when no product id was passed; that value is forwarded unchanged to
-        // startAfterAgreement.
+        // the login page.
         productId = savedInstanceState.getLong("PRODUCT_ID", -1);
 
         checkBox = (ImageView) findViewById(ViewIds.protocolCheckBox);
@@ -65,32 +65,29 @@ public class PrivacyTermsActivity extends BaseActivityTV {
         // Without agreement nothing is saved; a toast and a shake on the checkbox point the user
         // to it.
         if (!agreed) {
-            ToastUtil.show(this, "勾选同意用户协议和隐私条款哦～");
+            ViewUtils.showToast(this, "勾选同意用户协议和隐私条款哦～");
             Animation shake = AnimationUtils.loadAnimation(getContext(), AnimIds.shake);
             checkBox.startAnimation(shake);
             return;
         }
 
-        SharedPreferences sp = AppUtil.getPreferences(PrivacyTermsActivity.this);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(PrivacyTermsActivity.this);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("KEYSP_TV_AGREE_PROTOCOL", true);
         // commit() writes synchronously, so the flag is on disk before the next screen starts and
         // this one finishes.
         editor.commit();
 
-        AppNavigator.startAfterAgreement(PrivacyTermsActivity.this, productId);
+        AppNavigator.openWeChatLogin(PrivacyTermsActivity.this, productId);
         finish();
     }
 
     public void onProtocolClicked(View view) {
-        // Each app flavour opens its own agreement page; prepareNavigation runs before the web
-        // page starts in both branches.
-        if (AppConfig.getInstance().isThinnerDance()) {
-            prepareNavigation();
-            AppNavigator.startWebPage(PrivacyTermsActivity.this, "http://site.example/agreement/thinner_dance.html");
+        // Each app flavour opens its own agreement page.
+        if (PaymentChannelManager.getInstance().usesAlternateAgreement()) {
+            AppNavigator.openWebUrl(PrivacyTermsActivity.this, "http://site.example/agreement/thinner_dance.html");
         } else {
-            prepareNavigation();
-            AppNavigator.startWebPage(PrivacyTermsActivity.this, "http://site.example/tv/agreement.html");
+            AppNavigator.openWebUrl(PrivacyTermsActivity.this, "http://site.example/tv/agreement.html");
         }
     }
 }

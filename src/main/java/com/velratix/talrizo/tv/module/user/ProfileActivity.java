@@ -134,7 +134,7 @@ public class ProfileActivity extends BaseActivityTV {
         AppMaintenance.clearAllCaches(this.getApplicationContext());
         UserManager.getInstance().resetCurrentUser();
         UserManager.getInstance().saveCurrentUser(this.getContext());
-        AppNavigator.navigateToMain(this.getApplicationContext());
+        AppNavigator.openMainActivity(this);
 
         EventBus2.getInstance().post("NOTIFICATION_LOGOUT", null);
     }

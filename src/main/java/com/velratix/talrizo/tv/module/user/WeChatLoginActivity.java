@@ -146,7 +146,7 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 resp, TvQrCodeResponse tvQrResult) {
                         if (BaseResponse.isSuccess(tvQrResult)) {
-                            AppNavigator.navigateAfterLogin(WeChatLoginActivity.this.getContext());
+                            AppNavigator.onEnterApp(WeChatLoginActivity.this);
                             setResult(RESULT_OK);
                             finish();
                         }
@@ -157,7 +157,7 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 resp, TvQrCodeResponse tvQrResult) {
                         if (BaseResponse.isSuccess(tvQrResult)) {
-                            AppNavigator.navigateAfterLogin(WeChatLoginActivity.this.getContext());
+                            AppNavigator.onEnterApp(WeChatLoginActivity.this);
                             setResult(RESULT_OK);
                             finish();
                         }
@@ -189,15 +189,15 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
 
     public void onProtocolClicked(View view) {
         if (PaymentChannelManager.getInstance().usesAlternateAgreement()) {
-            AppNavigator.openUrl(WeChatLoginActivity.this, "http://web.example/agreement/thinner_dance.html");
+            AppNavigator.openUrl(WeChatLoginActivity.this, "http://web.example/agreement/thinner_dance.html", null);
         } else {
-            AppNavigator.openUrl(WeChatLoginActivity.this, "http://web.example/wudaotv/agreement.html");
+            AppNavigator.openUrl(WeChatLoginActivity.this, "http://web.example/wudaotv/agreement.html", null);
         }
     }
 
     public void onRegistClicked(View view) {
         EventTracker.logEventSimple("1__1200_6");
-        AppNavigator.openLoginPage(asActivityHost());
+        AppNavigator.openLogin(asActivityHost());
     }
 
 

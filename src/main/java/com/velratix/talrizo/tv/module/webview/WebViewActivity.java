@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivityTV {
             public void actionFinished(final BaseRequest request, final HttpResponse2 httpResponse, final OrderListResponse response) {
                 hideLoading();
                 if (!UserManager.getInstance().isLoggedIn() && PayHelper.isVipMember()) {
-                    AppNavigator.startLoginForOrders(asActivityHost());
+                    AppNavigator.openVipLogin(asActivityHost());
                 }
             }
         });
@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivityTV {
             }
             if (uri != null && "dance".equals(uri.getScheme()) && "com.velratix.talrizo.tv".equals(uri.getHost())) {
                 isUrlLaunch = true;
-                PaymentChannelManager.getInstance().getPaymentChannel().onDeepLinkLaunch();
+                PaymentChannelManager.getInstance().getPaymentChannel().initChannel();
             }
         }
 
@@ -178,7 +178,7 @@ public class WebViewActivity extends BaseActivityTV {
                     @Override
                     public void run() {
                         Integer productId = (int) productItem.getId();
-                        PaymentChannelManager.getInstance().getPaymentChannel().startPay(WebViewActivity.this, productId, productItem);
+                        PaymentChannelManager.getInstance().getPaymentChannel().payOrder(WebViewActivity.this, productId, productItem);
                     }
                 });
                 break;

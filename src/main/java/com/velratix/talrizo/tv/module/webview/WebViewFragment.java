@@ -141,8 +141,8 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus2.EventLi
         for (ProductItem productItem : productItems) {
             if (productItem.getId() == productId) {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    dismissLoading();
-                    AppNavigator.startLogin(this);
+                    refreshHostActivity();
+                    AppNavigator.openVipLogin(this);
                     return;
                 }
                 hideHostLoading();
@@ -151,7 +151,7 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus2.EventLi
                     public void run() {
                         Integer productId = (int) productItem.getId();
                         getAppData().setFromType(1);
-                        PaymentChannelManager.getInstance().getPaymentChannel().startPay((BaseActivity) getActivity(), productId, productItem);
+                        PaymentChannelManager.getInstance().getPaymentChannel().payOrder((BaseActivity) getActivity(), productId, productItem);
                     }
                 });
                 break;

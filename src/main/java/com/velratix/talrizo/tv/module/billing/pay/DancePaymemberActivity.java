@@ -128,9 +128,12 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
         String dateStr = null;
         // Outside the page-config branch, dateStr stays null for non-members; the config branch
         // uses that to decide whether to show the date or the top spacer.
-        if(PayHelper.isVipMember()) {
+        if(UserManager.getInstance().isVip() || PayHelper.isVipMember()) {
             //是会员
-            long endTime = SimpleCache.getInstance().getLong("KEYSC_L_PAYMEMBER_DEADLINE", 0L);
+            // A signed-in user's term is the one the server keeps; a guest's comes from the
+            // device's orders.
+            long endTime = UserManager.getInstance().isVip() ? UserManager.getInstance().getPayMember().getFailureTime().getTime()
+                    : SimpleCache.getInstance().getLong("KEYSC_L_PAYMEMBER_DEADLINE", 0L);
             dateStr = DateFormat.format("yyyy年MM月dd日", endTime).toString();
             vipDate.setText("你的会员到期日: " + dateStr);
             desc.setText("更多的课程持续更新中！音乐不停，舞蹈不停，青春洋溢气质更不停！即刻续费，继续你的舞蹈学习。");
@@ -146,7 +149,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
         }
 
         String vipUnit = "¥";
-        if (PaymentChannelManager.getInstance().isDollarCurrency()) {
+        if (PaymentChannelManager.getInstance().isDollarPrice()) {
             vipUnit = "$";
         }
 
@@ -163,7 +166,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
 
             final ProductItem oneYearProduct = tvProducts.get(0);
             String oneYearName;
-            if (PaymentChannelManager.getInstance().showProductName()) {
+            if (PaymentChannelManager.getInstance().isUseProductName()) {
                 oneYearName = oneYearProduct.getName();
             } else {
                 oneYearName = "年";
@@ -185,7 +188,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
 
             ProductItem sixMonthProduct = tvProducts.get(1);
             String sixMonthName;
-            if (PaymentChannelManager.getInstance().showProductName()) {
+            if (PaymentChannelManager.getInstance().isUseProductName()) {
                 sixMonthName = sixMonthProduct.getName();
             } else {
                 sixMonthName = "半年";
@@ -212,7 +215,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
                 tvProducts.add(oneMonthProduct);
             }
             String oneMonthName;
-            if (PaymentChannelManager.getInstance().showProductName()) {
+            if (PaymentChannelManager.getInstance().isUseProductName()) {
                 oneMonthName = oneMonthProduct.getName();
             } else {
                 oneMonthName = "月";
@@ -238,7 +241,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
                         // The tag is kept until login completes; the NOTIFICATION_LOGIN event then
                         // replays the click through onPlanTagClicked.
                         pendingTag = tag;
-                        AppNavigator.startLogin((UiHost) DancePaymemberActivity.this);
+                        AppNavigator.openLogin((UiHost) DancePaymemberActivity.this);
                     }
                 }
             };
@@ -379,7 +382,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
         }else if(tag instanceof String) {
             // A false result from dispatchUrl means this build cannot handle the link, so a notice
             // is shown for three seconds.
-            if(! UrlDispatcher.dispatchUrl(getActivity(), (String)tag, null, null)) {
+            if(! UrlDispatcher.dispatchUrl(this, (String)tag, null, null)) {
                 View con = View.inflate(this, LayoutIds.dialog_activity_toast, null);
                 TextView txt = con.findViewById(ViewIds.content);
                 txt.setText("当前版本不支持, 请升级到最新版本");
@@ -450,7 +453,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
                     // Cancelling the monthly plan needs an existing device order; otherwise the
                     // user is told there is no monthly plan.
                     if (PaymentManager.getInstance().getDeviceOrder() != null) {
-                        AppNavigator.showConfirmDialog(DancePaymemberActivity.this, true, new Runnable() {
+                        AppNavigator.showCancelVipDialog(DancePaymemberActivity.this, true, new Runnable() {
                             @Override
                             public void run() {
                                 PaymentChannelManager.getInstance().getPaymentChannel().onContextReady(getContext());
@@ -490,7 +493,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
         customerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppNavigator.startCustomerService(DancePaymemberActivity.this);
+                AppNavigator.showCustomerServiceDialog(DancePaymemberActivity.this);
             }
         });
 
@@ -523,7 +526,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
         protocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppNavigator.startWebPage(DancePaymemberActivity.this, "http://provider.example/tv/agreement.html");
+                AppNavigator.openWebUrl(DancePaymemberActivity.this, "http://provider.example/tv/agreement.html");
             }
         });
 

@@ -17,7 +17,7 @@ import com.talrizo.core.app.UiHost;
 public class PayPermission {
     public static void checkOnlyVipFree(UiHost host, Program program, int playType) {
         Program.isOnlyVipFree(program);
-        AppNavigator.startVipPayment(host);
+        AppNavigator.openPaymember(host);
     }
 
     public static void checkPermission(final BaseActivity activity, final Program program, final boolean showLoading, final Runnable onAllowed, final Callback2<BaseResponse> purchaseCallback, final Callback2<BaseResponse> failureCallback) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.tv.main.res.R;
 import app.model.PayInfo;
 import app.model.ProductItem;
-import app.sdk.core.model.response.AliQrPaymentResponse;
+import app.api.response.AliQrPaymentResponse;
 import app.api.response.BaseResponse;
 import app.api.response.DeviceOrderResponse;
 import app.api.response.PayInfoResponse;
@@ -164,7 +164,7 @@ public class QrPaymentActivity extends BaseActivityTV {
                         return;
                     }
                     showSuccessCountdown();
-                    PaymentChannelManager.getInstance().getPaymentChannel().onPaymentSuccess(QrPaymentActivity.this,null);
+                    PaymentChannelManager.getInstance().getPaymentChannel().refreshCoupons(QrPaymentActivity.this,null);
                 }
             });
         }
@@ -225,7 +225,7 @@ public class QrPaymentActivity extends BaseActivityTV {
                         return;
                     }
                     showSuccessCountdown();
-                    PaymentChannelManager.getInstance().getPaymentChannel().onPaymentSuccess(QrPaymentActivity.this,null);
+                    PaymentChannelManager.getInstance().getPaymentChannel().refreshCoupons(QrPaymentActivity.this,null);
                 }
             });
         }

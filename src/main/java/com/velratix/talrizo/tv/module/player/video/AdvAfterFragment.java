@@ -18,7 +18,7 @@ import app.model.Advertisement;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import com.velratix.talrizo.tv.app.AppRouter;
+import com.velratix.talrizo.tv.app.ApkDownloader;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.velratix.talrizo.tv.app.BaseFragmentTV;
 import com.talrizo.core.app.DataModel;
@@ -83,7 +83,7 @@ public class AdvAfterFragment extends BaseFragmentTV {
             public void onClick(View v) {
                 if (advert != null && advert.getLandingUrl() != null && advert.getLandingUrl().trim().length() > 0) {
                     AdvManager.getInstance().uploadClickAll(advert);
-                    AppRouter.handleAdvClicked((BaseActivityTV) getActivity(), advert, null);
+                    ApkDownloader.handleAdvClicked((BaseActivityTV) getActivity(), advert, null);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class AdvAfterFragment extends BaseFragmentTV {
         videoView.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);
 
-        hideRootView(false);
+        hideRootView();
         videoView.setOnPreparedListener(new AdvVideoPreparedListener(this, videoView));
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override

@@ -15,7 +15,7 @@ import app.concurrent.MainThread;
 import app.cache.Callback2;
 import app.action.AdvManager;
 import app.model.Advertisement;
-import app.lib.common.model.response.AdvListResponse;
+import app.api.response.AdvertListResponse;
 import app.api.response.BaseResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
@@ -111,9 +111,9 @@ public class AdvPreFragment extends BaseFragmentTV {
      * stays null, and the callback still runs.
      */
     private void queryAdv(final Callback2<Void> callback) {
-        AdvManager.getInstance().queryVideoPreTv(getContext(), "TV_DANCE_VIDEO_PRE", keywords, new RequestTask.ResultCallback<AdvListResponse>() {
+        AdvManager.getInstance().queryVideoPreTv(getContext(), "TV_DANCE_VIDEO_PRE", keywords, new RequestTask.ResultCallback<AdvertListResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse2 response2, AdvListResponse response) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response2, AdvertListResponse response) {
                 if (BaseResponse.isSuccess(response) && response.getAdvers() != null
                         && response.getAdvers().size() > 0) {
                     advert = response.getAdvers().get(0);

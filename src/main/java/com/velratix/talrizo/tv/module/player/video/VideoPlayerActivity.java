@@ -38,7 +38,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.concurrent.MainThread;
-import app.tv.resource.ids.AnimIds;
+import app.res.AnimIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -84,7 +84,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
 
     @Override
     protected void onPostCreate() {
-        AppNavigator.updatePlayState(getApplicationContext());
+        AppNavigator.initApp(getApplicationContext());
     }
 
     @Override
@@ -168,7 +168,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                             }
                         }
                     }
-                    boolean specialChannel = PaymentChannelManager.getInstance().isSpecialChannel();
+                    boolean specialChannel = isSpecialChannel();
                     // Launches from the "dance" scheme with host "player.example" are marked
                     // external, except on the special platform or channel, so that back returns to
                     // the main screen.
@@ -235,7 +235,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(AnimIds.fade_in, AnimIds.fade_out)
                             .remove(advFragment)
-                            .b();
+                            .commit();
                 }
             }
         });
@@ -259,7 +259,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                             .hide(fragment)
-                            .a();
+                            .commit();
                 }
             }
         });
@@ -429,7 +429,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                 // exit the app.
                 if(this.fromExternalScheme){
                     asActivityHost();
-                    AppNavigator.startMain((UiHost) this);
+                    AppNavigator.openMainActivity((UiHost) this);
                 }
                 super.onBackPressed();
             }
@@ -645,7 +645,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
         if (previewMode) {
             if(gotoPayment){
                 asActivityHost();
-                AppNavigator.startPayment((UiHost) this);
+                AppNavigator.openPaymember((UiHost) this);
             }
             finish();
         } else {
@@ -754,7 +754,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                         @Override
                         public void run() {
                             asActivityHost();
-                            AppNavigator.startPayment((UiHost) VideoPlayerActivity.this);
+                            AppNavigator.openPaymember((UiHost) VideoPlayerActivity.this);
                             finish();
                         }
                     });
@@ -859,7 +859,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
         String adverId = null;
         if(video != null) {
             int vid = video.getId();
-            Program program = ProgramManager.getInstance().findProgram(vid);
+            Program program = ProgramManager.getInstance().getProgramByVideoId(vid);
             if (program != null) {
                 adverId = program.getId() + "";
             }
@@ -874,7 +874,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
      * answer and closes the activity.
      */
     private void playFinish(final RequestTask.ResultCallback<UserTrainingResponse> resultCallback) {
-        AppNavigator.updatePlayState(getApplicationContext());
+        AppNavigator.queryInitialData(getApplicationContext());
         final int planId = recordPlayStart();
         final int dailyId = getIntentUrl();
         Program program = ProgramManager.getInstance().getProgram(planId);
@@ -908,12 +908,12 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                             .show(fragment)
-                            .a();
+                            .commit();
                 }else{
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                             .replace(ViewIds.foreground, new VideoSettingFragment())
-                            .a();
+                            .commit();
                 }
             }
         });
@@ -937,7 +937,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                 videoView.setVisibility(View.GONE);
                 getSupportFragmentManager().beginTransaction()
                     .replace(ViewIds.foreground, AdvAfterFragment.newInstance(advertisement))
-                    .b();
+                    .commit();
         }});
     }
 
@@ -947,7 +947,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
             public void run() {
                 getSupportFragmentManager().beginTransaction()
                         .replace(ViewIds.foreground, AdvPreFragment.newInstance(video != null?video.getTitle():null))
-                        .b();
+                        .commit();
         }});
     }
 

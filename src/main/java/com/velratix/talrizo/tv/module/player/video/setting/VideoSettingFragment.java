@@ -86,8 +86,8 @@ public class VideoSettingFragment extends BaseFragmentTV implements VideoSetting
     protected void updateCdnTitle() {
         View cdnLayout = findViewSafe(ViewIds.video_cdn_layout);
 
-        CdnInfo cdn = ((VideoPlayerActivity) getActivity()).getCurrentCdn();
-        String cdnOriginUrl = ((VideoPlayerActivity) getActivity()).getCdnOriginUrl();
+        CdnInfo cdn = ((VideoPlayerActivity) getActivity()).getCdn();
+        String cdnOriginUrl = ((VideoPlayerActivity) getActivity()).getUrl();
         cdnLayout.setVisibility(VideoManager.getInstance().isCdnHost(cdnOriginUrl) ? View.VISIBLE : View.GONE);
 
         String text = cdn != null ? cdn.getName() : "默认线路";
@@ -106,7 +106,7 @@ public class VideoSettingFragment extends BaseFragmentTV implements VideoSetting
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if (focus) {
-                    getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailHdFragment()).b();
+                    getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailHdFragment()).commit();
                 }
             }
         });
@@ -115,7 +115,7 @@ public class VideoSettingFragment extends BaseFragmentTV implements VideoSetting
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if (focus) {
-                    getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailCdnFragment()).b();
+                    getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailCdnFragment()).commit();
                 }
             }
         });
@@ -123,14 +123,14 @@ public class VideoSettingFragment extends BaseFragmentTV implements VideoSetting
         hdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailHdFragment()).b();
+                getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailHdFragment()).commit();
             }
         });
 
         cdnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailCdnFragment()).b();
+                getChildFragmentManager().beginTransaction().replace(ViewIds.content, new VideoSettingDetailCdnFragment()).commit();
             }
         });
 

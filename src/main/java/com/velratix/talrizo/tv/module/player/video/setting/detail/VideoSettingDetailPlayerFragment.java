@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talrizo.core.app.UiData;
+import app.config.UserManager;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
-import common.core.data.manager.settings.PlayerSettings;
-import common.tv.res.values.LayoutIds;
-import common.tv.res.values.ViewIds;
+import com.talrizo.core.app.DataModel;
 
 /**
  * Settings page that switches playback between the default player and the ijk player; the choice
- * is stored in PlayerSettings.
+ * is stored in UserManager.
  */
 public class VideoSettingDetailPlayerFragment extends VideoSettingDetailBaseFragment {
 
@@ -25,11 +25,11 @@ public class VideoSettingDetailPlayerFragment extends VideoSettingDetailBaseFrag
      */
     public boolean interceptKeyFocus(int direction, KeyEvent event) {
         if (direction == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (findView(ViewIds.defaultPlayer).isFocused()) {
+            if (findViewSafe(ViewIds.defaultPlayer).isFocused()) {
                 return true;
             }
         } else if (direction == KeyEvent.KEYCODE_DPAD_UP) {
-            if (findView(ViewIds.ijkPlayer).isFocused()) {
+            if (findViewSafe(ViewIds.ijkPlayer).isFocused()) {
                 return true;
             }
         }
@@ -37,7 +37,7 @@ public class VideoSettingDetailPlayerFragment extends VideoSettingDetailBaseFrag
     }
 
     @Override
-    protected void reloadUi(UiData data) {
+    protected void reloadUi(DataModel data) {
 
     }
 
@@ -47,31 +47,31 @@ public class VideoSettingDetailPlayerFragment extends VideoSettingDetailBaseFrag
     }
 
     @Override
-    protected void setupViews(Bundle bundle) {
-        View defaultPlayer = findView(ViewIds.defaultPlayer);
-        View ijkPlayer = findView(ViewIds.ijkPlayer);
+    protected void initWithArguments(Bundle bundle) {
+        View defaultPlayer = findViewSafe(ViewIds.defaultPlayer);
+        View ijkPlayer = findViewSafe(ViewIds.ijkPlayer);
         defaultPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Writes only on a real change, but the selection refresh and change notification
                 // still run on every click.
-                if (!PlayerSettings.getInstance().isUseDefaultPlayer()) {
-                    PlayerSettings.getInstance().setUseDefaultPlayer(true);
+                if (!UserManager.getInstance().isUseDefaultPlayer()) {
+                    UserManager.getInstance().setUseDefaultPlayer(true);
                 }
-                VideoSettingDetailPlayerFragment.this.updateSelection();
+                VideoSettingDetailPlayerFragment.this.reloadUiIfAttached();
                 VideoSettingDetailPlayerFragment.this.notifySettingChanged();
             }
         });
         ijkPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PlayerSettings.getInstance().isUseDefaultPlayer()) {
-                    PlayerSettings.getInstance().setUseDefaultPlayer(false);
+                if (UserManager.getInstance().isUseDefaultPlayer()) {
+                    UserManager.getInstance().setUseDefaultPlayer(false);
                 }
-                VideoSettingDetailPlayerFragment.this.updateSelection();
+                VideoSettingDetailPlayerFragment.this.reloadUiIfAttached();
                 VideoSettingDetailPlayerFragment.this.notifySettingChanged();
             }
         });
-        refreshViews();
+        reloadUiIfAttached();
     }
 }

@@ -1,0 +1,235 @@
+package com.velratix.talrizo.tv.module.billing.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.cache.SimpleCache;
+import app.config.UserManager;
+import app.model.ProductItem;
+import app.model.Program;
+import app.model.ServerConfig;
+import app.purchase.PaymentManager;
+import app.res.ViewIds;
+import app.server.ServerManager;
+import app.user.login.AccountManager;
+import appserver.AppServer;
+
+import com.velratix.talrizo.tv.app.PaymentChannel;
+import com.velratix.talrizo.tv.app.PaymentChannelManager;
+import com.talrizo.core.module.AppMaintenance;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The VIP page and the default build's QR payment (CommonQrPaymentChannel), against the backend
+ * replacement started in-process on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipPaymentTest {
+    private Application app;
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.start(0);
+        ServerConfig s = new ServerConfig();
+        s.setName("Local");
+        s.setBase(server.baseUrl());
+        s.setServiceInfo(server.baseUrl());
+        s.setServiceVideo(server.baseUrl());
+        s.setServiceUser(server.baseUrl());
+        s.setServiceSns(server.baseUrl());
+        s.setServiceEc(server.baseUrl());
+        s.setServicePoint(server.baseUrl());
+        s.setServiceAdv(server.baseUrl());
+        s.setServiceMall(server.baseUrl());
+        s.setServiceAuth(server.baseUrl());
+        s.setImageHost(server.baseUrl().substring(7));
+        ServerManager.getInstance().setCurrentServer(app, s);
+    }
+
+    @After
+    public void tearDown() {
+        // signs out and clears the caches, the VIP record and the device's deadline
+        AppMaintenance.logout(app);
+        PaymentManager.getInstance().removeDeadListeners();
+        AppServer.stop();
+    }
+
+    /** Runs the main looper, moving its clock by step, until the condition holds (at most 20 s of waiting). */
+    private static void waitFor(BooleanSupplier condition, Duration step) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, Duration.ZERO);
+    }
+
+    private void signIn() throws InterruptedException {
+        final AtomicInteger done = new AtomicInteger();
+        AccountManager.getInstance().requestLogin(app, "13800000001", "123456", (request, response, result) -> done.incrementAndGet());
+        waitFor(() -> done.get() == 1);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    private static String text(ActivityController<?> page, int id) {
+        return ((TextView) page.get().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void vipPageListsTheTvProductsAndTheGuestsState() throws Exception {
+        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
+        waitFor(() -> text(page, ViewIds.one_year).length() > 0);
+        // highest price first: year, half year, month
+        assertEquals("¥198/年", text(page, ViewIds.one_year));
+        assertEquals("日均¥0.54", text(page, ViewIds.one_year_remark));
+        assertEquals("¥108/半年", text(page, ViewIds.six_month));
+        assertEquals("¥30/月", text(page, ViewIds.one_month));
+        assertEquals("开通会员", text(page, ViewIds.vip_date));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aChosenProductGetsQrCodesForNewOrdersThatStayUnpaidUntilPaidThenThePageShowsVip() throws Exception {
+        signIn();
+        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
+        waitFor(() -> text(page, ViewIds.one_year).length() > 0);
+
+        page.get().findViewById(ViewIds.one_year_layout).performClick();
+        Intent intent = shadowOf(page.get()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(QrPaymentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("198", intent.getStringExtra("PRICE"));
+
+        page.pause().stop();
+        ActivityController<QrPaymentActivity> qr = Robolectric.buildActivity(QrPaymentActivity.class, intent).setup();
+        final WebView alipay = qr.get().findViewById(ViewIds.web_alipay_qr);
+        final ImageView weixin = qr.get().findViewById(ViewIds.web_weixin_qr);
+        waitFor(() -> shadowOf(alipay).getLastLoadedUrl() != null && weixin.getDrawable() instanceof BitmapDrawable);
+        assertEquals("价格: ¥198", text(qr, ViewIds.price));
+        String payUrl = shadowOf(alipay).getLastLoadedUrl();
+        assertTrue(payUrl, payUrl.startsWith(server.baseUrl() + "/pay?order=") && payUrl.endsWith("&way=alipay"));
+        long orderId = Long.parseLong(payUrl.substring(payUrl.indexOf("order=") + 6, payUrl.indexOf('&')));
+
+        // two rounds of polling find both orders unpaid
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, qr.get().findViewById(ViewIds.success_layout).getVisibility());
+        assertFalse(UserManager.getInstance().isVip());
+
+        assertTrue(AppServer.markOrderPaid(orderId));
+        waitFor(() -> qr.get().findViewById(ViewIds.success_layout).getVisibility() == View.VISIBLE
+                && UserManager.getInstance().isVip(), Duration.ofSeconds(1));
+
+        page.start().resume();
+        String until = DateFormat.format("yyyy年MM月dd日", UserManager.getInstance().getPayMember().getFailureTime().getTime()).toString();
+        waitFor(() -> text(page, ViewIds.vip_date).equals("你的会员到期日: " + until));
+        qr.pause().stop().destroy();
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void qrPageChargesTheLimitPriceOnlyInItsWindowAndAVipsNewTermStartsAtTheEndOfTheOldOne() throws Exception {
+        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
+        PaymentChannel channel = PaymentChannelManager.getInstance().getPaymentChannel();
+        ProductItem month = new ProductItem();
+        month.setId(31);
+        month.setName("1 month");
+        month.setPrice(new BigDecimal("30.00"));
+        month.setAddMemberTimeMonth(1);
+        month.setLimitPrice(new BigDecimal("19.90"));
+        long now = System.currentTimeMillis();
+        month.setLimitCouponStart(now - 60000);
+        month.setLimitCouponEnd(now + 60000);
+
+        channel.recordStartTime();
+        channel.requestDeviceOrder(page.get(), 31, month);
+        assertEquals("19.9", shadowOf(page.get()).getNextStartedActivity().getStringExtra("PRICE"));
+        month.setLimitCouponEnd(now - 1000);
+        channel.requestDeviceOrder(page.get(), 31, month);
+        assertEquals("30", shadowOf(page.get()).getNextStartedActivity().getStringExtra("PRICE"));
+
+        // a VIP user's month starts where the paid year ends
+        signIn();
+        final AtomicInteger created = new AtomicInteger();
+        final long[] order = new long[1];
+        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 33, 13, (request, response, result) -> {
+            order[0] = result.getDeviceOrder().getId();
+            created.incrementAndGet();
+        });
+        waitFor(() -> created.get() == 1);
+        AppServer.markOrderPaid(order[0]);
+        UserManager.getInstance().checkVip(app, (request, response, result) -> created.incrementAndGet());
+        waitFor(() -> created.get() == 2);
+        long end = UserManager.getInstance().getPayMember().getFailureTime().getTime();
+        channel.requestDeviceOrder(page.get(), 31, month);
+        assertEquals(DateFormat.format("yyyy年MM月dd日", PaymentManager.calcDeadlineFromOrder(end, month)).toString(),
+                shadowOf(page.get()).getNextStartedActivity().getStringExtra("VIP_DEADLINE"));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGuestPlaysAPaidProgramOnlyOnceAnOrderOfThisDeviceIsPaid() throws Exception {
+        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
+        Program program = new Program();
+        program.setId(5);
+        program.setFlagFee(1);
+        program.setFlagFeeVip(0);
+        final AtomicInteger allowed = new AtomicInteger();
+        final AtomicInteger refused = new AtomicInteger();
+
+        PayPermission.checkPermission(page.get(), program, false, allowed::incrementAndGet, r -> refused.incrementAndGet(), null);
+        assertEquals(1, refused.get());
+
+        final long[] order = new long[1];
+        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 31, 9, (request, response, result) -> order[0] = result.getDeviceOrder().getId());
+        waitFor(() -> order[0] != 0);
+        final AtomicInteger listed = new AtomicInteger();
+        PaymentManager.getInstance().queryUnbindDeviceOrders(app, (request, response, result) -> listed.incrementAndGet());
+        waitFor(() -> listed.get() == 1);
+        PayPermission.checkPermission(page.get(), program, false, allowed::incrementAndGet, r -> refused.incrementAndGet(), null);
+        assertEquals(2, refused.get());
+        assertEquals(0, allowed.get());
+
+        AppServer.markOrderPaid(order[0]);
+        PaymentManager.getInstance().queryUnbindDeviceOrders(app, (request, response, result) -> listed.incrementAndGet());
+        waitFor(() -> listed.get() == 2);
+        assertTrue(SimpleCache.getInstance().getLong("KEYSC_L_PAYMEMBER_DEADLINE", 0L) > System.currentTimeMillis());
+        PayPermission.checkPermission(page.get(), program, false, allowed::incrementAndGet, r -> refused.incrementAndGet(), null);
+        assertEquals(1, allowed.get());
+        page.pause().stop().destroy();
+    }
+}
