@@ -111,8 +111,8 @@ public final class PayStatus {
         String pid = "AAAAA";
         try {
 
-            String value = (String) ReflectUtils.on(ReflectUtils.on("com.mstar.android.tvapi.common.TvManager")
-                    .call("getInstance", new Object[0]).get()).call(
+            String value = (String) ReflectUtils.wrap(ReflectUtils.forName("com.mstar.android.tvapi.common.TvManager")
+                    .invoke("getInstance", new Object[0]).get()).invoke(
                     "getEnvironment", "gimi_pid").get();
             if (!StringUtils2.isEmpty(value)){
                 pid = value;
