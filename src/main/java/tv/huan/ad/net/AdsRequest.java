@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huanad.android.volley.AuthFailureError;
-import com.huanad.android.volley.NetworkResponse;
-import com.huanad.android.volley.ParseError;
-import com.huanad.android.volley.Response;
-import com.huanad.android.volley.VolleyError;
-import com.huanad.android.volley.toolbox.HttpHeaderParser;
-import com.huanad.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -24,11 +24,11 @@ import tv.huan.ad.boot.download.BootDownloadRunnable;
 import tv.huan.ad.db.manager.AdDBManagerImpl;
 import tv.huan.ad.net.AdsCallBack;
 import tv.huan.ad.net.HuanAdsManager;
+import tv.huan.ad.util.AdsUtils;
 import tv.huan.ad.util.AppUtils;
 import tv.huan.ad.util.FileUtils;
 import tv.huan.ad.util.Futils;
 import tv.huan.ad.util.Log;
-import tv.huan.ad.util.NetworkUtil;
 import tv.huan.ad.util.ShareConfig;
 import tv.huan.ad.util.StorageUtils;
 import tv.huan.ad.util.StringUtils;
@@ -105,7 +105,7 @@ public class HuanAD {
 	 * the URL unchanged, without the suffix that exposureAd appends.
 	 */
 	private void exposureAdError(String cookiekey, String url) {
-		if (!AppUtils.isNetworkAvailable(mContext)) {
+		if (!AdsUtils.isNetworkAvailable(mContext)) {
 			return;
 		}
 		String ua = combinationUA(mContext);
@@ -345,7 +345,7 @@ public class HuanAD {
 	public void exposureAd(String cookiekey, String temurl) {
 		// Exposures are dropped, not queued, when offline. Queuing for later only happens through
 		// saveAdUploadInfo.
-		if (!AppUtils.isNetworkAvailable(mContext)) {
+		if (!AdsUtils.isNetworkAvailable(mContext)) {
 			return;
 		}
 		String ua = combinationUA(mContext);
@@ -378,7 +378,7 @@ public class HuanAD {
 			return null;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!AdsUtils.isNetworkAvailable(context)) {
 			listener.onLoadFailure();
 			return null;
 		}
@@ -410,7 +410,7 @@ public class HuanAD {
 			return;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
-		if (!NetworkUtil.isNetworkAvailable(mContext)) {
+		if (!AdsUtils.isNetworkAvailable(mContext)) {
 			callBack.requestFail(new Exception("network is unavailable"));
 			return;
 		}
@@ -472,7 +472,7 @@ public class HuanAD {
 		AdWelcomeView adView = new AdWelcomeView(ua, lid, app, Constants.C1, Constants.C2, Constants.CT, "App", "", mContext, w, h, adType, ulListsrc, bAssist);
 		// 如果有网络就去请求广告
 		try {
-			if (NetworkUtil.isNetworkAvailable(mContext)) {
+			if (AdsUtils.isNetworkAvailable(mContext)) {
 				adView.startLoad(ua, lid, app, Constants.C1, Constants.C2, Constants.CT, "App", "");
 			}
 
@@ -629,7 +629,7 @@ public class HuanAD {
 			return null;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
-		if (!NetworkUtil.isNetworkAvailable(mContext)) {
+		if (!AdsUtils.isNetworkAvailable(mContext)) {
 			listener.onLoadFailure();
 			return null;
 		}
@@ -783,7 +783,7 @@ public class HuanAD {
 			return;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!AdsUtils.isNetworkAvailable(context)) {
 			callBack.requestFail(new Exception("network is unavailable"));
 			return;
 		}
@@ -812,7 +812,7 @@ public class HuanAD {
 	 */
 	public void getUploadBootAdInfo(Context context) {
 		try {
-			if (AppUtils.isNetworkAvailable(context)) {
+			if (AdsUtils.isNetworkAvailable(context)) {
 				Log.d(TAG, "see 上报当次信息");
 				// 上报pvtpm
 				expourePvtpm(context);
@@ -886,7 +886,7 @@ public class HuanAD {
 	 */
 	public void refreshBootAd(Context context) {
 		try {
-			if (AppUtils.isNetworkAvailable(context)) {
+			if (AdsUtils.isNetworkAvailable(context)) {
 				Log.d(TAG, "开机广告检测开始!!!");
 				String useragent = combinationUA(context);
 				HuanAdsManager.getInstance(context, useragent).loadBootAd(getModel(), getAppId(), getClassificationID(), getContentId(), Constants.CT, "Boot", getMediaNum());
@@ -1173,7 +1173,7 @@ public class HuanAD {
 	 */
 	public void upLoadErrorAdInfo(Context context) {
 		try {
-			if (AppUtils.isNetworkAvailable(context)) {
+			if (AdsUtils.isNetworkAvailable(context)) {
 				List<ContentValues> list_upload = AdDBManagerImpl.getInstance(context).getListAdUploadErrorInfo();
 				if (list_upload != null && list_upload.size() > 0) {
 					Log.d(TAG, "see 上报历史失败信息");
@@ -1201,7 +1201,7 @@ public class HuanAD {
 	 */
 	public void upLoadHistoryAdInfo(Context context) {
 		try {
-			if (AppUtils.isNetworkAvailable(context)) {
+			if (AdsUtils.isNetworkAvailable(context)) {
 				List<AdUploadInfo> list_upload = AdDBManagerImpl.getInstance(context).getListAdUploadInfo();
 				if (list_upload != null && list_upload.size() > 0) {
 					Log.d(TAG, "see 上报历史信息");
@@ -1249,7 +1249,7 @@ public class HuanAD {
 			return null;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!AdsUtils.isNetworkAvailable(context)) {
 			listener.onLoadFailure();
 			return null;
 		}
