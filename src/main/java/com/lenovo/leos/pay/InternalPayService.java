@@ -2,6 +2,7 @@ package com.lenovo.leos.pay;
 
 import android.content.Context;
 import android.os.RemoteException;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Xml;
 
@@ -161,7 +162,7 @@ public class InternalPayService {
 	public static String parserBase64(String source){
 		String parserStr = null;
 		try {
-			parserStr = new String(Base64.decode(source.getBytes("UTF-8")));
+			parserStr = new String(Base64.decode(source.getBytes("UTF-8"), Base64.DEFAULT));
 		} catch (UnsupportedEncodingException e) {
 			Log.e("PK_PAYMENT", e.toString());
 		}

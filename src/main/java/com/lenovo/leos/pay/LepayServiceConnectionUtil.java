@@ -679,7 +679,22 @@ public class LepayServiceConnectionUtil {
 		invokeContext.setiPayObserver(resultInfo);
 		Log.i("PK_PAYMENT", "=============== LepayServiceConnectionUtil:" + resultInfo);
 		contexts.put(PAY, invokeContext);
-		openOldServiceConnection(context, new LepayServiceConnectionUtil$10(context, resultInfo, param));
+		openOldServiceConnection(context, new IConnectionObserver() {
+			@Override
+			public void onFinished() {
+				// Runs once IPayService is bound; without a login token the pay is refused.
+				if (getST(context) == null) {
+					callback(resultInfo, "PAY_1800");
+					return;
+				}
+				try {
+					mIPayService.pay(param, resultInfo);
+				} catch (Exception e) {
+					Log.i(TAG, "Remote Error:" + e.getMessage());
+					callback(resultInfo, "PAY_9999");
+				}
+			}
+		});
 	}
 	
 	private static void callback(final IPayObserver resultInfo, final String errorType) {
