@@ -1,6 +1,6 @@
 package com.letv.domain;
 
-import com.letv.core.util.Handlers;
+import com.letv.core.utils.HandlerUtils;
 import com.letv.http.HttpLog;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class DomainManagerController2 {
             DomainManagerController2.domainCache.remove(domain);
         }
         // re-enable the domain once the disable period has passed
-        Handlers.getMainHandler().postDelayed(new Runnable() {
+        HandlerUtils.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 enableDomain(domain);

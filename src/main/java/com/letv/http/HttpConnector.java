@@ -1,7 +1,8 @@
 package com.letv.http;
 
-import com.letv.core.util.IoUtil;
-import com.letv.domain.IpUtils2;
+import com.letv.core.utils.IOUtils;
+import com.letv.coresdk.http.HttpConfig;
+import com.letv.coresdk.utils.IpUtils;
 import com.letv.http.result.ResultException;
 
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class HttpConnector {
             }
             return str.toString();
         } finally {
-            IoUtil.closeQuietly(inputStreamReader);
+            IOUtils.closeStream(inputStreamReader);
         }
     }
 
@@ -128,7 +129,7 @@ public class HttpConnector {
             } catch (Exception ignore) {
             }
         }
-        IoUtil.closeQuietly(is);
+        IOUtils.closeStream(is);
     }
 
     private static void setCookie(HttpURLConnection conn, String cookie) {
@@ -204,7 +205,7 @@ public class HttpConnector {
                         disconnect(conn, inputStream);
                         inputStream = null;
                         conn = null;
-                        if (!IpUtils2.isIpUrl(newUrl)) {
+                        if (!IpUtils.isWithIpDomain(newUrl)) {
                             HttpLog.debug("newUrl is not ip redirect");
                             if (headers != null) headers.remove("Host");
                         }
@@ -249,7 +250,7 @@ public class HttpConnector {
             } else {
                 replyBody = readString(inputStream);
             }
-            if (HttpConfig.logBody) {
+            if (HttpConfig.logContent) {
                 HttpLog.debug(replyBody);
             }
             this.responseHeaders = conn.getHeaderFields();
@@ -306,7 +307,7 @@ public class HttpConnector {
                         disconnect(conn, inputStream);
                         inputStream = null;
                         conn = null;
-                        if (!IpUtils2.isIpUrl(newUrl)) {
+                        if (!IpUtils.isWithIpDomain(newUrl)) {
                             HttpLog.debug("newUrl is not ip redirect");
                             if (headers != null) headers.remove("Host");
                         }
@@ -351,7 +352,7 @@ public class HttpConnector {
             } else {
                 replyBody = readString(inputStream);
             }
-            if (HttpConfig.logBody) {
+            if (HttpConfig.logContent) {
                 HttpLog.debug(replyBody);
             }
             this.responseHeaders = conn.getHeaderFields();

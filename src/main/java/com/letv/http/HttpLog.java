@@ -2,6 +2,8 @@ package com.letv.http;
 
 import android.util.Log;
 
+import com.letv.coresdk.http.HttpConfig;
+
 public final class HttpLog {
 
     private static int level = android.util.Log.DEBUG;

@@ -2,14 +2,14 @@ package com.letv.log;
 
 import android.util.Log;
 
-import com.letv.core.config.LogLevels;
-import com.letv.core.task.Executor2;
-import com.letv.core.util.AppContext;
+import com.letv.core.config.AppConfig;
+import com.letv.core.utils.ContextProvider;
+import com.letv.core.utils.ThreadUtils;
 
 public final class Logger2 implements LogConstants
 {
     private String tag = "LETV";
-    private static int minLevel = LogLevels.DEFAULT_LEVEL;
+    private static int minLevel = AppConfig.DEFAULT_LOG_LEVEL;
     private boolean enabled = true;
     private static String prefix = "";
     private static boolean errorShown = false;
@@ -92,13 +92,13 @@ public final class Logger2 implements LogConstants
             printLog(6, str, message);
             // The background task only fetches the app context; failures are logged at error level
             // and never thrown to the caller.
-            Executor2.execute(new Runnable()
+            ThreadUtils.startRunInSingleThread(new Runnable()
             {
                 public final void run()
                 {
                     try
                     {
-                        AppContext.getAppContext();
+                        ContextProvider.getApplicationContext();
                         return;
                     }
                     catch (Exception e)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import logging.AuthSdkLog;
+import com.quadatec.accountauthsdk.util.AuthSdkLog;
 import com.quadatec.accountauthsdk.handler.AuthCodeHandler;
 
 public class AccountAuthSdkReceiver extends BroadcastReceiver {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import logging.AuthSdkLog;
+import com.quadatec.accountauthsdk.util.AuthSdkLog;
 import com.letv.http.request.ResponseCallback;
 import com.quadatec.accountauthsdk.handler.AccessTokenParams;
 import com.quadatec.accountauthsdk.handler.RefreshTokenParams;
@@ -171,7 +171,7 @@ public class GetUserInfoService extends IntentService {
                             accessTokenCallback);
             AccessTokenRequest request = new AccessTokenRequest(LetvAccountAuthSDK.appid,
                             LetvAccountAuthSDK.appsecret, code);
-            accessTokenTransport.send(request);
+            accessTokenTransport.execute2(request);
             action = "====getAccessToken========code==" + "***";
         } else if ("com.letv.accountauthsdk.refresh_token".equals(intent.getAction())) {
             String refeshToken = intent.getStringExtra("refresh_token_from_app");
@@ -224,7 +224,7 @@ public class GetUserInfoService extends IntentService {
                             refreshTokenCallback);
             RefreshTokenRequest request = new RefreshTokenRequest(LetvAccountAuthSDK.appid,
                             refeshToken, uid);
-            tokenTransport.send(request);
+            tokenTransport.execute2(request);
             action = "====refreshToken====" + "***" + "====uid==" + uid;
 
         } else if ("com.letv.accountauthsdk.get_user_info".equals(intent.getAction())) {
@@ -249,7 +249,7 @@ public class GetUserInfoService extends IntentService {
             UserInfoRequest request = new UserInfoRequest(LetvAccountAuthSDK.appid, uid,
                             accessToken);
 
-            transport.send(request);
+            transport.execute2(request);
             action = "====getUserBasicInfo========uid==" + uid + "====accessToken==" + "***"
                             + "====refreshToken==" + "***";
         } else if ("com.letv.accountauthsdk.get_user_top_info".equals(intent.getAction())) {
@@ -262,7 +262,7 @@ public class GetUserInfoService extends IntentService {
                 public void onResult(int status, String message, String errorCode, Object object) {
                     if (LetvAccountAuthSDK.userInfoModule != null) {
                         AuthSdkLog.log("userTopInfoMudule callback");
-                        LetvAccountAuthSDK.userInfoModule.onUserTopInfoResponse(status,
+                        LetvAccountAuthSDK.userInfoModule.onUserInfoResponse(status,
                                         message, errorCode, (UserTopInfoResponse) object);
                     } else {
                         AuthSdkLog.log("userTopInfoMudule is null");
@@ -275,7 +275,7 @@ public class GetUserInfoService extends IntentService {
             UserTopInfoRequest topRequest = new UserTopInfoRequest(LetvAccountAuthSDK.appid, uid,
                             accessToken);
 
-            topTransport.send(topRequest);
+            topTransport.execute2(topRequest);
             action = "====getUserTopInfo========uid==" + uid + "====accessToken==" + "***"
                             + "====refreshToken==" + "***";
         } else {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import log.AuthSdkLog;
+import com.quadatec.accountauthsdk.util.AuthSdkLog;
 import com.android.letvmanager.LetvManager;
 import com.quadatec.accountauthsdk.handler.AccessTokenParams;
 import com.quadatec.accountauthsdk.handler.AuthCodeHandler;
@@ -332,7 +332,10 @@ public class LetvAccountAuthSDK {
             codeModule = new AuthCodeHandler(context);
             // The callback is attached before getAuthCode so the result has somewhere to go.
             codeModule.authCodeCallback = getAuthCodeCallback;
-            codeModule.getAuthCode(appid);
+            // The system account hands out the code for this app through its provider.
+            String[] codeAndAppId = AccountQueryHelper.queryAuthCodeAndAppId(context);
+            boolean granted = !TextUtils.isEmpty(codeAndAppId[0]) && appid.equalsIgnoreCase(codeAndAppId[1]);
+            codeModule.handleAuthCode(granted, AuthSDKErrorCode.SYSTEM_NO_UID, codeAndAppId[0], context);
         } else {
             if (getAuthCodeCallback != null) {
                 // 20108 with an empty code, the same code the other entry points use for missing

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.letv.component.feedback.utils.FeedbackLog;
 import com.letv.core.config.AppConfig;
-import com.letv.core.task.BackgroundTask;
 import com.letv.core.utils.ContextProvider;
+import com.letv.core.utils.ThreadUtils;
 
 /**
  * Logging utility.
@@ -120,7 +120,7 @@ public class LetvLogger implements LogConstants {
      * logged.
      */
     private void printFeedbackLog(final String message) {
-        BackgroundTask.execute(new Runnable() {
+        ThreadUtils.startRunInSingleThread(new Runnable() {
             @Override
             public void run() {
 

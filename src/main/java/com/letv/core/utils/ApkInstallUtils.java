@@ -13,6 +13,8 @@ import androidx.core.content.FileProvider;
 
 import com.letv.core.log.LetvLogger;
 
+import eui.tv.TvManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,7 +42,7 @@ public final class ApkInstallUtils {
     LetvLogger.info(TAG, "getSecretKey");
     String device = null;
     try {
-      device = LetvManagerUtil.getDevice(context.getPackageName());
+      device = TvManager.getPermissionsDevice(context, null, TvManager.TV_PERMISSION_GET_SECRETKEY);
     } catch (Exception e) {
       LetvLogger.info(TAG, "getSecretKey failed: getDevice " + e);
       e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.letv.core.utils;
 
 import com.letv.core.log.LetvLogger;
+import com.letv.coresdk.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -20,7 +20,6 @@ import com.letv.coresdk.http.impl.HttpDataRequest;
 import com.letv.coresdk.http.impl.HttpRequestParams;
 import com.letv.coresdk.http.impl.LetvBaseParameter;
 import com.letv.coresdk.utils.ApnChecker;
-import com.letv.coresdk.utils.LetvLog;
 import com.letv.coresdk.utils.NetWorkTypeUtils;
 
 import java.util.HashMap;
@@ -107,7 +106,7 @@ public abstract class BaseHttpRequest {
             }
             asyncTask.executeOnExecutor(executor, new LetvBaseParameter[]{parameter});
         } else {
-            LetvLog.i("execute httprequest without usingThreadPool");
+            HttpLogger.log("execute httprequest without usingThreadPool");
             new RequestTask().execute(new LetvBaseParameter[]{parameter});
         }
     }

@@ -6,7 +6,7 @@ import com.letv.coresdk.http.bean.LetvDataHull;
 import com.letv.coresdk.http.impl.HttpRequestParams;
 import com.letv.coresdk.utils.DomainManagerController;
 import com.letv.coresdk.utils.HttpDomainManager;
-import com.letv.coresdk.utils.LetvLog;
+import com.letv.coresdk.http.HttpLogger;
 
 import java.util.List;
 import java.util.Map;
@@ -46,14 +46,14 @@ public abstract class DomainHttpRequest extends BaseHttpRequest {
             return false;
         }
         httpRequestParams.domain = nextDomain;
-        LetvLog.i("Change domain to nextDomain = " + nextDomain);
+        HttpLogger.log("Change domain to nextDomain = " + nextDomain);
         httpRequestParams.setDomainChanged(true);
         return true;
     }
 
     @Override
     protected LetvDataHull retryRequest(LetvDataHull dataHull, Map<String, List<String>> map, HttpRequestParams params) {
-        LetvLog.i("LetvTeleHttpAsyncRequest retryRequest()");
+        HttpLogger.log("LetvTeleHttpAsyncRequest retryRequest()");
         // Ordinary retries reuse the same domain before any domain switch happens.
         if (this.retryCount < getMaxRetries()) {
             this.retryCount++;
@@ -65,7 +65,7 @@ public abstract class DomainHttpRequest extends BaseHttpRequest {
             // Response code 555 stops all further attempts, including domain switching.
             boolean isNoLoop = dataHull != null && dataHull.responseCode == 555;
             if (isNoLoop) {
-                LetvLog.i("LetvTeleHttpAsyncRequest retryRequest() is no loop respondcode: " + 555);
+                HttpLogger.log("LetvTeleHttpAsyncRequest retryRequest() is no loop respondcode: " + 555);
                 return dataHull;
             } else if (isDomainEnabled()) {
                 if (!switchToNextDomain(params)) {

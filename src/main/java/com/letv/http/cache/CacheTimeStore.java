@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.letv.log.Logger2;
-import com.letv.core.util.AppContext;
+import com.letv.core.utils.ContextProvider;
 import com.letv.core.util.ObjectUtils;
 import com.letv.domain.Md5;
 
@@ -25,7 +25,7 @@ public final class CacheTimeStore {
 		String MD5Url = Md5.md5(cacheDir);
 		// The preferences name is derived from the directory hash, giving each cache directory its
 		// own time store.
-		prefs = AppContext.getAppContext().getSharedPreferences("core_letv_http_cache_times_" + MD5Url, Context.MODE_PRIVATE);
+		prefs = ContextProvider.getApplicationContext().getSharedPreferences("core_letv_http_cache_times_" + MD5Url, Context.MODE_PRIVATE);
 		checkCache();
 	}
 	

@@ -3,7 +3,7 @@ package com.letv.http.cache;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.letv.core.util.IoUtil;
+import com.letv.core.utils.IOUtils;
 import com.letv.domain.FileUtils2;
 import com.letv.domain.Md5;
 
@@ -140,7 +140,7 @@ public final class FileCache {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtil.closeQuietly(stream);
+            IOUtils.closeStream(stream);
         }
         return result;
     }

@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.letv.core.util.AppInfo;
-import com.letv.core.util.StringUtils2;
+import com.letv.core.utils.StringUtils;
+import com.letv.core.utils.SystemUtil;
+import com.letv.coresdk.http.cache.CacheThreadPool;
+import com.letv.coresdk.request.RequestThreadPool;
+import com.letv.coresdk.utils.NetWorkTypeUtils;
 import com.letv.http.HttpLog;
-import com.letv.http.base.cache.CacheExecutor;
 import com.letv.http.cache.CacheTask;
 import com.letv.http.cache.FileCache;
 import com.letv.http.cache.TrimCacheTask;
@@ -19,7 +21,6 @@ import com.letv.http.request2.RequestParams;
 import com.letv.http.result.BaseResult;
 import com.letv.http.result.HttpResult;
 import com.letv.http.domain.DomainConfig;
-import com.letv.http.domain.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -146,7 +147,7 @@ public abstract class BaseHttpRequest {
             HttpLog.debug("If-Modified-Since: " + lastModified);
         }
         HttpRequestHandler httpRequestHandler = new HttpRequestHandler();
-        httpRequestHandler.maxRetries = 3;
+        httpRequestHandler.maxRedirects = 3;
         HttpResult httpResult = null;
 
         HashMap<String, String> headers = null;
@@ -169,8 +170,8 @@ public abstract class BaseHttpRequest {
         String packageName = context.getPackageName();
         String userAgent = userAgentCache.get(packageName);
         if (userAgent == null) {
-            userAgent = packageName + "_" + AppInfo.getVersionName(context) + "_"
-                    + AppInfo.getVersionCode(context);
+            userAgent = packageName + "_" + SystemUtil.getVersionName(context) + "_"
+                    + SystemUtil.getVersionCode(context);
             userAgentCache.put(packageName, userAgent);
         }
 
@@ -229,7 +230,7 @@ public abstract class BaseHttpRequest {
 
             // Logs the raw body only when parsing gave no result or the API reported an error
             // code.
-            if (httpResult.result == null || !StringUtils2.isBlank(httpResult.result.getErrorCode())) {// 打印API返回结构体
+            if (httpResult.result == null || !StringUtils.isBlank(httpResult.result.getErrorCode())) {// 打印API返回结构体
                 HttpLog.debug(httpResult.content);
             }
         }
@@ -248,7 +249,7 @@ public abstract class BaseHttpRequest {
         cacheCheckEnabled = false;
         cacheExpiryMillis = 30 * 60 * 1000L;
         retryCount = 0;
-        new RequestTask().executeOnExecutor(executor == null ? RequestExecutors.getDefault() : executor, params);
+        new RequestTask().executeOnExecutor(executor == null ? RequestThreadPool.getExecutor() : executor, params);
     }
 
     public abstract BaseRequest createRequest(RequestParams params);
@@ -264,7 +265,7 @@ public abstract class BaseHttpRequest {
         @Override
         protected final HttpResult doInBackground(RequestParams... params) {
 
-            boolean isConnected = NetworkUtils.getActiveNetworkInfo(context) != null;
+            boolean isConnected = NetWorkTypeUtils.isNetAvailable(context);
 
             if (isConnected) {
                 RequestParams p = params[0];
@@ -305,7 +306,7 @@ public abstract class BaseHttpRequest {
                                             : true;
                                     CacheTask cacheTask = new CacheTask(cacheKey, content, cacheDir,
                                             cacheExpiryMillis, isNetCacheData, lastModified);
-                                    CacheExecutor.getInstance().execute(cacheTask);
+                                    CacheThreadPool.getExecutor().execute(cacheTask);
                                 }
                             }
                         } else { // 返回状态为错误，API返回值相关

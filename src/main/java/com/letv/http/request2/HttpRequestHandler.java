@@ -57,17 +57,17 @@ public final class HttpRequestHandler extends HttpConnector {
 			// Both timeouts are 10000 ms; the response is marked as cache-sourced when it came
 			// from disk.
 			HttpConnector.HttpResponse2 response = super.get(url, null, 10000, 10000, true, headMap, null, cacheDirectory, cacheExpire, urlTypeDir, false, false, encode);
-			result.content = response.content;
-			result.extra = response.extra;
+			result.content = response.body;
+			result.lastModified = response.lastModified;
 			result.url = url;
 			result.dataSource = response.fromCache ? HttpResult.DataSource.NETWORK_SD_CACHE : HttpResult.DataSource.NETWORK;
 		} catch (IOException exception) {
 			exception.printStackTrace();
 			// Every I/O failure is reported as 258; the HTTP status is added only when the
 			// exception carries one.
-			result.errorCode = 258;
+			result.status = 258;
 			if (exception instanceof ResultException) {
-				result.httpCode = ((ResultException) exception).code;
+				result.responseCode = ((ResultException) exception).code;
 			}
 
             // An unknown host has the request's domain passed to the domain manager so it can
@@ -108,14 +108,14 @@ public final class HttpRequestHandler extends HttpConnector {
 			// Same flow as fetch but posts the request parameters as the body; result.url is not
 			// set here.
 			HttpConnector.HttpResponse2 response = super.post(url, request.getParams().toString(), null, 10000, 10000, true, headMap, null, cacheDirectory, cacheExpire, urlTypeDir, false, false, encode);
-			result.content = response.content;
-			result.extra = response.extra;
+			result.content = response.body;
+			result.lastModified = response.lastModified;
 			result.dataSource = response.fromCache ? HttpResult.DataSource.NETWORK_SD_CACHE : HttpResult.DataSource.NETWORK;
 		} catch (IOException exception) {
 			exception.printStackTrace();
-			result.errorCode = 258;
+			result.status = 258;
 			if (exception instanceof ResultException) {
-				result.httpCode = ((ResultException) exception).code;
+				result.responseCode = ((ResultException) exception).code;
 			}
 
             if (exception instanceof UnknownHostException) {

@@ -64,7 +64,7 @@ public class QueryRequest extends BaseRequest
         String baseUrl = this.baseUrl;
         String path = this.path;
         String query = buildQuery().toString();
-        int type = this.requestType;
+        int type = this.method;
         // Returns null when there is no base URL.
         if (TextUtils.isEmpty(baseUrl))
             return null;

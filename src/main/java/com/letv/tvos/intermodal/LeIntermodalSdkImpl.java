@@ -90,7 +90,7 @@ public class LeIntermodalSdkImpl {
                 if (isLogin) {
                     PayManager.getInstance().openVip(context, listener);
                 }else {
-                    LeLoginDialogActivity.showLoginForVip(context, listener);
+                    LeLoginDialogActivity.openForVip(context, listener);
                 }
             }
             
@@ -116,7 +116,7 @@ public class LeIntermodalSdkImpl {
                 if (isLogin) {
                     PayManager.getInstance().pay(context, cpCreateOrderParameter, onConsumeListener);
                 } else {
-                    LeLoginDialogActivity.showLoginForPay(context, cpCreateOrderParameter, onConsumeListener);
+                    LeLoginDialogActivity.openForPay(context, cpCreateOrderParameter, onConsumeListener);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.quadatec.accountauthsdk.AuthCacheManager;
 import com.quadatec.accountauthsdk.AuthCodeBean;
 import com.quadatec.accountauthsdk.LetvAccountAuthSDK;
 
-import log.AuthSdkLog;
+import com.quadatec.accountauthsdk.util.AuthSdkLog;
 
 /**
  * Delivers an auth code to the registered callback or, when none is set, caches it in memory and

@@ -9,7 +9,7 @@ import com.quadatec.accountauthsdk.GetUserInfoService;
 import com.quadatec.accountauthsdk.LetvAccountAuthSDK;
 import com.quadatec.accountauthsdk.transport.BaseUserResponse;
 
-import log.AuthSdkLog;
+import com.quadatec.accountauthsdk.util.AuthSdkLog;
 
 import java.util.HashMap;
 

@@ -93,7 +93,7 @@ public class UrlParameter extends HttpRequestParams {
 
     @Override
     public String getUrl() {
-        return buildUrl(baseUrl, path, encodeParams().toString(), method);
+        return buildUrl(baseUrl, path, encodeParams().toString(), requestType);
     }
 
 }

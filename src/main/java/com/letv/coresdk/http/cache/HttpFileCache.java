@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.letv.core.utils.IOUtils;
 import com.letv.coresdk.utils.FileUtils;
-import com.letv.coresdk.utils.MD5;
+import com.letv.domain.Md5;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +47,7 @@ public class HttpFileCache
         {
             return null;
         }
-        String fileName = MD5.toMd5(key);
+        String fileName = Md5.md5(key);
         // The path is built by plain concatenation, so cacheDir must end with a separator;
         // writeCache and touch use new File(dir, name) instead.
         File file = new File(cacheDir + fileName);
@@ -80,7 +80,7 @@ public class HttpFileCache
             {
                 return false;
             }
-            String fileName = MD5.toMd5(key);
+            String fileName = Md5.md5(key);
             File fileFolder = new File(cacheDir);
             if (!fileFolder.exists())
             {
@@ -117,7 +117,7 @@ public class HttpFileCache
             {
                 return false;
             }
-            String fileName = MD5.toMd5(key);
+            String fileName = Md5.md5(key);
             File fileFolder = new File(cacheDir);
             if (!fileFolder.exists())
             {
@@ -191,7 +191,7 @@ public class HttpFileCache
         {
             return;
         }
-        String fileName = MD5.toMd5(key);
+        String fileName = Md5.md5(key);
         HttpLastModifyTimes.getInstance(cacheDir).putLastModified(fileName, httpLastModified);
     }
 
@@ -207,7 +207,7 @@ public class HttpFileCache
         {
             return true;
         }
-        String fileName = MD5.toMd5(key);
+        String fileName = Md5.md5(key);
         File file = new File(cacheDir + fileName);
         // A missing file reports lastModified as 0, so the age is huge and a missing entry always
         // counts as expired.
@@ -225,7 +225,7 @@ public class HttpFileCache
         {
             return null;
         }
-        String fileName = MD5.toMd5(key);
+        String fileName = Md5.md5(key);
         return HttpLastModifyTimes.getInstance(cacheDir).getLastModified(fileName);
     }
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.letv.core.log.LetvLogger;
 import com.letv.core.utils.ContextProvider;
-import com.letv.core.utils.Utils;
-import com.letv.coresdk.utils.MD5;
+import com.letv.core.util.ObjectUtils;
+import com.letv.domain.Md5;
 
 import java.io.File;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class HttpLastModifyTimes
     {
         LetvLogger.info("HttpLastModifyTimes", "new HttpLastModifyTimes: cacheDir = " + cacheDir);
         this.cacheDir = cacheDir;
-        String dir = MD5.toMd5(cacheDir);
+        String dir = Md5.md5(cacheDir);
         // The directory path is hashed so that each cacheDir gets its own preferences file with a
         // valid name.
         prefs = ContextProvider.getApplicationContext().getSharedPreferences("core_letv_http_cache_times_" + dir, Context.MODE_PRIVATE);
@@ -74,7 +74,7 @@ public class HttpLastModifyTimes
                 // The scan is linear per entry, so the cost is entries × files.
                 for (int i = files.length - 1; i >= 0; i--)
                 {
-                    if (Utils.isStringEquals(entry.getKey(), files[i]))
+                    if (ObjectUtils.equalsNullSafe(entry.getKey(), files[i]))
                     {
                         keep = true;
                         break;

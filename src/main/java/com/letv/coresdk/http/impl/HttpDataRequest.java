@@ -42,23 +42,23 @@ public class HttpDataRequest extends HttpRequestClient {
             // building the url throws.
             newUrl = params.buildUrl();
             HttpResponse2 response = get(newUrl, proxy, connTimeOut, soTimeOut, isCache, headerParams, ip, requestType, retry, getUrlSuffix(params), lastModified);
-            hull.sourceData = response.getData();
+            hull.responseData = response.getContent();
             hull.lastModified = response.getLastModified();
             hull.requestUrl = newUrl;
             // Marks whether the response came from the SD cache rather than a live fetch, so
             // callers can tell them apart.
-            if (response.isFromSdCache()) {
+            if (response.isFromCache()) {
                 hull.dataSource = LetvDataHull.DataSource.NETWORK_SD_CACHE;
             } else {
                 hull.dataSource = LetvDataHull.DataSource.NETWORK;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            hull.errorCode = 258;
+            hull.status = 258;
             // The HTTP status is copied only when the failure is a RespondCodeException; otherwise
             // respondCode keeps its default.
             if (e instanceof RespondCodeException) {
-                hull.respondCode = ((RespondCodeException) e).getRespondCode();
+                hull.responseCode = ((RespondCodeException) e).getRespondCode();
             }
             // After an unknown-host failure the domain is taken off the disabled list right away
             // instead of waiting out the timed re-enable.
@@ -81,18 +81,18 @@ public class HttpDataRequest extends HttpRequestClient {
         try {
             newUrl = params.buildUrl();
             HttpResponse2 response = post(newUrl, params.getParams().toString(), proxy, connTimeOut, soTimeOut, isCache, headerParams, ip, requestType, retry, getUrlSuffix(params), lastModified);
-            hull.sourceData = response.getData();
+            hull.responseData = response.getContent();
             hull.lastModified = response.getLastModified();
-            if (response.isFromSdCache()) {
+            if (response.isFromCache()) {
                 hull.dataSource = LetvDataHull.DataSource.NETWORK_SD_CACHE;
             } else {
                 hull.dataSource = LetvDataHull.DataSource.NETWORK;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            hull.errorCode = 258;
+            hull.status = 258;
             if (e instanceof RespondCodeException) {
-                hull.respondCode = ((RespondCodeException) e).getRespondCode();
+                hull.responseCode = ((RespondCodeException) e).getRespondCode();
             }
             if (e instanceof UnknownHostException && params != null) {
                 HttpLogger.log("UnknownHostException: " + params.url);
@@ -110,7 +110,7 @@ public class HttpDataRequest extends HttpRequestClient {
     public LetvDataHull executeRequest(HttpRequestParams params, Proxy proxy, int connTimeOut, int soTimeOut, boolean isCache, HashMap<String, String> headerParams, String ip, String requestType, int retry, String lastModified) {
         LetvDataHull hull = null;
         if (params != null) {
-            switch (params.requestMethod) {
+            switch (params.requestType) {
                 case 8193:
                     hull = getRequest(params, proxy, connTimeOut, soTimeOut, isCache, headerParams, ip, requestType, retry, lastModified);
                     break;
@@ -119,7 +119,7 @@ public class HttpDataRequest extends HttpRequestClient {
                     break;
                 default:
                     hull = new LetvDataHull();
-                    hull.errorCode = 261;
+                    hull.status = 261;
                     String errorMessage = "RequestMethod is error";
                     HttpLogger.logError(errorMessage);
                     // Returns early so requestMethod is not stamped on a hull whose request never
@@ -127,12 +127,12 @@ public class HttpDataRequest extends HttpRequestClient {
                     return hull;
             }
             HttpLogger.log("http response: lastModified = " + hull.lastModified + ", dataSource = " + hull.dataSource + ", path = " + params.path);
-            // requestMethod is set only on hulls that went through a dispatched request.
-            hull.requestMethod = params.requestMethod;
+            // requestType is set only on hulls that went through a dispatched request.
+            hull.requestType = params.requestType;
             return hull;
         }
         hull = new LetvDataHull();
-        hull.errorCode = 260;
+        hull.status = 260;
         String message = "Parameter is null";
         HttpLogger.logError(message);
         return hull;

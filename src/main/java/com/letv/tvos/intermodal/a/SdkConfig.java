@@ -112,7 +112,7 @@ public class SdkConfig {
     public static void setDebugMode(boolean debug) {
         SdkConfig.getInstance().debug = debug;
         HttpConfig.setDebugMode(debug);
-        HttpConfig.debugEnabled = debug;
+        HttpConfig.debug = debug;
     }
 
     public static boolean isDebug() {

@@ -25,7 +25,7 @@ public class HiddenStateFragment extends Fragment {
                 mFragTransaction.show(this);
             }
             // Commits the hide or show transaction.
-            mFragTransaction.a();
+            mFragTransaction.commit();
         }
     }
 

@@ -68,7 +68,7 @@ public class LeLoginDialogActivity extends BaseActivity implements View.OnClickL
         // Only CpCreateOrderParameter can start a payment. Other order types just close the dialog
         // without calling payListener.
         if (orderParameter != null && orderParameter instanceof CpCreateOrderParameter) {
-            PayManager.getInstance().startPay(this, (CpCreateOrderParameter) orderParameter, payListener);
+            PayManager.getInstance().pay(this, (CpCreateOrderParameter) orderParameter, payListener);
         }
         finish();
     }
@@ -129,7 +129,7 @@ public class LeLoginDialogActivity extends BaseActivity implements View.OnClickL
             successToPay();
             break;
         case 1:
-            PayManager.getInstance().startVip(this, vipListener);
+            PayManager.getInstance().openVip(this, vipListener);
             finish();
             break;
         }

@@ -29,10 +29,11 @@ import com.letv.tvos.intermodal.pay.listener.OnSingleClickListener;
 import com.letv.tvos.intermodal.pay.model.Code;
 import com.letv.tvos.intermodal.pay.model.CoinConsumeModel;
 import com.letv.tvos.intermodal.pay.model.CoinModel;
+import com.letv.tvos.intermodal.pay.model.IntentParam;
 import com.letv.tvos.intermodal.pay.model.PaymentModel;
 import com.letv.tvos.intermodal.pay.model.Response;
 import com.letv.tvos.intermodal.pay.utils.PriceFormatter;
-import com.letv.tvos.intermodal.resource.ResourceHelper;
+import com.letv.tvos.intermodal.b.ResourceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +64,7 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootview = inflater.inflate(ResourceHelper.getLayoutId("le_fragment_coin"), null);
+        View rootview = inflater.inflate(ResourceUtils.getLayoutId("le_fragment_coin"), null);
 
         bindViews(rootview);
         // Order info is read from LePayManager once, when the view is created. The balance fills
@@ -110,13 +111,13 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
     }
 
     private void bindViews(View view) {
-        productNameView = (ScaleTextView) view.findViewById(ResourceHelper.getId("name"));
-        priceView = (ScaleTextView) view.findViewById(ResourceHelper.getId("price"));
-        balanceView = (ScaleTextView) view.findViewById(ResourceHelper.getId("balance"));
-        accountView = (ScaleTextView) view.findViewById(ResourceHelper.getId("account"));
+        productNameView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("name"));
+        priceView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("price"));
+        balanceView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("balance"));
+        accountView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("account"));
 
-        view.findViewById(ResourceHelper.getId("pay")).setOnKeyListener(this);
-        view.findViewById(ResourceHelper.getId("pay")).setOnClickListener(new OnSingleClickListener() {
+        view.findViewById(ResourceUtils.getViewId("pay")).setOnKeyListener(this);
+        view.findViewById(ResourceUtils.getViewId("pay")).setOnClickListener(new OnSingleClickListener() {
 
             @Override
             public void onSingleClick(View v) {
@@ -124,23 +125,23 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
             }
         });
 
-        view.findViewById(ResourceHelper.getId("pay")).setOnFocusChangeListener(this);
+        view.findViewById(ResourceUtils.getViewId("pay")).setOnFocusChangeListener(this);
 
-        view.findViewById(ResourceHelper.getId("recharge")).setOnClickListener(new OnSingleClickListener() {
+        view.findViewById(ResourceUtils.getViewId("recharge")).setOnClickListener(new OnSingleClickListener() {
 
             @Override
             public void onSingleClick(View v) {
-                CoinActivity.start(getActivity());
+                CoinRechargeActivity.start(getActivity(), IntentParam.forOrder(LePayManager.getOrderParameter()));
             }
         });
 
-        view.findViewById(ResourceHelper.getId("recharge")).setOnFocusChangeListener(this);
+        view.findViewById(ResourceUtils.getViewId("recharge")).setOnFocusChangeListener(this);
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            EventBus.getDefault().post(ResourceHelper.getString("EVENT_BUS_COIN_FRAGMENT_FOCUSED"));
+            EventBus.getDefault().post(ResourceUtils.getString("EVENT_BUS_COIN_FRAGMENT_FOCUSED"));
         }
     }
 
@@ -153,7 +154,7 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
         // DPAD_LEFT on the pay button is consumed here and announced on the bus, so the key does
         // not move focus by itself.
         if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
-            EventBus.getDefault().post(ResourceHelper.getString("EVENT_BUS_COIN_FRAGMENT_UNFOCUSED"));
+            EventBus.getDefault().post(ResourceUtils.getString("EVENT_BUS_COIN_FRAGMENT_UNFOCUSED"));
             return true;
         }
 
@@ -165,10 +166,10 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
         if (!isGone() && balance != null && balance.balance != null) {
             // The balance is rounded half-up to two decimals before formatting. For example,
             // 12.345 becomes "12.35".
-            String balanceText = String.format(ResourceHelper.getString("le_coin_balance"), balance.balance.setScale(2, BigDecimal.ROUND_HALF_UP));
+            String balanceText = String.format(ResourceUtils.getString("le_coin_balance"), balance.balance.setScale(2, BigDecimal.ROUND_HALF_UP));
             balanceView.setText(balanceText);
         } else {
-            balanceView.setText(ResourceHelper.getText("le_coin_balance_failure"));
+            balanceView.setText(ResourceUtils.getString("le_coin_balance_failure"));
         }
     }
 
@@ -185,10 +186,10 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
 
         // getNumber() must parse as an int, or Integer.valueOf throws NumberFormatException. The
         // total is formatted to two decimals.
-        String priceText = String.format(ResourceHelper.getString("le_price_coin"), PriceFormatter.formatTotalPrice(p.getProductPrice(), Integer.valueOf(p.getNumber()), 2));
+        String priceText = String.format(ResourceUtils.getString("le_price_coin"), PriceFormatter.formatTotalPrice(p.getProductPrice(), Integer.valueOf(p.getNumber()), 2));
         priceView.setText(priceText);
 
-        String account = ResourceHelper.getString("le_current_account");
+        String account = ResourceUtils.getString("le_current_account");
         Gson gson = new Gson();
         String userString = SharedPreferencesManager.getString("user_info", null);
         // With no stored user info, fromJson returns null and the account text is left
@@ -227,7 +228,7 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
         // getActivity() may be null if this runs after detach, for example when a payment callback
         // reloads the balance.
         CoinInfoRequest request = new CoinInfoRequest(getActivity(), callback);
-        request.execute(cip.combineParams());
+        request.request(cip.combineParams());
     }
 
     private void payWithCoins() {
@@ -272,7 +273,7 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
                 PayResultNavigator.showCoinPayFailure(getActivity(), code, costMsg, CoinFragment.this);
             }
         });
-        coinConsumeRequest.execute(p.combineCoinParams());
+        coinConsumeRequest.request(p.combineCoinParams());
     }
 
     @Override
@@ -320,14 +321,14 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
         LOG.logInfo("刷新金钻余额");
         // Only the recharge-success event reloads the balance. Every String event is delivered
         // here, so the event must be compared first.
-        if (!isGone() && ResourceHelper.getString("EVENT_BUS_COIN_RECHARGE_SUCCESS").equals(event)) {
+        if (!isGone() && ResourceUtils.getString("EVENT_BUS_COIN_RECHARGE_SUCCESS").equals(event)) {
             loadCoinBalance();
         }
     }
 
     @Subscribe
     public void onBackPressed(String event) {
-        if (!isGone() && ResourceHelper.getString("EVENT_BUS_BACK_PRESSED").equals(event)) {
+        if (!isGone() && ResourceUtils.getString("EVENT_BUS_BACK_PRESSED").equals(event)) {
             ErrorPageHelper.showCancelPayDialog(getActivity(), this);
         }
     }
@@ -345,7 +346,7 @@ public class CoinFragment extends HiddenStateFragment implements View.OnKeyListe
                 break;
 
             case 3:
-                CoinActivity.start(getActivity());
+                CoinRechargeActivity.start(getActivity(), IntentParam.forOrder(LePayManager.getOrderParameter()));
                 break;
 
             default:

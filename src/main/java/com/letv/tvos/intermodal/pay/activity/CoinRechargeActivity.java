@@ -250,7 +250,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
     private void queryOrder(final String merchantNo, final String orderNo, final String sign) {
         QueryOrderParameter param = new QueryOrderParameter(merchantNo, orderNo, sign);
         QueryOrderRequest request = new QueryOrderRequest(this, orderStatusCallback);
-        request.execute(param.combineParams());
+        request.request(param.combineParams());
     }
 
     private void bindViews() {
@@ -274,7 +274,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
                 CoinOrderParameter parameter = param.mCoinOrderParameter;
                 if (parameter != null) {
                     CreateOrderRequest request = new CreateOrderRequest(this, createOrderCallback());
-                    request.execute(parameter.combineParams());
+                    request.request(parameter.combineParams());
                 }
             }
         }
@@ -377,7 +377,7 @@ public class CoinRechargeActivity extends BaseActivity implements OnCommonListen
         // the screen. Case 0 does nothing.
         switch (pendingAction) {
             case 1:
-                ErrorPageHelper.showPayConfirm(this, this);
+                ErrorPageHelper.showCancelPayDialog(this, this);
                 break;
             case 2:
                 onResultCancel(3, 0, null);

@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
                 .add(ResourceUtils.getViewId("frameLayout"), coinFragment, CoinFragment.TAG)
                 .hide(qrCodeFragment)
                 .hide(coinFragment)
-                .a();
+                .commit();
 
         loadPayments();
     }
@@ -110,8 +110,8 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
                 loadPayments();
                 break;
             case 2:
-                if (LePayManager.getCallback() != null) {
-                    LePayManager.getCallback().onLePayFailure(102, "取消支付");
+                if (LePayManager.getPayListener() != null) {
+                    LePayManager.getPayListener().onLePayFailure(102, "取消支付");
                 }
                 finish();
                 break;
@@ -121,8 +121,8 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
     @Override
     public void onCancel(final int type) {
         if (type == 1) {
-            if (LePayManager.getCallback() != null) {
-                LePayManager.getCallback().onLePayFailure(101, "数据加载失败");
+            if (LePayManager.getPayListener() != null) {
+                LePayManager.getPayListener().onLePayFailure(101, "数据加载失败");
             }
             finish();
         }
@@ -179,7 +179,7 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
             }
         });
         PaymentsParameter parameter = new PaymentsParameter();
-        loader.execute(parameter.combineBaseParams());
+        loader.request(parameter.combineBaseParams());
     }
 
     private void switchFragment(PaymentModel model) {
@@ -210,7 +210,7 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
             } else {
                 return;
             }
-            transaction.b();
+            transaction.commit();
         }
     }
 

@@ -39,7 +39,7 @@ import com.letv.tvos.intermodal.pay.model.Response;
 import com.letv.tvos.intermodal.pay.utils.BitmapGrayUtils;
 import com.letv.tvos.intermodal.pay.utils.QrCodeGenerator;
 import com.letv.tvos.intermodal.pay.utils.TimerManager;
-import com.letv.tvos.intermodal.resource.ResourceHelper;
+import com.letv.tvos.intermodal.b.ResourceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,7 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootview = inflater.inflate(ResourceHelper.getLayoutId("le_fragment_qrcode"), null);
+        View rootview = inflater.inflate(ResourceUtils.getLayoutId("le_fragment_qrcode"), null);
 
         bindViews(rootview);
 
@@ -141,12 +141,12 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
     }
 
     private void bindViews(View view) {
-        productNameView = (ScaleTextView) view.findViewById(ResourceHelper.getId("productName"));
-        priceView = (ScaleTextView) view.findViewById(ResourceHelper.getId("productPrice"));
-        orderNumberView = (ScaleTextView) view.findViewById(ResourceHelper.getId("orderNumber"));
-        accountView = (ScaleTextView) view.findViewById(ResourceHelper.getId("account"));
-        qrCodeView = (ScaleImageView) view.findViewById(ResourceHelper.getId("qrCode"));
-        refreshTipsView = (ScaleTextView) view.findViewById(ResourceHelper.getId("refreshQrCodeTips"));
+        productNameView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("productName"));
+        priceView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("productPrice"));
+        orderNumberView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("orderNumber"));
+        accountView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("account"));
+        qrCodeView = (ScaleImageView) view.findViewById(ResourceUtils.getViewId("qrCode"));
+        refreshTipsView = (ScaleTextView) view.findViewById(ResourceUtils.getViewId("refreshQrCodeTips"));
     }
 
     private void generateQrCode(final String url) {
@@ -160,10 +160,10 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
 
             @Override
             public void run() {
-                int size = ResourceHelper.getDimension("dimen_280dp");
-                int margin = ResourceHelper.getDimension("dimen_10dp");
+                int size = ResourceUtils.getDimensionPixelSize("dimen_280dp");
+                int margin = ResourceUtils.getDimensionPixelSize("dimen_10dp");
                 try {
-                    Bitmap bitmap = QrCodeGenerator.createQrCode(url, size, margin);
+                    Bitmap bitmap = QrCodeGenerator.generate(url, size, margin);
                     EventBus.getDefault().post(bitmap);
                 } catch (Exception e) {
                 	LOG.logError("创建二维码失败");
@@ -193,7 +193,7 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
 
         // 显示支付的价格
         if (!StringUtils.equalsNull(productPrice)) {
-	        String price = String.format(ResourceHelper.getString("le_product_price"),
+	        String price = String.format(ResourceUtils.getString("le_product_price"),
 	                productPrice);
 	        priceView.setText(price);
         }
@@ -203,13 +203,13 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
         String userString = SharedPreferencesManager.getString("user_info", null);
         UserInfo userInfo = gson.fromJson(userString, UserInfo.class);
         if (userInfo != null) {
-            String account = String.format(ResourceHelper.getString("le_current_account"), userInfo.getNickName());
+            String account = String.format(ResourceUtils.getString("le_current_account"), userInfo.getNickName());
             accountView.setText(account);
         }
 
         // 显示订单号
         if (!StringUtils.equalsNull(orderNumber)) {
-	        String orderNumberText = String.format(ResourceHelper.getString("le_order_number"), orderNumber);
+	        String orderNumberText = String.format(ResourceUtils.getString("le_order_number"), orderNumber);
 	        orderNumberView.setText(orderNumberText);
         }
     }
@@ -220,7 +220,7 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
     	
         QueryOrderParameter parameter = new QueryOrderParameter(merchantNo, orderNo, sign);
         QueryOrderRequest request = new QueryOrderRequest(getActivity(), orderStatusCallback);
-        request.execute(parameter.combineParams());
+        request.request(parameter.combineParams());
     }
     
     private void createOrder() {
@@ -237,7 +237,7 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
 		CpCreateOrderParameter p = (CpCreateOrderParameter) parameter;
 		CreateOrderRequest createOrderRequest = new CreateOrderRequest(
 				getActivity(), createOrderCallback());
-		createOrderRequest.execute(p.combineParams());
+		createOrderRequest.request(p.combineParams());
 	}
 
     private RequestCallback createOrderCallback() {
@@ -346,7 +346,7 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
 
     @Subscribe
     public void onBackPressed(String event) {
-        if (!isGone() && ResourceHelper.getString("EVENT_BUS_BACK_PRESSED").equals(event)) {
+        if (!isGone() && ResourceUtils.getString("EVENT_BUS_BACK_PRESSED").equals(event)) {
         	TimerManager.cancel();
             // With an order, back first queries the status so a completed payment is not lost.
             // Without an order, the page exits directly.
@@ -354,7 +354,7 @@ public class QrCodeFragment extends HiddenStateFragment implements OnCommonListe
                 pendingAction = 1;
                 queryOrder(order.getMerchantNo(), order.getOrderNo(), order.getSign());
             } else {
-                EventBus.getDefault().post(ResourceHelper.getString("EVENT_BUS_SUPER_BACK_PRESSED")); // 直接退出
+                EventBus.getDefault().post(ResourceUtils.getString("EVENT_BUS_SUPER_BACK_PRESSED")); // 直接退出
             }
         }
     }

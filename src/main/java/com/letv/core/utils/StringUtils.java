@@ -1,9 +1,9 @@
-package com.letv.core.util;
+package com.letv.core.utils;
 
 /**
  * 字符串相关的工具类
  */
-public final class StringUtils2 {
+public final class StringUtils {
 
     /**
      * 判断当前的字符串是否为空，决定空的标准如下：
@@ -31,6 +31,17 @@ public final class StringUtils2 {
         // Also true for the literal text "null" in any case, e.g. "NULL"; a null str never reaches
         // equalsIgnoreCase because isEmpty stays true.
         return isEmpty || str.equalsIgnoreCase("null");
+    }
+
+    /**
+     * True for null, "" and the text "null" in any case; unlike isBlank, spaces count as content.
+     */
+    public static boolean equalsNull(String str) {
+        return str == null || str.length() == 0 || str.equalsIgnoreCase("null");
+    }
+
+    public static boolean isStringEmpty(String str) {
+        return str == null || str.length() == 0;
     }
 
 }

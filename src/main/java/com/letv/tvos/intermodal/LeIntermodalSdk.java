@@ -7,16 +7,18 @@ import android.content.Intent;
 import com.letv.tvos.intermodal.login.listener.LeCheckLoginCallback;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
+import com.letv.tvos.intermodal.pay.listener.OnLePayListener;
+import com.letv.tvos.intermodal.pay.listener.OnLeVipListener;
 
 /**
  * Public entry point; every call forwards to a single LeIntermodalSdkImpl created with the
  * singleton.
  */
-public class LeIntermodalSelfSdk {
-    private static volatile LeIntermodalSelfSdk sLeIntermodalSdk = null;
+public class LeIntermodalSdk {
+    private static volatile LeIntermodalSdk sLeIntermodalSdk = null;
     private LeIntermodalSdkImpl mLeIntermodalSdkImpl = null;
 
-    private LeIntermodalSelfSdk() {
+    private LeIntermodalSdk() {
         mLeIntermodalSdkImpl = new LeIntermodalSdkImpl();
     }
 
@@ -24,11 +26,11 @@ public class LeIntermodalSelfSdk {
      * Double-checked locking; the volatile field keeps other threads from seeing a half-built
      * instance.
      */
-    public static LeIntermodalSelfSdk getInstance() {
+    public static LeIntermodalSdk getInstance() {
         if (sLeIntermodalSdk == null) {
-            synchronized (LeIntermodalSelfSdk.class) {
+            synchronized (LeIntermodalSdk.class) {
                 if (sLeIntermodalSdk == null) {
-                    sLeIntermodalSdk = new LeIntermodalSelfSdk();
+                    sLeIntermodalSdk = new LeIntermodalSdk();
                 }
             }
         }
@@ -72,5 +74,16 @@ public class LeIntermodalSelfSdk {
 
     public void login(Activity activity, LeLoginCallback loginCallback) {
         mLeIntermodalSdkImpl.login(activity, loginCallback);
+    }
+
+    /**
+     * Pays one product; price is in fen. The listener hears the outcome, also after a login.
+     */
+    public void pay(Context context, String cpOrderId, String productId, String productName, String productDesc, int price, String customParam, OnLePayListener listener) {
+        mLeIntermodalSdkImpl.pay(context, cpOrderId, productId, productName, productDesc, price, customParam, listener);
+    }
+
+    public void openVip(Context context, OnLeVipListener listener) {
+        mLeIntermodalSdkImpl.openVip(context, listener);
     }
 }

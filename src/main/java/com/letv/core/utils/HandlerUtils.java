@@ -1,4 +1,4 @@
-package com.letv.core.util;
+package com.letv.core.utils;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * 获取主线程的Handler, 并提供工作线程
  */
-public final class Handlers {
+public final class HandlerUtils {
 
     // 主线程Handler
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -22,8 +22,12 @@ public final class Handlers {
         workerHandler = new Handler(workerThread.getLooper());
     }
 
-    public static Handler getMainHandler() {
+    public static Handler getUiThreadHandler() {
         return mainHandler;
+    }
+
+    public static Handler getWorkingThreadHandler() {
+        return workerHandler;
     }
 
 }

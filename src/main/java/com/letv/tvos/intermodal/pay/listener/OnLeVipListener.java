@@ -1,0 +1,9 @@
+package com.letv.tvos.intermodal.pay.listener;
+
+/**
+ * The outcome of one LeIntermodalSdk.openVip call.
+ */
+public interface OnLeVipListener {
+
+    void onLeVip(boolean opened, boolean isVip);
+}
