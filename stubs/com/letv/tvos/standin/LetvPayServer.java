@@ -116,7 +116,8 @@ public final class LetvPayServer {
         order.put("orderNo", orderNo);
         order.put("sign", md5(MERCHANT_NO + orderNo + appKey));
         order.put("totalPrice", BigDecimal.valueOf((long) price * number, 2).toPlainString());
-        order.put("payUrl", "http://127.0.0.1/intermodal/cashier?orderNo=" + orderNo);
+        // The cashier page that the QR code names is not served: nobody pays.
+        order.put("payUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/intermodal/cashier?orderNo=" + orderNo);
         order.put("status", 0);
         orders.put(orderNo, order);
         return order;

@@ -31,8 +31,8 @@ public class HttpDataRequest extends HttpRequestClient {
     }
 
     /**
-     * Always returns a hull and never throws for I/O failures. On IOException errorCode is 258,
-     * and sourceData and dataSource stay unset.
+     * Always returns a hull and never throws for I/O failures. On IOException status is 258,
+     * and responseData and dataSource stay unset.
      */
     private LetvDataHull postRequest(HttpRequestParams params, Proxy proxy, int connTimeOut, int soTimeOut, boolean isCache, HashMap<String, String> headerParams, String ip, String requestType, int retry, String lastModified) {
         LetvDataHull hull = new LetvDataHull();
@@ -56,7 +56,7 @@ public class HttpDataRequest extends HttpRequestClient {
             e.printStackTrace();
             hull.status = 258;
             // The HTTP status is copied only when the failure is a RespondCodeException; otherwise
-            // respondCode keeps its default.
+            // responseCode keeps its default.
             if (e instanceof RespondCodeException) {
                 hull.responseCode = ((RespondCodeException) e).getRespondCode();
             }
@@ -104,7 +104,7 @@ public class HttpDataRequest extends HttpRequestClient {
     }
 
     /**
-     * Only 8193 and 8194 are dispatched. Any other method gives errorCode 261, and null params
+     * Only 8193 and 8194 are dispatched. Any other method gives status 261, and null params
      * give 260. Both return without logging a response.
      */
     public LetvDataHull executeRequest(HttpRequestParams params, Proxy proxy, int connTimeOut, int soTimeOut, boolean isCache, HashMap<String, String> headerParams, String ip, String requestType, int retry, String lastModified) {
