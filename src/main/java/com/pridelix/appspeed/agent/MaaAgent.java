@@ -156,7 +156,7 @@ public class MaaAgent implements AgentHost {
         appInfo.setPackageName(AppPackageUtil.getPackageName(context));
         appInfo.setVersionName(AppEnvUtil.getAppVersionName(context));
         appInfo.setAppName(AppEnvUtil.getAppName(context));
-        appInfo.setFilesPath(AppEnvUtil.getFilesPath(context));
+        appInfo.setSystemInfo(AppEnvUtil.getFilesPath(context));
 
         appInfo.setVersionCode(AppEnvUtil.getAppVersionCode(context));
         appInfo.setStorageDir(appInfo.getSystemInfo() + File.separator);

@@ -76,6 +76,10 @@ public class AppInfo {
         this.systemInfo = systemInfo;
     }
 
+    public String getStorageDir() {
+        return storageDir;
+    }
+
     /**
      * The directory is created only when missing. mkdirs reports failure by returning false, not
      * by throwing, so storageDir keeps the given path even when creation fails.

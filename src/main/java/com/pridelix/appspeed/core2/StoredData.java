@@ -49,7 +49,7 @@ public class StoredData {
     }
 
     public void clearAuth() {
-        prefs.put("auth_result", 0);
+        prefs.putInt("auth_result", 0);
         prefs.putString("auth_time", "");
     }
 
@@ -73,16 +73,16 @@ public class StoredData {
     public void saveConfig(RemoteConfig config) {
         prefs.putString("version_code", String.valueOf(172));
         prefs.putString("cv", config.getCv());
-        prefs.put("period", config.getPeriod());
-        prefs.put("enable_appSpeed", config.isAppSpeedEnabled() ? 1 : 0);
+        prefs.putInt("period", config.getPeriod());
+        prefs.putInt("enable_appSpeed", config.isAppSpeedEnabled() ? 1 : 0);
         prefs.putString("ids_url", config.getIdsUrl());
-        prefs.put("proxy_connect_timeout", config.getProxyConnectTimeout());
-        prefs.put("proxy_connect_fail_times", config.getProxyConnectFailTimes());
+        prefs.putInt("proxy_connect_timeout", config.getProxyConnectTimeout());
+        prefs.putInt("proxy_connect_fail_times", config.getProxyConnectFailTimes());
         prefs.putString("log_report_url", config.getLogReportUrl());
-        prefs.put("log_report_level", config.getLogReportLevel());
-        prefs.put("log_report_cycle", config.getLogReportCycle());
+        prefs.putInt("log_report_level", config.getLogReportLevel());
+        prefs.putInt("log_report_cycle", config.getLogReportCycle());
         prefs.putString("action_report_url", config.getActionReportUrl());
-        prefs.put("action_report_cycle", config.getActionReportCycle());
+        prefs.putInt("action_report_cycle", config.getActionReportCycle());
         prefs.putString("vms_domain_id", config.getDomainId());
 
         Set<String> temp = new HashSet<String>();
@@ -102,7 +102,7 @@ public class StoredData {
                 LogFacade.debug("StoredData", e.getMessage());
             }
         }
-        prefs.put("unflow_ip_list", temp);
+        prefs.putStringSet("unflow_ip_list", temp);
     }
 
     public void setDomainId(String domainId) {
@@ -179,7 +179,7 @@ public class StoredData {
     }
 
     public void clearAuthed() {
-        prefs.put("authed", 0);
+        prefs.putInt("authed", 0);
     }
 
     public int getPeriodWithDefault() {
@@ -229,7 +229,7 @@ public class StoredData {
     public void saveNodeInfo(ScheduleConfig config) {
         prefs.putString("node_url", config.getSubSystemUrl());
         prefs.putString("domain_id", config.getScheduleDomainId());
-        prefs.put("center_ttl", config.getTtl());
+        prefs.putInt("center_ttl", config.getTtl());
     }
 
     public void setCheckVersionCode(String code) {
@@ -237,7 +237,7 @@ public class StoredData {
     }
 
     public void saveAuthResult(ProxyConfig config) {
-        prefs.put("authed", 1);
+        prefs.putInt("authed", 1);
         if (config.getAuthcResult() == 1) {
             String newAuthTime = config.getAuthcTime();
             // When a new authc time comes
@@ -264,21 +264,21 @@ public class StoredData {
                     single = single.substring(1, single.length() - 1);
                     allowedUrlRegex.set(0, single);
                 }
-                prefs.put("all_flow", allFlow);
-                prefs.put("allowed_url_regex", allowedUrlRegex);
+                prefs.putInt("all_flow", allFlow);
+                prefs.putStringList("allowed_url_regex", allowedUrlRegex);
                 ApplicationConfig cdnConfig = config.getApplication();
                 prefs.putObjectList("cdn_proxies", cdnConfig != null ? cdnConfig.getCdnConfig() : null);
             }
         } else {
-            prefs.put("all_flow", 0);
-            prefs.put("allowed_url_regex", (List<String>) null);
+            prefs.putInt("all_flow", 0);
+            prefs.putStringList("allowed_url_regex", (List<String>) null);
             prefs.putObjectList("cdn_proxies", null);
         }
 
-        prefs.put("node_ttl", config.getTtl());
-        prefs.put("http_proxy_list", config.getHttpProxyList());
-        prefs.put("frigate_proxy_list", config.getTcpProxyList());
-        prefs.put("auth_result", config.getAuthcResult());
+        prefs.putInt("node_ttl", config.getTtl());
+        prefs.putStringList("http_proxy_list", config.getHttpProxyList());
+        prefs.putStringList("frigate_proxy_list", config.getTcpProxyList());
+        prefs.putInt("auth_result", config.getAuthcResult());
         prefs.putString("auth_time", config.getAuthcTime());
 
         SessionInfo.getInstance().setJsonPayload(config.getOthers());

@@ -140,14 +140,14 @@ public class DspStatisticsTask implements TaskCallback {
                 if (null != eventStore && !TextUtils.isEmpty(url) &&
                         !TextUtils.isEmpty(SessionInfo.getInstance().getUserId())) {
                     if (!eventStore.isRunning()) {
-                        eventStore.recordEvent(EventType.START, preferences.getAuthResult());
+                        eventStore.record(EventType.START, preferences.getAuthResult());
                         eventStore.start();
                     }
 
                     ForegroundTracker statusManager = ForegroundTracker.getInstance();
                     if (null != statusManager) {
                         EventType eventType = statusManager.isForeground() ? EventType.FOREGROUND : EventType.BACKGROUND;
-                        eventStore.recordEvent(eventType, preferences.getAuthResult());
+                        eventStore.record(eventType, preferences.getAuthResult());
                     }
                 }
 

@@ -43,7 +43,7 @@ public class IdsNodeTask implements TaskCallback {
                 Gson gson = new Gson();
                 ProxyConfig proxyConfig = gson.fromJson(results, ProxyConfig.class);
                 config.saveAuthResult(proxyConfig);
-                statusReporter.setFlowEnabled(config.isFlowEnabled());
+                statusReporter.setFlowEnabled(config.isEnabled());
                 statusReporter.onStrategyExpired();
             } catch (JsonParseException e) {
                 LogFacade.error("IdsNodeTask", "JsonParse Exception " + e.getMessage());
@@ -126,9 +126,9 @@ public class IdsNodeTask implements TaskCallback {
                                 ReportInfo.IpStatus ipStatus = new ReportInfo.IpStatus();
                                 ipStatus.setSquid(HttpHandler.getProxyStatusMap(true));
                                 ipStatus.setFrigate(HttpHandler.getProxyStatusMap(false));
-                                request.setIpStatus(ipStatus);
+                                request.setClientExtra(ipStatus);
                             }else{
-                                request.setIpStatus(null);
+                                request.setClientExtra(null);
                                 SessionInfo.getInstance().setJsonPayload(null);
                             }
                             config.setLastDomainId(domainId);
