@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.pridelix.wspay.model.log.Logger2;
+import com.pridelix.wspay.model.util.Logger2;
 
 public class ChildrenLockConnector {
 

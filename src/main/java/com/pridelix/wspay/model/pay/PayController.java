@@ -3,7 +3,7 @@ package com.pridelix.wspay.model.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pridelix.wspay.model.log.Logger2;
+import com.pridelix.wspay.model.util.Logger2;
 import com.pridelix.wspay.model.account.AccountController;
 import com.pridelix.wspay.model.vms.ApiConfig;
 import com.pridelix.wspay.model.volley.ActivityHelper;
@@ -34,7 +34,7 @@ public class PayController {
 
     public static void queryPayInfo(final Context context,
                                     final OrderQueryReqEntity orderQueryReqEntity, final ResponseCallback<Map<String, String>> callback) {
-        final String url = ApiConfig.buildUrl(context, "/ams/is/pay/queryPayInfo");
+        final String url = ApiConfig.getUrl(context, "/ams/is/pay/queryPayInfo");
         String wsId = AccountController.getWsId(context);
         String ticket = AccountController.getLoginToken(context);
 
@@ -62,7 +62,7 @@ public class PayController {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, Exception e) {
+                    public void onError(int errorCode, Exception e) {
                         Logger2.error("PayController", "code = " + errorCode + "," + e.toString() + ", url = " + url);
                         if (errorCode == 6 && retryCount >= 1) {
                             ActivityHelper.request(context, context, url, param, false, type, this);
@@ -70,7 +70,7 @@ public class PayController {
                             return;
                         }
                         if (callback != null) {
-                            callback.onFailure(errorCode, e);
+                            callback.onError(errorCode, e);
                         }
                     }
 
@@ -78,7 +78,7 @@ public class PayController {
     }
 
     public static void cancelOrder(final Context context, final String orderCode, final ResponseCallback<String> callback) {
-        final String url = ApiConfig.buildUrl(context, "/ams/is/pay/cancelOrder");
+        final String url = ApiConfig.getUrl(context, "/ams/is/pay/cancelOrder");
         String wsId = AccountController.getWsId(context);
         String ticket = AccountController.getLoginToken(context);
         Map<String, String> param = new HashMap<String, String>();
@@ -90,7 +90,7 @@ public class PayController {
         param.put("clientInfo", paramString);
         param.put("wsId", wsId);
         param.put("loginToken", ticket);
-        final Type type = new TypeToken<Map<String, String>>() {
+        final Type type = new TypeToken<String>() {
         }.getType();
         ActivityHelper.request(context, context, url, param, false, type,
                 new ResponseCallback<String>() {
@@ -108,7 +108,7 @@ public class PayController {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, Exception e) {
+                    public void onError(int errorCode, Exception e) {
                         Logger2.error("payCancel", url + toLogString(param)
                                 + "--onRequestFail--" + e.toString());
                         Logger2.info("PayController", "code = " + errorCode + "," + e.toString());
@@ -118,7 +118,7 @@ public class PayController {
                             return;
                         }
                         if (callback != null) {
-                            callback.onFailure(errorCode, e);
+                            callback.onError(errorCode, e);
                         }
                     }
                 });
@@ -126,7 +126,7 @@ public class PayController {
 
     public static void changeOrderPayType(final Context context, final String appKey, final String orderCode,
                                           final String channelType, final ResponseCallback<OrderChangeResEntity> callback) {
-        final String url = ApiConfig.buildUrl(context, "/ams/is/pay/createPayInfo");
+        final String url = ApiConfig.getUrl(context, "/ams/is/pay/createPayInfo");
         String wsId = AccountController.getWsId(context);
         String ticket = AccountController.getLoginToken(context);
         OrderChangeReqEntity entity = new OrderChangeReqEntity();
@@ -161,7 +161,7 @@ public class PayController {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, Exception e) {
+                    public void onError(int errorCode, Exception e) {
                         Logger2.error("PayController", url + toLogString(param)
                                 + "-changeOrderPayType----onRequestFail-----------" + e.toString());
                         if (errorCode == 6 && retryCount >= 1) {
@@ -170,7 +170,7 @@ public class PayController {
                             return;
                         }
                         if (callback != null) {
-                            callback.onFailure(errorCode, e);
+                            callback.onError(errorCode, e);
                         }
                     }
 
@@ -183,7 +183,7 @@ public class PayController {
      */
     public static void createOrder(final Context context, final boolean isFake, final OrderCreateReqEntity orderRequest,
                                    final ResponseCallback<OrderCreateResEntity> callback) {
-        final String url = ApiConfig.buildUrl(context, "/ams/is/pay/createOrder");
+        final String url = ApiConfig.getUrl(context, "/ams/is/pay/createOrder");
         String wsId = AccountController.getWsId(context);
         String ticket = AccountController.getLoginToken(context);
         orderRequest.setThirdPartyInfos(ApiConfig.getThirdPartyInfos(context));
@@ -243,7 +243,7 @@ public class PayController {
             }
 
             @Override
-            public void onFailure(int errorCode, Exception e) {
+            public void onError(int errorCode, Exception e) {
                 Logger2.error("PayController", url + toLogString(params) + "-----onRequestFail-----------" + "code = " + errorCode + e.toString());
                 if (errorCode == 6 && retryCount >= 1) {
                     ActivityHelper.request(context, context, url, params, true, type, this);
@@ -251,7 +251,7 @@ public class PayController {
                     return;
                 }
                 if (callback != null) {
-                    callback.onFailure(errorCode, e);
+                    callback.onError(errorCode, e);
                     if (isFake) {
                         PayCallbackRegistry.dispatchFailed(errorCode, e.getMessage());
                     }
@@ -273,7 +273,7 @@ public class PayController {
      */
     public static void payByGd(final Context context, final String appKey, final String orderCode,
                                final String channelType, final ResponseCallback<String> callback) {
-        final String url = ApiConfig.buildUrl(context, "/ams/is/pay/gdPay");
+        final String url = ApiConfig.getUrl(context, "/ams/is/pay/gdPay");
         String wsId = AccountController.getWsId(context);
         String ticket = AccountController.getLoginToken(context);
 
@@ -306,7 +306,7 @@ public class PayController {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, Exception e) {
+                    public void onError(int errorCode, Exception e) {
                         Logger2.error("payByGd", url + "&" + toLogString(param)
                                 + "-onRequestFail-" + e.getMessage());
                         if (errorCode == 6 && retryCount >= 1) {
@@ -315,7 +315,7 @@ public class PayController {
                             return;
                         }
                         if (callback != null) {
-                            callback.onFailure(errorCode, e);
+                            callback.onError(errorCode, e);
                         }
                         PayCallbackRegistry.dispatchFailed(errorCode, e.getMessage());
                     }

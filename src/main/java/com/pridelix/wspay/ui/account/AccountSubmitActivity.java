@@ -85,7 +85,7 @@ public class AccountSubmitActivity extends Activity implements View.OnClickListe
 
 
                     @Override
-                    public void onFailure(int errorCode, Exception cause) {
+                    public void onError(int errorCode, Exception cause) {
                         loadingDialog.dismiss();
                         ToastUtils.showErrorToast(context, errorCode, cause);
                     }

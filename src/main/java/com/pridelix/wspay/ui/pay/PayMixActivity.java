@@ -210,7 +210,7 @@ public class PayMixActivity extends FragmentActivity implements SlideTab.OnTabCh
 
 		currentFragment = fragment;
 		transaction.show(fragment);
-		transaction.b();
+		transaction.commit();
 	}
 
 
@@ -261,7 +261,7 @@ public class PayMixActivity extends FragmentActivity implements SlideTab.OnTabCh
 							}
 							
 							@Override
-							public void onFailure(int errorCode, Exception error) {
+							public void onError(int errorCode, Exception error) {
 								
 							}
 						});

@@ -86,7 +86,7 @@ public class PayModeGdFragment extends Fragment {
 	ChildrenLockConnector.ChildrenLockListener serviceCallback = new ChildrenLockConnector.ChildrenLockListener() {
 		
 		@Override
-		public void onResult(final String success, String message) {
+		public void onChildrenLockInfo(final String success, String message) {
 			
 			
 			// Stores the lock service result in static fields of ChildrenLockManager for later
@@ -192,7 +192,7 @@ public class PayModeGdFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(int errorCode, Exception error) {
+			public void onError(int errorCode, Exception error) {
 				progressBar.setVisibility(View.INVISIBLE);
 				failView.setVisibility(View.VISIBLE);
 				contentLayout.setVisibility(View.INVISIBLE);	
@@ -231,7 +231,7 @@ public class PayModeGdFragment extends Fragment {
 					}
 					
 					@Override
-					public void onFailure(int errorCode, Exception error) {
+					public void onError(int errorCode, Exception error) {
 						loadingDialog.dismiss();
 						Logger2.error("广电支付失败", error.getMessage());
 						String info = "";
@@ -270,7 +270,7 @@ public class PayModeGdFragment extends Fragment {
 		successShown = true;
 		final PayCancelDialog dialog = new PayCancelDialog(getActivity());
 		dialog.getTitleText().setText("恭喜您付款成功!");
-		dialog.setCancelLayoutVisible(true);
+		dialog.setCancelLayoutHidden(true);
 		dialog.getOkButton().setText("确定");
 		dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -21,13 +21,12 @@ import androidx.fragment.app.Fragment;
 
 import com.pridelix.wspay.R;
 import com.pridelix.wspay.model.util.Logger2;
-import com.pridelix.wspay.model.util.QrCodeEncoder;
 import com.pridelix.wspay.model.pay.OrderChangeResEntity;
 import com.pridelix.wspay.model.pay.OrderQueryReqEntity;
 import com.pridelix.wspay.model.pay.PayController;
 import com.pridelix.wspay.model.volley.ActivityHelper;
 import com.pridelix.wspay.model.volley.ResponseCallback;
-import com.google.zxing.WriterException;
+import com.lenovo.stv.payment.utils.QRCodeEncoder;
 
 import java.util.Map;
 import java.util.Timer;
@@ -173,13 +172,9 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int mScreenWidth = dm.widthPixels;
         Logger2.debug("dev", "mScreenWidth = " + mScreenWidth);
-        try {
-            qrBitmap = QrCodeEncoder.encode(content, mScreenWidth / 2, true);
-            if (qrBitmap != null) {
-                qrImageView.setImageBitmap(qrBitmap);
-            }
-        } catch (WriterException e) {
-            e.printStackTrace();
+        qrBitmap = QRCodeEncoder.syncEncodeQRCode(content, mScreenWidth / 2);
+        if (qrBitmap != null) {
+            qrImageView.setImageBitmap(qrBitmap);
         }
     }
 
@@ -192,7 +187,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
         failView.setVisibility(View.GONE);
         PayController.changeOrderPayType(activity, appKey, orderCode, payMode, new ResponseCallback<OrderChangeResEntity>() {
             @Override
-            public void onFailure(int requestCode, Exception error) {
+            public void onError(int requestCode, Exception error) {
                 progressBar.setVisibility(View.INVISIBLE);
                 failView.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.INVISIBLE);
@@ -228,7 +223,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
         }
         PayController.queryPayInfo(getActivity(), OrderQueryReqEntity, new ResponseCallback<Map<String, String>>() {
             @Override
-            public void onFailure(int requestCode, Exception error) {
+            public void onError(int requestCode, Exception error) {
                 Logger2.debug("PayModeOthersFragment", "onRequestFail, code = " + requestCode);
             }
 
