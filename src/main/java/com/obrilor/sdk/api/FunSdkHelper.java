@@ -70,8 +70,8 @@ public class FunSdkHelper {
             @Override
             public void onSuccess(final GameLoginResponse response) {
                 if (callback != null) {
-                    callback.onLoginSuccess(new GameAccount(response.getAccountId(), response.getAccountName(),
-                            response.getToken(), response.getSign()));
+                    callback.onLoginSuccess(new GameAccount(response.getAccountId(), response.getUserName(),
+                            response.getToken(), response.getLoginTime()));
                 }
                 //上报登录成功
                 if (requestTmp.getType() == 1) {

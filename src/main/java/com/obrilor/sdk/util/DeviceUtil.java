@@ -27,7 +27,7 @@ public class DeviceUtil {
 
 	public static String getMacAddress() {
 		String MAC_DEBUG = "28:76:CD:00:00:AE";
-		if(FunSdkHelper.getInstance().testIsDebug()&&!isMobileNumber(FunApiClient.getInstance().getContext()))
+		if(FunSdkHelper.getInstance().testIsDebug()&&!checkPresetApps(FunApiClient.getInstance().getContext()))
 			return MAC_DEBUG;
 		String macStr = readEthernetMac();
 		Log.i("sdklog", "mac = " + macStr);

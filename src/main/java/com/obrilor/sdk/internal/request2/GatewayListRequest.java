@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
@@ -85,11 +86,11 @@ class GatewayListRequest extends ApiTask {
             mac = DeviceUtil.getMacAddress();
         // A null account means nothing is stored under that name or MAC, which is reported as
         // -1000 with no request sent.
-        AccountStore.StoredAccount account = AccountStore.INSTANCE.getAccount(context, mac);
+        AccountStore.StoredAccount account = AccountStore.INSTANCE.findAccountByName(context, mac);
         if (account != null) {
             // The commodity value, price and token are concatenated into the query without URL
             // encoding.
-            return HttpUtil2.get("https://tv-api.example/api/gateway/getGateway?commodity_id=" + callData.getValue() + "&account_id=" + account.accountId +
+            return HttpUtil2.get(context.getString(R.string.obrilor_api_host) + "/api/gateway/getGateway?commodity_id=" + callData.getValue() + "&account_id=" + account.accountId +
                     "&price=" + callData.getExtraValue() + "&token=" + account.token);
         } else {
             if (callback != null) {

@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,7 +55,7 @@ class HardwareLoginTask extends ApiTask {
             return null;
         }
 
-        String baseUrl = "https://tv-login.example/api/account/login";
+        String baseUrl = context.getString(R.string.obrilor_login_host) + "/api/account/login";
         StringBuilder sb = new StringBuilder();
         sb.append(baseUrl).append("?hardware_code=")
                 .append(DeviceUtil.getMacAddress())

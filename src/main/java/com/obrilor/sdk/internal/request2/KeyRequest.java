@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ class KeyRequest extends ApiTask {
             return null;
         }
 
-        String data = HttpUtil2.get("https://tv-api.example/app/v1/key?appPkgName=" + appPackageName);
+        String data = HttpUtil2.get(context.getString(R.string.obrilor_api_host) + "/app/v1/key?appPkgName=" + appPackageName);
         // Strip a trailing CRLF from the response
         if (!TextUtils.isEmpty(data) && data.endsWith("\r\n")) {
             return data.substring(0, data.length() - 2);

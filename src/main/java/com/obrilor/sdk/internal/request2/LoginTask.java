@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -148,7 +149,7 @@ class LoginTask extends ApiTask {
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);
 
-        String url = "https://tv-api.example/app/v1/account/login";
+        String url = context.getString(R.string.obrilor_api_host) + "/app/v1/account/login";
         String result = HttpUtil2.post(url, JSON.toJSONString(root));
 
         return result;

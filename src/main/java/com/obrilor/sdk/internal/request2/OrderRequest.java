@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -60,7 +61,7 @@ class OrderRequest extends ApiTask {
         // Without an account name the device's MAC-registered account is used
         if (mac == null)
             mac = DeviceUtil.getMacAddress();
-        AccountStore.StoredAccount account = AccountStore.INSTANCE.getAccount(context, mac);
+        AccountStore.StoredAccount account = AccountStore.INSTANCE.findAccountByName(context, mac);
         if (account != null) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("account_id", account.accountId);
@@ -81,7 +82,7 @@ class OrderRequest extends ApiTask {
             JSONObject json = new JSONObject();
             json.put("appPkgName", appPackageName);
             json.put("sign", content);
-            return HttpUtil2.post("https://tv-api.example/app/v1/pay/order", JSON.toJSONString(json));
+            return HttpUtil2.post(context.getString(R.string.obrilor_api_host) + "/app/v1/pay/order", JSON.toJSONString(json));
         } else {
             if (callback != null) {
                 callback.onFailure(-1000, null);

@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -68,8 +69,8 @@ class RegisterRequest extends ApiTask {
             if (TextUtils.isEmpty(callData.getAccountName())) {
                 // The device account is set only once, so later MAC registrations never overwrite
                 // an existing device id or token.
-                if (TextUtils.isEmpty(AccountStore.INSTANCE.getDeviceAccountId(context))) {
-                    AccountStore.INSTANCE.saveDeviceAccount(accountId, token);
+                if (TextUtils.isEmpty(AccountStore.INSTANCE.getUserId(context))) {
+                    AccountStore.INSTANCE.setUserInfo(accountId, token);
                 }
             }
 
@@ -100,8 +101,8 @@ class RegisterRequest extends ApiTask {
         if (TextUtils.isEmpty(callData.getAccountName())) {
             // These may be empty on the first registration, in which case the server is sent no
             // prior id or token.
-            String accountId = AccountStore.INSTANCE.getDeviceAccountId(context);
-            String token = AccountStore.INSTANCE.getDeviceToken(context);
+            String accountId = AccountStore.INSTANCE.getUserId(context);
+            String token = AccountStore.INSTANCE.getToken(context);
 
             JSONObject json2 = new JSONObject();
             json2.put("accountName", mac);
@@ -114,7 +115,7 @@ class RegisterRequest extends ApiTask {
             JSONObject json3 = new JSONObject();
             json3.put("appPkgName", appPackageName);
             json3.put("sign", content2);
-            url = "https://tv-api.example/app/v1/mac/register";
+            url = context.getString(R.string.obrilor_api_host) + "/app/v1/mac/register";
             jsonParas = JSON.toJSONString(json3);
         } else {
             JSONObject json2 = new JSONObject();
@@ -130,7 +131,7 @@ class RegisterRequest extends ApiTask {
             JSONObject json3 = new JSONObject();
             json3.put("appPkgName", appPackageName);
             json3.put("sign", content);
-            url = "https://tv-api.example/app/v1/phone/register";
+            url = context.getString(R.string.obrilor_api_host) + "/app/v1/phone/register";
             jsonParas = JSON.toJSONString(json3);
         }
 

@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -81,7 +82,7 @@ class RegisteredCheckTask extends ApiTask {
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);
 
-        String result = HttpUtil2.post("https://tv-api.example/app/v1/phone/registered", JSON.toJSONString(root));
+        String result = HttpUtil2.post(context.getString(R.string.obrilor_api_host) + "/app/v1/phone/registered", JSON.toJSONString(root));
 
         return result;
     }

@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 import android.util.Base64;
 
@@ -86,7 +87,7 @@ class ResetPasswordRequest extends ApiTask {
         json3.put("appPkgName", appPackageName);
         json3.put("sign", content);
 
-        return HttpUtil2.post("https://tv-api.example/app/v1/phone/resetpwd", JSON.toJSONString(json3));
+        return HttpUtil2.post(context.getString(R.string.obrilor_api_host) + "/app/v1/phone/resetpwd", JSON.toJSONString(json3));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -57,7 +58,7 @@ class SendCodeTask extends ApiTask {
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);
 
-        String url = "https://tv-api.example/app/v1/phone/sendcode";
+        String url = context.getString(R.string.obrilor_api_host) + "/app/v1/phone/sendcode";
 
         String result = HttpUtil2.post(url, JSON.toJSONString(root));
         return result;

@@ -1,5 +1,6 @@
 package com.obrilor.sdk.internal.request2;
 
+import com.obrilor.sdk.account.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -85,10 +86,10 @@ class TransferTask extends ApiTask {
 
         JSONObject dataObj = new JSONObject();
         dataObj.put("accountName", request.getAccountName());
-        // request.getPassword() must not be null, or encoding throws.
-        dataObj.put("password", Base64.encodeToString(request.getPassword().getBytes(), Base64.DEFAULT));
+        // request.getValue() must not be null, or encoding throws.
+        dataObj.put("password", Base64.encodeToString(request.getValue().getBytes(), Base64.DEFAULT));
         dataObj.put("mac", mac);
-        dataObj.put("code", request.getCode());
+        dataObj.put("code", request.getExtraValue());
         dataObj.put("appPkgName", appPackageName);
 
         // The whole payload is AES-encrypted with signKey and sent as sign.
@@ -97,7 +98,7 @@ class TransferTask extends ApiTask {
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);
 
-        String url = "https://tv-api.example/app/v1/mac/transfer/phone";
+        String url = context.getString(R.string.obrilor_api_host) + "/app/v1/mac/transfer/phone";
         String result = HttpUtil2.post(url, JSON.toJSONString(root));
 
         return result;

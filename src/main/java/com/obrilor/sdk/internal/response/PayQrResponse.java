@@ -32,14 +32,15 @@ public class PayQrResponse implements Serializable {
     }
 
     /**
-     * QR payload; expireTime is kept as the server string and is not parsed here.
+     * QR payload: the pay gateway it was made for, the server's order code and the pay url that
+     * the QR code carries.
      */
     public static class PayQrCode {
 
-        public String qrCodeUrl;
+        public String gatewayId;
 
-        public String orderId;
-        public String expireTime;
+        public String orderCode;
+        public String payUrl;
 
     }
 

@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity {
      * key handling looks at.
      */
     protected void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(R.id.base_fragment_container, fragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.base_fragment_container, fragment).commit();
         currentFragment = fragment;
     }
 
@@ -147,7 +147,7 @@ public class BaseActivity extends FragmentActivity {
      * screen.
      */
     protected void replaceFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.base_fragment_container, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.base_fragment_container, fragment).commit();
         currentFragment = fragment;
     }
 

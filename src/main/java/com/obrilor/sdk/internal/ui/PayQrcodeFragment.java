@@ -176,7 +176,7 @@ public class PayQrcodeFragment extends Fragment implements TvTabIndicator.TabSel
                 PayQrResponse.PayQrCode payQrCode = data.getPayQrCode();
                 // Caches the order so that later tab switches can reuse it instead of requesting
                 // again.
-                payOrders.put(payQrCode.expireTime, payQrCode);
+                payOrders.put(payQrCode.gatewayId, payQrCode);
 
                 final Activity activity = getActivity();
                 // Once the fragment is detached, nothing further runs: no UI update, success
@@ -264,7 +264,7 @@ public class PayQrcodeFragment extends Fragment implements TvTabIndicator.TabSel
                     }
                     PayQrResponse.PayQrCode payQrCode = payOrders.get(product.userName);
                     if (payQrCode != null) {
-                        qrcodeBitmap = QrCodeGenerator.createQrCode(payQrCode.orderId, payLogo, qrcodeSize, qrcodeSize, logoSize);
+                        qrcodeBitmap = QrCodeGenerator.createQrCode(payQrCode.payUrl, payLogo, qrcodeSize, qrcodeSize, logoSize);
                     }
 
                     if (qrcodeBitmap != null) {
@@ -510,7 +510,7 @@ public class PayQrcodeFragment extends Fragment implements TvTabIndicator.TabSel
         qrcodeView = rootView.findViewById(R.id.pay_qrcode);
         payImage = rootView.findViewById(R.id.pay_image);
 
-        StatisticsReporter.reportLoginButton(getActivity(), payOrderData.getAccountName());
+        StatisticsReporter.reportPaymentButton(getActivity(), payOrderData.getAccountName());
 
         loadData2();
 
@@ -572,7 +572,7 @@ public class PayQrcodeFragment extends Fragment implements TvTabIndicator.TabSel
             pollCount++;
             // Each pass makes one blocking HTTP call on the polling thread, so it runs off the UI
             // thread; pollCount counts attempts, whatever the result.
-            String result = HttpUtil2.post("https://pay-api.example/app/v1/sdk/pay/status",
+            String result = HttpUtil2.post(getActivity().getString(R.string.obrilor_pay_host) + "/app/v1/sdk/pay/status",
                     buildRequestBody(payOrderData.getAppOrderCode()));
             Log.i(TAG, "result = " + result);
 

@@ -96,7 +96,7 @@ public class RegisterFragment extends Fragment implements OnClickListener
         // nothing.
         if (1 == mode)
         {
-            StatisticsReporter.reportLoginButton(getActivity());
+            StatisticsReporter.reportLoginBtnClick(getActivity());
         }
         else if (3 == mode)
         {

@@ -1,0 +1,7 @@
+package com.obrilor.sdk.api.callback;
+
+public interface IFunInitCallback {
+    void onInitSuccess(String msg);
+
+    void onInitFailed(int code, String msg);
+}
