@@ -3,7 +3,7 @@ package com.obrilor.sdk.internal.ui.widget;
 import android.graphics.drawable.Drawable;
 
 /**
- * One tab: an image url and an optional badge icon.
+ * One tab: its label (the pay gateway's name) and an optional badge icon.
  */
 public class TabItem {
     private String image;

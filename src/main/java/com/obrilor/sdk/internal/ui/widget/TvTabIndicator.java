@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obrilor.sdk.account.R;
-import com.squareup.picasso.Picasso;
 
 /**
  * A row of focusable tabs for the remote. Moving focus to a tab selects it and tells the
@@ -43,10 +43,7 @@ public class TvTabIndicator extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             TabItem item = adapter.getItem(i);
             View tab = inflater.inflate(R.layout.tab_item, tabLayout, false);
-            ImageView image = tab.findViewById(R.id.tab_image);
-            if (item.getImage() != null && !item.getImage().isEmpty()) {
-                Picasso.with(getContext()).load(item.getImage()).into(image);
-            }
+            ((TextView) tab.findViewById(R.id.tab_title)).setText(item.getImage());
             ImageView icon = tab.findViewById(R.id.tab_icon);
             if (item.getIcon() != null) {
                 icon.setImageDrawable(item.getIcon());
