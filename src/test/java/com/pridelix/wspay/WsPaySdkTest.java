@@ -1,0 +1,163 @@
+package com.pridelix.wspay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.pridelix.wspay.model.account.AccountController;
+import com.pridelix.wspay.model.account.AccountIDTokenResEntity;
+import com.pridelix.wspay.model.pay.OrderCreateResEntity;
+import com.pridelix.wspay.model.pay.OrderQueryReqEntity;
+import com.pridelix.wspay.model.pay.PayController;
+import com.pridelix.wspay.model.vms.ApiConfig;
+import com.pridelix.wspay.model.volley.ResponseCallback;
+import com.pridelix.wspay.ui.account.AccountLoginActivity;
+import com.pridelix.wspay.ui.pay.PayMixActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import vendorstub.Looping;
+import vendorstub.WsPayServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WsPaySdkTest {
+    private WsPayServer server;
+    private Application app;
+    private Activity activity;
+    private final AtomicReference<String> payResult = new AtomicReference<>();
+    private final WsPayOrderCallback payCallback = new WsPayOrderCallback() {
+        @Override
+        public void onSuccess(String body) {
+            payResult.set("paid " + body);
+        }
+
+        @Override
+        public void onFail(int code, String reason) {
+            payResult.set("failed " + code);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new WsPayServer(WsPayServer.PORT);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WsPaySdk.getInstance().init(app, 1, "test-app-key");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static WsPayOrder order(String code, float price, int num) {
+        WsPayOrder order = new WsPayOrder();
+        order.setSellerOrderCode(code);
+        order.setPrice(price);
+        order.setProName("VIP");
+        order.setProNum(num);
+        return order;
+    }
+
+    private Intent nextStarted() {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        Looping.until(() -> {
+            started.set(shadowOf(app).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    @Test
+    public void ordersOutsideTheRulesAreRefusedBeforeAnyRequest() {
+        WsPaySdk sdk = WsPaySdk.getInstance();
+        assertThrows(WsParamsException.class, () -> sdk.pay(activity, order("bad code!", 1f, 1), payCallback));
+        assertThrows(WsParamsException.class, () -> sdk.pay(activity, order("123456789012345678901234567890123", 1f, 1), payCallback));
+        assertThrows(WsParamsException.class, () -> sdk.pay(activity, order("A_1", 0.001f, 1), payCallback));
+        assertThrows(WsParamsException.class, () -> sdk.pay(activity, order("A_1", 1f, 10000), payCallback));
+        assertThrows(IllegalArgumentException.class, () -> sdk.pay(activity, order("A_1", 1f, 1), null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void payWithoutAnAccountRunsTheLoginToTheLoginScreen() {
+        WsPaySdk.getInstance().pay(activity, order("A_1", 9.9f, 1), payCallback);
+
+        Intent login = nextStarted();
+        assertEquals(AccountLoginActivity.class.getName(), login.getComponent().getClassName());
+        // the config came from the server on the way; the refused device sign-in (code 2) reaches
+        // the app as a failed payment, and no order was made
+        assertEquals(app.getPackageName(), ApiConfig.getProject(app));
+        assertEquals("failed 2", payResult.get());
+        assertNull(server.getLastOrderCode());
+    }
+
+    @Test
+    public void signedInPayOpensTheCashierAndOnlyAPaidOrderReportsSuccess() {
+        server.addAccount("13800000000", "abc123");
+        AtomicReference<AccountIDTokenResEntity> session = new AtomicReference<>();
+        AccountController.login(app, "13800000000", "abc123", new ResponseCallback<AccountIDTokenResEntity>() {
+            @Override
+            public void onSuccess(AccountIDTokenResEntity response) {
+                session.set(response);
+            }
+
+            @Override
+            public void onError(int errorCode, Exception e) {
+                throw new AssertionError(errorCode + " " + e);
+            }
+        });
+        Looping.until(() -> session.get() != null);
+        assertTrue(WsPaySdk.getInstance().isLogin(app));
+
+        WsPaySdk.getInstance().pay(activity, order("A_2", 9.9f, 1), payCallback);
+        Intent cashier = nextStarted();
+        assertEquals(PayMixActivity.class.getName(), cashier.getComponent().getClassName());
+        OrderCreateResEntity created = (OrderCreateResEntity) cashier.getSerializableExtra("OrderCreateResEntity");
+        assertEquals(server.getLastOrderCode(), created.getOrderCode());
+
+        OrderQueryReqEntity query = new OrderQueryReqEntity();
+        query.setOrderCode(created.getOrderCode());
+        AtomicReference<String> status = new AtomicReference<>();
+        ResponseCallback<Map<String, String>> statusCallback = new ResponseCallback<Map<String, String>>() {
+            @Override
+            public void onSuccess(Map<String, String> response) {
+                status.set(response.get("status"));
+            }
+
+            @Override
+            public void onError(int errorCode, Exception e) {
+                status.set("error " + errorCode);
+            }
+        };
+        PayController.queryPayInfo(app, query, statusCallback);
+        Looping.until(() -> status.get() != null);
+        assertEquals("UNPAID", status.get());
+        assertNull(payResult.get());
+
+        server.markPaid(created.getOrderCode());
+        status.set(null);
+        PayController.queryPayInfo(app, query, statusCallback);
+        Looping.until(() -> status.get() != null);
+        assertEquals("PAID", status.get());
+        assertEquals("paid " + created.getOrderCode(), payResult.get());
+    }
+}
