@@ -19,7 +19,7 @@ import app.model.Video;
 import app.api.response.BaseResponse;
 import app.api.response.VideosResponse;
 import app.cache.store.BaseRequest;
-import app.data.core.net.request.HttpResponse;
+import app.cache.store.HttpResponse2;
 import app.cache.store.ResultCallback;
 import app.concurrent.MainThread;
 import app.res.LayoutIds;
@@ -68,7 +68,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
     private void showUnfocusedStyle() {
         this.moreInfoButton.setText(">>");
         this.videoLayout.setBackgroundColor(0);
-        this.focusManager.clearSelectViewFocus();
+        this.focusManager.clearFocus();
     }
 
     private void showFocusedStyle() {
@@ -167,7 +167,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
             String content = this.videoBean.getContent();
             if (!TextUtils.isEmpty(content)) {
                 asActivityHost();
-                AppNavigator.showMoreInfo(this, title, content);
+                AppNavigator.openProgramDesc(this, title, content);
             }
         }
     }
@@ -223,7 +223,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
         eventLog.setEvent("tvDanceClickVideoPay");
         EventTracker.postUserInfo(eventLog);
         asActivityHost();
-        AppNavigator.startPayMember((UiHost) this);
+        AppNavigator.openPaymember((UiHost) this);
     }
 
     /**
@@ -234,11 +234,11 @@ public class VideoPreviewActivity extends BaseActivityTV {
         super.onResume();
         if (UserManager.getInstance().isVip() || PayHelper.isVipMember()) {
             asActivityHost();
-            AppNavigator.startVideo(this, this.videoBean, 1);
+            AppNavigator.playVideoForResult(this, this.videoBean, 1);
             finish();
         } else if (this.payRequired && UserManager.getInstance().isLoggedIn()) {
             asActivityHost();
-            AppNavigator.startVideo(this, this.videoBean, 1);
+            AppNavigator.playVideoForResult(this, this.videoBean, 1);
             finish();
         } else if (this.playImage.getVisibility() == 8) {
             if (this.playbackStopped) {
@@ -347,7 +347,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
             int i2 = this.videoId;
             instance.queryVideos(this, Arrays.asList(new Integer[]{Integer.valueOf(i2)}), new ResultCallback<VideosResponse>() {
 
-                public void actionFinished(BaseRequest baseRequest, HttpResponse httpResponse, VideosResponse videosResponse) {
+                public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse, VideosResponse videosResponse) {
                     VideoPreviewActivity.this.hideLoading();
                     if (!BaseResponse.isSuccess(videosResponse) || videosResponse.getVideos() == null || videosResponse.getVideos().size() <= 0) {
                         VideoPreviewActivity.this.getContext();
@@ -385,12 +385,12 @@ public class VideoPreviewActivity extends BaseActivityTV {
                 if (TextUtils.isEmpty(VideoPreviewActivity.this.videoBean.getPreviewUrl())) {
                     BaseActivity activity = VideoPreviewActivity.this;
                     activity.asActivityHost();
-                    AppNavigator.startVideoPlayer(activity, VideoPreviewActivity.this.videoBean.getUrl(), true, true, true);
+                    AppNavigator.playVideoFull(activity, VideoPreviewActivity.this.videoBean.getUrl(), true, true, true);
                     return;
                 }
                 BaseActivity activity2 = VideoPreviewActivity.this;
                 activity2.asActivityHost();
-                AppNavigator.startVideoPlayer(activity2, VideoPreviewActivity.this.videoBean.getPreviewUrl(), true, true, false);
+                AppNavigator.playVideoFull(activity2, VideoPreviewActivity.this.videoBean.getPreviewUrl(), true, true, false);
             }
         });
         this.videoLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {

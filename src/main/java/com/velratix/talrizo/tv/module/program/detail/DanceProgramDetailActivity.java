@@ -291,7 +291,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
         } else {
             if (fromDeepLink) {
                 asActivityHost();
-                AppNavigator.startHome((UiHost) this);
+                AppNavigator.openMainActivity((UiHost) this);
             }
             super.onBackPressed();
         }
@@ -349,7 +349,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
                         return;
                     }
 
-                    getHostActivity();
+                    getActivity();
                     // Even after permission passes, a paid program needs membership, and so does a
                     // free program when HD video is on. Only then does playback start.
                     PayPermission.checkPermission(DanceProgramDetailActivity.this, program, true, new Runnable() {
@@ -358,18 +358,18 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
                             if (!Program.isFree(program, true)) {
                                 if (!PayHelper.isVipMember()) {
                                     asActivityHost();
-                                    AppNavigator.startMemberRequired((UiHost) DanceProgramDetailActivity.this);
+                                    AppNavigator.openPaymember((UiHost) DanceProgramDetailActivity.this);
                                     return;
                                 }
                             } else if (UserManager.getInstance().isUseHdVideo()) {
                                 if (!PayHelper.isVipMember()) {
                                     asActivityHost();
-                                    AppNavigator.startMemberRequired((UiHost) DanceProgramDetailActivity.this);
+                                    AppNavigator.openPaymember((UiHost) DanceProgramDetailActivity.this);
                                     return;
                                 }
                             }
                             asActivityHost();
-                            AppNavigator.startPlayVideo(DanceProgramDetailActivity.this, segment);
+                            AppNavigator.playProgram(DanceProgramDetailActivity.this, segment);
                         }
                     }, new Callback2<BaseResponse>() {
                         @Override
@@ -495,7 +495,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
 
             if (!TextUtils.isEmpty(desctxt)) {
                 asActivityHost();
-                AppNavigator.startMoreInfo(DanceProgramDetailActivity.this, programName, desctxt);
+                AppNavigator.openProgramDesc(DanceProgramDetailActivity.this, programName, desctxt);
             }
         }
     }
@@ -505,14 +505,14 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
             String url = program.getPreviewUrl();
             if (!TextUtils.isEmpty(url)) {
                 asActivityHost();
-                AppNavigator.startPreviewVideo(this, url, true);
+                AppNavigator.playVideoPreview(this, url, true);
             }
         }
     }
 
     public void onPaymemberClick(View view) {
         asActivityHost();
-        AppNavigator.startPayMember((UiHost) this);
+        AppNavigator.openPaymember((UiHost) this);
     }
 
 
@@ -525,7 +525,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
     }
 
     private View createItemView() {
-        getHostActivity();
+        getActivity();
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // The layout is inflated with no parent, so its root layout params aren't applied. Items
@@ -536,7 +536,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
         view.setClickable(true);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
-        getHostActivity();
+        getActivity();
         view.setBackgroundColor(getResources().getColor(ColorIds.transparent));
 
         view.setOnClickListener(itemClickListener);
