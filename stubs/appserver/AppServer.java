@@ -54,7 +54,7 @@ public final class AppServer {
             "/mobileRegisterOrLogin", "/getVerifyCode", "/changePassword", "/tvNotifyWxLoginQRCode", "/tvNotifyLoginQRCode",
             "/tvQueryTvQRCode", "/updateQRCodeStatus", "/wxwd/requestLoginQR", "/wxwd/checkUserLogin"));
 
-    /** Paths that need a signed-in user; without a valid token they answer "-999". */
+    /** Paths that need a signed-in user: a bad or expired token answers "-999", no token "0". */
     private static final Set<String> SIGNED_IN = new HashSet<>(Arrays.asList("/loadMyProfile", "/bindMobile",
             "/bindUserWithDevice", "/startProgramDaily", "/finishProgramDaily", "/finishSingleVideoTraining",
             "/getUserVideoStats", "/getUserProgramStats", "/listProgramPlan", "/loadUserTrainingPlan",
@@ -212,6 +212,11 @@ public final class AppServer {
                 media(ex, path.substring(7));
                 return;
             }
+            if (path.equals("/speed-test-sample.mp4")) {
+                // the clip that the app's network check downloads from each video line
+                send(ex, 200, "video/mp4", new byte[256 * 1024]);
+                return;
+            }
             if (path.equals("/qr")) {
                 qrImage(ex, params);
                 return;
@@ -235,7 +240,7 @@ public final class AppServer {
                 }
             }
             if (user == null && SIGNED_IN.contains(path)) {
-                sendJson(ex, 200, status("-999", "请先登录"));
+                sendJson(ex, 200, status("0", "请先登录"));
                 return;
             }
             sendJson(ex, 200, api.answer(new Req(params, user)));

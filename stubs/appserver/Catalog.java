@@ -3,6 +3,7 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -20,7 +21,9 @@ final class Catalog {
     }
 
     void register(Map<String, AppServer.Api> routes) {
-        routes.put("/systemConfig", r -> with(AppServer.ok(), "configs", server.catalog.get("configs")));
+        // The video lines (configs.cdn) name this server: as 127.0.0.1:port ($HOST) and as localhost:port.
+        routes.put("/systemConfig", r -> with(AppServer.ok(), "configs", JsonParser.parseString(server.catalog.get("configs").toString()
+                .replace("$HOST", server.base.substring(7)).replace("$PORT", server.base.substring(server.base.lastIndexOf(':') + 1)))));
         routes.put("/getCurrentActivities", r -> with(AppServer.ok(), "activities", online(server.catalog.getAsJsonArray("activities"), null)));
         routes.put("/listRecommends", r -> with(AppServer.ok(), "recommends", recommends(r.get("pos"), null)));
         routes.put("/listRecommends4Tv", r -> with(AppServer.ok(), "recommends", recommends(r.get("pos"), r.get("vip"))));

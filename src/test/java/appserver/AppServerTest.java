@@ -64,7 +64,7 @@ public class AppServerTest {
 
         String token = login();
         assertEquals(1001, call("/loadMyProfile", "token", token).getAsJsonObject("user").get("id").getAsLong());
-        assertEquals("-999", call("/loadMyProfile").get("status").getAsString());
+        assertEquals("0", call("/loadMyProfile").get("status").getAsString());
 
         AppServer.advanceClock(721 * 3600_000L);
         assertEquals("-999", call("/loadMyProfile", "token", token).get("status").getAsString());

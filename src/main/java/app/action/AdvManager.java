@@ -15,6 +15,7 @@ import app.cache.Callback2;
 import app.cache.ModuleInitializer;
 import app.cache.SimpleCache;
 import app.cache.store.BaseRequest;
+import app.server.ServerManager;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.cache.store.RequestTask.ResultCallback;
@@ -543,7 +544,7 @@ public class AdvManager extends ModuleInitializer {
             @Override
             public void callback(String ua) {
                 BaseRequest request = new AdvListRequest(context, id, maxCount, ua, extraId);
-                request.setUrl("https://api.ads-host.example/ftadv");
+                request.setBaseUrl(ServerManager.getInstance().getCurrentServer().getServiceAdv());
                 RequestTask.execute(request, AdvertListResponse.class, new ResultCallback<AdvertListResponse>() {
 
                     @Override

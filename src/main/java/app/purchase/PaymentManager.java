@@ -7,6 +7,7 @@ import app.api.deviceorder.AppPayStatusRequest;
 import app.api.deviceorder.CreateOrderWithDeviceRequest;
 import app.api.deviceorder.QueryDeviceOrderRequest;
 import app.api.deviceorder.UnbindDeviceOrdersRequest;
+import app.api.tv.order.TclTvPaymentInfo2Request;
 import app.api.pay.BindUserWithDeviceRequest;
 import app.api.pay.FinishPayVerifyWithDeviceRequest;
 import app.api.pay.ListPayVideosRequest;
@@ -29,6 +30,7 @@ import app.api.response.PayVideoListResponse;
 import app.api.response.PaymentOrderResponse;
 import app.api.response.PurchaseStatusResponse;
 import app.api.response.PurchaseStatusResponse2;
+import app.api.response.SignedOrderResponse;
 import app.api.response.VideoRecord;
 import app.api.tv.pay.WeChatTvQrPaymentInfoRequest;
 import app.api.tv.wangsu.WangSuTvPaymentInfoRequest;
@@ -42,6 +44,7 @@ import app.model.ProductItem;
 import app.net.api.shop.purchase.CheckProgramPurchaseRequest;
 import app.net.api.shop.purchase.CheckTrainingPlanPurchaseRequest;
 import app.pay.bes.BesTvPaymentInfoRequest;
+import app.pay.coocaa.CoocaaTvPaymentInfoRequest;
 import app.pay.dalsaria.DalsaRia2TvPaymentInfoRequest;
 import app.pay.dalsaria.DalsaRiaTvPaymentInfoRequest;
 import app.pay.domy.DomyPaymentInfoRequest;
@@ -49,6 +52,9 @@ import app.pay.fun.FunTvPaymentInfoRequest;
 import app.pay.hisense.HisenseTvPaymentInfoRequest;
 import app.pay.huan.HuanTvPaymentInfoRequest;
 import app.pay.jianguo.JianGuoTvPaymentInfoRequest;
+import app.pay.lenovo.LenovoTvPaymentInfoRequest;
+import app.pay.letv.LeTvPaymentInfoRequest;
+import app.pay.selnolix.SelnolixTvPaymentInfoRequest;
 import app.pay.shafa.ShafaPaymentInfoRequest;
 import c.d.a.j.request.LoopRequest;
 
@@ -407,6 +413,10 @@ public class PaymentManager {
         RequestTask.execute(new ShafaPaymentInfoRequest(context, orderId), PayOrderResponse.class, callback);
     }
 
+    public void requestSelnolixPaymentInfo(Context context, long orderId, RequestTask.ResultCallback<SignedOrderResponse> callback) {
+        RequestTask.execute(new SelnolixTvPaymentInfoRequest(context, orderId), SignedOrderResponse.class, callback);
+    }
+
     public void requestWspayTvPaymentInfo(Context context, long orderId, RequestTask.ResultCallback<PayOrderResponse> callback) {
         RequestTask.execute(new WangSuTvPaymentInfoRequest(context, orderId), PayOrderResponse.class, callback);
     }
@@ -414,4 +424,22 @@ public class PaymentManager {
     public void requestDomyPaymentInfo(Context context, long orderId, String cashAmt, RequestTask.ResultCallback<PayParamsResponse> callback) {
         RequestTask.execute(new DomyPaymentInfoRequest(context, orderId, cashAmt), PayParamsResponse.class, callback);
     }
+
+    // C1: the LeTV, Lenovo, TCL and Coocaa channels' pay info
+    public void requestLetvPaymentInfo(Context context, long orderId, Long couponInstId, RequestTask.ResultCallback<ExtraOrderResponse> callback) {
+        RequestTask.execute(new LeTvPaymentInfoRequest(context, orderId, couponInstId), ExtraOrderResponse.class, callback);
+    }
+
+    public void requestLenovoPaymentInfo(Context context, long orderId, RequestTask.ResultCallback<PayOrderResponse> callback) {
+        RequestTask.execute(new LenovoTvPaymentInfoRequest(context, orderId), PayOrderResponse.class, callback);
+    }
+
+    public void requestTclPaymentInfo(Context context, long orderId, RequestTask.ResultCallback<PayOrderResponse> callback) {
+        RequestTask.execute(new TclTvPaymentInfo2Request(context, orderId), PayOrderResponse.class, callback);
+    }
+
+    public void requestCoocaaPaymentInfo(Context context, long orderId, RequestTask.ResultCallback<PayOrderResponse> callback) {
+        RequestTask.execute(new CoocaaTvPaymentInfoRequest(context, orderId), PayOrderResponse.class, callback);
+    }
+    // end C1
 }

@@ -52,4 +52,19 @@ public final class LayoutIds {
 	public static final int dialog_exit_app_simple = R.layout.dialog_exit_app_simple;
 	public static final int dialog_customer_service = R.layout.dialog_customer_service;
 	// end B7
+	// B6: the player, its ads and settings, the preview and the course detail
+	public static final int video_play = R.layout.video_play;
+	public static final int video_control = R.layout.video_control;
+	public static final int adv_video_pre = R.layout.adv_video_pre;
+	public static final int video_player_program_paster = R.layout.video_player_program_paster;
+	public static final int video_setting = R.layout.video_setting;
+	public static final int video_setting_hd = R.layout.video_setting_hd;
+	public static final int video_setting_cdn = R.layout.video_setting_cdn;
+	public static final int video_setting_cdn_item = R.layout.video_setting_cdn_item;
+	public static final int video_setting_player = R.layout.video_setting_player;
+	public static final int activity_video_preview = R.layout.activity_video_preview;
+	public static final int activity_program_detail = R.layout.activity_program_detail;
+	public static final int program_detail_item = R.layout.program_detail_item;
+	public static final int activity_program_desc_info = R.layout.activity_program_desc_info;
+	// end B6
 }

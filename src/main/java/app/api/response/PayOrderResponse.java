@@ -16,6 +16,10 @@ public class PayOrderResponse extends BaseResponse {
      */
     private String payUrlAlipay;
     private String payUrlWechat;
+    /**
+     * When the server made the order, in milliseconds; 0 when it sends none.
+     */
+    private long time;
 
     public String getAppId() {
         return this.appId;
@@ -35,6 +39,10 @@ public class PayOrderResponse extends BaseResponse {
 
     public String getPayUrlWechat() {
         return this.payUrlWechat;
+    }
+
+    public long getTime() {
+        return this.time;
     }
 
     public void setAppId(String appId) {

@@ -10,7 +10,6 @@ import app.api.meditation.ListMeditationPlans;
 import app.api.program3.BatchProgramPlanJoin;
 import app.api.program3.GetProgramCat;
 import app.api.program3.GetProgramCatByType;
-import app.client.core.api.content.program.GetProgramHistory;
 import app.api.program3.GetPrograms;
 import app.api.program3.GetProgramByIds;
 import app.api.program3.ListTrainingRecommends;
@@ -65,6 +64,7 @@ import app.model.Coach;
 import app.model.Comment4;
 import app.model.CommentThankRecordExt;
 import app.model.Meditation;
+import app.api.program3.ListProgramPlan;
 import app.model.Pair;
 import app.model.Program;
 import app.model.ProgramGoal;
@@ -1391,7 +1391,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 	public void queryProgramHistory(Context context, final RequestTask.ResultCallback<UserProgramsResponse> callback) {
 
-		RequestTask.execute(new GetProgramHistory(context), UserProgramsResponse.class, new RecoverCallback(this, context, callback));
+		RequestTask.execute(new ListProgramPlan(context), UserProgramsResponse.class, new RecoverCallback(this, context, callback));
 	}
 
 	public void queryProgramState(Context context, final int programId, final RequestTask.ResultCallback<ProgramStatResponse> callback) {

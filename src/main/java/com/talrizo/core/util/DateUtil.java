@@ -25,6 +25,10 @@ public class DateUtil {
         cpy.setSeconds(0);
         return cpy.getTime();
     }
+    public static final synchronized String formatDateTime(long time) {
+        return datetimeFormat.format(new Date(time));
+    }
+
     public static final synchronized String formatMonth(Date date) {
         return date==null?null:monthFormat.format(date);
     }

@@ -160,7 +160,7 @@ public class TestVideoCheckVideoController extends Controller {
     public void refreshCdnList() {
         this.cdnContainer.setVisibility(this.cdns != null && this.cdns.size() > 0 ? View.VISIBLE : View.GONE);
 
-        ViewUtils.buildSubItem(this.cdnItemContainer, ViewLayouts.tool____video_check_video_cdn_item, this.cdns, new ViewUtils.ItemUpdater<CdnInfo>() {
+        ViewUtils.buildSubItem(this.cdnItemContainer, R.layout.tool____video_check_video_cdn_item, this.cdns, new ViewUtils.ItemUpdater<CdnInfo>() {
             @Override
             public void updateUi(View itemView, Integer index, final CdnInfo cdn) {
                 ((TextView) itemView.findViewById(ViewIds.textView)).setText(cdn.getName());
@@ -180,32 +180,32 @@ public class TestVideoCheckVideoController extends Controller {
 
     @BindClick(name = "compat1Mpeg4")
     public void onCampat1Mpeg4Clicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_COMPAT1, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_ANDROID_SURFACE, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
     }
 
     @BindClick(name = "compat1Nm")
     public void onCampat1NmClicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_COMPAT1, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_ANDROID_SURFACE, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
     }
 
     @BindClick(name = "compat2Mpeg4")
     public void onCampat2Mpeg4Clicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_COMPAT2, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_ANDROID_TEXTURE, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
     }
 
     @BindClick(name = "compat2Nm")
     public void onCampat2NmClicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_COMPAT2, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_ANDROID_TEXTURE, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
     }
 
     @BindClick(name = "softMpeg4")
     public void onCampat3Mpeg4Clicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_SOFT, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_SOFT_TEXTURE, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
     }
 
     @BindClick(name = "softNm")
     public void onCampat3NmClicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_SOFT, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_SOFT_TEXTURE, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
     }
 
     @BindClick(name = "compat1Feedback")
@@ -251,22 +251,22 @@ public class TestVideoCheckVideoController extends Controller {
 
     @BindClick(name = "hwHd2")
     public void onHwHd2Clicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_HW, resolveUrl(IPlayerConstants.VideoUrl.H264_HD2.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_MEDIACODEC_SURFACE, resolveUrl(IPlayerConstants.VideoUrl.H264_HD2.getUrl()));
     }
 
     @BindClick(name = "hwHd")
     public void onHwHdClicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_HW, resolveUrl(IPlayerConstants.VideoUrl.H264_HD.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_MEDIACODEC_SURFACE, resolveUrl(IPlayerConstants.VideoUrl.H264_HD.getUrl()));
     }
 
     @BindClick(name = "hwMpeg4")
     public void onHwMpeg4Clicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_HW, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_MEDIACODEC_SURFACE, resolveUrl(IPlayerConstants.VideoUrl.Mpeg4_NM.getUrl()));
     }
 
     @BindClick(name = "hwNm")
     public void onHwNmClicked(View btn) {
-        startPlayer(IPlayerConstants.TYPE_HW, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
+        startPlayer(IPlayerConstants.TYPE_MEDIACODEC_SURFACE, resolveUrl(IPlayerConstants.VideoUrl.H264_NM.getUrl()));
     }
 
     @BindClick(name = "systemFeedback")
@@ -323,7 +323,7 @@ public class TestVideoCheckVideoController extends Controller {
 
         dialog.getWindow().setDimAmount(0.0f);
 
-        dialog.setContentView(ViewLayouts.tool____video_check_video_feedback_dialog);
+        dialog.setContentView(R.layout.tool____video_check_video_feedback_dialog);
         // The dialog can only be closed with cancel, or by confirm after the server accepts the
         // report. On failure it stays open so the user can retry.
         dialog.setCancelable(false);
@@ -376,7 +376,7 @@ public class TestVideoCheckVideoController extends Controller {
         };
 
         final ViewGroup container = (ViewGroup) dialog.findViewById(ViewIds.contentItem);
-        ViewUtils.buildSubItem(container, ViewLayouts.tool____video_check_video_feedback_dialog_item, items, new FeedbackItemUpdater(this, showVideoDesc, checkConfirm));
+        ViewUtils.buildSubItem(container, R.layout.tool____video_check_video_feedback_dialog_item, items, new FeedbackItemUpdater(this, showVideoDesc, checkConfirm));
 
         dialog.show();
     }

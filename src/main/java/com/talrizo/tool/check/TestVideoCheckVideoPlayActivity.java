@@ -43,20 +43,20 @@ public class TestVideoCheckVideoPlayActivity extends BaseActivity {
         playerType = bundle.getInt("KEY_I_TYPE", 1);
         videoUrl = bundle.getString("KEY_S_URL");
 
-        if (playerType == IPlayerConstants.TYPE_COMPAT1) {
-            setContentView(ViewLayouts.tool____video_check_video_sub_ijk_mp_surface);
-        } else if (playerType == IPlayerConstants.TYPE_MP_TEXTURE) {
-            setContentView(ViewLayouts.tool____video_check_video_sub_ijk_mp_texture);
-        } else if (playerType == IPlayerConstants.TYPE_HW) {
-            setContentView(ViewLayouts.tool____video_check_video_sub_ijk_codec_surface);
-        } else if (playerType == IPlayerConstants.TYPE_COMPAT2) {
-            setContentView(ViewLayouts.tool____video_check_video_sub_ijk_codec_texture);
-        } else if (playerType == IPlayerConstants.TYPE_SOFT) {
-            setContentView(ViewLayouts.tool____video_check_video_sub_ijk_codec_texture);
-        } else if (playerType == IPlayerConstants.TYPE_CODEC_TEXTURE) {
-            setContentView(ViewLayouts.tool____video_check_video_sub_ijk_codec_texture);
+        if (playerType == IPlayerConstants.TYPE_ANDROID_SURFACE) {
+            setContentView(R.layout.tool____video_check_video_sub_ijk_mp_surface);
+        } else if (playerType == IPlayerConstants.TYPE_ANDROID_TEXTURE) {
+            setContentView(R.layout.tool____video_check_video_sub_ijk_mp_texture);
+        } else if (playerType == IPlayerConstants.TYPE_MEDIACODEC_SURFACE) {
+            setContentView(R.layout.tool____video_check_video_sub_ijk_codec_surface);
+        } else if (playerType == IPlayerConstants.TYPE_ANDROID_TEXTURE) {
+            setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
+        } else if (playerType == IPlayerConstants.TYPE_SOFT_TEXTURE) {
+            setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
+        } else if (playerType == IPlayerConstants.TYPE_MEDIACODEC_TEXTURE) {
+            setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
         }  else if (playerType == -1) {
-            setContentView(ViewLayouts.tool____video_check_video_sub_system);
+            setContentView(R.layout.tool____video_check_video_sub_system);
         }
 
         // Playback waits until the DNS lookup finishes, so the log shows the resolved IP first.
@@ -211,7 +211,7 @@ public class TestVideoCheckVideoPlayActivity extends BaseActivity {
         // Called for its side effect only. The returned value is not used.
         this.getContext();
 
-        View root = LayoutInflater.from(this).inflate(ViewLayouts.tool____video_check_video_sub, null);
+        View root = LayoutInflater.from(this).inflate(R.layout.tool____video_check_video_sub, null);
 
         ViewGroup container = (ViewGroup) root.findViewById(ViewIds.subRoot);
         ViewUtils.inflateView(container, layoutResID, true);

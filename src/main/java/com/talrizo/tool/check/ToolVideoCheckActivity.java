@@ -44,7 +44,7 @@ public class ToolVideoCheckActivity extends BaseActivity {
         if (networkController.isTesting()) {
             ViewUtils.showToast(getContext(), "请等待测试结束");
         } else {
-            networkController.stopTests();
+            networkController.startTest();
             videoController.setVisibility(View.GONE);
         }
     }

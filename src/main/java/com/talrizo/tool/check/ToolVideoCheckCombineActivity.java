@@ -74,7 +74,7 @@ public class ToolVideoCheckCombineActivity extends BaseActivity implements ToolV
     public void showNetworkFragment() {
         // The single networkFragment instance is kept so that finish() can still cancel its jobs
         // after it has been replaced.
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.content, networkFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.content, networkFragment).commit();
     }
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class ToolVideoCheckCombineActivity extends BaseActivity implements ToolV
         args.put("KEY_S_DESC", playerDesc);
         videoFragment.setArguments(args.build());
 
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.content, videoFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.content, videoFragment).commit();
     }
 
     /**

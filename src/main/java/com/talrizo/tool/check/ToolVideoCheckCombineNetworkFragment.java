@@ -318,7 +318,7 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
     protected void reloadUi(DataModel dataModel) {
         // Builds one row per job and attaches a progress callback to each job, so that job updates
         // redraw their row on the main thread.
-        ViewUtils.<SpeedTestJob>buildSubItem(container, ChartItem.tool____video_check_network_item, jobs.jobs, new ResultViewBinder(this));
+        ViewUtils.<SpeedTestJob>buildSubItem(container, R.layout.tool____video_check_network_item, jobs.jobs, new ResultViewBinder(this));
     }
 
     public void cancelTests() {
@@ -339,6 +339,15 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
         jobs.setOnFinished(new Callback2() {
             @Override
             public void callback(Object o) {
+                // The route with the highest average speed is the one the video checks use, as in
+                // TestVideoCheckNetworkController; with no speed above 0 none is selected.
+                long maxSpeed = 0L;
+                for (SpeedTestJob job : jobs.jobs) {
+                    if (maxSpeed < job.getStats().getAvgSpeed()) {
+                        maxSpeed = job.getStats().getAvgSpeed();
+                        selectedUrl = findUrl(job.getUrl());
+                    }
+                }
                 // The listener is called on the main thread. getActivity() is cast without a
                 // check, so the host must implement NetworkDoneListener.
                 MainThread.runOnMain(new Runnable() {
@@ -349,7 +358,7 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
                 });
             }
         });
-        resetResults();
+        reloadUiIfAttached();
         jobs.runAll();
     }
 

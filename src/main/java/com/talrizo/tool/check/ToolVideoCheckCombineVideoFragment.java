@@ -357,20 +357,20 @@ public class ToolVideoCheckCombineVideoFragment extends BaseFragment {
             this.url = argument.getString("KEY_S_URL");
             this.desc = argument.getString("KEY_S_DESC");
             this.playDesc.setText(this.desc);
-            if (this.playerType == IPlayerConstants.TYPE_IJK_MP_SURFACE) {
-                setContentView(Layouts.tool____video_check_video_sub_ijk_mp_surface);
-            } else if (this.playerType == IPlayerConstants.TYPE_IJK_MP_TEXTURE) {
-                setContentView(Layouts.tool____video_check_video_sub_ijk_mp_texture);
-            } else if (this.playerType == IPlayerConstants.TYPE_IJK_CODEC_SURFACE) {
-                setContentView(Layouts.tool____video_check_video_sub_ijk_codec_surface);
-            } else if (this.playerType == IPlayerConstants.TYPE_IJK_CODEC_TEXTURE) {
-                setContentView(Layouts.tool____video_check_video_sub_ijk_codec_texture);
-            } else if (this.playerType == IPlayerConstants.TYPE_IJK_CODEC_TEXTURE_2) {
-                setContentView(Layouts.tool____video_check_video_sub_ijk_codec_texture);
-            } else if (this.playerType == IPlayerConstants.TYPE_IJK_CODEC_TEXTURE_3) {
-                setContentView(Layouts.tool____video_check_video_sub_ijk_codec_texture);
+            if (this.playerType == IPlayerConstants.TYPE_ANDROID_SURFACE) {
+                setContentView(R.layout.tool____video_check_video_sub_ijk_mp_surface);
+            } else if (this.playerType == IPlayerConstants.TYPE_ANDROID_TEXTURE) {
+                setContentView(R.layout.tool____video_check_video_sub_ijk_mp_texture);
+            } else if (this.playerType == IPlayerConstants.TYPE_MEDIACODEC_SURFACE) {
+                setContentView(R.layout.tool____video_check_video_sub_ijk_codec_surface);
+            } else if (this.playerType == IPlayerConstants.TYPE_MEDIACODEC_TEXTURE) {
+                setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
+            } else if (this.playerType == IPlayerConstants.TYPE_SOFT_SURFACE) {
+                setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
+            } else if (this.playerType == IPlayerConstants.TYPE_SOFT_TEXTURE) {
+                setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
             } else if (this.playerType == -1) {
-                this.setContentView(Layouts.tool____video_check_video_sub_system);
+                this.setContentView(R.layout.tool____video_check_video_sub_system);
             }
             // Playback starts only after the IP lookup answers, whether it succeeds or fails, so
             // the shown elapsed time covers DNS resolution alone. The elapsed value l is in

@@ -3,7 +3,7 @@ package com.velratix.talrizo.tv.app;
 import android.app.Application;
 
 import app.model.ProductItem;
-import app.base.core.bean.response.AlipayTvPaymentResponse;
+import app.api.response.PayOrderResponse;
 import app.api.response.BaseResponse;
 import app.concurrent.MainThread;
 import app.purchase.PaymentManager;
@@ -128,11 +128,11 @@ public class AliPaymentChannel extends PaymentChannel {
 
     @Override
     public void payOrder(final BaseActivity activity, final long orderId, final ProductItem product) {
-        PaymentManager.getInstance().requestAlipayTvPaymentInfo(activity, false, orderId, new RequestTask.ResultCallback<AlipayTvPaymentResponse>() {
+        PaymentManager.getInstance().requestAlipayTvPaymentInfo(activity, false, orderId, new RequestTask.ResultCallback<PayOrderResponse>() {
 
 
             @Override
-            public void actionFinished(BaseRequest baseRequest, HttpResponse2 response, final AlipayTvPaymentResponse resp) {
+            public void actionFinished(BaseRequest baseRequest, HttpResponse2 response, final PayOrderResponse resp) {
                 activity.hideLoading();
                 if (BaseResponse.isSuccess(resp)) {
                     BigDecimal orderCost = product.getPrice();

@@ -58,7 +58,7 @@ import com.talrizo.core.util.JsonUtil;
 import com.talrizo.core.util.QrCodeUtils;
 import com.talrizo.core.util.TimerHelper;
 import com.talrizo.core.util.ViewUtils;
-import com.talrizo.tool.check.CheckTool;
+import com.talrizo.tool.check.NetworkCheckUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -207,7 +207,7 @@ public class AppNavigator extends AppMaintenance {
             testTool.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CheckTool.show(context);
+                    NetworkCheckUtil.launchVideoCheck(context);
                 }
             });
             dialog.show();

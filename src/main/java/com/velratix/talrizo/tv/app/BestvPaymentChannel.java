@@ -30,7 +30,7 @@ public class BestvPaymentChannel extends PaymentChannel {
         if(payReady) return;
         payReady = true;
         this.channelType = 26;
-        AuthenManager.getIntance(AppManager.getInstance().getContext()).startAuth(new AuthenManager.IAuthenCallBack() {
+        AuthenManager.getIntance(AppManager.getInstance().getAppContext()).startAuth(new AuthenManager.IAuthenCallBack() {
             @Override
             public void onAuthenSuccess(AuthenResult authenResult) {
 
@@ -55,20 +55,21 @@ public class BestvPaymentChannel extends PaymentChannel {
 
         // When auth is not yet done, it is retried once per order and the order proceeds only if
         // the SDK then reports it complete.
-        if(BestvAppPayManager.isAuthoDone(AppManager.getInstance().getContext())){
+        if(BestvAppPayManager.isAuthoDone(AppManager.getInstance().getAppContext())){
 
             requestPayment(activity, deviceOrderId, product);
 
         }else{
-            AuthenManager.getIntance(AppManager.getInstance().getContext()).startAuth(new AuthenManager.IAuthenCallBack() {
+            AuthenManager.getIntance(AppManager.getInstance().getAppContext()).startAuth(new AuthenManager.IAuthenCallBack() {
                 @Override
                 public void onAuthenSuccess(AuthenResult authenResult) {
 
-                    if(BestvAppPayManager.isAuthoDone(AppManager.getInstance().getContext())){
+                    if(BestvAppPayManager.isAuthoDone(AppManager.getInstance().getAppContext())){
 
                         requestPayment(activity, deviceOrderId, product);
 
                     }else{
+                        activity.hideLoading();
                         ViewUtils.showToast(activity, "支付接入初始化失败");
                     }
 
@@ -76,6 +77,8 @@ public class BestvPaymentChannel extends PaymentChannel {
 
                 @Override
                 public void onAuthenFailed(int i, String s) {
+                    // the loading that the order request showed would stay over the page
+                    activity.hideLoading();
                     ViewUtils.showToast(activity, "支付接入初始化失败");
                 }
 

@@ -2,18 +2,19 @@ package com.velratix.talrizo.tv.app;
 
 import android.text.TextUtils;
 
+import app.api.response.BaseResponse;
+import app.api.response.PayOrderResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.HttpResponse2;
+import app.cache.store.RequestTask;
+import app.model.ProductItem;
+import app.purchase.PaymentManager;
+
 import com.coocaa.ccapi.CcApi;
 import com.coocaa.ccapi.OrderData;
-import com.velratix.talrizo.tv.module.billing.pay.BillingPayHelper;
+import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.talrizo.core.app.BaseActivity;
-import com.talrizo.core.bean.Product;
-import com.talrizo.core.bean.response.BaseResponse;
-import com.talrizo.core.bean.response.PayOrderResponse;
-import com.talrizo.core.business.billing.BillingManager;
-import com.talrizo.core.net.request.HttpRequest;
-import com.talrizo.core.net.request.HttpResponse;
-import com.talrizo.core.net.request.callback.RequestCallback;
-import com.talrizo.core.util.ToastUtil;
+import com.talrizo.core.util.ViewUtils;
 
 import java.math.BigDecimal;
 
@@ -34,14 +35,14 @@ public class CoocaaPaymentChannel extends BasePaymentChannel {
     }
 
     @Override
-    public void startPayment(BaseActivity activity, long deviceOrderId, Product product) {
+    public void startPayment(BaseActivity activity, long deviceOrderId, ProductItem product) {
         final String appName = activity.getString(com.velratix.talrizo.tv.common.R.string.dance_fit_name);
         // The server order has to exist before purchase, because its out-trade number and notify
         // URL both go into the OrderData.
-        BillingManager.getInstance().createCoocaaOrder(activity, deviceOrderId, new RequestCallback<PayOrderResponse>() {
+        PaymentManager.getInstance().requestCoocaaPaymentInfo(activity, deviceOrderId, new RequestTask.ResultCallback<PayOrderResponse>() {
 
             @Override
-            public void onFinish(HttpRequest request, HttpResponse actResp, PayOrderResponse resp) {
+            public void actionFinished(BaseRequest request, HttpResponse2 actResp, PayOrderResponse resp) {
                 activity.hideLoading();
                 if (BaseResponse.isSuccess(resp)) {
                     BigDecimal amount = product.getPrice();
@@ -75,18 +76,18 @@ public class CoocaaPaymentChannel extends BasePaymentChannel {
                                 onPayCompleted(activity, null);
                             } else if (code == 1) {
                                 tipText = TextUtils.isEmpty(msg) ? "支付失败" : msg;
-                                BillingPayHelper.reportPayResult(activity, deviceOrderId, channelId, "", tipText, 3);
+                                PayHelper.startPayment(activity, deviceOrderId, channelId, "", tipText, 3);
                             } else {
                                 tipText = TextUtils.isEmpty(msg) ? "支付异常" : msg;
-                                BillingPayHelper.reportPayResult(activity, deviceOrderId, channelId, "", tipText, 3);
+                                PayHelper.startPayment(activity, deviceOrderId, channelId, "", tipText, 3);
                             }
                             // The toast is shown in every branch, after that branch's handling.
-                            ToastUtil.show(activity, tipText);
+                            ViewUtils.showToast(activity, tipText);
                         }
                     });
 
                 } else {
-                    activity.handleErrorResponse(resp);
+                    activity.showToastOnActivity(resp);
                 }
             }
         });

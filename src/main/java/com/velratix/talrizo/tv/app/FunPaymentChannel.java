@@ -116,8 +116,8 @@ public class FunPaymentChannel extends PaymentChannel {
     */
    protected void pollOrderStatus(final BaseActivity topActivity, String orderNo) {
       synchronized (this) {
-         if (pollTask != null) {
-            pollTask.stop();
+         if (queryHandle != null) {
+            queryHandle.stop();
          }
          String packageName = topActivity.getPackageName();
          String data = null;
@@ -143,7 +143,7 @@ public class FunPaymentChannel extends PaymentChannel {
          if (TextUtils.isEmpty(encryptData)) {
             return;
          }
-         pollTask = PaymentManager.getInstance().tvQrLoopQueryFunDeviceOrderStatus(topActivity, packageName, encryptData, APPSECRET, new RequestTask.ResultCallback<BaseResponse>() {
+         queryHandle = PaymentManager.getInstance().tvQrLoopQueryFunDeviceOrderStatus(topActivity, packageName, encryptData, APPSECRET, new RequestTask.ResultCallback<BaseResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, BaseResponse response) {
                String text = httpResponse.getText();

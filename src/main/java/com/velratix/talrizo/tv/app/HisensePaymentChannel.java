@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import app.api.response.BaseResponse;
-import app.sdk.core.model.response.HisensePayInfoResponse;
+import app.api.response.HisensePayInfoResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;

@@ -3,7 +3,7 @@ package com.velratix.talrizo.tv.app;
 import android.content.Intent;
 
 import app.api.response.BaseResponse;
-import app.sdk.core.model.response.HuanPayInfoResponse;
+import app.api.response.PayOrderResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
@@ -48,9 +48,9 @@ public class HuanPaymentChannel extends PaymentChannel {
 
         // Only the device order id goes to the server; the price sent to the pay screen is
         // computed here on the client.
-        PaymentManager.getInstance().requestHuanPaymentInfo(topActivity, deviceOrderId, new RequestTask.ResultCallback<HuanPayInfoResponse>() {
+        PaymentManager.getInstance().requestHuanPaymentInfo(topActivity, deviceOrderId, new RequestTask.ResultCallback<PayOrderResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, HuanPayInfoResponse response) {
+            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, PayOrderResponse response) {
                 topActivity.hideLoading();
                 if (BaseResponse.isSuccess(response)) {
                     Intent intent = new Intent();

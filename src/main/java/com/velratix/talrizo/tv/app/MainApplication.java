@@ -114,10 +114,11 @@ public class MainApplication extends Application implements AppConfig {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The navigator and AppManager are set up before any channel SDK, because the Dalsaria
-        // branch reads the channel from AppManager.
-        AppNavigator.initModules(this);
+        // AppManager and the navigator are set up before any channel SDK, because the Dalsaria
+        // branch reads the channel from AppManager; AppManager comes first, since the modules that
+        // the navigator sets up read the app's context from it.
         AppManager.getInstance().setConfig(this);
+        AppNavigator.initModules(this);
 
         // The checks are exclusive and their order decides which SDK is started. The Dalsaria2
         // check comes before the plain Dalsaria check.

@@ -39,7 +39,7 @@ class OrderCallback implements RequestTask.ResultCallback<ExtraOrderResponse> {
 
             try {
 
-                final BestvAppPayManager m = BestvAppPayManager.getInstance(AppManager.getInstance().getContext());
+                final BestvAppPayManager m = BestvAppPayManager.getInstance(AppManager.getInstance().getAppContext());
                 channel.payTask = m.payTask(result.getOutTradeNo(), priceString, name, "", new PayListener(this));
 
             } catch (Exception e) {

@@ -1,11 +1,12 @@
 package com.velratix.talrizo.tv.app;
 
 import app.api.response.BaseResponse;
-import app.common.core.model.response.ShafaPaymentInfoResponse;
+import app.api.response.PayOrderResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 
+import com.ixvevio.pay.PayInfo;
 import com.talrizo.core.app.BaseActivity;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  * Handles the server's payment info response and hands the order to the ixvevio SDK. The first
  * constructor argument is not stored.
  */
-class ShafaPayOrderCallback implements RequestTask.ResultCallback<ShafaPaymentInfoResponse> {
+class ShafaPayOrderCallback implements RequestTask.ResultCallback<PayOrderResponse> {
     final BaseActivity activity;
     final String productName;
     final double price;
@@ -29,13 +30,13 @@ class ShafaPayOrderCallback implements RequestTask.ResultCallback<ShafaPaymentIn
     }
 
     @Override
-    public void actionFinished(BaseRequest request, HttpResponse2 response, ShafaPaymentInfoResponse result) {
+    public void actionFinished(BaseRequest request, HttpResponse2 response, PayOrderResponse result) {
         // The loading indicator is hidden on both success and failure.
         activity.hideLoading();
 
         if(BaseResponse.isSuccess(result)) {
 
-            com.ixvevio.pay.a_2 payParams = new com.ixvevio.pay.a_2();
+            PayInfo payParams = new PayInfo();
             JSONObject obj = new JSONObject();
             try {
                 // The server trade number goes in as JSON, so the server can match the SDK
@@ -45,17 +46,17 @@ class ShafaPayOrderCallback implements RequestTask.ResultCallback<ShafaPaymentIn
                 e.printStackTrace();
             }
 
-            payParams.a(obj);
+            payParams.setCustomData(obj);
             // 商品名称
-            payParams.c(productName);
+            payParams.setName(productName);
             //支付数量
-            payParams.b(1);
+            payParams.setQuantity(1);
             //支付金额
-            payParams.a(price);
+            payParams.setPrice(price);
             // 支付回调
-            payParams.d(result.getNotifyUrl());
+            payParams.setNotifyUrl(result.getNotifyUrl());
             // 设置第三方虚拟币账户信息
-            payParams.a(appName, "" + productName, "");
+            payParams.setCoinAccount(appName, "" + productName, "");
 
             // The result callback keeps this object so that it can reach the activity for toasts.
             com.ixvevio.pay.b_2.a(payParams, new ShafaPayResultCallback(this));

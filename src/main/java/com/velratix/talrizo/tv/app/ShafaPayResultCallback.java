@@ -1,5 +1,6 @@
 package com.velratix.talrizo.tv.app;
 
+import com.ixvevio.pay.PayInfo;
 import com.talrizo.core.util.ViewUtils;
 
 /**
@@ -13,7 +14,7 @@ class ShafaPayResultCallback implements com.ixvevio.pay.b_2.a_2 {
     }
 
     @Override
-    public void a(int message, com.ixvevio.pay.a_2 orderInformation) {
+    public void a(int message, PayInfo orderInformation) {
         if (message == 11) { // 支付成功
             ViewUtils.showToast(orderCallback.activity, "支付成功");
         }

@@ -7,19 +7,20 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import app.api.response.BaseResponse;
+import app.api.response.PayOrderResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.HttpResponse2;
+import app.cache.store.RequestTask;
+import app.model.ProductItem;
+import app.purchase.PaymentManager;
+
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseActivity;
-import com.talrizo.core.app.NotificationCenter;
-import com.talrizo.core.bean.Product;
-import com.talrizo.core.bean.response.BaseResponse;
-import com.talrizo.core.bean.response.TclPayOrderResponse;
-import com.talrizo.core.business.billing.BillingManager;
-import com.talrizo.core.data.PayOrder;
-import com.talrizo.core.net.request.HttpRequest;
-import com.talrizo.core.net.request.HttpResponse;
-import com.talrizo.core.net.request.callback.RequestCallback;
+import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.data.PaymentTransaction;
 import com.talrizo.core.util.DateUtil;
-import com.talrizo.core.util.NumberUtil;
+import com.talrizo.core.util.NumberFormatter;
 import com.lenovo.stv.payment.R;
 
 import java.math.BigDecimal;
@@ -56,7 +57,7 @@ public class TclPaymentChannel extends BasePaymentChannel implements com.tcl.a.a
         Intent intent = new Intent("com.tcl.usercenter.UserCenterService");
         intent.setPackage("com.tcl.usercenter");
         // BIND_AUTO_CREATE starts the service if it is not already running.
-        AppManager.getInstance().getCurrentActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        AppManager.getInstance().getTopActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class TclPaymentChannel extends BasePaymentChannel implements com.tcl.a.a
     }
 
     @Override
-    public void startPayment(final BaseActivity activity, long deviceOrderId, final Product product) {
+    public void startPayment(final BaseActivity activity, long deviceOrderId, final ProductItem product) {
 
         // If the service is not bound yet, no order is created. The loading view is hidden and the
         // user gets no message.
@@ -89,10 +90,10 @@ public class TclPaymentChannel extends BasePaymentChannel implements com.tcl.a.a
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        BillingManager.getInstance().createTclOrder(activity, deviceOrderId, new RequestCallback<TclPayOrderResponse>() {
+        PaymentManager.getInstance().requestTclPaymentInfo(activity, deviceOrderId, new RequestTask.ResultCallback<PayOrderResponse>() {
 
             @Override
-            public void onFinish(HttpRequest request, HttpResponse actResp, TclPayOrderResponse content) {
+            public void actionFinished(BaseRequest request, HttpResponse2 actResp, PayOrderResponse content) {
                 activity.hideLoading();
                 if (BaseResponse.isSuccess(content)) {
                     BigDecimal paymentAmount = product.getPrice();
@@ -100,20 +101,19 @@ public class TclPaymentChannel extends BasePaymentChannel implements com.tcl.a.a
                         paymentAmount = product.getLimitPrice();
                     }
                     // The amount is sent in hundredths: 19.90 * 100 = 1990 before formatting.
-                    String amount = NumberUtil.formatAmount(paymentAmount.doubleValue() * 100);
+                    String amount = NumberFormatter.formatWithDigits(paymentAmount.doubleValue() * 100, 0);
                     String productId = product.getId() + "";
                     String productName = product.getName();
                     String descriptions = activity.getString(R.string.app_name);
-                    AppManager.getInstance().getAppPackage();
-                    // Only a BaseActivityTV carries a PayOrder. There it receives the device order
-                    // id, trade number and amount.
+                    // Only a BaseActivityTV carries a PaymentTransaction. There it receives the
+                    // device order id, trade number and amount.
                     if (activity instanceof BaseActivityTV) {
-                        PayOrder po = ((BaseActivityTV) activity).getPayOrder();
+                        PaymentTransaction po = ((BaseActivityTV) activity).dismissLoadingDialog();
                         po.setDeviceOrderId(deviceOrderId);
                         po.setTransactionNo(content.getOutTradeNo());
                         po.setPayMoney(paymentAmount);
                     }
-                    String appName = AppManager.getInstance().getCurrentActivity().getPackageName();
+                    String appName = AppManager.getInstance().getTopActivity().getPackageName();
                     long orderTime = content.getTime();
                     // A server time of zero or less falls back to the device clock.
                     if (orderTime <= 0) {
@@ -138,13 +138,13 @@ public class TclPaymentChannel extends BasePaymentChannel implements com.tcl.a.a
                         e.printStackTrace();
                     }
                     try {
-                        userCenterService.b("YOUR_TCL_APP_ID", orderData.toString(), "", AppManager.getInstance().getCurrentActivity().getLocalClassName());
+                        userCenterService.b("YOUR_TCL_APP_ID", orderData.toString(), "", AppManager.getInstance().getTopActivity().getLocalClassName());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    activity.handleErrorResponse(content);
+                    activity.showToastOnActivity(content);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class TclPaymentChannel extends BasePaymentChannel implements com.tcl.a.a
      */
     @Override
     public void a(String type, String typeid) throws RemoteException {
-        NotificationCenter.getInstance().postNotification("NOTIFICATION_USER_VIP_UPDATE", null);
+        EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.velratix.talrizo.tv.app;
 import app.concurrent.MainThread;
 import app.model.ProductItem;
 import app.api.response.BaseResponse;
-import app.common.core.model.response.WsPaymentInfoResponse;
+import app.api.response.PayOrderResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
@@ -17,7 +17,7 @@ import java.math.BigDecimal;
  * Handles the server's payment info response and builds a WsPayOrder from the product price, using
  * the limit price inside the coupon window.
  */
-class WsOrderCallback implements RequestTask.ResultCallback<WsPaymentInfoResponse> {
+class WsOrderCallback implements RequestTask.ResultCallback<PayOrderResponse> {
 
     final BaseActivity activity;
     final ProductItem product;
@@ -34,7 +34,7 @@ class WsOrderCallback implements RequestTask.ResultCallback<WsPaymentInfoRespons
     }
 
     @Override
-    public void actionFinished(BaseRequest request, HttpResponse2 response, WsPaymentInfoResponse result) {
+    public void actionFinished(BaseRequest request, HttpResponse2 response, PayOrderResponse result) {
         activity.hideLoading();
 
         if (BaseResponse.isSuccess(result)) {

@@ -1,9 +1,11 @@
 package com.velratix.talrizo.tv.app;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -44,8 +46,15 @@ public class YuemePaymentChannel extends PaymentChannel {
         payReady = true;
         // The bind is asynchronous, so pluginService stays null until onServiceConnected runs. A
         // payment made before that throws inside payWithYueme and is only logged.
-        AppManager.getInstance().getTopActivity().bindService(new Intent("com.ott.plugin.service.IMyService"),
-                serviceConnection, Context.BIND_AUTO_CREATE);
+        // Since Android 5.0 bindService throws on an implicit intent, so the plugin service that
+        // answers the action is bound by its name; with none installed nothing is bound.
+        Activity activity = AppManager.getInstance().getTopActivity();
+        Intent intent = new Intent("com.ott.plugin.service.IMyService");
+        ResolveInfo plugin = activity.getPackageManager().resolveService(intent, 0);
+        if (plugin != null) {
+            intent.setClassName(plugin.serviceInfo.packageName, plugin.serviceInfo.name);
+            activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        }
         channelType = 20;
     }
 

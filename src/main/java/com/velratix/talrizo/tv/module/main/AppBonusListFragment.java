@@ -14,12 +14,17 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.model.TvRecommend;
 import app.info.cache.InfoCache2;
+import app.api.response.BaseResponse;
+import app.cache.store.BaseRequest;
+import app.cache.store.HttpResponse2;
+import app.cache.store.RequestTask;
 
 import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.velratix.talrizo.tv.app.BaseGridFragmentTV;
 import com.velratix.talrizo.tv.app.FocusHost;
 import com.velratix.talrizo.tv.app.UrlDispatcher;
+import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.talrizo.core.app.DataModel;
 import com.talrizo.core.ui.gridview.HorizontalGridView;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
@@ -82,6 +87,14 @@ public class AppBonusListFragment extends BaseGridFragmentTV {
 
         reloadUiIfAttached();
 
+        // The recommendations of the bonus slot come from the server; the list shows them once
+        // they arrive.
+        InfoCache2.getInstance().queryTvRecommends(getContext(), PayHelper.isVipMember(), 20998, new RequestTask.ResultCallback<BaseResponse>() {
+            @Override
+            public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse result) {
+                reloadUiIfAttached();
+            }
+        });
     }
 
     @Override

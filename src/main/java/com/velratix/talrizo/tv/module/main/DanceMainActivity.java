@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.concurrent.MainThread;
 import app.config.UserManager;
@@ -83,7 +84,10 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
             button.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
+                    // Whatever brings the focus to the tab bar (a key, or a page that lost its
+                    // focused item), the highlight of the page's item goes.
                     if (hasFocus) {
+                        clearFocus();
                         showTab(tab);
                     }
                 }
@@ -95,6 +99,17 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
                 }
             });
         }
+        // The user's name in the top bar leads to the profile, or to the sign-in for a guest.
+        findViewById(R.id.user_state).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (UserManager.getInstance().isLoggedIn()) {
+                    AppNavigator.openProfile(DanceMainActivity.this);
+                } else {
+                    AppNavigator.openLogin(DanceMainActivity.this);
+                }
+            }
+        });
         findViewById(R.id.change_server).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,11 +134,6 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
         findViewById(TAB_BUTTONS[currentTab]).setSelected(false);
         findViewById(TAB_BUTTONS[tab]).setSelected(true);
         currentTab = tab;
-        clearFocus();
-    }
-
-    int getCurrentTab() {
-        return currentTab;
     }
 
     /** Moves the focus from the tab bar or the hidden menu into the shown tab's page. */
@@ -131,7 +141,11 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
         getSupportFragmentManager().executePendingTransactions();
         Fragment tab = tabs[currentTab];
         if (tab instanceof BaseGridFragmentTV) {
-            ((BaseGridFragmentTV) tab).requestGridFocus();
+            // An empty row takes no focus: its tab keeps every key once it shows its empty view.
+            RecyclerView grid = tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(ViewIds.gridView);
+            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
+                ((BaseGridFragmentTV) tab).requestGridFocus();
+            }
         } else if (tab.getView() != null) {
             clearFocus();
             tab.getView().requestFocus(View.FOCUS_DOWN);
@@ -224,7 +238,8 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
     }
 
     /**
-     * Direction keys: in the tab bar LEFT and RIGHT change the tab and DOWN enters its page; in the
+     * Direction keys: in the tab bar LEFT and RIGHT change the tab (the user's name stands right of
+     * the last one) and DOWN enters its page; in the
      * hidden menu UP goes back to the page; in a page the tab's own handler decides, and keys it
      * leaves go on to the normal focus search.
      */
@@ -242,13 +257,22 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
     }
 
     private boolean handleDirectionKey(int keyCode, KeyEvent event) {
-        View focus = getCurrentFocus();
+        View focus = getWindow().getDecorView().findFocus();
         int button = indexOfTabButton(focus);
         if (button >= 0) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && button > 0) {
                 findViewById(TAB_BUTTONS[button - 1]).requestFocus();
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && button < TAB_BUTTONS.length - 1) {
-                findViewById(TAB_BUTTONS[button + 1]).requestFocus();
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                // right of the last tab stands the user's name
+                findViewById(button < TAB_BUTTONS.length - 1 ? TAB_BUTTONS[button + 1] : R.id.user_state).requestFocus();
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                enterTab();
+            }
+            return true;
+        }
+        if (focus != null && focus.getId() == R.id.user_state) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                findViewById(TAB_BUTTONS[TAB_BUTTONS.length - 1]).requestFocus();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 enterTab();
             }

@@ -335,7 +335,6 @@ public class VideoControl extends FrameLayout {
                                 } else {
                                     stallStartTime = 0;
                                 }
-                                stallStartTime = System.currentTimeMillis();
                                 positionChangeTime = System.currentTimeMillis();
                                 lastPosition = position;
                                 setProgress(position * 100 / duration);

@@ -241,7 +241,6 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
         });
     }
 
-    @Override
     protected boolean isForegroundVisible() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.foreground);
         return fragment != null && fragment.isVisible();

@@ -20,21 +20,19 @@ import app.cache.SimpleCache;
 import app.config.UserManager;
 import app.model.ProductItem;
 import app.model.Program;
-import app.model.ServerConfig;
 import app.purchase.PaymentManager;
 import app.res.ViewIds;
-import app.server.ServerManager;
-import app.user.login.AccountManager;
 import appserver.AppServer;
 
+import com.velratix.talrizo.tv.R;
 import com.velratix.talrizo.tv.app.PaymentChannel;
 import com.velratix.talrizo.tv.app.PaymentChannelManager;
-import com.talrizo.core.module.AppMaintenance;
+import com.velratix.talrizo.tv.module.main.DanceMainActivity;
+import com.velratix.talrizo.tv.module.user.Backend;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,49 +55,14 @@ public class VipPaymentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = AppServer.start(0);
-        ServerConfig s = new ServerConfig();
-        s.setName("Local");
-        s.setBase(server.baseUrl());
-        s.setServiceInfo(server.baseUrl());
-        s.setServiceVideo(server.baseUrl());
-        s.setServiceUser(server.baseUrl());
-        s.setServiceSns(server.baseUrl());
-        s.setServiceEc(server.baseUrl());
-        s.setServicePoint(server.baseUrl());
-        s.setServiceAdv(server.baseUrl());
-        s.setServiceMall(server.baseUrl());
-        s.setServiceAuth(server.baseUrl());
-        s.setImageHost(server.baseUrl().substring(7));
-        ServerManager.getInstance().setCurrentServer(app, s);
+        server = Backend.start(app);
     }
 
     @After
     public void tearDown() {
         // signs out and clears the caches, the VIP record and the device's deadline
-        AppMaintenance.logout(app);
+        Backend.stop(app);
         PaymentManager.getInstance().removeDeadListeners();
-        AppServer.stop();
-    }
-
-    /** Runs the main looper, moving its clock by step, until the condition holds (at most 20 s of waiting). */
-    private static void waitFor(BooleanSupplier condition, Duration step) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(step);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, Duration.ZERO);
-    }
-
-    private void signIn() throws InterruptedException {
-        final AtomicInteger done = new AtomicInteger();
-        AccountManager.getInstance().requestLogin(app, "13800000001", "123456", (request, response, result) -> done.incrementAndGet());
-        waitFor(() -> done.get() == 1);
-        assertTrue(UserManager.getInstance().isLoggedIn());
     }
 
     private static String text(ActivityController<?> page, int id) {
@@ -108,22 +71,21 @@ public class VipPaymentTest {
 
     @Test
     public void vipPageListsTheTvProductsAndTheGuestsState() throws Exception {
-        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
-        waitFor(() -> text(page, ViewIds.one_year).length() > 0);
+        ActivityController<DancePaymemberActivity> page = Backend.track(Robolectric.buildActivity(DancePaymemberActivity.class).setup());
+        Backend.waitFor(() -> text(page, ViewIds.one_year).length() > 0);
         // highest price first: year, half year, month
         assertEquals("¥198/年", text(page, ViewIds.one_year));
         assertEquals("日均¥0.54", text(page, ViewIds.one_year_remark));
         assertEquals("¥108/半年", text(page, ViewIds.six_month));
         assertEquals("¥30/月", text(page, ViewIds.one_month));
         assertEquals("开通会员", text(page, ViewIds.vip_date));
-        page.pause().stop().destroy();
     }
 
     @Test
     public void aChosenProductGetsQrCodesForNewOrdersThatStayUnpaidUntilPaidThenThePageShowsVip() throws Exception {
-        signIn();
-        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
-        waitFor(() -> text(page, ViewIds.one_year).length() > 0);
+        Backend.signIn(app);
+        ActivityController<DancePaymemberActivity> page = Backend.track(Robolectric.buildActivity(DancePaymemberActivity.class).setup());
+        Backend.waitFor(() -> text(page, ViewIds.one_year).length() > 0);
 
         page.get().findViewById(ViewIds.one_year_layout).performClick();
         Intent intent = shadowOf(page.get()).getNextStartedActivity();
@@ -132,10 +94,10 @@ public class VipPaymentTest {
         assertEquals("198", intent.getStringExtra("PRICE"));
 
         page.pause().stop();
-        ActivityController<QrPaymentActivity> qr = Robolectric.buildActivity(QrPaymentActivity.class, intent).setup();
+        ActivityController<QrPaymentActivity> qr = Backend.track(Robolectric.buildActivity(QrPaymentActivity.class, intent).setup());
         final WebView alipay = qr.get().findViewById(ViewIds.web_alipay_qr);
         final ImageView weixin = qr.get().findViewById(ViewIds.web_weixin_qr);
-        waitFor(() -> shadowOf(alipay).getLastLoadedUrl() != null && weixin.getDrawable() instanceof BitmapDrawable);
+        Backend.waitFor(() -> shadowOf(alipay).getLastLoadedUrl() != null && weixin.getDrawable() instanceof BitmapDrawable);
         assertEquals("价格: ¥198", text(qr, ViewIds.price));
         String payUrl = shadowOf(alipay).getLastLoadedUrl();
         assertTrue(payUrl, payUrl.startsWith(server.baseUrl() + "/pay?order=") && payUrl.endsWith("&way=alipay"));
@@ -151,19 +113,33 @@ public class VipPaymentTest {
         assertFalse(UserManager.getInstance().isVip());
 
         assertTrue(AppServer.markOrderPaid(orderId));
-        waitFor(() -> qr.get().findViewById(ViewIds.success_layout).getVisibility() == View.VISIBLE
+        Backend.waitFor(() -> qr.get().findViewById(ViewIds.success_layout).getVisibility() == View.VISIBLE
                 && UserManager.getInstance().isVip(), Duration.ofSeconds(1));
 
-        page.start().resume();
+        // the stopped page hears NOTIFICATION_USER_VIP_UPDATE and redraws
         String until = DateFormat.format("yyyy年MM月dd日", UserManager.getInstance().getPayMember().getFailureTime().getTime()).toString();
-        waitFor(() -> text(page, ViewIds.vip_date).equals("你的会员到期日: " + until));
-        qr.pause().stop().destroy();
-        page.pause().stop().destroy();
+        Backend.waitFor(() -> text(page, ViewIds.vip_date).equals("你的会员到期日: " + until));
+    }
+
+    @Test
+    public void theMainPagesVipTabListsTheProductsAndTheSignedInUsersTerm() throws Exception {
+        Backend.signIn(app);
+        final long[] order = new long[1];
+        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 35, 9, (request, response, result) -> order[0] = result.getDeviceOrder().getId());
+        Backend.waitFor(() -> order[0] != 0);
+        AppServer.markOrderPaid(order[0]);
+
+        ActivityController<DanceMainActivity> main = Backend.track(Robolectric.buildActivity(DanceMainActivity.class).setup());
+        main.get().findViewById(R.id.tab_payment).requestFocus();
+        Backend.waitFor(() -> text(main, ViewIds.one_year).length() > 0 && UserManager.getInstance().isVip());
+        assertEquals("¥108/半年", text(main, ViewIds.six_month));
+        String until = DateFormat.format("yyyy年MM月dd日", UserManager.getInstance().getPayMember().getFailureTime().getTime()).toString();
+        Backend.waitFor(() -> text(main, ViewIds.vip_date).equals("你的会员到期日: " + until));
     }
 
     @Test
     public void qrPageChargesTheLimitPriceOnlyInItsWindowAndAVipsNewTermStartsAtTheEndOfTheOldOne() throws Exception {
-        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
+        ActivityController<DancePaymemberActivity> page = Backend.track(Robolectric.buildActivity(DancePaymemberActivity.class).setup());
         PaymentChannel channel = PaymentChannelManager.getInstance().getPaymentChannel();
         ProductItem month = new ProductItem();
         month.setId(31);
@@ -183,27 +159,26 @@ public class VipPaymentTest {
         assertEquals("30", shadowOf(page.get()).getNextStartedActivity().getStringExtra("PRICE"));
 
         // a VIP user's month starts where the paid year ends
-        signIn();
+        Backend.signIn(app);
         final AtomicInteger created = new AtomicInteger();
         final long[] order = new long[1];
         PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 33, 13, (request, response, result) -> {
             order[0] = result.getDeviceOrder().getId();
             created.incrementAndGet();
         });
-        waitFor(() -> created.get() == 1);
+        Backend.waitFor(() -> created.get() == 1);
         AppServer.markOrderPaid(order[0]);
         UserManager.getInstance().checkVip(app, (request, response, result) -> created.incrementAndGet());
-        waitFor(() -> created.get() == 2);
+        Backend.waitFor(() -> created.get() == 2);
         long end = UserManager.getInstance().getPayMember().getFailureTime().getTime();
         channel.requestDeviceOrder(page.get(), 31, month);
         assertEquals(DateFormat.format("yyyy年MM月dd日", PaymentManager.calcDeadlineFromOrder(end, month)).toString(),
                 shadowOf(page.get()).getNextStartedActivity().getStringExtra("VIP_DEADLINE"));
-        page.pause().stop().destroy();
     }
 
     @Test
     public void aGuestPlaysAPaidProgramOnlyOnceAnOrderOfThisDeviceIsPaid() throws Exception {
-        ActivityController<DancePaymemberActivity> page = Robolectric.buildActivity(DancePaymemberActivity.class).setup();
+        ActivityController<DancePaymemberActivity> page = Backend.track(Robolectric.buildActivity(DancePaymemberActivity.class).setup());
         Program program = new Program();
         program.setId(5);
         program.setFlagFee(1);
@@ -216,20 +191,19 @@ public class VipPaymentTest {
 
         final long[] order = new long[1];
         PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 31, 9, (request, response, result) -> order[0] = result.getDeviceOrder().getId());
-        waitFor(() -> order[0] != 0);
+        Backend.waitFor(() -> order[0] != 0);
         final AtomicInteger listed = new AtomicInteger();
         PaymentManager.getInstance().queryUnbindDeviceOrders(app, (request, response, result) -> listed.incrementAndGet());
-        waitFor(() -> listed.get() == 1);
+        Backend.waitFor(() -> listed.get() == 1);
         PayPermission.checkPermission(page.get(), program, false, allowed::incrementAndGet, r -> refused.incrementAndGet(), null);
         assertEquals(2, refused.get());
         assertEquals(0, allowed.get());
 
         AppServer.markOrderPaid(order[0]);
         PaymentManager.getInstance().queryUnbindDeviceOrders(app, (request, response, result) -> listed.incrementAndGet());
-        waitFor(() -> listed.get() == 2);
+        Backend.waitFor(() -> listed.get() == 2);
         assertTrue(SimpleCache.getInstance().getLong("KEYSC_L_PAYMEMBER_DEADLINE", 0L) > System.currentTimeMillis());
         PayPermission.checkPermission(page.get(), program, false, allowed::incrementAndGet, r -> refused.incrementAndGet(), null);
         assertEquals(1, allowed.get());
-        page.pause().stop().destroy();
     }
 }

@@ -1,0 +1,354 @@
+package com.velratix.talrizo.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.PixelCopy;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import appserver.AppServer;
+
+/**
+ * The host's part of a start, with Robolectric as the Android host: starts the backend
+ * replacement, starts the manifest's launcher activity, then reads remote keys (UP, DOWN, LEFT,
+ * RIGHT, ENTER, BACK, MENU, one a line) from standard input and hands each to the top activity.
+ * After each step it prints the top activity and the focused view and saves the screen as a PNG
+ * under target/screens/. It keeps the activity stack as the system would: an activity that the
+ * app starts is created and shown, and one that finishes is destroyed, its result handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    private static final Map<String, Integer> KEYS = new HashMap<String, Integer>();
+    static {
+        KEYS.put("UP", KeyEvent.KEYCODE_DPAD_UP);
+        KEYS.put("DOWN", KeyEvent.KEYCODE_DPAD_DOWN);
+        KEYS.put("LEFT", KeyEvent.KEYCODE_DPAD_LEFT);
+        KEYS.put("RIGHT", KeyEvent.KEYCODE_DPAD_RIGHT);
+        KEYS.put("ENTER", KeyEvent.KEYCODE_DPAD_CENTER);
+        KEYS.put("BACK", KeyEvent.KEYCODE_BACK);
+        KEYS.put("MENU", KeyEvent.KEYCODE_MENU);
+    }
+
+    /** The started activities, the top one last, each with the request that started it. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<Activity, ShadowActivity.IntentForResult>();
+    private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
+    private int step;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppServer.start();
+        try {
+            String launcher = start();
+            pump(100);
+            report("START");
+            // The start is over once the launcher activity has handed over to the next page.
+            pumpUntil(() -> !top().getClass().getName().equals(launcher), 30000);
+            pump(3000);
+            report("READY");
+
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String line;
+            while ((line = in.readLine()) != null && !stack.isEmpty()) {
+                String name = line.trim().toUpperCase(Locale.ROOT);
+                if (name.isEmpty()) {
+                    continue;
+                }
+                Integer code = KEYS.get(name);
+                if (code == null) {
+                    System.out.println("unknown key " + name + " (keys: " + KEYS.keySet() + ")");
+                    continue;
+                }
+                press(code);
+                pump(1500);
+                report(name);
+            }
+            closeAll();
+        } finally {
+            AppServer.stop();
+        }
+    }
+
+    /** Starts the manifest's launcher activity and gives its class name. */
+    String start() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo;
+        open(main.setClassName(info.packageName, info.name));
+        return info.name;
+    }
+
+    /** Opens an activity on a TV: no touch mode, and every data source plays as a one-minute clip. */
+    void open(Intent intent) throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        launch(new ShadowActivity.IntentForResult(intent, -1, null), null);
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The activities that are up, the top one last. */
+    List<Activity> activities() {
+        List<Activity> all = new ArrayList<Activity>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            all.add(controller.get());
+        }
+        return all;
+    }
+
+    /** Pumps until the condition holds or the real time runs out; tells whether it holds. */
+    boolean pumpUntil(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!stack.isEmpty() && !condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            pump(100);
+        }
+        return !stack.isEmpty() && condition.getAsBoolean();
+    }
+
+    /** Creates and shows the activity that an intent names; the one below loses the window focus. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void launch(ShadowActivity.IntentForResult request, Activity caller) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class) type, request.intent);
+        stack.add(controller);
+        requests.put(controller.get(), request);
+        callers.put(controller.get(), caller);
+        controller.setup().windowFocusChanged(true);
+    }
+
+    /**
+     * Runs the main looper for the given real time, its clock kept in step, and plays the system's
+     * part after each turn: starts the activities the app asked for and closes the finished ones.
+     */
+    void pump(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        do {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            boolean changed = true;
+            while (changed && !stack.isEmpty()) {
+                changed = false;
+                Activity top = top();
+                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null) {
+                    launch(next, top);
+                    changed = true;
+                }
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    Activity activity = stack.get(i).get();
+                    if (activity.isFinishing()) {
+                        close(i);
+                        changed = true;
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /** Closes every activity, the top one first, as the system does when the task ends. */
+    void closeAll() {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).get().finish();
+            close(stack.size() - 1);
+        }
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        Activity activity = controller.get();
+        boolean wasTop = index == stack.size();
+        if (wasTop) {
+            controller.windowFocusChanged(false).pause();
+        }
+        controller.stop().destroy();
+        ShadowActivity.IntentForResult request = requests.remove(activity);
+        Activity caller = callers.remove(activity);
+        if (caller != null && request != null && request.requestCode >= 0 && !caller.isFinishing()) {
+            shadowOf(caller).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.restart().start().resume().topActivityResumed(true).windowFocusChanged(true);
+        }
+    }
+
+    /** A key goes in as the system sends it: down and up through the window, then focus search. */
+    void press(int code) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(now, now, action, code, 0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+            ViewRootImpl viewRoot = root.getViewRootImpl();
+            if (viewRoot != null) {
+                viewRoot.dispatchInputEvent(event);
+            } else {
+                root.dispatchKeyEvent(event);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Prints the top activity and the focused view, and saves the screen with any dialog on it. */
+    private void report(String what) throws Exception {
+        step++;
+        if (stack.isEmpty()) {
+            System.out.printf("%02d %-6s -> no activity left%n", step, what);
+            return;
+        }
+        Activity activity = top();
+        View decor = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View focus = (dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : decor).findFocus();
+        String file = String.format("target/screens/%02d-%s-%s.png", step, what.toLowerCase(Locale.ROOT), activity.getClass().getSimpleName());
+        System.out.printf("%02d %-6s -> %s, focus: %s%s -> %s%n", step, what, activity.getClass().getSimpleName(),
+                describe(focus), dialog != null && dialog.isShowing() ? " (in a dialog)" : "", file);
+        // The screen as the display shows it, a dialog in the middle. A copy taken while a view
+        // animation runs would stop it (the copy draws outside the window's frames), so the
+        // running ones are let finish first.
+        long end = System.currentTimeMillis() + 5000;
+        while (animating(decor) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        Bitmap bitmap = copy(activity.getWindow());
+        if (bitmap == null) {
+            return;
+        }
+        Bitmap dialogBitmap = dialog != null && dialog.isShowing() ? copy(dialog.getWindow()) : null;
+        if (dialogBitmap != null) {
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawARGB(96, 0, 0, 0);
+            canvas.drawBitmap(dialogBitmap, (bitmap.getWidth() - dialogBitmap.getWidth()) / 2f, (bitmap.getHeight() - dialogBitmap.getHeight()) / 2f, null);
+        }
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static boolean animating(View view) {
+        if (view.getAnimation() != null && !view.getAnimation().hasEnded()) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (animating(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Bitmap copy(Window window) {
+        View root = window.getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] result = {-1};
+        PixelCopy.request(window, bitmap, code -> result[0] = code, new Handler(Looper.getMainLooper()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0] == PixelCopy.SUCCESS ? bitmap : null;
+    }
+
+    private static String describe(View view) {
+        if (view == null) {
+            return "none";
+        }
+        StringBuilder s = new StringBuilder(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                s.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                s.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        View text = view instanceof TextView ? view : null;
+        if (text == null) {
+            text = firstText(view);
+        }
+        if (text != null && ((TextView) text).getText().length() > 0) {
+            s.append(" \"").append(((TextView) text).getText()).append('"');
+        }
+        return s.toString();
+    }
+
+    private static View firstText(View view) {
+        if (view instanceof TextView) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstText(group.getChildAt(i));
+                if (found != null && ((TextView) found).getText().length() > 0) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

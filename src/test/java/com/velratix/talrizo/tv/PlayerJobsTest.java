@@ -1,0 +1,273 @@
+package com.velratix.talrizo.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.api.response.StatsResponse;
+import app.config.SystemConfig;
+import app.config.UserManager;
+import app.model.ServerConfig;
+import app.model.VideoRecord;
+import app.program.manager.ProgramManager;
+import app.purchase.PaymentManager;
+import app.server.ServerManager;
+import app.video.cache.VideoManager;
+import appserver.AppServer;
+
+import com.talrizo.core.module.AppMaintenance;
+import com.talrizo.core.ui.gridview.HorizontalGridView;
+import com.talrizo.core.util.JsonUtil;
+import com.velratix.talrizo.tv.module.billing.pay.DancePaymemberActivity;
+import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
+import com.velratix.talrizo.tv.module.player.Playback;
+import com.velratix.talrizo.tv.module.player.video.AdvAfterFragment;
+import com.velratix.talrizo.tv.module.player.video.AdvPreFragment;
+import com.velratix.talrizo.tv.module.player.video.VideoPlayerActivity;
+import com.velratix.talrizo.tv.module.player.video.setting.VideoSettingFragment;
+import com.velratix.talrizo.tv.module.program.detail.DanceProgramDetailActivity;
+import com.velratix.talrizo.tv.module.training.VideoPreviewActivity;
+import com.velratix.talrizo.tv.module.user.Backend;
+import com.velratix.talrizo.tv.ui.video.VideoView;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Watching a course, as the launcher's host runs it: the course page, the player with its ads,
+ * settings, preview limit and line hint, against the backend replacement started in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlayerJobsTest {
+
+    private final Launcher host = new Launcher();
+    private Application app;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        base = serve(app);
+    }
+
+    /** The backend replacement with the app pointed at it, and its config (with two video lines) loaded. */
+    static String serve(Application app) throws Exception {
+        AppServer server = Backend.start(app);
+        ServerConfig local = ServerManager.getInstance().getCurrentServer();
+        AtomicReference<Object> config = new AtomicReference<Object>();
+        SystemConfig.getInstance().requestUpdateSystemConfig(app, null, null, (request, response, result) -> config.set(result));
+        Backend.waitFor(() -> config.get() != null);
+        // a config update reloads the server that server.xml names; the tests keep theirs
+        ServerManager.getInstance().setCurrentServer(app, local);
+        return server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
+        UserManager.getInstance().setUseHdVideo(false);
+        VideoManager.getInstance().setCurrentCdn(null);
+        AppMaintenance.logout(app);
+        AppServer.stop();
+    }
+
+    /**
+     * Makes the signed-in user (or, before signing in, this device) a member the way a payment
+     * does: an order that the server marks paid.
+     */
+    private void buyMembership() throws Exception {
+        long[] order = new long[1];
+        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 31, 13, (request, response, result) -> order[0] = result.getDeviceOrder().getId());
+        Backend.waitFor(() -> order[0] > 0);
+        AppServer.markOrderPaid(order[0]);
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().checkVip(app, null);
+            Backend.waitFor(() -> UserManager.getInstance().isVip());
+        } else {
+            PaymentManager.getInstance().queryUnbindDeviceOrders(app, null);
+            Backend.waitFor(() -> PayHelper.isVipMember());
+        }
+    }
+
+    private static Fragment foreground(Activity player) {
+        return ((FragmentActivity) player).getSupportFragmentManager().findFragmentById(R.id.foreground);
+    }
+
+    /** Opens the course page the way the system opens its link. */
+    private DanceProgramDetailActivity openCourse(int programId) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dance://com.velratix.talrizo.tv?id=" + programId));
+        String detail = DanceProgramDetailActivity.class.getName();
+        boolean handled = false;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(link, 0)) {
+            handled |= info.activityInfo.name.equals(detail);
+        }
+        assertTrue(handled);
+        host.open(link.setClassName(app, detail));
+        return (DanceProgramDetailActivity) host.top();
+    }
+
+    /** Opens the player on one video, as the main page does, and waits out its pre-roll ad. */
+    private VideoPlayerActivity openPlayer(int videoId) throws Exception {
+        host.open(new Intent(app, VideoPlayerActivity.class).putExtra("KEY_O_VIDEO_BEAN", JsonUtil.toJsonString(video(videoId))));
+        VideoPlayerActivity player = (VideoPlayerActivity) host.top();
+        assertTrue(host.pumpUntil(() -> foreground(player) instanceof AdvPreFragment, 5000));
+        assertTrue(host.pumpUntil(() -> shadowOf(videoView(player)).getVideoURIString() != null, 15000));
+        return player;
+    }
+
+    private app.model.Video video(int id) throws Exception {
+        VideoManager.getInstance().queryAllVideo(app, null);
+        Backend.waitFor(() -> VideoManager.getInstance().getVideo(id) != null);
+        return VideoManager.getInstance().getVideo(id);
+    }
+
+    private static VideoView videoView(Activity player) {
+        return player.findViewById(R.id.videoView);
+    }
+
+    @Test
+    public void theCourseLinkOpensItsPageWithItsLessons() throws Exception {
+        DanceProgramDetailActivity detail = openCourse(1);
+        HorizontalGridView grid = detail.findViewById(R.id.gridView);
+        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2, 15000));
+        assertEquals("Street dance for beginners", ((TextView) detail.findViewById(R.id.program_name)).getText().toString());
+        assertEquals("课程共2节", ((TextView) detail.findViewById(R.id.video_count)).getText().toString());
+        assertEquals("Warm-up", ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().toString());
+    }
+
+    @Test
+    public void aLessonPlaysBetweenItsTwoAdsAndItsPlayIsReadBack() throws Exception {
+        buyMembership();
+        Backend.signIn(app);
+        HorizontalGridView grid = openCourse(1).findViewById(R.id.gridView);
+        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2, 15000));
+        grid.getChildAt(0).performClick();
+        assertTrue(host.pumpUntil(() -> host.top() instanceof VideoPlayerActivity, 5000));
+        VideoPlayerActivity player = (VideoPlayerActivity) host.top();
+
+        // the pre-roll ad counts down its 5 s, then the lesson's video is loaded and played
+        assertTrue(host.pumpUntil(() -> foreground(player) instanceof AdvPreFragment, 5000));
+        VideoView video = videoView(player);
+        assertTrue(host.pumpUntil(() -> shadowOf(video).getVideoURIString() != null, 15000));
+        assertTrue(host.pumpUntil(() -> foreground(player) == null, 2000));
+        assertEquals(base + "/media/v101.mp4", shadowOf(video).getVideoURIString());
+        Playback.prepare(video, 300000);
+        host.pump(1000);
+        assertTrue(video.isPlaying());
+
+        // the end shows the post-roll ad, which closes the player when its time is up
+        Playback.complete(video);
+        assertTrue(host.pumpUntil(() -> foreground(player) instanceof AdvAfterFragment, 5000));
+        assertTrue(host.pumpUntil(() -> host.top() instanceof DanceProgramDetailActivity, 15000));
+
+        // the server kept the finished day, and the history reads the video back from it
+        AtomicReference<StatsResponse> stats = new AtomicReference<StatsResponse>();
+        ProgramManager.getInstance().recoverUserVideoStats(app, (request, response, result) -> stats.set(result));
+        assertTrue(host.pumpUntil(() -> stats.get() != null, 5000));
+        VideoRecord record = stats.get().getStats().get(0);
+        assertEquals(101, record.getVideoId());
+        assertEquals(1, record.getCount());
+    }
+
+    @Test
+    public void theSettingsOverlayTurnsOnHdForAMemberAndMovesToTheOtherLine() throws Exception {
+        Backend.signIn(app);
+        buyMembership();
+        VideoPlayerActivity player = openPlayer(101);
+        VideoView video = videoView(player);
+        Playback.prepare(video, 300000);
+        Playback.playTo(video, 30000);
+
+        host.press(KeyEvent.KEYCODE_MENU);
+        host.pump(500);
+        assertTrue(foreground(player) instanceof VideoSettingFragment);
+        player.findViewById(R.id.hd).performClick();
+        host.pump(500);
+        assertTrue(UserManager.getInstance().isUseHdVideo());
+        assertEquals(base + "/media/v101_hd.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(30000, video.getCurrentPosition());
+        assertTrue(foreground(player).isHidden());
+
+        host.press(KeyEvent.KEYCODE_MENU);
+        host.pump(500);
+        View lines = player.findViewById(R.id.video_cdn_layout);
+        assertEquals(View.VISIBLE, lines.getVisibility());
+        lines.performClick();
+        host.pump(500);
+        View second = ((android.view.ViewGroup) player.findViewById(R.id.cdn_layout)).getChildAt(1);
+        assertEquals("线路二", ((TextView) second.findViewById(R.id.cdn_item)).getText().toString());
+        second.performClick();
+        host.pump(500);
+        assertEquals(base.replace("127.0.0.1", "localhost") + "/media/v101_hd.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(30000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void aPreviewOfAPaidVideoStopsAtOneMinuteAndOpensTheVipPage() throws Exception {
+        host.open(new Intent(app, VideoPreviewActivity.class).putExtra("KEY_O_VIDEO_BEAN", JsonUtil.toJson(video(201))));
+        VideoPreviewActivity preview = (VideoPreviewActivity) host.top();
+        assertTrue(host.pumpUntil(() -> shadowOf((VideoView) preview.findViewById(R.id.videoplayer)).getVideoURIString() != null, 5000));
+        Playback.prepare(preview.findViewById(R.id.videoplayer), 900000);
+        host.pump(500);
+        preview.findViewById(R.id.player_border).performClick();
+        assertTrue(host.pumpUntil(() -> host.top() instanceof VideoPlayerActivity, 5000));
+
+        VideoPlayerActivity player = (VideoPlayerActivity) host.top();
+        VideoView video = videoView(player);
+        assertEquals(base + "/media/v201.mp4", shadowOf(video).getVideoURIString());
+        Playback.prepare(video, 900000);
+        Playback.playTo(video, 59000);
+        host.pump(1500);
+        assertTrue(host.top() == player);
+        Playback.playTo(video, 60000);
+        assertTrue(host.pumpUntil(() -> host.top() instanceof DancePaymemberActivity, 5000));
+        assertFalse(host.activities().contains(player));
+    }
+
+    @Test
+    public void aMemberSkipsThePreviewAndGetsTheWholeVideo() throws Exception {
+        Backend.signIn(app);
+        buyMembership();
+        host.open(new Intent(app, VideoPreviewActivity.class).putExtra("KEY_O_VIDEO_BEAN", JsonUtil.toJson(video(201))));
+        assertTrue(host.pumpUntil(() -> host.top() instanceof VideoPlayerActivity, 5000));
+        assertEquals(1, host.activities().size());
+        assertFalse(((VideoPlayerActivity) host.top()).isPreview());
+    }
+
+    @Test
+    public void aVideoThatDoesNotMoveFor8SecondsOffersTheOtherLine() throws Exception {
+        // the player's page is up for 8 s (its pre-roll ad included) and the video has not started
+        VideoPlayerActivity player = openPlayer(102);
+        View hint = player.findViewById(R.id.video_indicator);
+        assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.GONE, 6000));
+
+        // it plays, then its position stays where it is
+        Playback.prepare(videoView(player), 600000);
+        Playback.playTo(videoView(player), 10000);
+        host.pump(3000);
+        assertEquals(View.GONE, hint.getVisibility());
+        assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 8000));
+    }
+}
