@@ -9,12 +9,10 @@ import app.api.response.BaseResponse;
 import app.api.response.VideosResponse;
 import app.api.video.list.GetAllVideos;
 import app.api.video.list.GetVideos;
-import app.net.qrcode.query.QueryTvQRCodeRequest;
 
 import com.talrizo.core.util.JsonUtil;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -73,25 +71,5 @@ public class RequestTaskTest {
         HttpResponse2 none = RequestTask.executeSync(lost);
         assertFalse(none.isSuccess());
         assertNull(JsonUtil.fromJsonString(none.getText(), BaseResponse.class));
-    }
-
-    @Test
-    public void tokenExpiredResponseGoesToTheInterceptorInsteadOfTheCaller() throws Exception {
-        api = new LocalApi(n -> "{\"status\":\"-999\",\"message\":\"token expired\"}");
-        final AtomicBoolean intercepted = new AtomicBoolean(), delivered = new AtomicBoolean();
-        RequestTask.setInterceptor(new RequestTask.RequestInterceptor() {
-            public void onRequest(BaseRequest request) {
-            }
-
-            public boolean onResponse(BaseRequest request, HttpResponse2 response) {
-                boolean expired = BaseResponse.isTokenInvaild(JsonUtil.fromJsonString(response.getText(), BaseResponse.class));
-                intercepted.set(expired);
-                return expired;
-            }
-        });
-        RequestTask.execute(new QueryTvQRCodeRequest(api.context, "u1", true), BaseResponse.class, (r, h, b) -> delivered.set(true));
-
-        assertTrue(LocalApi.await(intercepted::get));
-        assertFalse(delivered.get());
     }
 }

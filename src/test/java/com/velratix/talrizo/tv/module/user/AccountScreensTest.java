@@ -16,6 +16,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.api.profile.LoadMyProfile;
+import app.api.response.BaseResponse;
+import app.cache.store.RequestTask;
 import app.config.UserManager;
 import app.res.ViewIds;
 import appserver.AppServer;
@@ -26,6 +29,7 @@ import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.AppUtil;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,5 +183,17 @@ public class AccountScreensTest {
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertTrue(page.isFinishing());
         assertEquals(DanceMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredTokenSignsTheUserOutAndItsAnswerNeverReachesTheCaller() throws Exception {
+        Backend.signIn(app);
+        Backend.track(Robolectric.buildActivity(ProfileActivity.class)).setup();
+        AppServer.advanceClock(721 * 3600_000L);
+        AtomicBoolean delivered = new AtomicBoolean();
+        RequestTask.execute(new LoadMyProfile(app), BaseResponse.class, (request, response, result) -> delivered.set(true));
+        waitFor(() -> !UserManager.getInstance().isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(delivered.get());
     }
 }
