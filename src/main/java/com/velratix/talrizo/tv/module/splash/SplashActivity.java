@@ -16,6 +16,7 @@ import app.model.AppVersion;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
+import com.velratix.talrizo.tv.R;
 import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.velratix.talrizo.tv.app.PaymentChannelManager;
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
             public void run() {
                 long startTime = System.currentTimeMillis();
                 UserManager.getInstance().startUp(getContext(), false, null);
-                SystemConfig.getInstance().requestUpdateSystemConfig(getContext(), "203.0.113.10", "service.example", null);
+                SystemConfig.getInstance().requestUpdateSystemConfig(getContext(), getString(R.string.system_config_init_host), getString(R.string.system_config_host), null);
                 AppNavigator.initApp(getApplicationContext());
                 boolean specialChannel = PaymentChannelManager.getInstance().isSpecialChannel();
                 ActivityManager2.getInstance().queryActivity(getContext(), specialChannel, null);
