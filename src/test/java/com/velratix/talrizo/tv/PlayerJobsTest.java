@@ -150,7 +150,9 @@ public class PlayerJobsTest {
     public void theCourseLinkOpensItsPageWithItsLessons() throws Exception {
         DanceProgramDetailActivity detail = openCourse(1);
         HorizontalGridView grid = detail.findViewById(R.id.gridView);
-        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2, 15000));
+        // the lessons are bound once the course's videos have loaded
+        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2
+                && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
         assertEquals("Street dance for beginners", ((TextView) detail.findViewById(R.id.program_name)).getText().toString());
         assertEquals("课程共2节", ((TextView) detail.findViewById(R.id.video_count)).getText().toString());
         assertEquals("Warm-up", ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().toString());
@@ -161,7 +163,9 @@ public class PlayerJobsTest {
         buyMembership();
         Backend.signIn(app);
         HorizontalGridView grid = openCourse(1).findViewById(R.id.gridView);
-        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2, 15000));
+        // the lessons are bound once the course's videos have loaded
+        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2
+                && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
         grid.getChildAt(0).performClick();
         assertTrue(host.pumpUntil(() -> host.top() instanceof VideoPlayerActivity, 5000));
         VideoPlayerActivity player = (VideoPlayerActivity) host.top();
