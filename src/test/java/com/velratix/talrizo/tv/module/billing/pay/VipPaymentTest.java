@@ -97,7 +97,9 @@ public class VipPaymentTest {
         ActivityController<QrPaymentActivity> qr = Backend.track(Robolectric.buildActivity(QrPaymentActivity.class, intent).setup());
         final WebView alipay = qr.get().findViewById(ViewIds.web_alipay_qr);
         final ImageView weixin = qr.get().findViewById(ViewIds.web_weixin_qr);
-        Backend.waitFor(() -> shadowOf(alipay).getLastLoadedUrl() != null && weixin.getDrawable() instanceof BitmapDrawable);
+        // the page's resume loads a script into the web view before the order's pay page comes
+        Backend.waitFor(() -> String.valueOf(shadowOf(alipay).getLastLoadedUrl()).startsWith(server.baseUrl() + "/pay?order=")
+                && weixin.getDrawable() instanceof BitmapDrawable);
         assertEquals("价格: ¥198", text(qr, ViewIds.price));
         String payUrl = shadowOf(alipay).getLastLoadedUrl();
         assertTrue(payUrl, payUrl.startsWith(server.baseUrl() + "/pay?order=") && payUrl.endsWith("&way=alipay"));
