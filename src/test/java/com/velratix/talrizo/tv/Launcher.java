@@ -16,6 +16,7 @@ import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -104,6 +105,12 @@ public class Launcher {
             while ((line = in.readLine()) != null && !stack.isEmpty()) {
                 String name = line.trim().toUpperCase(Locale.ROOT);
                 if (name.isEmpty()) {
+                    continue;
+                }
+                if (name.startsWith("TYPE ")) {
+                    type(line.trim().substring(5));
+                    pump(1500);
+                    report("TYPE");
                     continue;
                 }
                 Integer code = KEYS.get(name);
@@ -247,6 +254,17 @@ public class Launcher {
                 root.dispatchKeyEvent(event);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Text goes into the focused text field as the TV's on-screen keyboard enters it. */
+    void type(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View focus = (dialog != null && dialog.isShowing() ? dialog.getWindow() : top().getWindow()).getDecorView().findFocus();
+        if (focus instanceof EditText) {
+            ((EditText) focus).getText().append(text);
+        } else {
+            System.out.println("no text field has the focus");
         }
     }
 
