@@ -63,7 +63,9 @@ public class DiagnosticsTest {
             Fragment check = step();
             VideoView video = check.getView().findViewById(R.id.playerVideoView);
             assertTrue(host.pumpUntil(() -> shadowOf(video).getVideoURIString() != null, 5000));
-            assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().startsWith(base + "/t_h264_"));
+            // either of this machine's two lines may measure faster; never the unreachable one
+            String uri = shadowOf(video).getVideoURIString();
+            assertTrue(uri, uri.startsWith(base + "/t_h264_") || uri.startsWith(base.replace("127.0.0.1", "localhost") + "/t_h264_"));
             Playback.prepare(video, 60000);
             for (int answer : new int[]{R.id.image, R.id.sound, R.id.fluency, R.id.next}) {
                 check.getView().findViewById(answer).performClick();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -245,9 +247,14 @@ public class Launcher {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(now, now, action, code, 0);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+            Dialog dialog = topDialog();
+            View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
             ViewRootImpl viewRoot = root.getViewRootImpl();
+            if (viewRoot != null && !root.hasWindowFocus()) {
+                // a dialog's window takes the focus from the activity's when it shows
+                viewRoot.windowFocusChanged(true);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (viewRoot != null) {
                 viewRoot.dispatchInputEvent(event);
             } else {
@@ -257,10 +264,23 @@ public class Launcher {
         }
     }
 
+    /** The dialog that shows over the top activity, if any. */
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == top() ? dialog : null;
+    }
+
     /** Text goes into the focused text field as the TV's on-screen keyboard enters it. */
     void type(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View focus = (dialog != null && dialog.isShowing() ? dialog.getWindow() : top().getWindow()).getDecorView().findFocus();
+        Dialog dialog = topDialog();
+        View focus = (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView().findFocus();
         if (focus instanceof EditText) {
             ((EditText) focus).getText().append(text);
         } else {
@@ -277,11 +297,11 @@ public class Launcher {
         }
         Activity activity = top();
         View decor = activity.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View focus = (dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : decor).findFocus();
+        Dialog dialog = topDialog();
+        View focus = (dialog != null ? dialog.getWindow().getDecorView() : decor).findFocus();
         String file = String.format("target/screens/%02d-%s-%s.png", step, what.toLowerCase(Locale.ROOT), activity.getClass().getSimpleName());
         System.out.printf("%02d %-6s -> %s, focus: %s%s -> %s%n", step, what, activity.getClass().getSimpleName(),
-                describe(focus), dialog != null && dialog.isShowing() ? " (in a dialog)" : "", file);
+                describe(focus), dialog != null ? " (in a dialog)" : "", file);
         // The screen as the display shows it, a dialog in the middle. A copy taken while a view
         // animation runs would stop it (the copy draws outside the window's frames), so the
         // running ones are let finish first.
@@ -294,7 +314,7 @@ public class Launcher {
         if (bitmap == null) {
             return;
         }
-        Bitmap dialogBitmap = dialog != null && dialog.isShowing() ? copy(dialog.getWindow()) : null;
+        Bitmap dialogBitmap = dialog != null ? copy(dialog.getWindow()) : null;
         if (dialogBitmap != null) {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawARGB(96, 0, 0, 0);

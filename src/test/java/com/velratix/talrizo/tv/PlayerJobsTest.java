@@ -137,8 +137,10 @@ public class PlayerJobsTest {
     }
 
     private app.model.Video video(int id) throws Exception {
-        VideoManager.getInstance().queryAllVideo(app, null);
-        Backend.waitFor(() -> VideoManager.getInstance().getVideo(id) != null);
+        // an earlier test's server may have left its videos in the cache: wait for this one's
+        AtomicReference<Object> loaded = new AtomicReference<Object>();
+        VideoManager.getInstance().queryAllVideo(app, (request, response, result) -> loaded.set(result));
+        Backend.waitFor(() -> loaded.get() != null);
         return VideoManager.getInstance().getVideo(id);
     }
 
