@@ -39,6 +39,7 @@ public class MentionExtrasTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        ServerManager.getInstance().initialize(context);
         ServerManager.getInstance().setCurrentServer(context, new ServerConfig());
     }
 

@@ -49,19 +49,20 @@ public class ProgramManagerTest {
         api = new LocalApi(n -> answer.get());
         final AtomicInteger answers = new AtomicInteger();
         final AtomicReference<UserTrainingResponse> result = new AtomicReference<UserTrainingResponse>();
-        pm.finishProgramDaily(api.context, 3, 31, null, null, (request, response, r) -> {
+        // program 9: one that no other test's server has put in the program cache
+        pm.finishProgramDaily(api.context, 9, 31, null, null, (request, response, r) -> {
             result.set(r);
             answers.incrementAndGet();
         });
         assertTrue(LocalApi.await(() -> answers.get() == 1 && api.calls.size() == 2));
         String sent = api.calls.get(0);
-        assertTrue(sent, sent.contains("/finishProgramDaily ") && sent.contains("program_id=3") && sent.contains("program_daily_id=31"));
+        assertTrue(sent, sent.contains("/finishProgramDaily ") && sent.contains("program_id=9") && sent.contains("program_daily_id=31"));
         assertEquals(77, result.get().getUserTrainingId());
         assertTrue(api.calls.get(1), api.calls.get(1).contains("/getUserProgramStats"));
 
         // A failed finish (tried once plus three retries) reports no response and asks for no stats.
         answer.set(null);
-        pm.finishProgramDaily(api.context, 3, 32, null, null, (request, response, r) -> {
+        pm.finishProgramDaily(api.context, 9, 32, null, null, (request, response, r) -> {
             result.set(r);
             answers.incrementAndGet();
         });

@@ -59,6 +59,8 @@ public class ShafaPaySdkTest {
         info.setQuantity(1);
         info.setNotifyUrl("http://127.0.0.1:1/notify");
 
+        // not started (an earlier test of this JVM may have started it with keys)
+        b_2.a(RuntimeEnvironment.getApplication(), null, null);
         b_2.a(info, callback);
         assertEquals(1, codes.size());
         assertEquals(b_2.PAY_FAILED, (int) codes.get(0));

@@ -52,6 +52,8 @@ public final class Backend {
         s.setServiceMall(base);
         s.setServiceAuth(base);
         s.setImageHost(base.substring("http://".length()));
+        // as at the app's start, the bundled server list is loaded before a server is chosen
+        ServerManager.getInstance().initialize(app);
         ServerManager.getInstance().setCurrentServer(app, s);
         return server;
     }
