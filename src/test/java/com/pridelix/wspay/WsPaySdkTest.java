@@ -1,6 +1,7 @@
 package com.pridelix.wspay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,23 @@ public class WsPaySdkTest {
 
     @After
     public void tearDown() {
+        // the SDK keeps its session in memory: the device signs out again, for the tests after this one
+        if (WsPaySdk.getInstance().isLogin(app)) {
+            AtomicReference<String> out = new AtomicReference<>();
+            AccountController.logout(app, AccountController.getWsId(app), AccountController.getLoginToken(app), new ResponseCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    out.set("signed out");
+                }
+
+                @Override
+                public void onError(int errorCode, Exception e) {
+                    out.set("error " + errorCode);
+                }
+            });
+            Looping.until(() -> out.get() != null);
+            assertFalse(out.get(), WsPaySdk.getInstance().isLogin(app));
+        }
         server.stop();
     }
 
