@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.cache.ObjectCache;
+import app.cache.store.LocalApi;
 import app.model.CdnInfo;
 import app.model.Video;
 
@@ -16,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.cache.store.LocalApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,8 @@ public class FileStorageTest {
 
     @Test
     public void objectsAndTextRoundTripThroughTheFiles() {
+        // the app's context, as MainApplication gives it at start (getTotalSize reads it)
+        LocalApi.configure(RuntimeEnvironment.getApplication());
         Map<Integer, CdnInfo> map = new HashMap<>();
         map.put(3, cdn("a", "h1"));
         FileStorage.writeObject(context, "KEY_T_MAP", map);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cache.SimpleCache;
 import app.model.ServerConfig;
 import app.model.ServerConfig2;
 import app.server.ServerManager;
@@ -58,6 +59,7 @@ public class MainPageTest {
             }
         }
         AppMaintenance.active = false;
+        SimpleCache.getInstance().putLong("KEYSC_L_PAYMEMBER_DEADLINE", 0L);
     }
 
     @After
