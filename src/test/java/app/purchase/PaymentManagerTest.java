@@ -39,6 +39,9 @@ public class PaymentManagerTest {
     public void tearDown() {
         if (api != null) api.stop();
         pm.removeDeadListeners();
+        // the device's VIP term these tests give the guest lives in the process-wide cache; a
+        // logout clears it in the other tests
+        SimpleCache.getInstance().clear();
     }
 
     private String lastCall() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.SimpleCache;
 import app.model.ServerConfig;
 import app.model.ServerConfig2;
 import app.server.ServerManager;
@@ -59,7 +58,6 @@ public class MainPageTest {
             }
         }
         AppMaintenance.active = false;
-        SimpleCache.getInstance().putLong("KEYSC_L_PAYMEMBER_DEADLINE", 0L);
     }
 
     @After

@@ -16,6 +16,7 @@ import app.res.ViewIds;
 
 import com.talrizo.core.app.AppManager;
 import com.velratix.talrizo.tv.module.billing.pay.DancePaymemberActivity;
+import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.velratix.talrizo.tv.module.user.Backend;
 
 import java.lang.reflect.Field;
@@ -85,10 +86,10 @@ final class ChannelApp {
         }
     }
 
-    /** The page still offers VIP, and the user is not VIP. */
+    /** The page still offers VIP, and neither the user nor the device is VIP. */
     static void assertNotPaid(ActivityController<DancePaymemberActivity> page) {
         assertEquals("开通会员", ((TextView) page.get().findViewById(ViewIds.vip_date)).getText().toString());
-        assertFalse(UserManager.getInstance().isVip());
+        assertFalse(PayHelper.isVipMember() || UserManager.getInstance().isVip());
     }
 
     static boolean loadingShown() {

@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.widget.TextView;
 
-import app.config.UserManager;
 import app.res.ViewIds;
 import app.yueme.plugin.service.PluginService;
 import c.d.a.h.product.ProductCache;
@@ -28,7 +27,6 @@ import com.letv.tvos.intermodal.login.activity.LeLoginDialogActivity;
 import com.letv.tvos.intermodal.pay.http.parameter.CpCreateOrderParameter;
 import com.tcl.a.a.b;
 import com.velratix.talrizo.tv.module.billing.pay.DancePaymemberActivity;
-import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.velratix.talrizo.tv.module.user.Backend;
 
 import java.util.List;
@@ -69,11 +67,6 @@ public class DeviceChannelsTest {
         forgetCachedProducts();
     }
 
-    private static void assertNotPaid(ActivityController<DancePaymemberActivity> page) {
-        assertEquals("开通会员", ((TextView) page.get().findViewById(ViewIds.vip_date)).getText().toString());
-        assertFalse(PayHelper.isVipMember() || UserManager.getInstance().isVip());
-    }
-
     /** The text of the app's toast dialog (BaseActivityTV.showToast), when it shows one. */
     private static String dialogText() {
         TextView content = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(ViewIds.content);
@@ -102,7 +95,7 @@ public class DeviceChannelsTest {
         shadowOf(dialog.get()).receiveResult(login.intent, shadowOf(account.get()).getResultCode(), shadowOf(account.get()).getResultIntent());
         dialog.get().onBackPressed();
         assertTrue(dialog.get().isFinishing());
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     @Test
@@ -120,7 +113,7 @@ public class DeviceChannelsTest {
         ActivityController<QrcodeLoginActivity> screen = Backend.track(Robolectric.buildActivity(QrcodeLoginActivity.class, login).setup());
         screen.get().onBackPressed();
         assertFalse(ChannelApp.loadingShown());
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     @Test
@@ -144,7 +137,7 @@ public class DeviceChannelsTest {
         assertTrue(order.getString("notify_url").endsWith("/notify/tcl"));
         assertTrue(order.getString("order_time"), order.getString("order_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertFalse(ChannelApp.loadingShown());
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     /** The jsdx page reads its own products (category 12), and later pages not those. */
@@ -161,7 +154,7 @@ public class DeviceChannelsTest {
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         Backend.waitFor(() -> "未登录".equals(dialogText()));
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     /** Installs a Yueme plugin app whose service answers the channel's action with this binder. */
@@ -205,7 +198,7 @@ public class DeviceChannelsTest {
         assertEquals("box-1", order.getString("CLIENTID"));
         assertEquals("token-1", order.getString("USERTOKEN"));
         assertTrue(order.getString("TRANSACTIONID").startsWith("DT"));
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     @Test
@@ -215,7 +208,7 @@ public class DeviceChannelsTest {
 
         Backend.waitFor(() -> "未支付".equals(ChannelApp.toast()));
         assertFalse(ChannelApp.loadingShown());
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     @Test
@@ -238,7 +231,7 @@ public class DeviceChannelsTest {
         assertEquals("198", pay[0].intent.getStringExtra("goodsPrice"));
         assertEquals("Dance TV 12 months", pay[0].intent.getStringExtra("goodsName"));
         assertEquals("standin-hisense-key", pay[0].intent.getStringExtra("paymentMD5Key"));
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     @Test
@@ -254,7 +247,7 @@ public class DeviceChannelsTest {
         assertTrue(pay[0].getStringExtra("token").matches("[0-9a-f]{32}"));
         assertEquals("-1", pay[0].getStringExtra("chargingDuration"));
         assertFalse(ChannelApp.loadingShown());
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 
     @Test
@@ -265,6 +258,6 @@ public class DeviceChannelsTest {
         Backend.waitFor(() -> "F不支持该功能~".equals(ChannelApp.toast()));
         assertFalse(ChannelApp.loadingShown());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertNotPaid(page);
+        ChannelApp.assertNotPaid(page);
     }
 }

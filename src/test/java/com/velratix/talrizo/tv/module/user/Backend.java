@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import app.cache.SimpleCache;
 import app.config.UserManager;
 import app.model.ServerConfig;
 import app.server.ServerManager;
@@ -53,8 +52,6 @@ public final class Backend {
         s.setServiceMall(base);
         s.setServiceAuth(base);
         s.setImageHost(base.substring("http://".length()));
-        // a new server knows no paid order of this device: drop the membership an earlier test cached
-        SimpleCache.getInstance().putLong("KEYSC_L_PAYMEMBER_DEADLINE", 0L);
         // as at the app's start, the bundled server list is loaded before a server is chosen
         ServerManager.getInstance().initialize(app);
         ServerManager.getInstance().setCurrentServer(app, s);
