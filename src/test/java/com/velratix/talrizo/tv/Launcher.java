@@ -8,8 +8,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +24,7 @@ import android.view.ViewRootImpl;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,9 +35,11 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -49,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
 
@@ -80,6 +88,11 @@ public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<Activity, ShadowActivity.IntentForResult>();
     private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
+    /** The activities that a full-screen one above them has stopped. */
+    private final Set<Activity> stopped = new HashSet<Activity>();
+    /** What the system tells since the last step, printed on that step's line. */
+    private final List<String> notes = new ArrayList<String>();
+    private int toasts;
     private int step;
 
     public static void main(String[] args) {
@@ -93,12 +106,16 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         AppServer.start();
+        setUpTv();
         try {
-            String launcher = start();
+            String link = System.getProperty("launcher.link");
+            String launcher = link == null || link.isEmpty() ? start() : open(link);
             pump(100);
             report("START");
             // The start is over once the launcher activity has handed over to the next page.
-            pumpUntil(() -> !top().getClass().getName().equals(launcher), 30000);
+            if (link == null || link.isEmpty()) {
+                pumpUntil(() -> !top().getClass().getName().equals(launcher), 30000);
+            }
             pump(3000);
             report("READY");
 
@@ -126,8 +143,20 @@ public class Launcher {
             }
             closeAll();
         } finally {
+            tearDownTv();
             AppServer.stop();
         }
+    }
+
+    /**
+     * The TV that a channel build (the manifest meta-data UMENG_CHANNEL) runs on: its maker's
+     * services and pay apps, and the vendors' servers.
+     */
+    void setUpTv() throws Exception {
+    }
+
+    /** Stops what setUpTv started. */
+    void tearDownTv() {
     }
 
     /** Starts the manifest's launcher activity and gives its class name. */
@@ -137,6 +166,25 @@ public class Launcher {
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo;
         open(main.setClassName(info.packageName, info.name));
         return info.name;
+    }
+
+    /** Opens a link as the system does when another app opens it; gives the activity's class name. */
+    String open(String link) throws Exception {
+        Intent view = resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        if (view == null) {
+            throw new IllegalArgumentException("no activity on this TV opens " + link);
+        }
+        open(view);
+        return view.getComponent().getClassName();
+    }
+
+    /**
+     * The intent with the activity that the system picks for it, as startActivity resolves an
+     * implicit intent; null when no activity on this device takes it.
+     */
+    static Intent resolve(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return info == null ? null : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     /** Opens an activity on a TV: no touch mode, and every data source plays as a one-minute clip. */
@@ -168,18 +216,36 @@ public class Launcher {
         return !stack.isEmpty() && condition.getAsBoolean();
     }
 
-    /** Creates and shows the activity that an intent names; the one below loses the window focus. */
+    /**
+     * Creates and shows the activity that an intent names; the one below loses the window focus
+     * and is paused, and stopped once a full-screen activity covers it.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     void launch(ShadowActivity.IntentForResult request, Activity caller) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).windowFocusChanged(false).pause();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.windowFocusChanged(false).pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class) type, request.intent);
         stack.add(controller);
         requests.put(controller.get(), request);
         callers.put(controller.get(), caller);
         controller.setup().windowFocusChanged(true);
+        if (below != null && fullScreen(controller.get())) {
+            below.stop();
+            stopped.add(below.get());
+        }
+    }
+
+    /** Whether an activity's window hides the ones below it: neither translucent nor floating. */
+    private static boolean fullScreen(Activity activity) {
+        TypedArray window = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        try {
+            return !window.getBoolean(0, false) && !window.getBoolean(1, false);
+        } finally {
+            window.recycle();
+        }
     }
 
     /**
@@ -199,9 +265,14 @@ public class Launcher {
                 changed = false;
                 Activity top = top();
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-                if (next != null && next.intent.getComponent() != null) {
-                    launch(next, top);
-                    changed = true;
+                if (next != null) {
+                    Intent target = next.intent.getComponent() != null ? next.intent : resolve(next.intent);
+                    if (target != null) {
+                        launch(new ShadowActivity.IntentForResult(target, next.requestCode, next.options), top);
+                        changed = true;
+                    } else {
+                        notes.add("no activity on this TV for " + next.intent);
+                    }
                 }
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     Activity activity = stack.get(i).get();
@@ -223,23 +294,32 @@ public class Launcher {
         }
     }
 
+    /**
+     * Closes a finished activity as the system does: when it was on top, the one below comes back
+     * (restarted if it was stopped), gets the result and is resumed before the closed one stops.
+     */
     private void close(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         Activity activity = controller.get();
-        boolean wasTop = index == stack.size();
-        if (wasTop) {
+        ActivityController<? extends Activity> below = index == stack.size() && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+        if (index == stack.size()) {
             controller.windowFocusChanged(false).pause();
         }
-        controller.stop().destroy();
+        if (below != null && stopped.remove(below.get())) {
+            below.restart();
+        }
         ShadowActivity.IntentForResult request = requests.remove(activity);
         Activity caller = callers.remove(activity);
         if (caller != null && request != null && request.requestCode >= 0 && !caller.isFinishing()) {
             shadowOf(caller).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         }
-        if (wasTop && !stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            below.restart().start().resume().topActivityResumed(true).windowFocusChanged(true);
+        if (below != null) {
+            below.resume().topActivityResumed(true).windowFocusChanged(true);
         }
+        if (!stopped.remove(activity)) {
+            controller.stop();
+        }
+        controller.destroy();
     }
 
     /** A key goes in as the system sends it: down and up through the window, then focus search. */
@@ -291,8 +371,22 @@ public class Launcher {
     /** Prints the top activity and the focused view, and saves the screen with any dialog on it. */
     private void report(String what) throws Exception {
         step++;
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Toast toast = shown.get(toasts);
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            if (text == null && toast.getView() != null && firstText(toast.getView()) != null) {
+                text = ((TextView) firstText(toast.getView())).getText().toString();
+            }
+            String note = "toast \"" + text + "\"";
+            if (!notes.contains(note)) {
+                notes.add(note);
+            }
+        }
+        String told = notes.isEmpty() ? "" : "; " + String.join("; ", notes);
+        notes.clear();
         if (stack.isEmpty()) {
-            System.out.printf("%02d %-6s -> no activity left%n", step, what);
+            System.out.printf("%02d %-6s -> no activity left%s%n", step, what, told);
             return;
         }
         Activity activity = top();
@@ -300,8 +394,8 @@ public class Launcher {
         Dialog dialog = topDialog();
         View focus = (dialog != null ? dialog.getWindow().getDecorView() : decor).findFocus();
         String file = String.format("target/screens/%02d-%s-%s.png", step, what.toLowerCase(Locale.ROOT), activity.getClass().getSimpleName());
-        System.out.printf("%02d %-6s -> %s, focus: %s%s -> %s%n", step, what, activity.getClass().getSimpleName(),
-                describe(focus), dialog != null ? " (in a dialog)" : "", file);
+        System.out.printf("%02d %-6s -> %s, focus: %s%s -> %s%s%n", step, what, activity.getClass().getSimpleName(),
+                describe(focus), dialog != null ? " (in a dialog)" : "", file, told);
         // The screen as the display shows it, a dialog in the middle. A copy taken while a view
         // animation runs would stop it (the copy draws outside the window's frames), so the
         // running ones are let finish first.
