@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.response.StatsResponse;
 import app.config.SystemConfig;
@@ -32,6 +33,7 @@ import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.ui.gridview.HorizontalGridView;
 import com.talrizo.core.util.JsonUtil;
 import com.velratix.talrizo.tv.module.billing.pay.DancePaymemberActivity;
+import com.velratix.talrizo.tv.module.main.DanceMainActivity;
 import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.velratix.talrizo.tv.module.player.Playback;
 import com.velratix.talrizo.tv.module.player.video.AdvAfterFragment;
@@ -194,6 +196,24 @@ public class PlayerJobsTest {
         VideoRecord record = stats.get().getStats().get(0);
         assertEquals(101, record.getVideoId());
         assertEquals(1, record.getCount());
+    }
+
+    @Test
+    public void backOutOfTheLessonRecordsItsPlayAndTheMainPageBelowListsItUnderRecent() throws Exception {
+        host.open(new Intent(app, DanceMainActivity.class));
+        DanceMainActivity main = (DanceMainActivity) host.top();
+        View recent = main.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(host.pumpUntil(() -> recent.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 15000));
+
+        VideoPlayerActivity player = openPlayer(101);
+        for (int i = 0; i < 3 && host.top() == player; i++) {
+            host.press(KeyEvent.KEYCODE_BACK);
+            host.pump(500);
+        }
+        assertTrue(host.top() == main);
+        RecyclerView grid = recent.findViewById(R.id.gridView);
+        assertTrue(host.pumpUntil(() -> grid.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(View.GONE, recent.findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test

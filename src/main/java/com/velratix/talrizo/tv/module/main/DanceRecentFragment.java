@@ -95,6 +95,9 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
             adapter.items.add(historyStats.get(i));
         }
         adapter.notifyDataSetChanged();
+        // Records that arrive later (a video watched since) replace the empty view.
+        emptyShown = emptyShown && len == 0;
+        findViewSafe(ViewIds.empty_layout).setVisibility(emptyShown ? View.VISIBLE : View.GONE);
     }
 
     @Override
