@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
@@ -27,6 +30,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.hisense.hitv.payment.QcPayActivity;
+import com.hiveview.pay.CashPayActivity;
+import com.talrizo.core.app.AppManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,6 +63,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
@@ -153,6 +161,28 @@ public class Launcher {
      * services and pay apps, and the vendors' servers.
      */
     void setUpTv() throws Exception {
+        installPayApp(AppManager.getInstance().getChannel());
+    }
+
+    /**
+     * The pay app of a maker's TV (its stand-in in stubs/), installed on that maker's TV only: the
+     * package, and its pay screen taking the action that the build's channel starts.
+     */
+    public static void installPayApp(String channel) {
+        String[] app = "tv_dance_haixin".equals(channel) ? new String[]{"com.hisense.hitv.payment.QC", QcPayActivity.class.getName()}
+                : "tv_dance_domy".equals(channel) ? new String[]{"com.hiveview.pay.cashpay", CashPayActivity.class.getName()} : null;
+        if (app == null) {
+            return;
+        }
+        ComponentName screen = new ComponentName(app[1].substring(0, app[1].lastIndexOf('.')), app[1]);
+        PackageInfo info = new PackageInfo();
+        info.packageName = screen.getPackageName();
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(info);
+        packages.addActivityIfNotPresent(screen);
+        IntentFilter filter = new IntentFilter(app[0]);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(screen, filter);
     }
 
     /** Stops what setUpTv started. */

@@ -2,15 +2,18 @@ package com.velratix.talrizo.tv.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import app.res.ViewIds;
 import app.yueme.plugin.service.PluginService;
 import c.d.a.h.product.ProductCache;
 
+import com.hisense.hitv.payment.QcPayActivity;
+import com.hiveview.pay.CashPayActivity;
 import com.lenovo.stv.payment.activity.QrcodeLoginActivity;
 import com.lenovo.stv.payment.models.Product;
 import com.letv.tvos.intermodal.a.SdkConfig;
@@ -26,6 +31,7 @@ import com.letv.tvos.intermodal.login.activity.LeLoginActivity;
 import com.letv.tvos.intermodal.login.activity.LeLoginDialogActivity;
 import com.letv.tvos.intermodal.pay.http.parameter.CpCreateOrderParameter;
 import com.tcl.a.a.b;
+import com.velratix.talrizo.tv.Launcher;
 import com.velratix.talrizo.tv.module.billing.pay.DancePaymemberActivity;
 import com.velratix.talrizo.tv.module.user.Backend;
 
@@ -219,9 +225,7 @@ public class DeviceChannelsTest {
         assertEquals("himarket://details?id=com.hisense.hitv.payment", market.getDataString());
         assertFalse(ChannelApp.loadingShown());
 
-        PackageInfo payApp = new PackageInfo();
-        payApp.packageName = "com.hisense.hitv.payment";
-        shadowOf(app.getPackageManager()).installPackage(payApp);
+        Launcher.installPayApp("tv_dance_haixin");
         page.get().findViewById(ViewIds.one_year_layout).performClick();
         final IntentForResult[] pay = new IntentForResult[1];
         Backend.waitFor(() -> pay[0] != null || (pay[0] = shadowOf(page.get()).getNextStartedActivityForResult()) != null);
@@ -231,12 +235,15 @@ public class DeviceChannelsTest {
         assertEquals("198", pay[0].intent.getStringExtra("goodsPrice"));
         assertEquals("Dance TV 12 months", pay[0].intent.getStringExtra("goodsName"));
         assertEquals("standin-hisense-key", pay[0].intent.getStringExtra("paymentMD5Key"));
+        Activity payApp = leavePayApp(pay[0].intent, QcPayActivity.class);
+        shadowOf(page.get()).receiveResult(pay[0].intent, shadowOf(payApp).getResultCode(), shadowOf(payApp).getResultIntent());
         ChannelApp.assertNotPaid(page);
     }
 
     @Test
     public void domyHandsTheServerSignedOrderToTheCashPayApp() throws Exception {
         assertTrue(ChannelApp.start(app, "tv_dance_domy") instanceof DomyPaymentChannel);
+        Launcher.installPayApp("tv_dance_domy");
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         final Intent[] pay = new Intent[1];
@@ -247,7 +254,19 @@ public class DeviceChannelsTest {
         assertTrue(pay[0].getStringExtra("token").matches("[0-9a-f]{32}"));
         assertEquals("-1", pay[0].getStringExtra("chargingDuration"));
         assertFalse(ChannelApp.loadingShown());
+        leavePayApp(pay[0], CashPayActivity.class);
         ChannelApp.assertNotPaid(page);
+    }
+
+    /** Opens the pay app that this TV resolves the channel's intent to, and leaves it with Back. */
+    private static Activity leavePayApp(Intent intent, Class<? extends Activity> standIn) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no pay app on this TV takes " + intent, info);
+        assertEquals(standIn.getName(), info.activityInfo.name);
+        Activity payApp = Backend.track(Robolectric.buildActivity(standIn, new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup()).get();
+        payApp.onBackPressed();
+        assertTrue(payApp.isFinishing());
+        return payApp;
     }
 
     @Test
