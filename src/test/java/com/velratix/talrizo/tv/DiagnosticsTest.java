@@ -14,7 +14,6 @@ import appserver.AppServer;
 
 import com.talrizo.tool.check.ToolVideoCheckActivity2;
 import com.talrizo.tool.check.ToolVideoCheckCombineActivity;
-import com.velratix.talrizo.tv.module.player.Playback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +65,7 @@ public class DiagnosticsTest {
             // either of this machine's two lines may measure faster; never the unreachable one
             String uri = shadowOf(video).getVideoURIString();
             assertTrue(uri, uri.startsWith(base + "/t_h264_") || uri.startsWith(base.replace("127.0.0.1", "localhost") + "/t_h264_"));
-            Playback.prepare(video, 60000);
+            assertTrue(host.pumpUntil(() -> video.getDuration() > 0, 5000));
             for (int answer : new int[]{R.id.image, R.id.sound, R.id.fluency, R.id.next}) {
                 check.getView().findViewById(answer).performClick();
             }

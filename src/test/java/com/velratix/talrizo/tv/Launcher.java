@@ -25,6 +25,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -56,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
@@ -64,8 +66,8 @@ import appserver.AppServer;
  * The host's part of a start, with Robolectric as the Android host: starts the backend
  * replacement, starts the manifest's launcher activity, then reads remote keys (UP, DOWN, LEFT,
  * RIGHT, ENTER, BACK, MENU, one a line) from standard input and hands each to the top activity.
- * After each step it prints the top activity and the focused view and saves the screen as a PNG
- * under target/screens/. It keeps the activity stack as the system would: an activity that the
+ * After each step it prints the top activity, the focused view and what each video on it plays,
+ * and saves the screen as a PNG under target/screens/. It keeps the activity stack as the system would: an activity that the
  * app starts is created and shown, and one that finishes is destroyed, its result handed back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,10 +189,13 @@ public class Launcher {
         return info == null ? null : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
-    /** Opens an activity on a TV: no touch mode, and every data source plays as a one-minute clip. */
+    /**
+     * Opens an activity on a TV: no touch mode, and every data source plays as a one-minute clip,
+     * in a MediaPlayer as in a VideoView (ShadowTvVideoView).
+     */
     void open(Intent intent) throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ShadowTvVideoView.CLIP_MILLIS, 0));
         launch(new ShadowActivity.IntentForResult(intent, -1, null), null);
     }
 
@@ -383,6 +388,9 @@ public class Launcher {
                 notes.add(note);
             }
         }
+        if (!stack.isEmpty()) {
+            videos(top().getWindow().getDecorView());
+        }
         String told = notes.isEmpty() ? "" : "; " + String.join("; ", notes);
         notes.clear();
         if (stack.isEmpty()) {
@@ -417,6 +425,24 @@ public class Launcher {
         new File("target/screens").mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Notes what each video with a source plays, as the screen would show it. */
+    private void videos(View view) {
+        if (view instanceof VideoView && shadowOf((VideoView) view).getVideoURIString() != null) {
+            VideoView video = (VideoView) view;
+            String path = Uri.parse(shadowOf(video).getVideoURIString()).getPath();
+            if (video.getDuration() > 0) {
+                String state = video.isPlaying() ? "playing" : video.getCurrentPosition() >= video.getDuration() ? "ended" : "paused";
+                notes.add(String.format(Locale.ROOT, "video %s %s at %.1f of %.1f s", path, state, video.getCurrentPosition() / 1000f, video.getDuration() / 1000f));
+            } else {
+                notes.add("video " + path + (shadowOf(video).getCurrentVideoState() == ShadowVideoView.STOP ? " stopped" : " loading"));
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                videos(((android.view.ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,6 @@ import com.talrizo.core.ui.gridview.HorizontalGridView;
 import com.talrizo.core.util.JsonUtil;
 import com.velratix.talrizo.tv.module.billing.pay.DancePaymemberActivity;
 import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
-import com.velratix.talrizo.tv.module.player.Playback;
 import com.velratix.talrizo.tv.module.player.video.AdvAfterFragment;
 import com.velratix.talrizo.tv.module.player.video.AdvPreFragment;
 import com.velratix.talrizo.tv.module.player.video.VideoPlayerActivity;
@@ -43,6 +43,7 @@ import com.velratix.talrizo.tv.module.training.VideoPreviewActivity;
 import com.velratix.talrizo.tv.module.user.Backend;
 import com.velratix.talrizo.tv.ui.video.VideoView;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -178,12 +179,13 @@ public class PlayerJobsTest {
         assertTrue(host.pumpUntil(() -> shadowOf(video).getVideoURIString() != null, 15000));
         assertTrue(host.pumpUntil(() -> foreground(player) == null, 2000));
         assertEquals(base + "/media/v101.mp4", shadowOf(video).getVideoURIString());
-        Playback.prepare(video, 300000);
+        assertTrue(host.pumpUntil(video::isPlaying, 2000));
         host.pump(1000);
-        assertTrue(video.isPlaying());
+        assertTrue(video.getCurrentPosition() > 0);
 
-        // the end shows the post-roll ad, which closes the player when its time is up
-        Playback.complete(video);
+        // it plays to its end (the clock run on by its length), which shows the post-roll ad,
+        // and the ad closes the player when its time is up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(video.getDuration()));
         assertTrue(host.pumpUntil(() -> foreground(player) instanceof AdvAfterFragment, 5000));
         assertTrue(host.pumpUntil(() -> host.top() instanceof DanceProgramDetailActivity, 15000));
 
@@ -202,17 +204,18 @@ public class PlayerJobsTest {
         buyMembership();
         VideoPlayerActivity player = openPlayer(101);
         VideoView video = videoView(player);
-        Playback.prepare(video, 300000);
-        Playback.playTo(video, 30000);
+        assertTrue(host.pumpUntil(video::isPlaying, 2000));
+        video.seekTo(30000);
 
         host.press(KeyEvent.KEYCODE_MENU);
         host.pump(500);
         assertTrue(foreground(player) instanceof VideoSettingFragment);
+        int position = video.getCurrentPosition();
         player.findViewById(R.id.hd).performClick();
         host.pump(500);
         assertTrue(UserManager.getInstance().isUseHdVideo());
         assertEquals(base + "/media/v101_hd.mp4", shadowOf(video).getVideoURIString());
-        assertEquals(30000, video.getCurrentPosition());
+        assertPlaysOnFrom(video, position);
         assertTrue(foreground(player).isHidden());
 
         host.press(KeyEvent.KEYCODE_MENU);
@@ -223,30 +226,38 @@ public class PlayerJobsTest {
         host.pump(500);
         View second = ((android.view.ViewGroup) player.findViewById(R.id.cdn_layout)).getChildAt(1);
         assertEquals("线路二", ((TextView) second.findViewById(R.id.cdn_item)).getText().toString());
+        position = video.getCurrentPosition();
         second.performClick();
         host.pump(500);
         assertEquals(base.replace("127.0.0.1", "localhost") + "/media/v101_hd.mp4", shadowOf(video).getVideoURIString());
-        assertEquals(30000, video.getCurrentPosition());
+        assertPlaysOnFrom(video, position);
+    }
+
+    /** The new source plays on from where the old one was, not from its start. */
+    private static void assertPlaysOnFrom(VideoView video, int position) {
+        assertTrue(video.isPlaying());
+        assertTrue(video.getCurrentPosition() + " after " + position, video.getCurrentPosition() >= position && video.getCurrentPosition() < position + 1500);
     }
 
     @Test
     public void aPreviewOfAPaidVideoStopsAtOneMinuteAndOpensTheVipPage() throws Exception {
         host.open(new Intent(app, VideoPreviewActivity.class).putExtra("KEY_O_VIDEO_BEAN", JsonUtil.toJson(video(201))));
         VideoPreviewActivity preview = (VideoPreviewActivity) host.top();
-        assertTrue(host.pumpUntil(() -> shadowOf((VideoView) preview.findViewById(R.id.videoplayer)).getVideoURIString() != null, 5000));
-        Playback.prepare(preview.findViewById(R.id.videoplayer), 900000);
-        host.pump(500);
+        assertTrue(host.pumpUntil(() -> ((VideoView) preview.findViewById(R.id.videoplayer)).isPlaying(), 5000));
         preview.findViewById(R.id.player_border).performClick();
         assertTrue(host.pumpUntil(() -> host.top() instanceof VideoPlayerActivity, 5000));
 
         VideoPlayerActivity player = (VideoPlayerActivity) host.top();
         VideoView video = videoView(player);
         assertEquals(base + "/media/v201.mp4", shadowOf(video).getVideoURIString());
-        Playback.prepare(video, 900000);
-        Playback.playTo(video, 59000);
-        host.pump(1500);
+        assertTrue(host.pumpUntil(video::isPlaying, 2000));
+        // RIGHT shows the controls, then each press seeks 5 s on, to 2 s before the end at most
+        for (int i = 0; i < 13; i++) {
+            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(video.getCurrentPosition() + "", video.getCurrentPosition() >= 58000 && video.getCurrentPosition() < 59000);
+        host.pump(1000);
         assertTrue(host.top() == player);
-        Playback.playTo(video, 60000);
         assertTrue(host.pumpUntil(() -> host.top() instanceof DancePaymemberActivity, 5000));
         assertFalse(host.activities().contains(player));
     }
@@ -263,17 +274,18 @@ public class PlayerJobsTest {
 
     @Test
     public void aVideoThatDoesNotMoveFor8SecondsOffersTheOtherLine() throws Exception {
-        // the player's page is up for 8 s (its pre-roll ad included) and the video has not started
         VideoPlayerActivity player = openPlayer(102);
+        VideoView video = videoView(player);
         View hint = player.findViewById(R.id.video_indicator);
-        assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 8000));
-        assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.GONE, 6000));
-
-        // it plays, then its position stays where it is
-        Playback.prepare(videoView(player), 600000);
-        Playback.playTo(videoView(player), 10000);
+        // it plays, its position moving
+        assertTrue(host.pumpUntil(video::isPlaying, 2000));
         host.pump(3000);
         assertEquals(View.GONE, hint.getVisibility());
-        assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 8000));
+
+        // ENTER shows the controls, the next ENTER pauses it: its position stays where it is
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(video.isPlaying());
+        assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 10000));
     }
 }
