@@ -48,7 +48,8 @@ public interface b extends IInterface {
     }
 
     /**
-     * The user-center service with nobody signed in.
+     * The user-center service with nobody signed in. It prints each order it keeps, as it shows
+     * no screen of its own.
      */
     class UnpaidService extends a {
         public final List<com.tcl.a.a.a> callbacks = new ArrayList<com.tcl.a.a.a>();
@@ -67,6 +68,7 @@ public interface b extends IInterface {
         @Override
         public void b(String appId, String orderData, String extra, String activityName) {
             orders.add(orderData);
+            System.out.println("TCL user centre: order kept, not paid (no TCL account signed in): " + orderData);
         }
     }
 }

@@ -3,10 +3,13 @@ package com.velratix.talrizo.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -15,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +31,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.yueme.plugin.service.PluginService;
+
+import com.letv.tvos.standin.LetvPayServer;
+import com.talrizo.core.app.AppManager;
+import com.tcl.a.a.b;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,6 +69,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
+
+import vendorstub.FunServer;
+import vendorstub.WsPayServer;
 
 /**
  * The host's part of a start, with Robolectric as the Android host: starts the backend
@@ -94,6 +107,8 @@ public class Launcher {
     private final List<String> notes = new ArrayList<String>();
     private int toasts;
     private int step;
+    /** What stops the servers that setUpTv started. */
+    private final List<Runnable> servers = new ArrayList<Runnable>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Launcher.class);
@@ -153,10 +168,56 @@ public class Launcher {
      * services and pay apps, and the vendors' servers.
      */
     void setUpTv() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the vendors' internet servers, which any TV reaches (LeTV's checks the manifest's Le_AppKey)
+        String leAppKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("Le_AppKey");
+        servers.add(LetvPayServer.start(18090, leAppKey, null)::stop);
+        WsPayServer wangsu = new WsPayServer(WsPayServer.PORT);
+        wangsu.start();
+        servers.add(wangsu::stop);
+        FunServer fun = new FunServer(FunServer.PORT);
+        fun.start();
+        servers.add(fun::stop);
+        // the maker's services, on its own TV only
+        installMakerService(app, null);
     }
 
     /** Stops what setUpTv started. */
     void tearDownTv() {
+        for (Runnable stop : servers) {
+            stop.run();
+        }
+        servers.clear();
+    }
+
+    /**
+     * Installs the service that the maker's TV for the app's channel has (TCL's user centre, the
+     * Yueme plugin), answering with the given binder, or with its stand-in when that is null;
+     * gives the binder, or null when that TV has no such service.
+     */
+    public static IBinder installMakerService(Application app, IBinder service) {
+        String channel = AppManager.getInstance().getChannel();
+        if ("tv_dance_tcl".equals(channel)) {
+            return installService(app, new ComponentName("com.tcl.usercenter", "com.tcl.usercenter.UserCenterService"),
+                    "com.tcl.usercenter.UserCenterService", service != null ? service : new b.UnpaidService());
+        }
+        if ("tv_dance_jsdx".equals(channel)) {
+            return installService(app, new ComponentName("com.ott.plugin", "com.ott.plugin.service.PluginService"),
+                    "com.ott.plugin.service.IMyService", service != null ? service : new PluginService.NotSignedIn());
+        }
+        return null;
+    }
+
+    /**
+     * Installs another app's service that takes an action; binding it by the action with the
+     * app's package or with the service's name (as the system resolves either) gives this binder.
+     */
+    private static IBinder installService(Application app, ComponentName name, String action, IBinder service) {
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(action));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setPackage(name.getPackageName()), name, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setComponent(name), name, service);
+        return service;
     }
 
     /** Starts the manifest's launcher activity and gives its class name. */

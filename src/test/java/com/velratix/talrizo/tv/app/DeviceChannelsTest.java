@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.IBinder;
 import android.widget.TextView;
 
 import app.res.ViewIds;
@@ -26,6 +23,7 @@ import com.letv.tvos.intermodal.login.activity.LeLoginActivity;
 import com.letv.tvos.intermodal.login.activity.LeLoginDialogActivity;
 import com.letv.tvos.intermodal.pay.http.parameter.CpCreateOrderParameter;
 import com.tcl.a.a.b;
+import com.velratix.talrizo.tv.Launcher;
 import com.velratix.talrizo.tv.module.billing.pay.DancePaymemberActivity;
 import com.velratix.talrizo.tv.module.user.Backend;
 
@@ -118,12 +116,9 @@ public class DeviceChannelsTest {
 
     @Test
     public void tclHandsTheServersOrderToTheBoundUserCentreWhichLeavesItUnpaid() throws Exception {
-        b.UnpaidService userCentre = new b.UnpaidService();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.tcl.usercenter.UserCenterService").setPackage("com.tcl.usercenter"),
-                new ComponentName("com.tcl.usercenter", "com.tcl.usercenter.UserCenterService"), userCentre);
         PaymentChannel channel = ChannelApp.start(app, "tv_dance_tcl");
         assertTrue(channel instanceof TclPaymentChannel);
+        b.UnpaidService userCentre = (b.UnpaidService) Launcher.installMakerService(app, null);
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         Backend.waitFor(() -> userCentre.orders.size() == 1);
@@ -149,21 +144,12 @@ public class DeviceChannelsTest {
     @Test
     public void jsdxAsksThePluginServiceToSignInFirstAndStopsWhenNobodyIs() throws Exception {
         forgetCachedProducts();
-        bindPlugin(new PluginService.NotSignedIn());
         assertTrue(ChannelApp.start(app, "tv_dance_jsdx") instanceof YuemePaymentChannel);
+        Launcher.installMakerService(app, null);
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         Backend.waitFor(() -> "未登录".equals(dialogText()));
         ChannelApp.assertNotPaid(page);
-    }
-
-    /** Installs a Yueme plugin app whose service answers the channel's action with this binder. */
-    private void bindPlugin(IBinder service) {
-        ComponentName plugin = new ComponentName("com.ott.plugin", "com.ott.plugin.service.PluginService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(plugin);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(plugin, new IntentFilter("com.ott.plugin.service.IMyService"));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.ott.plugin.service.IMyService").setComponent(plugin),
-                plugin, service);
     }
 
     /** A plugin service with a box signed in, which keeps what it was asked to order and leaves it unpaid. */
@@ -186,8 +172,8 @@ public class DeviceChannelsTest {
     public void jsdxOrdersTheProductsPluginIdInFenWithTheSignInsTokenAndShowsAFailedOrdersResult() throws Exception {
         forgetCachedProducts();
         SignedInPlugin plugin = new SignedInPlugin();
-        bindPlugin(plugin);
         ChannelApp.start(app, "tv_dance_jsdx");
+        Launcher.installMakerService(app, plugin);
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         Backend.waitFor(() -> "RESULT: 7".equals(dialogText()));
