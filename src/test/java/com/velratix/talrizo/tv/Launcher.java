@@ -3,6 +3,7 @@ package com.velratix.talrizo.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -32,9 +34,13 @@ import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.yueme.plugin.service.PluginService;
+
 import com.hisense.hitv.payment.QcPayActivity;
 import com.hiveview.pay.CashPayActivity;
+import com.letv.tvos.standin.LetvPayServer;
 import com.talrizo.core.app.AppManager;
+import com.tcl.a.a.b;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,11 +70,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
+
+import vendorstub.FunServer;
+import vendorstub.WsPayServer;
 
 /**
  * The host's part of a start, with Robolectric as the Android host: starts the backend
@@ -104,6 +112,8 @@ public class Launcher {
     private final List<String> notes = new ArrayList<String>();
     private int toasts;
     private int step;
+    /** What stops the servers that setUpTv started. */
+    private final List<Runnable> servers = new ArrayList<Runnable>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Launcher.class);
@@ -163,32 +173,82 @@ public class Launcher {
      * services and pay apps, and the vendors' servers.
      */
     void setUpTv() throws Exception {
-        installPayApp(AppManager.getInstance().getChannel());
-    }
-
-    /**
-     * The pay app of a maker's TV (its stand-in in stubs/), installed on that maker's TV only: the
-     * package, and its pay screen taking the action that the build's channel starts.
-     */
-    public static void installPayApp(String channel) {
-        String[] app = "tv_dance_haixin".equals(channel) ? new String[]{"com.hisense.hitv.payment.QC", QcPayActivity.class.getName()}
-                : "tv_dance_domy".equals(channel) ? new String[]{"com.hiveview.pay.cashpay", CashPayActivity.class.getName()} : null;
-        if (app == null) {
-            return;
-        }
-        ComponentName screen = new ComponentName(app[1].substring(0, app[1].lastIndexOf('.')), app[1]);
-        PackageInfo info = new PackageInfo();
-        info.packageName = screen.getPackageName();
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.installPackage(info);
-        packages.addActivityIfNotPresent(screen);
-        IntentFilter filter = new IntentFilter(app[0]);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        packages.addIntentFilterForActivity(screen, filter);
+        Application app = RuntimeEnvironment.getApplication();
+        // the vendors' internet servers, which any TV reaches (LeTV's checks the manifest's Le_AppKey)
+        String leAppKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("Le_AppKey");
+        servers.add(LetvPayServer.start(18090, leAppKey, null)::stop);
+        WsPayServer wangsu = new WsPayServer(WsPayServer.PORT);
+        wangsu.start();
+        servers.add(wangsu::stop);
+        FunServer fun = new FunServer(FunServer.PORT);
+        fun.start();
+        servers.add(fun::stop);
+        // the maker's services and pay app, on its own TV only
+        installMakerService(app, null);
+        installPayApp(app);
     }
 
     /** Stops what setUpTv started. */
     void tearDownTv() {
+        for (Runnable stop : servers) {
+            stop.run();
+        }
+        servers.clear();
+    }
+
+    /**
+     * Installs the service that the maker's TV for the app's channel has (TCL's user centre, the
+     * Yueme plugin), answering with the given binder, or with its stand-in when that is null;
+     * gives the binder, or null when that TV has no such service.
+     */
+    public static IBinder installMakerService(Application app, IBinder service) {
+        String channel = AppManager.getInstance().getChannel();
+        if ("tv_dance_tcl".equals(channel)) {
+            return installService(app, new ComponentName("com.tcl.usercenter", "com.tcl.usercenter.UserCenterService"),
+                    "com.tcl.usercenter.UserCenterService", service != null ? service : new b.UnpaidService());
+        }
+        if ("tv_dance_jsdx".equals(channel)) {
+            return installService(app, new ComponentName("com.ott.plugin", "com.ott.plugin.service.PluginService"),
+                    "com.ott.plugin.service.IMyService", service != null ? service : new PluginService.NotSignedIn());
+        }
+        return null;
+    }
+
+    /**
+     * Installs the pay app that the maker's TV for the app's channel has (Hisense's, Domy's; their
+     * stand-ins in stubs/): the package, and its pay screen taking the action that the channel starts.
+     */
+    public static void installPayApp(Application app) {
+        String channel = AppManager.getInstance().getChannel();
+        if ("tv_dance_haixin".equals(channel)) {
+            installActivity(app, QcPayActivity.class, "com.hisense.hitv.payment.QC");
+        } else if ("tv_dance_domy".equals(channel)) {
+            installActivity(app, CashPayActivity.class, "com.hiveview.pay.cashpay");
+        }
+    }
+
+    /** Installs another app, in the screen's package, whose screen takes an action. */
+    private static void installActivity(Application app, Class<? extends Activity> screen, String action) {
+        ComponentName name = new ComponentName(screen.getPackage().getName(), screen.getName());
+        PackageInfo info = new PackageInfo();
+        info.packageName = name.getPackageName();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(name);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);
+    }
+
+    /**
+     * Installs another app's service that takes an action; binding it by the action with the
+     * app's package or with the service's name (as the system resolves either) gives this binder.
+     */
+    private static IBinder installService(Application app, ComponentName name, String action, IBinder service) {
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(action));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setPackage(name.getPackageName()), name, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setComponent(name), name, service);
+        return service;
     }
 
     /** Starts the manifest's launcher activity and gives its class name. */
@@ -214,7 +274,7 @@ public class Launcher {
      * The intent with the activity that the system picks for it, as startActivity resolves an
      * implicit intent; null when no activity on this device takes it.
      */
-    static Intent resolve(Intent intent) {
+    public static Intent resolve(Intent intent) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return info == null ? null : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }

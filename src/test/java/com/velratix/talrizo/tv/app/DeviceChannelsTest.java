@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.os.IBinder;
 import android.widget.TextView;
 
 import app.res.ViewIds;
@@ -124,12 +119,9 @@ public class DeviceChannelsTest {
 
     @Test
     public void tclHandsTheServersOrderToTheBoundUserCentreWhichLeavesItUnpaid() throws Exception {
-        b.UnpaidService userCentre = new b.UnpaidService();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.tcl.usercenter.UserCenterService").setPackage("com.tcl.usercenter"),
-                new ComponentName("com.tcl.usercenter", "com.tcl.usercenter.UserCenterService"), userCentre);
         PaymentChannel channel = ChannelApp.start(app, "tv_dance_tcl");
         assertTrue(channel instanceof TclPaymentChannel);
+        b.UnpaidService userCentre = (b.UnpaidService) Launcher.installMakerService(app, null);
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         Backend.waitFor(() -> userCentre.orders.size() == 1);
@@ -155,21 +147,12 @@ public class DeviceChannelsTest {
     @Test
     public void jsdxAsksThePluginServiceToSignInFirstAndStopsWhenNobodyIs() throws Exception {
         forgetCachedProducts();
-        bindPlugin(new PluginService.NotSignedIn());
         assertTrue(ChannelApp.start(app, "tv_dance_jsdx") instanceof YuemePaymentChannel);
+        Launcher.installMakerService(app, null);
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         Backend.waitFor(() -> "未登录".equals(dialogText()));
         ChannelApp.assertNotPaid(page);
-    }
-
-    /** Installs a Yueme plugin app whose service answers the channel's action with this binder. */
-    private void bindPlugin(IBinder service) {
-        ComponentName plugin = new ComponentName("com.ott.plugin", "com.ott.plugin.service.PluginService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(plugin);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(plugin, new IntentFilter("com.ott.plugin.service.IMyService"));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.ott.plugin.service.IMyService").setComponent(plugin),
-                plugin, service);
     }
 
     /** A plugin service with a box signed in, which keeps what it was asked to order and leaves it unpaid. */
@@ -192,8 +175,8 @@ public class DeviceChannelsTest {
     public void jsdxOrdersTheProductsPluginIdInFenWithTheSignInsTokenAndShowsAFailedOrdersResult() throws Exception {
         forgetCachedProducts();
         SignedInPlugin plugin = new SignedInPlugin();
-        bindPlugin(plugin);
         ChannelApp.start(app, "tv_dance_jsdx");
+        Launcher.installMakerService(app, plugin);
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         Backend.waitFor(() -> "RESULT: 7".equals(dialogText()));
@@ -225,7 +208,7 @@ public class DeviceChannelsTest {
         assertEquals("himarket://details?id=com.hisense.hitv.payment", market.getDataString());
         assertFalse(ChannelApp.loadingShown());
 
-        Launcher.installPayApp("tv_dance_haixin");
+        Launcher.installPayApp(app);
         page.get().findViewById(ViewIds.one_year_layout).performClick();
         final IntentForResult[] pay = new IntentForResult[1];
         Backend.waitFor(() -> pay[0] != null || (pay[0] = shadowOf(page.get()).getNextStartedActivityForResult()) != null);
@@ -243,7 +226,7 @@ public class DeviceChannelsTest {
     @Test
     public void domyHandsTheServerSignedOrderToTheCashPayApp() throws Exception {
         assertTrue(ChannelApp.start(app, "tv_dance_domy") instanceof DomyPaymentChannel);
-        Launcher.installPayApp("tv_dance_domy");
+        Launcher.installPayApp(app);
         ActivityController<DancePaymemberActivity> page = ChannelApp.chooseYear(app);
 
         final Intent[] pay = new Intent[1];
@@ -260,10 +243,10 @@ public class DeviceChannelsTest {
 
     /** Opens the pay app that this TV resolves the channel's intent to, and leaves it with Back. */
     private static Activity leavePayApp(Intent intent, Class<? extends Activity> standIn) {
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("no pay app on this TV takes " + intent, info);
-        assertEquals(standIn.getName(), info.activityInfo.name);
-        Activity payApp = Backend.track(Robolectric.buildActivity(standIn, new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup()).get();
+        Intent resolved = Launcher.resolve(intent);
+        assertNotNull("no pay app on this TV takes " + intent, resolved);
+        assertEquals(standIn.getName(), resolved.getComponent().getClassName());
+        Activity payApp = Backend.track(Robolectric.buildActivity(standIn, resolved).setup()).get();
         payApp.onBackPressed();
         assertTrue(payApp.isFinishing());
         return payApp;
