@@ -493,7 +493,7 @@ public class Launcher {
         View focus = (dialog != null ? dialog.getWindow().getDecorView() : decor).findFocus();
         String file = String.format("target/screens/%02d-%s-%s.png", step, what.toLowerCase(Locale.ROOT), activity.getClass().getSimpleName());
         System.out.printf("%02d %-6s -> %s, focus: %s%s -> %s%s%n", step, what, activity.getClass().getSimpleName(),
-                describe(focus), dialog != null ? " (in a dialog)" : "", file, told);
+                describe(focus), dialog == null ? "" : focus == null ? " (in a dialog: " + describe(dialog.getWindow().getDecorView()) + ")" : " (in a dialog)", file, told);
         // The screen as the display shows it, a dialog in the middle. A copy taken while a view
         // animation runs would stop it (the copy draws outside the window's frames), so the
         // running ones are let finish first.
