@@ -128,12 +128,12 @@ public class Launcher {
         AppServer.start();
         setUpTv();
         try {
-            String link = System.getProperty("launcher.link");
-            String launcher = link == null || link.isEmpty() ? start() : open(link);
+            String link = System.getProperty("launcher.link", "");
+            String launcher = link.isEmpty() ? start() : open(link);
             pump(100);
             report("START");
             // The start is over once the launcher activity has handed over to the next page.
-            if (link == null || link.isEmpty()) {
+            if (link.isEmpty()) {
                 pumpUntil(() -> !top().getClass().getName().equals(launcher), 30000);
             }
             pump(3000);
@@ -396,8 +396,9 @@ public class Launcher {
     private void close(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         Activity activity = controller.get();
-        ActivityController<? extends Activity> below = index == stack.size() && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
-        if (index == stack.size()) {
+        boolean wasTop = index == stack.size();
+        ActivityController<? extends Activity> below = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+        if (wasTop) {
             controller.windowFocusChanged(false).pause();
         }
         if (below != null && stopped.remove(below.get())) {
@@ -470,8 +471,9 @@ public class Launcher {
         for (; toasts < shown.size(); toasts++) {
             Toast toast = shown.get(toasts);
             String text = ReflectionHelpers.getField(shadowOf(toast), "text");
-            if (text == null && toast.getView() != null && firstText(toast.getView()) != null) {
-                text = ((TextView) firstText(toast.getView())).getText().toString();
+            View custom = text == null && toast.getView() != null ? firstText(toast.getView()) : null;
+            if (custom != null) {
+                text = ((TextView) custom).getText().toString();
             }
             String note = "toast \"" + text + "\"";
             if (!notes.contains(note)) {
