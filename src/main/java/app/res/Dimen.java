@@ -2,6 +2,18 @@ package app.res;
 
 /**
  * Dimension resource ids.
+ * <p>
+ * Dimension resource IDs. Dimen resource file. Resource ids for dimension values: sizes, margins
+ * and text sizes of views and components.
+ * <p>
+ * Each field holds an int identifier, not a size. Pass it to a resource lookup to get the actual
+ * dimension; never use the number itself as a pixel or dp count. Because every field is a static
+ * final int initialised with a literal, javac inlines the value into every class that reads it. If
+ * a value here changes, every user must be recompiled, or it keeps the old number. (The five ids
+ * that the static block at the end sets are the exception; see the comment above them.)
+ * <p>
+ * Each constant is an int handle to a dimension entry, not a size in pixels or dp. Pass it to a
+ * resource lookup to get the actual measurement. Do not use it in layout arithmetic itself.
  */
 public final class Dimen {
 	/**

@@ -6,6 +6,8 @@ package app.message.content;
  */
 public class AuthorFeedParams extends BaseParams {
 	
+	// The author's id: a long, unlike the wrapper fields below, so 0 (not null) until set.
+	private long authorId;
 	//动态ID
 	private Integer feedId;
 	//动态类型
@@ -17,6 +19,12 @@ public class AuthorFeedParams extends BaseParams {
      * than 0. Callers must check for null before unboxing.
      */
     private Integer page;
+	public long getAuthorId() {
+		return authorId;
+	}
+	public void setAuthorId(long authorId) {
+		this.authorId = authorId;
+	}
 	public Integer getFeedId() {
 		return feedId;
 	}

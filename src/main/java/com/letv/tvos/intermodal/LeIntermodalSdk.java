@@ -8,7 +8,6 @@ import com.letv.tvos.intermodal.login.listener.LeCheckLoginCallback;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
 import com.letv.tvos.intermodal.pay.listener.OnLePayListener;
-import com.letv.tvos.intermodal.pay.listener.OnLeVipListener;
 
 /**
  * Public entry point; every call forwards to a single LeIntermodalSdkImpl created with the
@@ -81,9 +80,5 @@ public class LeIntermodalSdk {
      */
     public void pay(Context context, String cpOrderId, String productId, String productName, String productDesc, int price, String customParam, OnLePayListener listener) {
         mLeIntermodalSdkImpl.pay(context, cpOrderId, productId, productName, productDesc, price, customParam, listener);
-    }
-
-    public void openVip(Context context, OnLeVipListener listener) {
-        mLeIntermodalSdkImpl.openVip(context, listener);
     }
 }

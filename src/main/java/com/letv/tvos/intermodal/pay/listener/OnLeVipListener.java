@@ -1,7 +1,7 @@
 package com.letv.tvos.intermodal.pay.listener;
 
 /**
- * The outcome of one LeIntermodalSdk.openVip call.
+ * The outcome of one LeIntermodalSdkImpl.openVip call.
  */
 public interface OnLeVipListener {
 
