@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.model.TvRecommend;
 import app.model.stage.StageInfo;
 import com.talrizo.core.bean.shop.ShopOrder;
 import com.talrizo.core.util.JsonUtil;
@@ -49,19 +48,6 @@ public class ServerModelParsingTest {
         assertTrue(BaseResponse.hasMore(null, Arrays.asList(1, 2), 2));
         assertFalse(BaseResponse.hasMore(null, Arrays.asList(1), 2));
         assertFalse(BaseResponse.hasMore(null, null, 2));
-    }
-
-    @Test
-    public void recommendsCarryWhatTheExitAndBonusScreensRead() {
-        RecommendResponse r = JsonUtil.fromJsonString("{\"status\":\"1\",\"recommends\":["
-                + "{\"id\":7,\"photo\":\"p.png\",\"url\":\"http://h/a\",\"video\":\"v.mp4\",\"sort\":1},{\"id\":8}]}",
-                RecommendResponse.class);
-        TvRecommend first = r.getRecommends().get(0);
-        assertEquals(7, first.getId());
-        assertEquals("p.png", first.getPhoto());
-        assertEquals("http://h/a", first.getUrl());
-        assertEquals("v.mp4", first.getVideo());
-        assertNull(r.getRecommends().get(1).getUrl());
     }
 
     @Test

@@ -2,24 +2,19 @@ package com.lenovo.stv.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lenovo.stv.payment.activity.NormalLoginActivity;
-import com.lenovo.stv.payment.activity.QrcodeLoginActivity;
 import com.lenovo.stv.payment.lepay.LePayConfig;
 import com.lenovo.stv.payment.lepay.LePayUrl;
-import com.lenovo.stv.payment.lepay.LenovoPayment;
 import com.lenovo.stv.payment.utils.Constant;
 
 import java.math.BigInteger;
@@ -31,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The Lenovo TV pay SDK that the tv_dance_lenovo channel rests on: the signed gateway request,
- * and the pay flow with nobody signed in, which goes through the QR login screen and ends unpaid.
+ * The Lenovo TV pay SDK that the tv_dance_lenovo channel rests on: the signed gateway request
+ * and the password login's check of the account (its pay flow is DeviceChannelsTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,34 +51,6 @@ public class LenovoPaySdkTest {
         String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(plain.getBytes("UTF-8"))));
         assertEquals(Constant.ALIPAY_GATEWAY_NEW + "?buyer_id=13800000000&subject=VIP+12+months&total_fee=19.90&sign="
                 + sign + "&sign_type=MD5", url);
-    }
-
-    @Test
-    public void payWithNobodySignedInOpensQrLoginAndBackLeavesItUnpaid() {
-        Application app = RuntimeEnvironment.getApplication();
-        final String[] result = new String[1];
-        LenovoPayment.getInstance().pay(app, new LenovoPayment.PayCallBack() {
-            @Override
-            public void onPaySuccess(String paymentWay) {
-                result[0] = "paid " + paymentWay;
-            }
-
-            @Override
-            public void onPayFail(int code, String message) {
-                result[0] = "unpaid " + code;
-            }
-        });
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(QrcodeLoginActivity.class.getName(), started.getComponent().getClassName());
-
-        ActivityController<QrcodeLoginActivity> controller = Robolectric.buildActivity(QrcodeLoginActivity.class, started).setup();
-        QrcodeLoginActivity screen = controller.get();
-        assertNotNull(((ImageView) screen.findViewById(R.id.qrcode_login_img)).getDrawable());
-        assertEquals(View.GONE, screen.findViewById(R.id.login_result_view).getVisibility());
-
-        screen.onBackPressed();
-        controller.pause().stop().destroy();
-        assertEquals("unpaid " + Constant.NOT_PAY_CODE, result[0]);
     }
 
     @Test

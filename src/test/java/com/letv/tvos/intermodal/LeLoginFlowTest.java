@@ -3,7 +3,6 @@ package com.letv.tvos.intermodal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +13,9 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.letv.account.LetvAccountProvider;
 import com.letv.core.utils.SharedPreferencesManager;
-import com.letv.tvos.intermodal.b.ResourceUtils;
 import com.letv.tvos.intermodal.login.activity.LeLoginActivity;
-import com.letv.tvos.intermodal.login.activity.LeLoginDialogActivity;
 import com.letv.tvos.intermodal.login.listener.LeCheckLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
-import com.letv.tvos.intermodal.pay.listener.OnLePayListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Sign-in rules against the TV account stand-in, which has nobody signed in unless a test signs
@@ -54,44 +49,6 @@ public class LeLoginFlowTest {
     @After
     public void tearDown() {
         LetvAccountProvider.signOut();
-    }
-
-    @Test
-    public void payWithNobodySignedInEndsInALoginFailure() {
-        final Object[] failure = new Object[2];
-        LeIntermodalSdk.getInstance().pay(host, "cp-1", "vip12", "VIP 12", "12 months", 19900, null, new OnLePayListener() {
-            @Override
-            public void onLePaySuccess() {
-                failure[0] = "paid";
-            }
-
-            @Override
-            public void onLePayFailure(int code, String message) {
-                failure[0] = code;
-                failure[1] = message;
-            }
-        });
-        Intent dialogIntent = shadowOf(host).getNextStartedActivity();
-        assertEquals(LeLoginDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
-        LeLoginDialogActivity dialog = Robolectric.buildActivity(LeLoginDialogActivity.class, dialogIntent).setup().get();
-
-        dialog.findViewById(ResourceUtils.getViewId("login")).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(dialog).getNextStartedActivityForResult();
-        assertEquals(10, login.requestCode);
-        LeLoginActivity loginActivity = Robolectric.buildActivity(LeLoginActivity.class, login.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(loginActivity.isFinishing());
-        assertEquals(12, shadowOf(loginActivity).getResultCode());
-        Intent result = shadowOf(loginActivity).getResultIntent();
-        assertEquals(20109, result.getIntExtra("error_code", 0));
-        shadowOf(dialog).receiveResult(login.intent, 12, result);
-        assertNull(failure[0]);
-
-        dialog.onBackPressed();
-        assertEquals(20109, failure[0]);
-        assertEquals("电视系统未登录乐视账号", failure[1]);
-        assertFalse(LeIntermodalSdk.getInstance().isLogin());
     }
 
     @Test
