@@ -1,5 +1,6 @@
 package com.velratix.talrizo.tv.module.splash;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
@@ -236,7 +237,8 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
                 try {
                     // No activity on top means the app has gone to the background, so no dialog is
                     // shown.
-                    if (AppManager.getInstance().getTopActivity() == null) {
+                    Activity top = AppManager.getInstance().getTopActivity();
+                    if (top == null) {
                         return;
                     }
                     AppVersion clientConfig = SystemConfig.getInstance().getClientConfig(getContext());
@@ -245,7 +247,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
                         if (clientConfig2 != null) {
                             String versionName = AppManager.getInstance().getVersionName();
                             if (AppVersion.needUpgrade(clientConfig2, versionName)) {
-                                UpgradeManager.getInstance().showUpgradeDialog(getActivity(), clientConfig2.getUrl(), AppVersion.needForceUpgrade(clientConfig2, versionName), clientConfig2.getContent(), true);
+                                UpgradeManager.getInstance().showUpgradeDialog(top, clientConfig2.getUrl(), AppVersion.needForceUpgrade(clientConfig2, versionName), clientConfig2.getContent(), true);
                             }
                         }
                     }
