@@ -84,6 +84,12 @@ final class Accounts {
         routes.put("/loadMyProfile", this::profile);
         routes.put("/getUserStatByIds", this::userStats);
         routes.put("/startup", this::startup);
+        // no job here writes to a user (comments, praise, system notices): every inbox is empty
+        routes.put("/refreshMessages", r -> {
+            JsonObject o = AppServer.ok();
+            o.add("messages", new JsonArray());
+            return o;
+        });
         routes.put("/tvNotifyWxLoginQRCode", r -> newQr(r) != null ? AppServer.ok() : AppServer.fail("缺少uuid"));
         routes.put("/tvNotifyLoginQRCode", r -> newQr(r) != null ? AppServer.ok() : AppServer.fail("缺少uuid"));
         routes.put("/wxwd/requestLoginQR", this::requestLoginQr);

@@ -41,8 +41,8 @@ import javax.imageio.ImageIO;
  * 127.0.0.1 (port 18080, or the system property appserver.port) that serves only the paths the
  * TV app's jobs call, in the shapes of the app's response classes (envelope: status "1" ok, "0"
  * error with message, "-999" bad or expired token). Content comes from data/catalog.json, users
- * from data/users.json (folder: system property appserver.data); accounts, records and orders
- * live in memory ({@link Accounts}, {@link Records}). Orders stay unpaid and login QR codes
+ * from data/users.json and the art the screens load from data/ft-info (folder: system property
+ * appserver.data); accounts, records and orders live in memory ({@link Accounts}, {@link Records}). Orders stay unpaid and login QR codes
  * unscanned unless a test calls {@link #markOrderPaid} or {@link #scanLoginQr}.
  */
 public final class AppServer {
@@ -58,7 +58,8 @@ public final class AppServer {
     private static final Set<String> SIGNED_IN = new HashSet<>(Arrays.asList("/loadMyProfile", "/bindMobile",
             "/bindUserWithDevice", "/startProgramDaily", "/finishProgramDaily", "/finishSingleVideoTraining",
             "/getUserVideoStats", "/getUserProgramStats", "/listProgramPlan", "/loadUserTrainingPlan",
-            "/coupon/getAll"));
+            "/coupon/getAll", "/recoverProgram", "/followsWeekTrainingTotal", "/followsMonthTrainingTotal",
+            "/refreshMessages"));
 
     private static AppServer running;
     private static volatile long clockOffset;
@@ -66,6 +67,7 @@ public final class AppServer {
     private final HttpServer http;
     private final ExecutorService pool;
     final String base;
+    private final Path data;
     final JsonObject catalog;
     final Accounts accounts;
     final Records records;
@@ -110,6 +112,7 @@ public final class AppServer {
     }
 
     private AppServer(int port, Path data) throws IOException {
+        this.data = data;
         catalog = read(data.resolve("catalog.json"));
         JsonObject users = read(data.resolve("users.json"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -217,6 +220,10 @@ public final class AppServer {
                 send(ex, 200, "video/mp4", new byte[256 * 1024]);
                 return;
             }
+            if (path.startsWith("/ft-info/")) {
+                art(ex, path.substring(9));
+                return;
+            }
             if (path.equals("/qr")) {
                 qrImage(ex, params);
                 return;
@@ -266,7 +273,9 @@ public final class AppServer {
         send(ex, code, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Sends the answer; what this server does not have (404) is printed, so a run shows what the app missed. */
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        if (code == 404) System.out.println("[appserver] 404 " + ex.getRequestURI().getPath());
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -286,6 +295,16 @@ public final class AppServer {
             send(ex, 200, "image/png", png(img));
         } else {
             send(ex, 200, "video/mp4", ("placeholder video " + name).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The art that the screens load by name ("ft-info/..."): the files in data/ft-info. */
+    private void art(HttpExchange ex, String name) throws IOException {
+        Path file = data.resolve("ft-info").resolve(name);
+        if (!name.matches("[\\w.-]+") || !Files.isRegularFile(file)) {
+            send(ex, 404, "text/plain", ("no art " + name).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file));
         }
     }
 

@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * Stands in for the content side of the app's backend server (info, video and ec services): system
- * config, activities, recommendations, programs, videos, ads and products, picked from
- * data/catalog.json by the request's parameters and the caller's VIP state.
+ * config, activities, recommendations, programs and training recommendations, videos, ads and
+ * products, picked from data/catalog.json by the request's parameters and the caller's VIP state.
  */
 final class Catalog {
 
@@ -37,6 +37,7 @@ final class Catalog {
         routes.put("/listProducts", this::products);
         routes.put("/getProductByIds", r -> with(AppServer.ok(), "products", byIds("products", r)));
         routes.put("/coupon/getAll", this::coupons);
+        routes.put("/listTrainingRecommends", this::trainingRecommends);
     }
 
     private JsonObject with(JsonObject o, String key, JsonElement value) {
@@ -136,6 +137,30 @@ final class Catalog {
             if (p.get("categoryId").getAsString().equals(r.get("category_id")) && p.get("status").getAsInt() == 1) a.add(p);
         }
         return with(AppServer.ok(), "products", a);
+    }
+
+    /**
+     * The programs recommended to any gender and goal (UserProgramSettings): the online programs,
+     * free and members-only as comma lists; the catalog holds no subjects or training plans.
+     */
+    private JsonObject trainingRecommends(AppServer.Req r) {
+        StringBuilder free = new StringBuilder(), vip = new StringBuilder();
+        for (JsonElement e : server.catalog.getAsJsonArray("programs")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("status").getAsInt() != 1) continue;
+            StringBuilder to = p.get("flagFee").getAsInt() == 0 ? free : vip;
+            to.append(to.length() > 0 ? "," : "").append(p.get("id").getAsInt());
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("id", 1);
+        s.addProperty("gender", 0);
+        s.addProperty("goal", 0);
+        s.addProperty("freePrograms", free.toString());
+        s.addProperty("vipPrograms", vip.toString());
+        s.addProperty("programSubjects", "[]");
+        JsonArray a = new JsonArray();
+        a.add(s);
+        return with(AppServer.ok(), "recommends", a);
     }
 
     /** The signed-in user's coupons that are still valid. */

@@ -32,6 +32,7 @@ import com.velratix.talrizo.tv.module.user.Backend;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -176,6 +177,27 @@ public class VipPaymentTest {
         channel.requestDeviceOrder(page.get(), 31, month);
         assertEquals(DateFormat.format("yyyy年MM月dd日", PaymentManager.calcDeadlineFromOrder(end, month)).toString(),
                 shadowOf(page.get()).getNextStartedActivity().getStringExtra("VIP_DEADLINE"));
+    }
+
+    @Test
+    public void aPaidYearEndsOnTheSameDayOfTheNextYear() throws Exception {
+        // paid on 2026-12-14 by the server's clock: twelve 30-day months would end on 2027-12-09
+        Calendar paidOn = Calendar.getInstance();
+        paidOn.clear();
+        paidOn.set(2026, Calendar.DECEMBER, 14, 12, 0);
+        AppServer.advanceClock(paidOn.getTimeInMillis() - System.currentTimeMillis());
+        Backend.signIn(app);
+        final AtomicInteger done = new AtomicInteger();
+        final long[] order = new long[1];
+        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 33, 13, (request, response, result) -> {
+            order[0] = result.getDeviceOrder().getId();
+            done.incrementAndGet();
+        });
+        Backend.waitFor(() -> done.get() == 1);
+        assertTrue(AppServer.markOrderPaid(order[0]));
+        UserManager.getInstance().checkVip(app, (request, response, result) -> done.incrementAndGet());
+        Backend.waitFor(() -> done.get() == 2);
+        assertEquals("2027-12-14", DateFormat.format("yyyy-MM-dd", UserManager.getInstance().getPayMember().getFailureTime()).toString());
     }
 
     @Test
