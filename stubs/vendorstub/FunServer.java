@@ -103,6 +103,10 @@ public class FunServer {
                 }
                 break;
             }
+            case "/app/v1/phone/registered":
+                // 439: the number has an account here; 200: it has none (and registration is closed).
+                answer.put("retCode", passwords.containsKey(request.getString("accountName")) ? 439 : 200);
+                break;
             case "/app/v1/mac/register":
             case "/app/v1/phone/register":
             case "/app/v1/phone/resetpwd":
