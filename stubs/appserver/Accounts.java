@@ -176,7 +176,7 @@ final class Accounts {
         u = new User();
         u.id = nextUserId++;
         u.mobile = mobile;
-        u.username = "user" + mobile.substring(mobile.length() - 4);
+        u.username = "用户" + mobile.substring(mobile.length() - 4);
         u.password = r.get("password");
         u.createTime = AppServer.now();
         users.put(u.id, u);

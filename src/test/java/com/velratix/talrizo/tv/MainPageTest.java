@@ -76,7 +76,7 @@ public class MainPageTest {
         host.pump(1000);
         assertEquals(1, host.activities().size());
         TextView title = main.findViewById(R.id.appContent).findViewById(R.id.title);
-        assertEquals("Warm-up", title.getText().toString());
+        assertEquals("热身", title.getText().toString());
         assertEquals(main.getString(R.string.main_guest), ((TextView) main.findViewById(R.id.user_state)).getText().toString());
     }
 
@@ -140,7 +140,7 @@ public class MainPageTest {
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getStringExtra("KEY_O_VIDEO_BEAN").contains("Warm-up"));
+        assertTrue(preview.getStringExtra("KEY_O_VIDEO_BEAN").contains("热身"));
     }
 
     /** Opens the main page as the splash does and waits for the courses to arrive. */

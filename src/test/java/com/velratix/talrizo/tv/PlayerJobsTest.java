@@ -158,9 +158,9 @@ public class PlayerJobsTest {
         // the lessons are bound once the course's videos have loaded
         assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2
                 && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
-        assertEquals("Street dance for beginners", ((TextView) detail.findViewById(R.id.program_name)).getText().toString());
+        assertEquals("街舞入门", ((TextView) detail.findViewById(R.id.program_name)).getText().toString());
         assertEquals("课程共2节", ((TextView) detail.findViewById(R.id.video_count)).getText().toString());
-        assertEquals("Warm-up", ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().toString());
+        assertEquals("热身", ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().toString());
     }
 
     @Test

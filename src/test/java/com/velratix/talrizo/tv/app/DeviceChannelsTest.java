@@ -108,7 +108,7 @@ public class DeviceChannelsTest {
         assertTrue(Product.out_trade_no, Product.out_trade_no.startsWith("DT"));
         assertEquals("DANCETV", Product.third_app_id);
         assertEquals("198", Product.total_fee);
-        assertEquals("12 months", Product.subject);
+        assertEquals("12个月", Product.subject);
         assertTrue(Product.notify_url, Product.notify_url.endsWith("/notify/lenovo"));
 
         ActivityController<QrcodeLoginActivity> screen = Backend.track(Robolectric.buildActivity(QrcodeLoginActivity.class, login).setup());
@@ -130,7 +130,7 @@ public class DeviceChannelsTest {
         JSONObject order = new JSONObject(userCentre.orders.get(0));
         assertTrue(order.getString("out_trade_no").startsWith("DT"));
         assertEquals("19800", order.getString("total_amount"));
-        assertEquals("舞蹈课堂12 months", order.getString("product_desc"));
+        assertEquals("舞蹈课堂12个月", order.getString("product_desc"));
         assertEquals(app.getPackageName(), order.getString("app_pkgname"));
         assertTrue(order.getString("notify_url").endsWith("/notify/tcl"));
         assertTrue(order.getString("order_time"), order.getString("order_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -216,7 +216,7 @@ public class DeviceChannelsTest {
         assertEquals(1, pay[0].requestCode);
         assertTrue(pay[0].intent.getStringExtra("tradeNum").startsWith("DT"));
         assertEquals("198", pay[0].intent.getStringExtra("goodsPrice"));
-        assertEquals("舞蹈课堂 12 months", pay[0].intent.getStringExtra("goodsName"));
+        assertEquals("舞蹈课堂 12个月", pay[0].intent.getStringExtra("goodsName"));
         assertEquals("standin-hisense-key", pay[0].intent.getStringExtra("paymentMD5Key"));
         Activity payApp = leavePayApp(pay[0].intent, QcPayActivity.class);
         shadowOf(page.get()).receiveResult(pay[0].intent, shadowOf(payApp).getResultCode(), shadowOf(payApp).getResultIntent());

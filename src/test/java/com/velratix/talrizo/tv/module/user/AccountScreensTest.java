@@ -80,7 +80,7 @@ public class AccountScreensTest {
         page.findViewById(ViewIds.commit_btn).performClick();
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("Dancer", UserManager.getInstance().getCurrentUser().getUsername());
+        assertEquals("舞者", UserManager.getInstance().getCurrentUser().getUsername());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class AccountScreensTest {
 
         assertTrue(AppServer.scanLoginQr(uuid, 1002));
         waitFor(page::isFinishing, Duration.ofSeconds(1));
-        assertEquals("Coach", UserManager.getInstance().getCurrentUser().getUsername());
+        assertEquals("教练", UserManager.getInstance().getCurrentUser().getUsername());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
@@ -150,7 +150,7 @@ public class AccountScreensTest {
         type(page, ViewIds.password, "abcdef");
         page.findViewById(ViewIds.commit_btn).performClick();
         waitFor(page::isFinishing);
-        assertEquals("user0009", UserManager.getInstance().getCurrentUser().getUsername());
+        assertEquals("用户0009", UserManager.getInstance().getCurrentUser().getUsername());
         assertEquals(DanceMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         AppMaintenance.logout(app);
 
@@ -165,14 +165,14 @@ public class AccountScreensTest {
         reset.findViewById(ViewIds.commit_btn).performClick();
         waitFor(reset::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
-        assertEquals("Coach", UserManager.getInstance().getCurrentUser().getUsername());
+        assertEquals("教练", UserManager.getInstance().getCurrentUser().getUsername());
     }
 
     @Test
     public void profileShowsTheUserAndLogoutReturnsToAGuest() throws Exception {
         Backend.signIn(app);
         ProfileActivity page = Backend.track(Robolectric.buildActivity(ProfileActivity.class)).setup().get();
-        assertEquals("Dancer", text(page, ViewIds.nickname));
+        assertEquals("舞者", text(page, ViewIds.nickname));
         assertEquals("" + AppUtil.hashId(1001), text(page, ViewIds.user_id));
         assertEquals(" -- ", text(page, ViewIds.vip_date));
 

@@ -40,7 +40,7 @@ public final class Backend {
         AppServer server = AppServer.start(0);
         String base = server.baseUrl();
         ServerConfig s = new ServerConfig();
-        s.setName("Local");
+        s.setName("本机");
         s.setBase(base);
         s.setServiceInfo(base);
         s.setServiceVideo(base);

@@ -146,7 +146,7 @@ public class VipPaymentTest {
         PaymentChannel channel = PaymentChannelManager.getInstance().getPaymentChannel();
         ProductItem month = new ProductItem();
         month.setId(31);
-        month.setName("1 month");
+        month.setName("1个月");
         month.setPrice(new BigDecimal("30.00"));
         month.setAddMemberTimeMonth(1);
         month.setLimitPrice(new BigDecimal("19.90"));
