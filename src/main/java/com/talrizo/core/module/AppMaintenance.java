@@ -237,9 +237,11 @@ public class AppMaintenance {
 	}
 
 	/**
-	 * Finishes every tracked activity first so the relaunch starts from a fresh task.
+	 * Finishes every tracked activity first so the relaunch starts from a fresh task, which
+	 * fetches the start-up data again.
 	 */
 	public static void restartApp(Context context) {
+		active = false;
 		AppManager.getInstance().finishActivities();
 		AppUtil.startApp(context, context.getPackageName());
 	}

@@ -1,6 +1,7 @@
 package com.velratix.talrizo.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import app.model.ServerConfig;
 import app.model.ServerConfig2;
 import app.server.ServerManager;
 
+import com.talrizo.core.model.server.ChangeServerActivity;
 import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.ui.gridview.HorizontalGridView;
 import com.velratix.talrizo.tv.module.exit.ExitAppActivity;
@@ -131,6 +133,43 @@ public class MainPageTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         key(KeyEvent.KEYCODE_BACK);
         assertEquals(ExitAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leftAndRightMoveAlongTheVipCardsAndOnlyPressesThatGoNowhereOpenTheHiddenMenu() throws Exception {
+        openMainPage();
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.one_year_layout, focus().getId());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.one_month_layout, focus().getId());
+        // the hidden menu shows on the eighth press that goes nowhere
+        for (int i = 0; i < 7; i++) {
+            key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertFalse(main.isHiddenMenuShown());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(main.isHiddenMenuShown());
+        assertEquals(R.id.one_month_layout, focus().getId());
+    }
+
+    @Test
+    public void changingTheServerRestartsTheAppAndTheCoursesAreFetchedAgain() throws Exception {
+        openMainPage();
+        main.showHiddenMenu();
+        main.findViewById(R.id.change_server).performClick();
+        assertTrue(host.pumpUntil(() -> host.top() instanceof ChangeServerActivity, 5000));
+        host.top().findViewById(R.id.confirmButton).performClick();
+        DanceMainActivity old = main;
+        assertTrue(host.pumpUntil(() -> host.top() instanceof DanceMainActivity && host.top() != old, 30000));
+        main = (DanceMainActivity) host.top();
+        // the courses show their videos, which only the start-up data brings
+        assertTrue(host.pumpUntil(() -> {
+            TextView title = main.findViewById(R.id.appContent).findViewById(R.id.title);
+            return title != null && title.getText().toString().equals("Warm-up");
+        }, 15000));
     }
 
     @Test

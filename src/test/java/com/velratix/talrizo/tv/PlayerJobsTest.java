@@ -83,6 +83,8 @@ public class PlayerJobsTest {
         Backend.waitFor(() -> config.get() != null);
         // a config update reloads the server that server.xml names; the tests keep theirs
         ServerManager.getInstance().setCurrentServer(app, local);
+        // and the video lines are read again from this config, not kept from an earlier test's server
+        VideoManager.getInstance().onEvent("NOTIFICATION_SYSTEM_CONFIG_UPDATE", null);
         return server.baseUrl();
     }
 
@@ -216,6 +218,14 @@ public class PlayerJobsTest {
         RecyclerView grid = recent.findViewById(R.id.gridView);
         assertTrue(host.pumpUntil(() -> grid.getAdapter().getItemCount() == 1, 5000));
         assertEquals(View.GONE, recent.findViewById(R.id.empty_layout).getVisibility());
+        // the keys reach the list again: DOWN enters it, UP leaves it for the tab bar
+        main.findViewById(R.id.tab_recent).requestFocus();
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.pump(300);
+        assertTrue(grid.hasFocus());
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        host.pump(300);
+        assertEquals(R.id.tab_recent, main.getWindow().getDecorView().findFocus().getId());
     }
 
     @Test
@@ -257,6 +267,24 @@ public class PlayerJobsTest {
     private static void assertPlaysOnFrom(VideoView video, int position) {
         assertTrue(video.isPlaying());
         assertTrue(video.getCurrentPosition() + " after " + position, video.getCurrentPosition() >= position && video.getCurrentPosition() < position + 1500);
+    }
+
+    @Test
+    public void theForYouVideoPlaysFromItsUrlAndOffersTheOtherLine() throws Exception {
+        host.open(new Intent(app, DanceMainActivity.class));
+        DanceMainActivity main = (DanceMainActivity) host.top();
+        View forYou = main.getSupportFragmentManager().getFragments().get(3).getView();
+        assertTrue(host.pumpUntil(() -> ((RecyclerView) forYou.findViewById(R.id.gridView)).getAdapter().getItemCount() > 0, 15000));
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            host.press(key);
+            host.pump(300);
+        }
+        assertTrue(host.pumpUntil(() -> host.top() instanceof VideoPlayerActivity, 5000));
+        VideoPlayerActivity player = (VideoPlayerActivity) host.top();
+        assertEquals(base + "/media/v101.mp4", shadowOf(videoView(player)).getVideoURIString());
+        host.press(KeyEvent.KEYCODE_MENU);
+        host.pump(500);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_cdn_layout).getVisibility());
     }
 
     @Test

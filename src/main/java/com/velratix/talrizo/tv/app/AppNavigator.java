@@ -303,6 +303,7 @@ public class AppNavigator extends AppMaintenance {
         intent.putExtra("KEY_B_GOTO_PAYMENT",isPayment);
         intent.putExtra("KEY_B_PREVIEW_COUNT_DOWN",isPreviewCountDown);
         intent.setData(Uri.parse(url));
+        intent.putExtra("KEY_S_URL", url);
         host.startActivity(intent);
     }
 
@@ -317,6 +318,7 @@ public class AppNavigator extends AppMaintenance {
         intent.putExtra("KEY_B_VIDEO_PREVIEW", isPreview);
         intent.putExtra("KEY_HIDE_REPORT", isPreview);
         intent.setData(Uri.parse(url));
+        intent.putExtra("KEY_S_URL", url);
         host.startActivity(intent);
     }
 

@@ -174,7 +174,7 @@ public class UrlDispatcher extends DeepLinkUtil {
                     } else if (path.equals("/customService")) {
                         activity.getContext();
                         AppNavigator.showCustomerServiceDialog((Context)activity);
-                        return false;
+                        return true;
                     } else if (path.equals("/program")) {
                         ViewUtils.showToast(activity, "当前版本不支持，请关注下载最新版");
                         return false;

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -141,7 +143,7 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
         getSupportFragmentManager().executePendingTransactions();
         Fragment tab = tabs[currentTab];
         if (tab instanceof BaseGridFragmentTV) {
-            // An empty row takes no focus: its tab keeps every key once it shows its empty view.
+            // An empty row takes no focus: its tab keeps every key while it shows its empty view.
             RecyclerView grid = tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(ViewIds.gridView);
             if (grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
                 ((BaseGridFragmentTV) tab).requestGridFocus();
@@ -292,6 +294,12 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
         } else if (tab instanceof AppBonusListFragment) {
             return ((AppBonusListFragment) tab).handleKey(keyCode, event);
         } else if (tab instanceof DancePaymentFragment) {
+            // LEFT and RIGHT move along the focused row of the VIP page; its handler takes the
+            // presses that go nowhere there, which count toward the hidden menu.
+            int across = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            if (across != 0 && focus != null && FocusFinder.getInstance().findNextFocus((ViewGroup) focus.getParent(), focus, across) != null) {
+                return false;
+            }
             return ((DancePaymentFragment) tab).handleDirectionKey(keyCode, event);
         }
         // The download page has nothing to focus: UP goes back to the tab bar.

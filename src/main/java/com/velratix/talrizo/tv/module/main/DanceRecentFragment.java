@@ -55,8 +55,7 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
     private List<VideoRecord> historyStats = new ArrayList();
 
     /**
-     * Once the empty view has been shown, handleKeyEvent consumes every key, so the grid never
-     * takes focus.
+     * While the empty view shows, handleKeyEvent consumes every key, so the grid takes no focus.
      */
     private boolean emptyShown = false;
 
