@@ -168,7 +168,7 @@ public class MainPageTest {
         // the courses show their videos, which only the start-up data brings
         assertTrue(host.pumpUntil(() -> {
             TextView title = main.findViewById(R.id.appContent).findViewById(R.id.title);
-            return title != null && title.getText().toString().equals("Warm-up");
+            return title != null && title.getText().toString().equals("热身");
         }, 15000));
     }
 
