@@ -66,6 +66,21 @@ public class VipPaymentTest {
         PaymentManager.getInstance().removeDeadListeners();
     }
 
+    /** Signs in, orders product 33 (a year of VIP) on this device, has the server take it as paid and lets the app check the VIP state. */
+    private void signInAndPayAYear() throws Exception {
+        Backend.signIn(app);
+        final AtomicInteger done = new AtomicInteger();
+        final long[] order = new long[1];
+        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 33, 13, (request, response, result) -> {
+            order[0] = result.getDeviceOrder().getId();
+            done.incrementAndGet();
+        });
+        Backend.waitFor(() -> done.get() == 1);
+        assertTrue(AppServer.markOrderPaid(order[0]));
+        UserManager.getInstance().checkVip(app, (request, response, result) -> done.incrementAndGet());
+        Backend.waitFor(() -> done.get() == 2);
+    }
+
     private static String text(ActivityController<?> page, int id) {
         return ((TextView) page.get().findViewById(id)).getText().toString();
     }
@@ -162,17 +177,7 @@ public class VipPaymentTest {
         assertEquals("30", shadowOf(page.get()).getNextStartedActivity().getStringExtra("PRICE"));
 
         // a VIP user's month starts where the paid year ends
-        Backend.signIn(app);
-        final AtomicInteger created = new AtomicInteger();
-        final long[] order = new long[1];
-        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 33, 13, (request, response, result) -> {
-            order[0] = result.getDeviceOrder().getId();
-            created.incrementAndGet();
-        });
-        Backend.waitFor(() -> created.get() == 1);
-        AppServer.markOrderPaid(order[0]);
-        UserManager.getInstance().checkVip(app, (request, response, result) -> created.incrementAndGet());
-        Backend.waitFor(() -> created.get() == 2);
+        signInAndPayAYear();
         long end = UserManager.getInstance().getPayMember().getFailureTime().getTime();
         channel.requestDeviceOrder(page.get(), 31, month);
         assertEquals(DateFormat.format("yyyy年MM月dd日", PaymentManager.calcDeadlineFromOrder(end, month)).toString(),
@@ -186,17 +191,7 @@ public class VipPaymentTest {
         paidOn.clear();
         paidOn.set(2026, Calendar.DECEMBER, 14, 12, 0);
         AppServer.advanceClock(paidOn.getTimeInMillis() - System.currentTimeMillis());
-        Backend.signIn(app);
-        final AtomicInteger done = new AtomicInteger();
-        final long[] order = new long[1];
-        PaymentManager.getInstance().requestOrderWithDeviceTV(app, null, 33, 13, (request, response, result) -> {
-            order[0] = result.getDeviceOrder().getId();
-            done.incrementAndGet();
-        });
-        Backend.waitFor(() -> done.get() == 1);
-        assertTrue(AppServer.markOrderPaid(order[0]));
-        UserManager.getInstance().checkVip(app, (request, response, result) -> done.incrementAndGet());
-        Backend.waitFor(() -> done.get() == 2);
+        signInAndPayAYear();
         assertEquals("2027-12-14", DateFormat.format("yyyy-MM-dd", UserManager.getInstance().getPayMember().getFailureTime()).toString());
     }
 
