@@ -285,7 +285,8 @@ public final class AppServer {
 
     /** Placeholder bodies for the media that the catalog names (in a config's text as $HOST/media/...): a solid PNG per picture, a few bytes else. */
     private void media(HttpExchange ex, String name) throws IOException {
-        if (!catalog.toString().contains("\"/media/" + name + "\"") && !catalog.toString().contains("$HOST/media/" + name + "\\\"")) {
+        String named = catalog.toString();
+        if (!named.contains("\"/media/" + name + "\"") && !named.contains("$HOST/media/" + name + "\\\"")) {
             send(ex, 404, "text/plain", ("no media " + name).getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".png")) {
             BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
