@@ -286,7 +286,7 @@ public class Launcher {
     void open(Intent intent) throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ShadowTvVideoView.CLIP_MILLIS, 0));
-        launch(new ShadowActivity.IntentForResult(intent, -1, null), null);
+        launch(new ShadowActivity.IntentForResult(intent, -1, null), intent, null);
     }
 
     Activity top() {
@@ -312,17 +312,18 @@ public class Launcher {
     }
 
     /**
-     * Creates and shows the activity that an intent names; the one below loses the window focus
-     * and is paused, and stopped once a full-screen activity covers it.
+     * Creates and shows the activity that target (the request's intent, resolved) names, its result
+     * kept for the caller; the one below loses the window focus and is paused, and stopped once a
+     * full-screen activity covers it.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    void launch(ShadowActivity.IntentForResult request, Activity caller) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
+    void launch(ShadowActivity.IntentForResult request, Intent target, Activity caller) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target.getComponent().getClassName());
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) {
             below.windowFocusChanged(false).pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class) type, request.intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class) type, target);
         stack.add(controller);
         requests.put(controller.get(), request);
         callers.put(controller.get(), caller);
@@ -363,7 +364,7 @@ public class Launcher {
                 if (next != null) {
                     Intent target = next.intent.getComponent() != null ? next.intent : resolve(next.intent);
                     if (target != null) {
-                        launch(new ShadowActivity.IntentForResult(target, next.requestCode, next.options), top);
+                        launch(next, target, ShadowTvActivity.CALLERS.get(next.intent));
                         changed = true;
                     } else {
                         notes.add("no activity on this TV for " + next.intent);
