@@ -166,6 +166,16 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void aSignedInUserWhoHasNotPaidIsSentFromAPaidLessonToTheVipPage() throws Exception {
+        Backend.signIn(app);
+        HorizontalGridView grid = openCourse(2).findViewById(R.id.gridView);
+        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 1
+                && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
+        grid.getChildAt(0).performClick();
+        assertTrue(host.pumpUntil(() -> host.top() instanceof DancePaymemberActivity, 5000));
+    }
+
+    @Test
     public void aLessonPlaysBetweenItsTwoAdsAndItsPlayIsReadBack() throws Exception {
         buyMembership();
         Backend.signIn(app);
