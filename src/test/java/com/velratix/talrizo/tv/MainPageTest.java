@@ -153,6 +153,8 @@ public class MainPageTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(main.isHiddenMenuShown());
         assertEquals(R.id.one_month_layout, focus().getId());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.tab_payment, focus().getId());
     }
 
     @Test
