@@ -132,6 +132,14 @@ public class PlayerJobsTest {
         return (DanceProgramDetailActivity) host.top();
     }
 
+    /** The course page's lesson grid, once its count of lessons is bound (after the course's videos have loaded). */
+    private HorizontalGridView lessons(DanceProgramDetailActivity detail, int count) throws Exception {
+        HorizontalGridView grid = detail.findViewById(R.id.gridView);
+        assertTrue(host.pumpUntil(() -> grid.getChildCount() == count
+                && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
+        return grid;
+    }
+
     /** Opens the player on one video, as the main page does, and waits out its pre-roll ad. */
     private VideoPlayerActivity openPlayer(int videoId) throws Exception {
         host.open(new Intent(app, VideoPlayerActivity.class).putExtra("KEY_O_VIDEO_BEAN", JsonUtil.toJsonString(video(videoId))));
@@ -156,10 +164,7 @@ public class PlayerJobsTest {
     @Test
     public void theCourseLinkOpensItsPageWithItsLessons() throws Exception {
         DanceProgramDetailActivity detail = openCourse(1);
-        HorizontalGridView grid = detail.findViewById(R.id.gridView);
-        // the lessons are bound once the course's videos have loaded
-        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2
-                && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
+        HorizontalGridView grid = lessons(detail, 2);
         assertEquals("街舞入门", ((TextView) detail.findViewById(R.id.program_name)).getText().toString());
         assertEquals("课程共2节", ((TextView) detail.findViewById(R.id.video_count)).getText().toString());
         assertEquals("热身", ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().toString());
@@ -168,9 +173,7 @@ public class PlayerJobsTest {
     @Test
     public void aSignedInUserWhoHasNotPaidIsSentFromAPaidLessonToTheVipPage() throws Exception {
         Backend.signIn(app);
-        HorizontalGridView grid = openCourse(2).findViewById(R.id.gridView);
-        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 1
-                && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
+        HorizontalGridView grid = lessons(openCourse(2), 1);
         grid.getChildAt(0).performClick();
         assertTrue(host.pumpUntil(() -> host.top() instanceof DancePaymemberActivity, 5000));
     }
@@ -179,10 +182,7 @@ public class PlayerJobsTest {
     public void aLessonPlaysBetweenItsTwoAdsAndItsPlayIsReadBack() throws Exception {
         buyMembership();
         Backend.signIn(app);
-        HorizontalGridView grid = openCourse(1).findViewById(R.id.gridView);
-        // the lessons are bound once the course's videos have loaded
-        assertTrue(host.pumpUntil(() -> grid.getChildCount() == 2
-                && ((TextView) grid.getChildAt(0).findViewById(R.id.hide_textview)).getText().length() > 0, 15000));
+        HorizontalGridView grid = lessons(openCourse(1), 2);
         grid.getChildAt(0).performClick();
         assertTrue(host.pumpUntil(() -> host.top() instanceof VideoPlayerActivity, 5000));
         VideoPlayerActivity player = (VideoPlayerActivity) host.top();
