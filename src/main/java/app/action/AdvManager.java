@@ -185,7 +185,10 @@ public class AdvManager extends ModuleInitializer {
                 // Always takes the head item, so actions go out in insertion order.
                 while (pendingActions.size() > 0) {
                     try {
-                        final ExpiringAction item = pendingActions.get(0);
+                        final ExpiringAction item;
+                        synchronized (AdvManager.this) {
+                            item = pendingActions.get(0);
+                        }
                         try {
                             String url = item.getAction();
                             // "=$TS" is a placeholder for the current timestamp
@@ -212,9 +215,11 @@ public class AdvManager extends ModuleInitializer {
                     } catch (final Throwable t) {
                     }
                 }
-                synchronized (this) {
+                synchronized (AdvManager.this) {
                     uploading = false;
-
+                    if (pendingActions.size() > 0) {
+                        drainPendingActions();
+                    }
                 }
             }
         });
@@ -252,7 +257,9 @@ public class AdvManager extends ModuleInitializer {
     }
 
     private void saveActions() {
-        FileStorage.writeObject(AppManager.getInstance().getAppContext(), "KEY_FILE_ADV_ACTIONS", pendingActions);
+        synchronized (this) {
+            FileStorage.writeObject(AppManager.getInstance().getAppContext(), "KEY_FILE_ADV_ACTIONS", pendingActions);
+        }
     }
 
     boolean initialized2;
