@@ -52,7 +52,7 @@ public class FinishPayRequest extends EcBaseRequest {
             BaseRequest.addToParames(params, "params", "" + CryptoUtils.rsaEncrypt(this.rsaKey, content.getBytes("utf-8"), true));
         }
         catch(Exception e) {
-
+            throw new RuntimeException("Could not build finish-pay params", e);
         }
     }
 
