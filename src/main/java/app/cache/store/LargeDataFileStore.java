@@ -454,9 +454,17 @@ public class LargeDataFileStore implements KeyValueStore {
 			} else if (keys[mid] > key) {
 				high = mid - 1;
 			} else {
-				// If the key already exists, only its position is replaced, and the key is not
-				// added to this page's key list.
+				// If the key already exists, its position is replaced and the key moves from its
+				// old page's key list to this page's key list.
+				short oldPage = pageOf(positions[mid]);
 				positions[mid] = position;
+				if (oldPage != currentPage.pageNumber) {
+					Vector old = (Vector) offsetsByPage.get(new Short(oldPage));
+					if (old != null) {
+						old.removeElement(Long.valueOf(key));
+					}
+					addOffset(currentPageOffsets, key);
+				}
 				return data;
 			}
 		}
