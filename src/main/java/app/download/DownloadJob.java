@@ -229,6 +229,9 @@ public class DownloadJob {
     }
 
     public void start() {
+        if (cancelled) {
+            return;
+        }
         // An already finished group skips queueing and reports completion without sending onStart.
         if (isGroupFinished()) {
             notifyComplete();
@@ -471,6 +474,7 @@ public class DownloadJob {
     }
 
     private boolean transfer(DownloadTask task, InputStream in, File cacheFile) {
+        RandomAccessFile outFile = null;
         try {
             DownloadItem item = task.item;
             if (!cacheFile.exists()) {
@@ -478,7 +482,7 @@ public class DownloadJob {
                 cacheFile.createNewFile();
             }
 
-            RandomAccessFile outFile = new RandomAccessFile(cacheFile, "rw");
+            outFile = new RandomAccessFile(cacheFile, "rw");
             // The cache file is sized to the full length up front, so seeking to the resume
             // position always lands inside it.
             if (outFile.length() != item.getLength()) {
@@ -509,6 +513,12 @@ public class DownloadJob {
             if (EventTracker.loggingEnabled) {
                 e.printStackTrace();
                 ViewUtils.showToast(AppManager.getInstance().getTopActivity(), "download:2:" + e.getMessage());
+            }
+        } finally {
+            if (outFile != null) {
+                try {
+                    outFile.close();
+                } catch (Exception e) {}
             }
         }
         return false;
