@@ -404,7 +404,7 @@ public class DownloadManager extends ModuleInitializer {
                     String name = f.getName();
                     Video video = VideoManager.getInstance().getVideoByUrl(name);
                     if (video != null) {
-                        if (findInfo(video.getUrl()) == null) {
+                        if (findInfo(video.getFile()) == null) {
                             DownloadInfo info = new DownloadInfo();
                             info.setExtra(JsonUtil.toJson(video));
                             DownloadItem item = new DownloadItem();
