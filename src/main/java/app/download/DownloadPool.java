@@ -206,10 +206,15 @@ public class DownloadPool implements EventBus2.EventListener {
 
 	//取消所需要wifi的下载
 	public void cancelWifiOnlyJobs(){
-		// All queued jobs are dropped, not only Wi-Fi-only ones; running jobs are cancelled only
-		// when their info is Wi-Fi-only.
+		// Queued and running jobs are cancelled and removed only when their info is Wi-Fi-only.
 		synchronized (lock) {
-			jobs.clear();
+			for (int i = jobs.size()-1; i >=0;i--) {
+				DownloadJob downloadJob = jobs.get(i);
+				if (downloadJob.getGroup().isOnlyWifi()) {
+					downloadJob.cancel();
+					jobs.remove(i);
+				}
+			}
 			for (int i = runningJobs.size()-1; i >=0;i--) {
 				DownloadJob downloadJob = runningJobs.get(i);
 				if (downloadJob.getGroup().isOnlyWifi()) {
