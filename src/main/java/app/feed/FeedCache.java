@@ -37,10 +37,12 @@ public class FeedCache extends BaseModel {
 
     @JsonIgnore
     public void clear() {
-        // Unlike the other writers this takes no lock.
-        ids.clear();
-        allCache.clear();
-        tagKeyMap.clear();
+        // Like the other writers this takes the lock.
+        synchronized (this) {
+            ids.clear();
+            allCache.clear();
+            tagKeyMap.clear();
+        }
     }
 
     @JsonIgnore

@@ -94,13 +94,15 @@ public class FeedTagUserCache extends BaseModel {
     }
 
     /**
-     * Runs without the lock, unlike the other writers.
+     * Like the other writers this takes the lock.
      */
     public void clear() {
-        userFeedTagUsers.clear();
-        tagFeedTagUsers.clear();
-        feedTagUserIds.clear();
-        cache.clear();
+        synchronized (this) {
+            userFeedTagUsers.clear();
+            tagFeedTagUsers.clear();
+            feedTagUserIds.clear();
+            cache.clear();
+        }
     }
 
     public void put(FeedTagUser user) {
