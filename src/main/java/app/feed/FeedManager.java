@@ -2570,7 +2570,10 @@ public class FeedManager extends ModuleInitializer {
         if(tagUsers != null) {
             feedTagUsers.setAll(tagUsers);
         }
-        FileStorage.loadLinkedMap(context, "KEY_FILE_FEED_CONTENT_TITLE", String.class, String.class);
+        Map<String, String> trains = FileStorage.loadLinkedMap(context, "KEY_FILE_FEED_CONTENT_TITLE", String.class, String.class);
+        if(trains != null) {
+            customTrains.putAll(trains);
+        }
     }
 
     public Feed getFeedById(long feedId) {
