@@ -19,13 +19,15 @@ public class LocationHelper {
 
     private LocationInfo lastLocation;
 
+    private final AMapLocationListener locationListener;
+
     public static LocationHelper getInstance() {
         return INSTANCE;
     }
 
     public LocationHelper() {
-        // The listener is created but never kept or registered with the client
-        new AMapLocationListener() {
+        // The listener is kept and registered with the client when locating starts
+        locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null) {
@@ -58,6 +60,7 @@ public class LocationHelper {
 
     private void startLocating() {
         if (locationClient != null) {
+            locationClient.setLocationListener(locationListener);
             locationClient.startLocation();
         }
     }
