@@ -376,10 +376,11 @@ public class UserManager extends ModuleInitializer {
                 if (response.isSuccess()) {
                     if (data != null && data.isSuccess() && data.getUserStats() != null) {
                         resultStats.addAll(data.getUserStats());
+                        data.setUserStats(resultStats);
                     }
                 }
-                // The callback gets the raw server reply, not resultStats, so cached stats
-                // collected above are not part of what the caller receives when a query was made.
+                // On success the reply carries resultStats, so the cached stats collected above
+                // are part of what the caller receives when a query was made.
                 if (callback != null) {
                     callback.actionFinished(request, response, data);
                 }
@@ -455,20 +456,16 @@ public class UserManager extends ModuleInitializer {
                         getInstance().queryUsers(context, idsQuery, new ResultCallback<UsersResponse>() {
                             @Override
                             public void actionFinished(BaseRequest request, HttpResponse2 response, UsersResponse data) {
-                                // Decrement and zero check are in separate locked blocks; the
-                                // callback goes out only when this reply succeeded and no other
+                                // Decrement and zero check share one locked block; the callback
+                                // goes out, whether this reply succeeded or not, once no other
                                 // lookup is still pending.
+                                boolean zero = false;
                                 synchronized (counter) {
                                     counter.setValue(counter.getValue() - 1);
+                                    zero = counter.getValue() == 0;
                                 }
-                                if (BaseResponse.isSuccess(data)) {
-                                    boolean zero = false;
-                                    synchronized (counter) {
-                                        zero = counter.getValue() == 0;
-                                    }
-                                    if (zero && callback != null) {
-                                        callback.actionFinished(request, response, data);
-                                    }
+                                if (zero && callback != null) {
+                                    callback.actionFinished(request, response, data);
                                 }
                             }
                         });
@@ -482,17 +479,13 @@ public class UserManager extends ModuleInitializer {
                         getInstance().queryUserStates(context, idsQueryStat, new ResultCallback<UserStatsResponse>() {
                             @Override
                             public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatsResponse data) {
+                                boolean zero = false;
                                 synchronized (counter) {
                                     counter.setValue(counter.getValue() - 1);
+                                    zero = counter.getValue() == 0;
                                 }
-                                if (BaseResponse.isSuccess(data)) {
-                                    boolean zero = false;
-                                    synchronized (counter) {
-                                        zero = counter.getValue() == 0;
-                                    }
-                                    if (zero && callback != null) {
-                                        callback.actionFinished(request, response, data);
-                                    }
+                                if (zero && callback != null) {
+                                    callback.actionFinished(request, response, data);
                                 }
                             }
                         });
