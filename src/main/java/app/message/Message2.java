@@ -194,6 +194,9 @@ public class Message2 extends BaseModel {
 			case TYPE_PRAISE_INFO_COMMENT : return messagePraiseInfoComment();
 			case TYPE_PRAISE_FEED_COMMENT : return messagePraiseFeedComment();
 			case TYPE_PRAISE_TOPIC_COMMENT : return messagePraiseTopicComment();
+			case TYPE_PRAISE_TOPIC : return messagePraiseTopic();
+			case TYPE_THANK_PRAISE_TOPIC : return messageThankPraiseTopic();
+			case TYPE_REPLY_TOPIC_COMMENT : return messageReplyGroupTopicComment();
 		}
 		return parsedContent;
 	}
