@@ -408,9 +408,10 @@ public class MessageCenter extends ModuleInitializer {
                                 for (Message2 m : result.getMessages())
                                     ids.add(m.getId());
                                 // Drops unread system ids that are not in this page, so the system
-                                // unread set can only hold ids the server just returned; this runs
-                                // without the monitor.
-                                newSystemIds.retainAll(ids);
+                                // unread set can only hold ids the server just returned.
+                                synchronized (MessageCenter.this) {
+                                    newSystemIds.retainAll(ids);
+                                }
                                 EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                             }
                         }
@@ -459,34 +460,50 @@ public class MessageCenter extends ModuleInitializer {
      * each under its own storage key.
      */
     private void saveToFile(Context context) {
-        // Messages whose ids were never cached map to null via get(); ConcurrentHashMap rejects
-        // null values, so such an id throws and sends control to the catch block.
+        // Ids whose messages were never cached are skipped, since ConcurrentHashMap rejects
+        // null values.
         Map<Long, Message2> allMessages = new ConcurrentHashMap<Long, Message2>();
         synchronized (this) {
             try {
                 for (Long id : commentIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
                 for (Long id : newCommentIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
                 for (Long id : atIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
                 for (Long id : newAtIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
                 for (Long id : praiseAndThankIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
                 for (Long id : newPraiseAndThankIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
                 for (Long id : systemIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
                 for (Long id : newSystemIds) {
-                    allMessages.put(id, messageById.get(id));
+                    Message2 message = messageById.get(id);
+                    if (message != null)
+                        allMessages.put(id, message);
                 }
             } catch (Exception ex) {
                 commentIds.clear();
@@ -627,15 +644,18 @@ public class MessageCenter extends ModuleInitializer {
     }
 
     /**
-     * Empties all unread sets without taking the monitor and without saving, so the files still
-     * hold the old unread ids until the next save.
+     * Empties all unread sets under the monitor and then saves, so the files no longer hold the
+     * old unread ids.
      */
     public void clearNew() {
         try {
-            this.newAtIds.clear();
-            this.newCommentIds.clear();
-            this.newPraiseAndThankIds.clear();
-            this.newSystemIds.clear();
+            synchronized (this) {
+                this.newAtIds.clear();
+                this.newCommentIds.clear();
+                this.newPraiseAndThankIds.clear();
+                this.newSystemIds.clear();
+            }
+            saveToFile(AppManager.getInstance().getAppContext());
         } catch (Exception ex) {
 
         }
@@ -698,10 +718,9 @@ public class MessageCenter extends ModuleInitializer {
     }
 
     /**
-     * Unlike the other three merge methods this one is not synchronized, so it only holds the
-     * monitor when the caller does, as mergeNew does not.
+     * Like the other three merge methods this one is synchronized.
      */
-    public void mergeSystem(Collection<Long> messageIds, Collection<Long> newMessageIds, boolean clear) {
+    public synchronized void mergeSystem(Collection<Long> messageIds, Collection<Long> newMessageIds, boolean clear) {
         if (clear)
             systemIds.clear();
         Collection<Long> rt = CryptoUtils.mergeOne(messageIds, systemIds);
@@ -714,7 +733,7 @@ public class MessageCenter extends ModuleInitializer {
 
     /**
      * Resets in-memory state and the initialized flag so the next initialize reloads from files;
-     * systemIds and minCheckId are kept, and the timer keeps running.
+     * minCheckId is kept, and the timer keeps running.
      */
     @Override
     public void removeDeadListeners() {
@@ -725,6 +744,7 @@ public class MessageCenter extends ModuleInitializer {
             this.newCommentIds.clear();
             this.praiseAndThankIds.clear();
             this.newPraiseAndThankIds.clear();
+            this.systemIds.clear();
             this.newSystemIds.clear();
             this.messageById.clear();
         } catch (Exception ex) {
