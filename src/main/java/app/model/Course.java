@@ -113,7 +113,7 @@ public class Course extends BaseModel {
 
     @JsonIgnore
     public List<String> getInstruments() {
-        String temp[] = instrument.split(",");
+        String temp[] = (instrument == null ? "" : instrument).split(",");
         List<String> ret = new ArrayList<String>();
         for (String s : temp) {
             ret.add(s);
