@@ -139,7 +139,7 @@ public class Program extends PhotoVariants {
     public static final VideoSegment getNextDaily(Program program,
             int currentDailyId) {
         if (program == null || program.getProgramDailyList() == null || program.getProgramDailyList().size() == 0) return null;
-        if (isLastOne(program, currentDailyId)) {
+        if (isLastOne(program, currentDailyId) || program.getProgramDailyList().size() == 1) {
             return program.getProgramDailyList().get(0);
         } else {
             // The next index comes from getDailyIndex. An unknown id therefore resolves as if it
@@ -161,7 +161,7 @@ public class Program extends PhotoVariants {
     public static final VideoSegment getPrevDaily(Program program,
             int currentDailyId) {
         if (program == null || program.getProgramDailyList() == null || program.getProgramDailyList().size() == 0) return null;
-        if (isFirstOne(program, currentDailyId)) {
+        if (isFirstOne(program, currentDailyId) || getDailyIndex(program, currentDailyId) == 0) {
             return program.getProgramDailyList().get(program.getProgramDailyList().size() - 1);
         } else {
             return program.getProgramDailyList().get(getDailyIndex(program, currentDailyId) - 1);
