@@ -138,10 +138,10 @@ public class SyllabusManager extends ModuleInitializer {
             this.tpHistory = obj2;
         }
         if (this.userPlan != null) {
-            // Uses the raw loaded map rather than templatesById, so this throws if the templates
-            // file is missing while a user plan exists; build() also receives the loaded
+            // Looks the template up in templatesById, which stays empty if the templates file is
+            // missing; build() also receives the loaded
             // measurement list, which may be null.
-            this.currentSyllabus = build(map.get(this.userPlan.getTemplateId()), this.userPlan, list);
+            this.currentSyllabus = build(this.templatesById.get(this.userPlan.getTemplateId()), this.userPlan, list);
         }
     }
 
