@@ -73,7 +73,11 @@ public class ProgramList extends BaseModel{
 	@JsonIgnore
 	public List<Program> getAllOnlineAndPreOnlinePrograms() {
 		List<Program> list = new ArrayList<Program>();
-		for(Integer lid : this.ids) {
+		List<Integer> idsCopy;
+		synchronized (this) {
+			idsCopy = new ArrayList<Integer>(this.ids);
+		}
+		for(Integer lid : idsCopy) {
 			Program p = this.programs.get(lid);
 			if(Program.isOnline(p) || Program.isPreOnline(p)) {
 				list.add(p);
@@ -85,7 +89,11 @@ public class ProgramList extends BaseModel{
 	@JsonIgnore
 	public List<Program> getAllPrograms(int ... status) {
 		List<Program> list = new ArrayList<Program>();
-		for(Integer lid : this.ids) {
+		List<Integer> idsCopy;
+		synchronized (this) {
+			idsCopy = new ArrayList<Integer>(this.ids);
+		}
+		for(Integer lid : idsCopy) {
 			Program p = this.programs.get(lid);
 			if(p==null) continue;
 			if(status==null || status.length==0) {
@@ -175,7 +183,11 @@ public class ProgramList extends BaseModel{
 	@JsonIgnore
 	public List<Program> getAllPrograms(Matcher2<Program> matcher2) {
 		List<Program> list = new ArrayList<Program>();
-		for(Integer lid : this.ids) {
+		List<Integer> idsCopy;
+		synchronized (this) {
+			idsCopy = new ArrayList<Integer>(this.ids);
+		}
+		for(Integer lid : idsCopy) {
 			Program p = this.programs.get(lid);
 			if(p==null) continue;
 			if(matcher2==null || matcher2.isMatch(p)) {
