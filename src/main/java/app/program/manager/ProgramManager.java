@@ -902,9 +902,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					break;
 				Integer integer = iterator.next();
 				Program program = getProgram(integer.intValue());
-				// This checks the id, not the program, so a null program can be added for an
-				// uncached id.
-				if (integer != null && (!Program.isPreOnline(program) || UserManager.getInstance().isVip()))
+				// Ids with no cached program are skipped.
+				if (program != null && (!Program.isPreOnline(program) || UserManager.getInstance().isVip()))
 					arraylist.add(program);
 			} while (true);
 		}
@@ -1261,7 +1260,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 		RequestTask.execute(programsubjectrequest, CategoryListResponse.class, new RequestTask.ResultCallback<CategoryListResponse>() {
 			public void actionFinished(BaseRequest baserequest,
 									   HttpResponse2 httpresponse, CategoryListResponse categorylistresponse) {
-				if (BaseResponse.isSuccess(categorylistresponse) && callback != null)
+				if (callback != null)
 					callback.actionFinished(baserequest, httpresponse, categorylistresponse);
 			}
 		});
@@ -2369,10 +2368,10 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 		RecentProgramStore recentProgramStore = (RecentProgramStore) FileStorage.loadObject(context, "KEY_FILE_NEWEST_PROGRAMS", RecentProgramStore.class);
 		if (recentProgramStore != null) {
 			// New programs are kept for 14 days
+			newestProgramIds = recentProgramStore;
 			if (recentProgramStore.trim(System.currentTimeMillis() - 1209600000L)) {
 				saveNewestPrograms(context);
 			}
-			newestProgramIds = recentProgramStore;
 		}
 
 		Set<Integer> set = FileStorage.loadSet(context, "KEY_FILE_PRAISE_PROGRAM", Integer.class);
@@ -2691,27 +2690,31 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				long todayStart = startOfDay(now);
 				long tomorrowStart = todayStart + 86400000L;
 				long ts = 0;
+				int breakAfter = 0;
 
-				// The next unfinished item is due one day after the last finish, clamped between
-				// today and tomorrow. Example: a finish two days ago schedules today, and a finish
+				// The next unfinished item is due one day plus the last finished item's break days
+				// after the last finish, clamped between today and tomorrow plus those break days.
+				// Example with no break days: a finish two days ago schedules today, and a finish
 				// today schedules tomorrow.
 				if(lastFinishIdx>=0){
 					lastFinishTime = list.get(lastFinishIdx).getFinishTime();
-					ts = lastFinishTime + 86400000L;
+					VideoSegment lastVs = map.get(list.get(lastFinishIdx).getDailyId());
+					if(lastVs!=null){
+						breakAfter = lastVs.getBreakAfter();
+					}
+					ts = lastFinishTime + (1 + breakAfter) * 86400000L;
 				}
 				if(ts<todayStart){
 					ts = todayStart;
 				}
-				if(ts>tomorrowStart){
-					ts = tomorrowStart;
+				if(ts>tomorrowStart + breakAfter * 86400000L){
+					ts = tomorrowStart + breakAfter * 86400000L;
 				}
-				int breakAfter = 0;
 				// Each following item moves the date on by one day plus the break days of the item
 				// before it. Example: breakAfter 2 means the next item comes three days later.
 				for(int index = Math.max(lastFinishIdx + 1, 0); index < list.size(); index++){
 					PlanItem item = list.get(index);
 					item.setScheduleTime(ts);
-					ts += (1 + breakAfter) * 86400000L;
 					VideoSegment vs = map.get(item.getDailyId());
 					// A daily that is missing from the program adds no break days.
 					if(vs==null){
@@ -2719,6 +2722,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					}else{
 						breakAfter = vs.getBreakAfter();
 					}
+					ts += (1 + breakAfter) * 86400000L;
 				}
 
 				if(refreshPlan) {
@@ -2773,13 +2777,12 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 	}
 
 	public void joinPrograms(Program... programs) {
-		// Stops at the first program that is already joined. Programs later in the array are not
-		// processed, and no event is posted and nothing is saved.
+		// Programs that are already joined are skipped.
 		if (programs != null && programs.length > 0) {
 			for (Program program : programs) {
 				ProgramPlan programPlan = getTrainPlan(program.getId());
 				if (programPlan != null && programPlan.isJoin()) {
-					return;
+					continue;
 				}
 
 				if(programPlan==null) {
