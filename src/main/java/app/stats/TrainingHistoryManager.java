@@ -155,7 +155,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 1, null, DateUtil.formatDate(record == null ? new Date() : record.getUpdateTime()), new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheDailyDetailAll(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -173,7 +173,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 3, null, DateUtil.formatMonth(record == null ? new Date() : record.getUpdateTime()), new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheMonthlyDetailAll(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -191,7 +191,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 2, null, DateUtil.getWeekNumber(record == null ? new Date() : record.getUpdateTime()), new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheWeeklyDetailAll(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -398,7 +398,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 1, new int[]{3}, date, new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheDailyDetailRun(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -413,7 +413,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 3, new int[]{3}, date, new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheMonthlyDetailRun(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -428,7 +428,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 2, new int[]{3}, date, new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheWeeklyDetailRun(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -611,7 +611,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 1, new int[]{1, 2}, date, new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheDailyDetailVideo(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -626,7 +626,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 3, new int[]{1, 2}, date, new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheMonthlyDetailVideo(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
@@ -641,7 +641,7 @@ public class TrainingHistoryManager extends ModuleInitializer {
         queryUserTrainingHistory(context, pageIndex, pageSize, 2, new int[]{1, 2}, date, new ResultCallback<PagedListResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PagedListResponse result) {
-                if (BaseResponse.isSuccess(result)) {
+                if (BaseResponse.isSuccess(result) && record != null) {
                     detailCache.cacheWeeklyDetailVideo(record.getId(), result.getData(), pageIndex);
                 }
                 if (callback != null) {
