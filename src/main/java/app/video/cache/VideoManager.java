@@ -110,9 +110,8 @@ public class VideoManager extends ModuleInitializer implements EventBus2.EventLi
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, VideosResponse videosResponse) {
                 if(callback!=null) {
-                    // Assumes a successful response holds at least one video. get(0) on an empty
-                    // list would throw.
-                    callback.actionFinished(request, httpResponse, videosResponse!=null && videosResponse.isSuccess() ? videosResponse.getVideos().get(0) : null, videosResponse);
+                    // A successful response with an empty video list yields a null video.
+                    callback.actionFinished(request, httpResponse, videosResponse!=null && videosResponse.isSuccess() && !videosResponse.getVideos().isEmpty() ? videosResponse.getVideos().get(0) : null, videosResponse);
                 }
             }
         });
@@ -301,10 +300,10 @@ public class VideoManager extends ModuleInitializer implements EventBus2.EventLi
         if(newestVideos!=null) {
             // Drops entries older than 14 days (14 * 24 * 3600000 = 1209600000 ms) or stamped in
             // the future, and rewrites the file only if something changed.
+            this.newestVideos = newestVideos;
             if(newestVideos.trim(System.currentTimeMillis() - 14*24*3600000L)) {
                 saveNewestVideos(context);
             }
-            this.newestVideos = newestVideos;
         }
     }
 

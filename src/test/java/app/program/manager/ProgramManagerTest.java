@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import app.api.response.UserTrainingResponse;
 import app.cache.store.LocalApi;
+import app.video.cache.VideoHistory;
+import app.video.cache.VideoManager;
 
+import com.talrizo.core.util.FileStorage;
+
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -70,5 +75,34 @@ public class ProgramManagerTest {
         Thread.sleep(200);
         assertNull(result.get());
         assertEquals(6, api.calls.size());
+    }
+
+    @Test
+    public void aStartDropsOnlyTheStoredNewProgramsAndVideosOlderThanTwoWeeks() throws Exception {
+        api = new LocalApi(n -> null);
+        long old = System.currentTimeMillis() - 15 * 86400000L;
+        RecentProgramStore programs = new RecentProgramStore();
+        programs.update(Arrays.asList(5));
+        RecentProgramStore.RecentProgram oldProgram = new RecentProgramStore.RecentProgram();
+        oldProgram.setProgramId(3);
+        oldProgram.setUpdateTime(old);
+        programs.getPrograms().add(oldProgram);
+        FileStorage.writeObject(api.context, "KEY_FILE_NEWEST_PROGRAMS", programs);
+        VideoHistory videos = new VideoHistory();
+        videos.update(Arrays.asList(105));
+        VideoHistory.VideoEntry oldVideo = new VideoHistory.VideoEntry();
+        oldVideo.setVideoId(103);
+        oldVideo.setUpdateTime(old);
+        videos.getVideos().add(oldVideo);
+        FileStorage.writeObject(api.context, "KEY_FILE_NEWEST_VIDEOS", videos);
+
+        // both load their stores at the app's start (an earlier test of this JVM may have started them)
+        pm.removeDeadListeners();
+        VideoManager.getInstance().removeDeadListeners();
+        pm.initialize(api.context);
+        VideoManager.getInstance().initialize(api.context);
+
+        assertEquals(Arrays.asList(5), FileStorage.loadObject(api.context, "KEY_FILE_NEWEST_PROGRAMS", RecentProgramStore.class).getAllIds());
+        assertEquals(Arrays.asList(105), FileStorage.loadObject(api.context, "KEY_FILE_NEWEST_VIDEOS", VideoHistory.class).getAllIds());
     }
 }
