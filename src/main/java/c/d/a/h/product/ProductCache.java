@@ -145,14 +145,16 @@ public class ProductCache extends ModuleInitializer {
     }
 
     /**
-     * Unlike cacheProducts, this keeps null or 0 program ids as keys. A null key makes
-     * ConcurrentHashMap throw.
+     * Unlike cacheProducts, this keeps 0 program ids as keys. Products with a null program id
+     * are skipped, since ConcurrentHashMap cannot take a null key.
      */
     public void cacheProgramsProduct(List<ProductItem> products) {
         synchronized (this) {
             programProductMap.clear();
             for (ProductItem p : products) {
-                programProductMap.put(p.getProgramId(), p);
+                if (p.getProgramId() != null) {
+                    programProductMap.put(p.getProgramId(), p);
+                }
             }
         }
     }
