@@ -8,7 +8,7 @@ public class Lazy<T> {
 
     private boolean threadSafe = true;
 
-    private T value;
+    private volatile T value;
 
     private Loader<T> loader;
 
