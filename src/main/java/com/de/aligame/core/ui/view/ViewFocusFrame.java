@@ -301,6 +301,10 @@ public class ViewFocusFrame extends View {
         if (this.expanding) {
             if (this.animOn) {
                 slideFocusRect();
+            } else {
+                this.expanding = false;
+                this.currentRect.set(this.targetRect);
+                this.startRect.set(this.currentRect);
             }
         } else if (this.animating) {
             if (this.animOn) {
