@@ -46,10 +46,25 @@ public class DiskLruImageCache extends android.support.v4.util.LruCache<String, 
                 // edit returns null while another edit of the same key is open, and this write is
                 // then skipped.
                 if (editor != null) {
-                    OutputStream os = editor.newOutputStream(0);
-                    // PNG is lossless, so the quality argument 0 is ignored.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 0, os);
-                    editor.commit();
+                    boolean committed = false;
+                    try {
+                        OutputStream os = editor.newOutputStream(0);
+                        boolean written;
+                        try {
+                            // PNG is lossless, so the quality argument 0 is ignored.
+                            written = bitmap.compress(Bitmap.CompressFormat.PNG, 0, os);
+                        } finally {
+                            os.close();
+                        }
+                        if (written) {
+                            committed = true;
+                            editor.commit();
+                        }
+                    } finally {
+                        if (!committed) {
+                            editor.abort();
+                        }
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
