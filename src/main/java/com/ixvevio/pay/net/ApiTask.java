@@ -43,6 +43,14 @@ abstract class ApiTask extends HttpTask {
     }
 
     @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        synchronized (TASKS) {
+            TASKS.remove(callback);
+        }
+    }
+
+    @Override
     protected void onPostExecute(Object result) {
         synchronized (TASKS) {
             TASKS.remove(callback);
