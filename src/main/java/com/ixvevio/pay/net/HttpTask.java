@@ -74,7 +74,7 @@ abstract class HttpTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return request((Void[]) params);
+    return request();
   }
 
   protected Map getParams() {
@@ -284,20 +284,33 @@ abstract class HttpTask extends AsyncTask {
   }
 
   protected Result parseBody(String contentType, byte[] rawData, String transferEncoding) {
-    // The Content-Encoding header is used as the charset name, defaulting to UTF-8. An unknown
+    // The charset is taken from the Content-Type header, defaulting to UTF-8. An unknown
     // name throws UnsupportedEncodingException, which request reports as an I/O failure.
-    if (transferEncoding == null || transferEncoding.length() == 0) {
-      transferEncoding = "UTF-8";
-    }
+    String charset = charsetOf(contentType);
 
     try {
-      return parse(contentType, new String(rawData, transferEncoding));
+      return parse(contentType, new String(rawData, charset));
     } catch (Throwable t) {
       throw sneakyThrow(t);
     }
   }
 
   protected abstract Result parse(String contentType, String rawData);
+
+  private static String charsetOf(String contentType) {
+    if (contentType != null) {
+      for (String part : contentType.split(";")) {
+        part = part.trim();
+        if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+          String name = part.substring(8).trim().replace("\"", "");
+          if (name.length() > 0) {
+            return name;
+          }
+        }
+      }
+    }
+    return "UTF-8";
+  }
 
   /**
    * Each key and value is URL-encoded and every pair ends with '&'. For example, {a="x y"} gives
