@@ -326,12 +326,10 @@ public class AuthenResult {
                         setMarketAddress2(body.optString("MarketAddress2", ""));
 
                         if(args != null && args.length > 0){
-                            // Values is created as a String[], yet body.opt returns whatever type
-                            // the JSON holds (Integer, Boolean, JSONObject and so on). Storing a
-                            // non-String into that array throws ArrayStoreException at runtime, so
-                            // only string-valued keys can be requested through args as this
-                            // stands.
-                            Values = new String[args.length];
+                            // Values is created as an Object[], since body.opt returns whatever type
+                            // the JSON holds (String, Integer, Boolean, JSONObject and so on), and
+                            // each entry keeps that type.
+                            Values = new Object[args.length];
                             // Values lines up with args by index: Values[i] holds the body entry
                             // for the key args[i]. A key that is absent comes out as null, so with
                             // args {"A","B"} and only "A" in the body, Values is {valueOfA, null}.
