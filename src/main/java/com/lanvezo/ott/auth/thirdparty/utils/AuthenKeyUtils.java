@@ -29,7 +29,7 @@ public class AuthenKeyUtils {
 
 	public static String SHA1(String decript) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		MessageDigest digest = MessageDigest.getInstance("SHA-1");
-		digest.update(decript.getBytes(), 0, decript.length());
+		digest.update(decript.getBytes());
 		byte[] messageDigest = digest.digest();
 		// Create Hex String
 		String sha1 = convertToHex(messageDigest);
@@ -86,15 +86,15 @@ public class AuthenKeyUtils {
 	 */
 	public static String createAuthenticator(String secretKey, String userId, String userToken,
 			String deviceToken, String mediaCode) {
-		Log.d(TAG, "enter createAuthenticator(***, " + userId + ", " + userToken + ", "
-				+ deviceToken + ", " + mediaCode + ").");
+		Log.d(TAG, "enter createAuthenticator(***, " + userId + ", ***, ***, "
+				+ mediaCode + ").");
 		String authenticator = null;
 		// 创建随机数
 		int randomInt = RANDOM.nextInt(100000000);
 		String randomNum = String.format("%d", randomInt);
 
 		// 创建时间戳
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timestamp = formatter.format(new Date()).toString();
 
 		// I、创建“随机数$用户ID$DeviceToken$UserToken$Media ID$时间戳$认证默认串”
@@ -113,7 +113,7 @@ public class AuthenKeyUtils {
 		builder.append("$");
 		builder.append("BesTV");
 		String authenticatorSource = builder.toString();
-		Log.d(TAG, "    authenticator source : " + authenticatorSource);
+		Log.d(TAG, "    authenticator source length : " + authenticatorSource.length());
 
 		// II、对Authenticator源数据字符串用3des算法加密, 并将加密后的数据转换成16进制的格式
 		byte[] result = crypt(Utils.safeString(secretKey).getBytes(), authenticatorSource.getBytes(), DES3);
@@ -145,15 +145,15 @@ public class AuthenKeyUtils {
 	 */
 	public static String createChangePwdAuthenticator(String secretKey, String userId, String userToken,
 			String deviceToken, String mediaCode) {
-		Log.d(TAG, "enter createChangePwdAuthenticator(***, " + userId + ", " + userToken
-				+ ", " + deviceToken + ", " + mediaCode + ").");
+		Log.d(TAG, "enter createChangePwdAuthenticator(***, " + userId + ", ***, ***, "
+				+ mediaCode + ").");
 		String authenticator = null;
 		// 创建随机数
 		int randomInt = RANDOM.nextInt(100000000);
 		String randomNum = String.format("%d", randomInt);
 
 		// 创建时间戳
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timestamp = formatter.format(new Date()).toString();
 
 		// I、创建“随机数$用户ID$UserToken$DeviceToken$Media ID$时间戳$认证默认串”
@@ -172,7 +172,7 @@ public class AuthenKeyUtils {
 		builder.append("$");
 		builder.append("BesTV");
 		String authenticatorSource = builder.toString();
-		Log.d(TAG, "    authenticator source : " + authenticatorSource);
+		Log.d(TAG, "    authenticator source length : " + authenticatorSource.length());
 
 		// II、对Authenticator源数据字符串用3des算法加密, 并将加密后的数据转换成16进制的格式
 		byte[] result = crypt(Utils.safeString(secretKey).getBytes(), authenticatorSource.getBytes(), DES3);
@@ -202,15 +202,14 @@ public class AuthenKeyUtils {
 	 */
 	public static String createOperAuthenticator(String secretKey, String userId, String userToken,
 			String deviceToken) {
-		Log.d(TAG, "enter createOperAuthenticator(***, " + userId + ", " + userToken + ", "
-				+ deviceToken + ").");
+		Log.d(TAG, "enter createOperAuthenticator(***, " + userId + ", ***, ***).");
 		String authenticator = null;
 		// 创建随机数
 		int randomInt = RANDOM.nextInt(100000000);
 		String randomNum = String.format("%d", randomInt);
 
 		// 创建时间戳
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timestamp = formatter.format(new Date()).toString();
 
 		// I、创建“随机数$用户ID$UserToken$DeviceToken$时间戳$认证默认串”
@@ -227,7 +226,7 @@ public class AuthenKeyUtils {
 		builder.append("$");
 		builder.append("BesTV");
 		String authenticatorSource = builder.toString();
-		Log.d(TAG, "    authenticator source : " + authenticatorSource);
+		Log.d(TAG, "    authenticator source length : " + authenticatorSource.length());
 
 		// II、对Authenticator源数据字符串用3des算法加密, 并将加密后的数据转换成16进制的格式
 		byte[] result = crypt(Utils.safeString(secretKey).getBytes(), authenticatorSource.getBytes(), DES3);
