@@ -180,9 +180,14 @@ public class AppPayTask implements PayTask
     {
       String[] reStrs = new String[2];
       
-      // Unlike the pre- and post-execute hooks, this dereferences the weak reference without a
-      // null check.
-      Context context = mAppPayTaskRef.get().getContext();
+      // Like the pre- and post-execute hooks, this checks the weak reference before use.
+      AppPayTask owner = mAppPayTaskRef.get();
+      if (owner == null)
+      {
+        reStrs[0] = PayTaskLoader.FAILED;
+        return reStrs;
+      }
+      Context context = owner.getContext();
       String clientCode = AppPay.getClientCode(context);
       if (TextUtils.isEmpty(clientCode))
       {
