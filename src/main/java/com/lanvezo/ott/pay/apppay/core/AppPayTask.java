@@ -259,8 +259,7 @@ public class AppPayTask implements PayTask
       }
 
       String shortUrlStrValue = AppPay.getShortServiceUrl(context);
-      // payUrl is appended unencoded as the origin value, so its own '&' parameters become part of
-      // the short-service query.
+      // payUrl is URL-encoded as the origin value, so its own '&' parameters stay inside it.
       String shortUrl = CommonUtils.buildShortUrl(shortUrlStrValue, payUrl);
       String shortResp = HttpUtil.httpGet(shortUrl);
       AppPay.log("shortResp=" + shortResp);

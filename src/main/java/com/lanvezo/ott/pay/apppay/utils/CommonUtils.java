@@ -80,7 +80,7 @@ public class CommonUtils
   public static String buildShortUrl(String urlBase, String origin)
   {
     StringBuilder builder = new StringBuilder(urlBase);
-    builder.append("?").append("origin=" + origin);
+    builder.append("?").append("origin=" + getUtfString(origin));
     return builder.toString();
   }
 
