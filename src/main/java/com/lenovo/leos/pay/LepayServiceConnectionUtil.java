@@ -161,6 +161,7 @@ public class LepayServiceConnectionUtil {
 
 							} catch (Exception e) {
 								Log.i(TAG, "Remote Error:" + e.getMessage());
+								mHandler.sendEmptyMessage(1);
 								LepayServiceConnectionUtil.callback(mLepayObser, "PAY_9999");
 							}
 						}
@@ -239,6 +240,7 @@ public class LepayServiceConnectionUtil {
 								}
 							} catch (Exception e) {
 								Log.i(TAG, "Remote Error:" + e.getMessage());
+								mHandler.sendEmptyMessage(1);
 								callback(mLepayObser, "PAY_9999");
 							}
 						}
@@ -317,6 +319,7 @@ public class LepayServiceConnectionUtil {
 								}
 							} catch (Exception e) {
 								Log.i(TAG, "Remote Error:" + e.getMessage());
+								mHandler.sendEmptyMessage(1);
 								callback(mLepayObser, "PAY_9999");
 							}
 						}
@@ -391,6 +394,7 @@ public class LepayServiceConnectionUtil {
 								}
 							} catch (Exception e) {
 								Log.i(TAG, "Remote Error:" + e.getMessage());
+								mHandler.sendEmptyMessage(1);
 								callback(mLepayObser, "PAY_9999");
 							}
 						}
@@ -653,6 +657,12 @@ public class LepayServiceConnectionUtil {
 		if ((context != null) && (mIPayService != null)) {
 			context.unbindService(mOldConnection);
 		}
+		mPayService = null;
+		mIPayService = null;
+		if (mCloseObserver != null) {
+			mCloseObserver.onFinished();
+		}
+		mCloseObserver = null;
 	}
 
 	public static void setShowProcessDialog(Boolean isShow) {
