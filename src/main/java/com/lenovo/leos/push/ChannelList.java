@@ -182,7 +182,12 @@ public class ChannelList {
 								} else if (xpp.getName().equals("URL")
 										&& null != cid) {
 									String url = xpp.nextText();
-									url = downloadIcon(context, url, sid, cid);
+									try {
+										url = downloadIcon(context, url, sid, cid);
+									} catch (IOException e) {
+										Log.e(TAG, "Icon download error: " + e.getMessage());
+										url = null;
+									}
 									if (null != url) {
 										Log.d(TAG, "URL: " + url);
 										cv.put("indicator", url);
