@@ -40,6 +40,17 @@ public class KaiSaInputStream extends FileInputStream {
         
         return ret;
     }
+
+    @Override
+    public int read() throws IOException {
+        final byte[] one = new byte[1];
+        return (1 == read(one, 0, 1)) ? (one[0] & 0xFF) : -1;
+    }
+
+    @Override
+    public int read(byte[] buffer) throws IOException {
+        return read(buffer, 0, buffer.length);
+    }
     
     /**
      * Decrypts the file src into dst.
