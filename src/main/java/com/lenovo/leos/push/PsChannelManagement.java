@@ -111,7 +111,7 @@ public class PsChannelManagement {
 				setErrorCode(codes.toString());
 			}
 		}catch (Exception e) {
-			Log.e("PsChannelManagement", e.getMessage());
+			Log.e("PsChannelManagement", String.valueOf(e.getMessage()));
 			setErrorCode("-1");
 		}
 		}
@@ -202,7 +202,7 @@ public class PsChannelManagement {
 				setErrorCode(codes.toString());
 			}
         } catch (Exception e) {
-	        Log.e("PsChannelManagement", e.getMessage());
+	        Log.e("PsChannelManagement", String.valueOf(e.getMessage()));
 	        setErrorCode("-1");
         }
 		}
@@ -291,7 +291,7 @@ public class PsChannelManagement {
 					setErrorCode(codes.toString());
 				}
 	        } catch (Exception e) {
-		        Log.e("PsChannelManagement", e.getMessage());
+		        Log.e("PsChannelManagement", String.valueOf(e.getMessage()));
 		        setErrorCode("-1");
 	        }
 		}
