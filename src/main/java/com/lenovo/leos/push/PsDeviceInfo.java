@@ -97,10 +97,10 @@ public class PsDeviceInfo {
 		PsDeviceMacAddrInterface osInterFace;
 
 		wifi = (WifiManager) pstContext.getSystemService(Context.WIFI_SERVICE);
-		info = wifi.getConnectionInfo();
+		info = (wifi != null) ? wifi.getConnectionInfo() : null;
 		// If Wi-Fi has no MAC, the Ethernet MAC from the registered interface is used. The result
 		// may still be null.
-		macAddrStr = info.getMacAddress();
+		macAddrStr = (info != null) ? info.getMacAddress() : null;
 		if (macAddrStr == null) {
 			osInterFace = PsUserServerToolkitL.inter;
 			if (osInterFace != null) {
@@ -177,8 +177,10 @@ public class PsDeviceInfo {
 
 		if (retTempStr != null) {
 			String[] retArray = retTempStr.split(":");
-			// Throws if that text has no ':' or fewer than three characters after it.
-			retStr = retArray[1].substring(0, 3);
+			// The default stays if that text has no ':' or fewer than three characters after it.
+			if (retArray.length > 1 && retArray[1].length() >= 3) {
+				retStr = retArray[1].substring(0, 3);
+			}
 		}
 
 		return retStr;
