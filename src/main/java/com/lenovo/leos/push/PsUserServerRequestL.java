@@ -70,6 +70,11 @@ public class PsUserServerRequestL {
 			identType = ACCOUNT_MSISDN;
 		}
 		
+		try{
+			ident = URLEncoder.encode(ident, "UTF-8");
+		}catch(Exception e){
+			
+		}
 		String host = PsServerInfo.queryServerUrl(context,
 				"uss");
 		String reqUrl = new StringBuilder(String.valueOf(host)).append(
@@ -250,6 +255,11 @@ public class PsUserServerRequestL {
 
 		String host = PsServerInfo.queryServerUrl(context,
 				"uss");
+		try{
+			userName = URLEncoder.encode(userName, "UTF-8");
+		}catch(Exception e){
+			
+		}
 		String reqUrl = new StringBuilder(String.valueOf(host)).append("authen/1.2/tgt/user/get")
 				.append("?").append(userType).append("=").append(userName)
 				.toString();
@@ -377,6 +387,11 @@ public class PsUserServerRequestL {
 			identType = ACCOUNT_MSISDN;
 		}
 		
+		try{
+			ident = URLEncoder.encode(ident, "UTF-8");
+		}catch(Exception e){
+			
+		}
 		String host = PsServerInfo.queryServerUrl(context,
 				"uss");
 		String reqUrl = new StringBuilder(String.valueOf(host)).append(
@@ -488,6 +503,11 @@ public class PsUserServerRequestL {
 			identType = ACCOUNT_MSISDN;
 		}
 		
+		try{
+			ident = URLEncoder.encode(ident, "UTF-8");
+		}catch(Exception e){
+			
+		}
 		String host = PsServerInfo.queryServerUrl(context,
 				"uss");
 		String reqUrl = new StringBuilder(String.valueOf(host)).append(
@@ -554,6 +574,11 @@ public class PsUserServerRequestL {
 				"LenovoUser", "UserName");
 		String identType = PsPushUserData.getValue(context,
 				"LenovoUser", "AccountType");
+		try{
+			ident = URLEncoder.encode(ident, "UTF-8");
+		}catch(Exception e){
+			
+		}
 		String host = PsServerInfo.queryServerUrl(context,
 				"uss");
 		String reqUrl = new StringBuilder(String.valueOf(host)).append(
@@ -561,6 +586,7 @@ public class PsUserServerRequestL {
 				.append("=").append(ident).toString();
 		try{
 			newPassword = URLEncoder.encode(newPassword, "UTF-8");
+			oldPassword = URLEncoder.encode(oldPassword, "UTF-8");
 		}catch(Exception e){
 			
 		}
