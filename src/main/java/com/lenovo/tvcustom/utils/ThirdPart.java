@@ -99,12 +99,14 @@ public class ThirdPart {
 						fcallback.onFinished(true, account);
 					} else if (pphr.code / 100 == 4) {
 						String error = getErrorFromXML(pphr.body);
-						if (error.equals("USS-0540")) {
+						if ("USS-0540".equals(error)) {
 							
 							fcallback.onFinished(false, "USS-0540");
-						}else if(error.equals("USS-0121")){
+						}else if("USS-0121".equals(error)){
 							
 							fcallback.onFinished(false, "USS-0121");
+						}else{
+							fcallback.onFinished(false, ""+pphr.code);
 						}
 					}else if(pphr.code==-1){
 						
