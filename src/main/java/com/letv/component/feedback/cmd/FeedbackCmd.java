@@ -70,8 +70,8 @@ public class FeedbackCmd extends Service {
 	public static List<Data> list;
 	private Cmdinfo mCmdinfo;
 	private String totalmemory;
-	private static int count = 0;
-	private static int Xmlcount = 0;
+	private int count = 0;
+	private int Xmlcount = 0;
 	private boolean addxml = true;
 	private boolean addm3u8 = true;
 	private static final String CHARSET = "utf-8";
@@ -143,7 +143,7 @@ public class FeedbackCmd extends Service {
 				speedresult = speed+"kb/s";
 			}
 			Log.i("Getm3u8Speed","Speed result="+speedresult);
-			// count is static and shared by every instance. It indexes the m3u8 segment whose test
+			// count belongs to this instance. It indexes the m3u8 segment whose test
 			// just finished and must be 0 when a new m3u8 command starts.
 			datas.get(count).setSpeed(speedresult);
 			count++;
@@ -367,7 +367,7 @@ public class FeedbackCmd extends Service {
 	 */
 	private void getM3u8Speed(String url,final Long id){
 		// This blocks further type 8 commands until every segment has been measured. If the
-		// playlist fetch returns null, nothing resets this flag.
+		// playlist fetch returns null or parsing fails, the flag is reset at once.
 		addm3u8=false;
 		new GetUrlResult(new getResultCallback(){
 
@@ -387,6 +387,7 @@ public class FeedbackCmd extends Service {
 							emptyResult.setCmdId(id);
 							emptyResult.setResult(""); 
 							list.add(emptyResult);
+							addm3u8 = true;
 						}else{
 							// Only the first segment is started here. The listener chains the rest
 							// one by one.
@@ -394,7 +395,10 @@ public class FeedbackCmd extends Service {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						addm3u8 = true;
 					}
+				}else{
+					addm3u8 = true;
 				}
 			}
 			
@@ -407,7 +411,7 @@ public class FeedbackCmd extends Service {
 	 */
 	private void getXmlSpeed(String url,Long id){
 		// This blocks further type 9 commands until every xml entry has been measured. A null
-		// response leaves the flag false.
+		// response or a parse failure resets the flag at once.
 		addxml=false;
 		new GetUrlResult(new getResultCallback(){
 
@@ -427,6 +431,7 @@ public class FeedbackCmd extends Service {
 							xmlspeed.setCmdId(id);
 							xmlspeed.setResult(""); 
 							list.add(xmlspeed);
+							addxml = true;
 						}else{
 							// Only the first entry's test starts here. xmListener walks through
 							// the rest.
@@ -434,7 +439,10 @@ public class FeedbackCmd extends Service {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						addxml = true;
 					}
+				}else{
+					addxml = true;
 				}
 			}
 			
