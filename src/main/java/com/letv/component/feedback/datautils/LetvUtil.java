@@ -499,13 +499,13 @@ public class LetvUtil extends Activity {
     }
 
     /**
-     * Instance method that uses this Activity's own system service lookup. Returns "0.0,0.0" when
+     * Instance method that looks up the location service through the stored context. Returns "0.0,0.0" when
      * no last-known fix exists.
      */
     public String getLocation() {
         LocationManager loctionManager;
         String contextService = Context.LOCATION_SERVICE;
-        loctionManager = (LocationManager) getSystemService(contextService);
+        loctionManager = (LocationManager) mContext.getSystemService(contextService);
         double latitude = 0.0;
         double longitude = 0.0;
         if (loctionManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -629,8 +629,9 @@ public class LetvUtil extends Activity {
             android.content.pm.ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(pkgName,
                             android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES);
-            // The version compared is this app's own version name, not that of pkgName.
-            String clientVerionName = getClientVersionName(context);
+            // The version compared is the installed version name of pkgName.
+            String clientVerionName = context.getPackageManager().getPackageInfo(pkgName,
+                    android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES).versionName;
             // True when the given version string does not contain the current version name,
             // meaning a re-download is needed.
             isReDownload = !version.trim().contains(clientVerionName);
@@ -685,7 +686,7 @@ public class LetvUtil extends Activity {
         ProcessBuilder builder;
         command1 = new String[]{
                 "chmod",
-                "777",
+                "755",
                 path
         };
         builder = new ProcessBuilder(command1);
@@ -704,7 +705,7 @@ public class LetvUtil extends Activity {
         NetworkInfo wifiInfo = wifiManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo netInfo = wifiManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo.isAvailable()) {
+        if (wifiInfo.isConnected()) {
             WifiManager wifiManage = (WifiManager) aContext.getSystemService(Context.WIFI_SERVICE);
             wifiManage.isWifiEnabled();
             WifiInfo wifiinfo = wifiManage.getConnectionInfo();
@@ -712,7 +713,7 @@ public class LetvUtil extends Activity {
             String Ip = (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "."
                     + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
             return Ip;
-        } else if (netInfo.isAvailable()) {
+        } else if (netInfo != null && netInfo.isAvailable()) {
             try {
                 for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                     NetworkInterface intf = en.nextElement();
