@@ -86,7 +86,7 @@ public class LetvUpLogTaskHttpPost extends AsyncTask<String, Integer, String>{
 			if (zipFile.exists())
 				zipFile.delete();
 		}
-		// When result is null, the callback is never invoked.
+		// When result is null, the callback receives null.
 		if(result!=null){
 			JSONObject jsonObject;
 			try {
@@ -99,6 +99,10 @@ public class LetvUpLogTaskHttpPost extends AsyncTask<String, Integer, String>{
 			}
 			if(feedCallBack!=null){
 				feedCallBack.response(reString);
+			}
+		}else{
+			if(feedCallBack!=null){
+				feedCallBack.response(null);
 			}
 		}
 	}
