@@ -70,7 +70,7 @@ public class LetvZipFileTask extends AsyncTask<String,Integer,String>{
 	@Override
 	protected void onPostExecute(String result) {
 		Log.i(TAG,"result=" + result);
-		// On any result other than "ok", no callback is invoked.
+		// On any result other than "ok", the callback is told that packing failed.
 		if("ok".equals(result)){
 			// upload only archives smaller than 20 MB
 			if(zipFile!=null&&zipFile.length()<20971520L){
@@ -79,6 +79,10 @@ public class LetvZipFileTask extends AsyncTask<String,Integer,String>{
 				if(feedCallBack!=null){
 					feedCallBack.response("文件过大,无法上传");
 				}
+			}
+		}else{
+			if(feedCallBack!=null){
+				feedCallBack.response("日志文件打包失败,无法上传");
 			}
 		}
 	}
