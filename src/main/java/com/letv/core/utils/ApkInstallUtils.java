@@ -119,10 +119,10 @@ public final class ApkInstallUtils {
     boolean ret = false;
 
     try {
-      String command = "chmod 666 " + filePath;
+      String command = "chmod 644 " + filePath;
       Runtime.getRuntime().exec(command);
     } catch (IOException e) {
-      LetvLogger.error(TAG, "chmod 666 Failure");
+      LetvLogger.error(TAG, "chmod 644 Failure");
       e.printStackTrace();
     }
 
@@ -156,7 +156,7 @@ public final class ApkInstallUtils {
 
     if (appContext != null) {
       try {
-        String command = "chmod 777 " + apkfile.getAbsolutePath();
+        String command = "chmod 644 " + apkfile.getAbsolutePath();
         Runtime.getRuntime().exec(command);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -198,7 +198,7 @@ public final class ApkInstallUtils {
 
     if (appContext != null) {
       try {
-        String command = "chmod 777 " + apkfile.getAbsolutePath();
+        String command = "chmod 644 " + apkfile.getAbsolutePath();
         Runtime.getRuntime().exec(command);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
