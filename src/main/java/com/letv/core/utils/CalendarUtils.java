@@ -47,7 +47,7 @@ public class CalendarUtils {
               now_year--;
               now_month = 12;
             }
-            now_day += getDaysOfMonth(now_year, now_month);
+            now_day += now_month > 12 ? getDaysOfMonth(now_year + 1, now_month - 12) : getDaysOfMonth(now_year, now_month);
           }
         } else if (m == 0) {
           if (d > 0) {
@@ -75,7 +75,7 @@ public class CalendarUtils {
               now_year--;
               now_month = 12;
             }
-            now_day += getDaysOfMonth(now_year, now_month);
+            now_day += now_month > 12 ? getDaysOfMonth(now_year + 1, now_month - 12) : getDaysOfMonth(now_year, now_month);
           }
         } else if (m == 0) {
           if (d > 0) {
