@@ -35,9 +35,8 @@ public class DownLoadManager {
     private static final LetvLogger logger = new LetvLogger("DownLoadManager");
     private static final Handler mUiThreadHandler = new Handler(Looper.getMainLooper());
     /**
-     * The outcome code is written by the worker threads and read on the main thread when
-     * downloadOver runs. A second state change before that runnable executes overwrites the first
-     * one.
+     * The outcome code is written by the worker threads and read when downloadOver posts its
+     * runnable, so a later state change does not alter a result that is already posted.
      */
     private int mDownloadState = -1;
     private DownloadTaskCallBack mCallback;
@@ -421,15 +420,16 @@ public class DownLoadManager {
     }
 
     /**
-     * filePath is captured when the runnable is posted, but the state is read only when it runs.
-     * Because of this, a later setDownloadState can change which callback result is delivered.
+     * filePath and the state are both captured when the runnable is posted, so a later
+     * setDownloadState does not change which callback result is delivered.
      */
     private void downloadOver(final String filePath) {
+        final int state = this.mDownloadState;
         mUiThreadHandler.post(new Runnable() {
             public void run() {
-                DownLoadManager.this.printLog("downloadOver mDownloadState = " + DownLoadManager.this.mDownloadState);
+                DownLoadManager.this.printLog("downloadOver mDownloadState = " + state);
                 if (DownLoadManager.this.mCallback != null) {
-                    switch (DownLoadManager.this.mDownloadState) {
+                    switch (state) {
                         case 0:
                             DownLoadManager.this.mCallback.onDownloadOver(0, filePath);
                             return;
