@@ -85,8 +85,7 @@ public class TimerUtils {
 
     /**
      * The handler thread is created once, when the static instance is built; after stopAllTimer
-     * nulls mHandler, nothing shown recreates it, and calls that use mHandler directly would fail
-     * on null.
+     * nulls mHandler, the next call that schedules timer messages creates them again.
      */
     private TimerUtils() {
         if (mHandler == null) {
@@ -105,6 +104,18 @@ public class TimerUtils {
 
     public static TimerUtils getInstance() {
         return timerUtils;
+    }
+
+    private static void ensureHandler() {
+        synchronized (TimerUtils.class) {
+            if (mHandler == null) {
+                if (handlerThread == null) {
+                    handlerThread = new HandlerThread("timer");
+                    handlerThread.start();
+                }
+                mHandler = timerUtils.new TimeHandler(handlerThread.getLooper());
+            }
+        }
     }
 
     /**
@@ -193,6 +204,7 @@ public class TimerUtils {
      * 开始计时
      */
     private static void startTimer(long currentTime, long delay) {
+        ensureHandler();
         mCurrentTime = currentTime;
         Message startTimerMsg = mHandler.obtainMessage(TIMING);
         startTimerMsg.obj = delay;
@@ -257,6 +269,7 @@ public class TimerUtils {
      * 发送延迟同步服务器时间消息
      */
     private void sendSynchronizTimeMsg() {
+        ensureHandler();
         mHandler.removeMessages(MSG_SYNCHRONIZ_TIME);
         mHandler.sendEmptyMessageDelayed(MSG_SYNCHRONIZ_TIME, DELAY_SYNCHRONIZ_TIME);
     }
@@ -266,7 +279,7 @@ public class TimerUtils {
      */
     private static void strikingHour() {
         synchronized (lockObj) {
-            for (OnStrikeHourListener listener : mStrikeHourListeners) {
+            for (OnStrikeHourListener listener : new ArrayList<OnStrikeHourListener>(mStrikeHourListeners)) {
                 listener.strikingHour(new SimpleDateFormat("HH:mm:ss").format(mCurrentTime));
             }
         }
@@ -343,7 +356,9 @@ public class TimerUtils {
                     countDownTask.run();
                     // Removal is deferred to a second loop; calling remove on the map during the
                     // entrySet iteration would throw ConcurrentModificationException.
-                    removeList.add(entry.getKey());
+                    if (entry.getValue() == countDownTask) {
+                        removeList.add(entry.getKey());
+                    }
                 }
             }
             for (int i = 0; i < removeList.size(); i++) {
@@ -411,6 +426,7 @@ public class TimerUtils {
      * 每半小时获取一次服务器时间
      */
     private void checkServerTime() {
+        ensureHandler();
         f.a();
         mHandler.sendEmptyMessageDelayed(CHECK_SERVER_TIME, CHECK_TIME_PERIOD);
     }
