@@ -85,8 +85,10 @@ public class ZipUtil {
                         if (entryFile.exists()) {
                             entryFile.delete();
                         }
-                        // Each entry reassigns these streams without closing the previous pair, so
-                        // only the last pair is closed after the loop.
+                        // Each entry closes the previous pair before reassigning these streams, so
+                        // only the last pair is left to close after the loop.
+                        IOUtils.closeStream(in);
+                        IOUtils.closeStream(dest);
                         dest = new BufferedOutputStream(new FileOutputStream(entryFile));
                         in = new BufferedInputStream(openedZip.getInputStream(entry));
                         while (true) {
