@@ -198,9 +198,9 @@ public class HttpConnector {
                             + redirectCount + ", totalRedirectCount = " + this.maxRedirects);
                 if (responseCode == 302 || responseCode == 301) {
                     // 重定向
-                    if (this.redirectCount < this.maxRedirects) {
+                    if (this.redirectCount < this.maxRedirects && conn.getHeaderField("Location") != null) {
                         this.redirectCount++;
-                        String newUrl = conn.getHeaderField("Location");
+                        String newUrl = new URL(u, conn.getHeaderField("Location")).toString();
                         HttpLog.debug("oldUrl = " + requestUrl + "newUrl = " + newUrl);
                         disconnect(conn, inputStream);
                         inputStream = null;
@@ -300,9 +300,9 @@ public class HttpConnector {
                             + redirectCount + ", totalRedirectCount = " + this.maxRedirects);
                 if (responseCode == 302 || responseCode == 301) {
                     // 重定向
-                    if (this.redirectCount < this.maxRedirects) {
+                    if (this.redirectCount < this.maxRedirects && conn.getHeaderField("Location") != null) {
                         this.redirectCount++;
-                        String newUrl = conn.getHeaderField("Location");
+                        String newUrl = new URL(u, conn.getHeaderField("Location")).toString();
                         HttpLog.debug("oldUrl = " + requestUrl + "\n" + "newUrl = " + newUrl);
                         disconnect(conn, inputStream);
                         inputStream = null;

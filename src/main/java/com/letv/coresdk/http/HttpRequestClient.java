@@ -30,8 +30,8 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Sends GET and POST requests over HttpURLConnection, with gzip, cookies, extra headers, a bounded
  * number of 301/302 redirects and 304 handling against caller-supplied cached content.
- * redirectCount lives on the instance and is never reset, so redirects are counted across every
- * request made through one client.
+ * redirectCount lives on the instance and is reset by get and post, so redirects are counted per
+ * request.
  */
 public class HttpRequestClient {
 
@@ -159,10 +159,10 @@ public class HttpRequestClient {
 				// request fails.
 				if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP  
                         || responseCode == HttpURLConnection.HTTP_MOVED_PERM  ) {
-					if(this.redirectCount < this.maxRedirectCount){
+					if(this.redirectCount < this.maxRedirectCount && conn.getHeaderField("Location") != null){
 						this.redirectCount++;
 						String location = conn.getHeaderField("Location");  
-						String newUrl = location;  
+						String newUrl = new URL(urlObject, location).toString();  
 						HttpLogger.log("oldUrl = " + url + "newUrl = " + newUrl);
 						closeConnection(conn, null);  
 						conn = null;  
@@ -299,10 +299,10 @@ public class HttpRequestClient {
 				HttpLogger.log("redirect: responseCode is " + responseCode + ", directCount = " + this.redirectCount + ", totalRedirectCount = " + maxRedirectCount);
 				if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP  
                         || responseCode == HttpURLConnection.HTTP_MOVED_PERM  ) {
-					if(this.redirectCount < this.maxRedirectCount){
+					if(this.redirectCount < this.maxRedirectCount && conn.getHeaderField("Location") != null){
 						this.redirectCount++;
 						String location = conn.getHeaderField("Location");  
-						String newUrl = location;  
+						String newUrl = new URL(urlObject, location).toString();  
 						HttpLogger.log("oldUrl = " + url + "\nnewUrl = " + newUrl);
 						closeConnection(conn, null);  
 						conn = null;
@@ -312,7 +312,7 @@ public class HttpRequestClient {
 								headers.remove("Host");
 							}
 						}
-						return doGet(location, proxy, timeoutRead, timeoutConnect, acceptGzip, headers, cookie, cacheContent, retryCount, ipDest, useCache, true, userAgent);
+						return doGet(newUrl, proxy, timeoutRead, timeoutConnect, acceptGzip, headers, cookie, cacheContent, retryCount, ipDest, useCache, true, userAgent);
 					} else {
 						HttpLogger.log("error: redirect count is exceed max count");
 						failed = true;
@@ -466,11 +466,13 @@ public class HttpRequestClient {
 	 */
 	public HttpResponse2 post(String baseUrl, String postData, Proxy proxy, int timeoutRead, int timeoutConnect, boolean acceptGzip, HashMap<String, String> headers,
 			String cookie, String cacheContent, int retryCount, String ipDest, final String userAgent) throws IOException {
+		this.redirectCount = 0;
 		return doPost(baseUrl, postData, proxy, timeoutRead, timeoutConnect, acceptGzip, headers, cookie, cacheContent, retryCount, ipDest, false, false, userAgent);
 	}
 
 	public HttpResponse2 get(String baseUrl, Proxy proxy, int timeoutRead, int timeoutConnect, boolean acceptGzip, HashMap<String, String> headers, String cookie, String cacheContent,
 			int retryCount, String destIp, final String userAgent) throws IOException {
+		this.redirectCount = 0;
 		return doGet(baseUrl, proxy, timeoutRead, timeoutConnect, acceptGzip, headers, cookie, cacheContent, retryCount, destIp, false, false, userAgent);
 	}
 	
@@ -479,8 +481,8 @@ public class HttpRequestClient {
 	}
 
 	/**
-	 * Also bounds the shared, never-reset redirectCount, so the limit covers the client's whole
-	 * lifetime.
+	 * Also bounds redirectCount, which get and post reset, so the limit applies to each
+	 * request.
 	 */
 	public void setMaxRedirectCount(int count) {
 		this.maxRedirectCount = count;
