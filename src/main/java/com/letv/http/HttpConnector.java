@@ -53,14 +53,13 @@ public class HttpConnector {
         }
     }
 
-    // Installs the platform default trust manager and the custom hostname verifier for all HTTPS connections
+    // Installs the platform default trust manager for all HTTPS connections
     static {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, new TrustManager[] { defaultTrustManager() },
                         new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier());
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
