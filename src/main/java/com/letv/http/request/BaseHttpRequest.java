@@ -124,9 +124,9 @@ public abstract class BaseHttpRequest {
     }
 
     protected HttpResult doRequest(BaseRequest request) {
-        String cacheKey = request.getCacheKey();
+        String cacheKey = request != null ? request.getCacheKey() : null;
         // True only for GET with cache checking enabled.
-        boolean isNeedCheckCacheWithServer = isCacheCheckNeeded(request.method);
+        boolean isNeedCheckCacheWithServer = request != null && isCacheCheckNeeded(request.method);
         FileCache fileCache = null;
         if (isNeedCheckCacheWithServer) {
             fileCache = new FileCache(cacheDir, cacheExpiryMillis);
