@@ -56,12 +56,14 @@ public class PayActivity extends BaseActivity implements View.OnFocusChangeListe
 
         // Both fragments are added hidden once. switchFragment only toggles their visibility, so
         // their state lives as long as the activity.
-        getSupportFragmentManager().beginTransaction()
-                .add(ResourceUtils.getViewId("frameLayout"), qrCodeFragment, QrCodeFragment.TAG)
-                .add(ResourceUtils.getViewId("frameLayout"), coinFragment, CoinFragment.TAG)
-                .hide(qrCodeFragment)
-                .hide(coinFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ResourceUtils.getViewId("frameLayout"), qrCodeFragment, QrCodeFragment.TAG)
+                    .add(ResourceUtils.getViewId("frameLayout"), coinFragment, CoinFragment.TAG)
+                    .hide(qrCodeFragment)
+                    .hide(coinFragment)
+                    .commit();
+        }
 
         loadPayments();
     }
