@@ -56,6 +56,8 @@ public class FunSdkHelper {
                     }
                 } else if (!mIsHall) {
                     showLoginView(null);
+                } else if (callback != null) {
+                    callback.onLoginFailed(code, message);
                 }
                 //上报登录失败
                 if (requestTmp.getType() == 1) {
