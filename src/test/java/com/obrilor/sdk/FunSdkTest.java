@@ -1,6 +1,7 @@
 package com.obrilor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.obrilor.sdk.api.PayOrderData;
 import com.obrilor.sdk.api.callback.IFunInitCallback;
 import com.obrilor.sdk.api.callback.IFunLoginCallback;
 import com.obrilor.sdk.api.callback.IFunPayOrderCallback;
+import com.obrilor.sdk.internal.AccountStore;
 import com.obrilor.sdk.internal.RequestCallback;
 import com.obrilor.sdk.internal.request.LoginRequest;
 import com.obrilor.sdk.internal.request2.FunApiClient;
@@ -147,5 +149,33 @@ public class FunSdkTest {
         assertEquals(BaseActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("pay", pay.getStringExtra("op"));
         assertEquals(null, result.get());
+    }
+
+    @Test
+    public void aSecondSignInOfAStoredAccountKeepsItsNewToken() {
+        server.addAccount("13800000000", "secret1");
+        String first = signIn("13800000000", "secret1");
+        assertEquals(first, AccountStore.INSTANCE.findAccountByName(app, "13800000000").token);
+        String second = signIn("13800000000", "secret1");
+        assertNotEquals(first, second);
+        assertEquals(second, AccountStore.INSTANCE.findAccountByName(app, "13800000000").token);
+    }
+
+    private static String signIn(String name, String password) {
+        AtomicReference<GameLoginResponse> login = new AtomicReference<>();
+        FunApiClient.getInstance().login(new LoginRequest(3, name, password, null),
+                new RequestCallback<GameLoginResponse>() {
+                    @Override
+                    public void onFailure(int code, String message) {
+                        throw new AssertionError(code + " " + message);
+                    }
+
+                    @Override
+                    public void onSuccess(GameLoginResponse response) {
+                        login.set(response);
+                    }
+                });
+        Looping.until(() -> login.get() != null);
+        return login.get().getToken();
     }
 }

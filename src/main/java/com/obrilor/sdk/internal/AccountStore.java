@@ -178,6 +178,7 @@ public enum AccountStore {
 			Settings.System.putString(context.getContentResolver(), accountName, AesUtils2.encrypt(JSON.toJSONString(object),null));
 			Settings.System.putString(context.getContentResolver(), AccountPrefs.accountDefKey,AesUtils2.encrypt(accountName,null));
 		}
+		lastAccountsValue = null;
 	}
 
 	public UserAccount getDefaultAccount(Context context) {
