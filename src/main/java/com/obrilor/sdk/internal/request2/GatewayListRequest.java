@@ -32,9 +32,9 @@ class GatewayListRequest extends ApiTask {
 
     @Override
     public boolean handleResponse(JSONObject resp) {
-        // getInteger returns a boxed Integer, so a response without "retCode" throws on unboxing
-        // here instead of reading as zero.
-        int retCode = resp.getInteger("retCode");
+        // getIntValue reads a missing "retCode" as zero, which falls through to the non-200
+        // handling below.
+        int retCode = resp.getIntValue("retCode");
         if (retCode == 200) {
             JSONArray jsonArray = parseJsonArray(resp.getString("data"));
             // A 200 reply whose data is missing, unparseable or an empty array is reported as

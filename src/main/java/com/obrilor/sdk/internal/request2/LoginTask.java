@@ -32,7 +32,7 @@ class LoginTask extends ApiTask {
 
     @Override
     protected boolean handleResponse(JSONObject jsonObject) {
-        int retCode = jsonObject.getInteger("retCode");
+        int retCode = jsonObject.getIntValue("retCode");
         if (retCode == 200) {
             String data = jsonObject.getString("data");
             JSONObject dataObj = parseJsonObject(data);

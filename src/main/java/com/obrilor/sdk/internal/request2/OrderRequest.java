@@ -31,7 +31,7 @@ class OrderRequest extends ApiTask {
 
     @Override
     public boolean handleResponse(JSONObject resp) {
-        int retCode = resp.getInteger("retCode");
+        int retCode = resp.getIntValue("retCode");
         if (retCode == 200) {
             JSONObject jsonObject = parseJsonObject(resp.getString("data"));
             if (jsonObject == null) {

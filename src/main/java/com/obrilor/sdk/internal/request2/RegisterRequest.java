@@ -32,8 +32,8 @@ class RegisterRequest extends ApiTask {
 
     @Override
     public boolean handleResponse(JSONObject resp) {
-        // getInteger unboxes here, so a reply without "retCode" throws.
-        int retCode = resp.getInteger("retCode");
+        // getIntValue reads a missing "retCode" as zero, which is left to the non-200 handling.
+        int retCode = resp.getIntValue("retCode");
 
         if (retCode == 200) {
             JSONObject jsonObject = parseJsonObject(resp.getString("data"));

@@ -32,8 +32,8 @@ class TransferTask extends ApiTask {
 
     @Override
     public boolean handleResponse(JSONObject jsonObject) {
-        // getInteger returns an Integer; unboxing it throws if retCode is missing.
-        int retCode = jsonObject.getInteger("retCode");
+        // getIntValue reads a missing "retCode" as zero, which is left to the non-200 handling.
+        int retCode = jsonObject.getIntValue("retCode");
 
         // 操作成功
         if (retCode == 200) {
