@@ -3,6 +3,8 @@ package com.obrilor.sdk.internal.ui;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemProperties;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -65,9 +67,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         Activity activity = getActivity();
         if (activity == null) {
             Log.i(TAG, "onLoginFailed, getActivity() is null.");
-            return;
         }
-        activity.runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (CallbackStore.INSTANCE.getLoginCallback() != null) {
@@ -154,9 +155,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         Activity activity = getActivity();
         if (activity == null) {
             Log.i(TAG, "onLoginSuccess, getActivity() is null.");
-            return;
         }
-        activity.runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (CallbackStore.INSTANCE.getLoginCallback() != null) {
