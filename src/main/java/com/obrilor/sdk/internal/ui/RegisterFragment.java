@@ -71,6 +71,9 @@ public class RegisterFragment extends Fragment implements OnClickListener
     private TextWatcher phoneTextWatcher;
     private int phoneState = -1;
     
+    private static final String KEY_MODE = "register_mode";
+    private static final String KEY_PHONE_NUMBER = "register_phone_number";
+    
     public RegisterFragment()
     {
         this(1);
@@ -85,6 +88,25 @@ public class RegisterFragment extends Fragment implements OnClickListener
     {
         this.mode = mode;
         this.phoneNumber = phoneNumber;
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (null != savedInstanceState)
+        {
+            mode = savedInstanceState.getInt(KEY_MODE, mode);
+            phoneNumber = savedInstanceState.getString(KEY_PHONE_NUMBER, phoneNumber);
+        }
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_MODE, mode);
+        outState.putString(KEY_PHONE_NUMBER, phoneNumber);
     }
     
     @Override
@@ -636,6 +658,11 @@ public class RegisterFragment extends Fragment implements OnClickListener
                 int phoneState2 = (Integer) v.getTag(R.integer.btn_tag_state);
                 if (phoneState2 == 2)
                 { // 非法账号
+                    if (null != phoneNumber && phoneNumber.length() == 11)
+                    {
+                        checkPhoneState();
+                        return;
+                    }
                     Toast.makeText(getActivity(), R.string.tips_phone_invalid, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -890,6 +917,19 @@ public class RegisterFragment extends Fragment implements OnClickListener
                 @Override
                 public void onFailure(int errCode, String msg)
                 {
+                    Log.i(TAG, "checkPhoneState(), errCode=" + errCode + ", msg=" + msg);
+                    final Activity aty = getActivity();
+                    if (null == aty)
+                    {
+                        return;
+                    }
+                    aty.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run()
+                        {
+                            Toast.makeText(aty, R.string.toast_invalid_network, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 
                 // The server state is mapped onto the button tag per mode. Mode 1 blocks server
