@@ -30,7 +30,7 @@ public class StatisticsReporter {
         ContentValues cv = new ContentValues();
         cv.put("click_type", 2);
         cv.put("user_id", userId);
-        cv.put("status", 1);
+        cv.put("status", 2);
         cv.put("err", err);
         StatisticsReporter.reportEvent(context, "setting_login", cv);
     }
