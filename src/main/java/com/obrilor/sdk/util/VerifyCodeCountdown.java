@@ -36,6 +36,7 @@ public class VerifyCodeCountdown {
      * 启动计时
      */
     public void start() {
+        remainingSeconds = 60;
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
