@@ -91,6 +91,8 @@ public class BaseOttApi
                                     content = AesCrypto.decrypt(content, "YOUR_AES_KEY");
                                 } catch (UnsupportedEncodingException | GeneralSecurityException e) {
                                     LogFacade.error(tag, "Failed to decrypt response: " + e.getMessage());
+                                    listener.onRequestFailed("Response data error", e.getMessage());
+                                    return;
                                 }
                             }
                             listener.onResponse(content);
@@ -125,8 +127,8 @@ public class BaseOttApi
                 NetworkResponse response = ((VolleyError) e.getCause()).networkResponse;
                 if (response != null) {
                     handleRedirect(response);
-                    // Returns even for non-redirect codes, so a 4xx or 5xx with a body calls
-                    // nothing on the listener.
+                    // Returns for every code; handleRedirect reports non-redirect codes to the
+                    // listener as failures.
                     return;
                 }
             }
@@ -172,6 +174,8 @@ public class BaseOttApi
             } else {
                 listener.onRequestFailed("Location not found", url);
             }
+        } else {
+            listener.onRequestFailed("Server error " + statusCode, url);
         }
     }
 
