@@ -178,7 +178,7 @@ public class AppSpeed {
                 int code = coreService.enableFlow();
                 if (code != 0) {
                     Log.e("AppSpeed.Debug", "[ FAIL ]  starting appSpeed... error: " + code);
-                    return;
+                    throw new WsException("failed to enable flow", code);
                 }
 
                 state.setFlowMode(SdkState.FlowState.FLOW);
