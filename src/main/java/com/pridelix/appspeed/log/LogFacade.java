@@ -20,7 +20,7 @@ public class LogFacade {
     public static void info(String tag, String msg) {
         Log.i(tag(tag), msg);
         LogHelper logHelper = LogHelper.getInstance();
-        logHelper.logInfo(tag(tag), msg);
+        if (logHelper != null) logHelper.logInfo(tag(tag), msg);
     }
 
     public static void log(LogLevel level, String src, String content) {
