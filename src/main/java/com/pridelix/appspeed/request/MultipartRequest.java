@@ -78,22 +78,21 @@ public class MultipartRequest extends Request {
     private void writeTextPart(DataOutputStream outStream, String name, FormPart formPart) throws IOException {
         outStream.writeBytes(getBoundaryLine());
         outStream.writeBytes("\r\n");
-        // writeBytes keeps only the low byte of each char, so names and values must be single-byte
-        // text for the output to match the input.
-        outStream.writeBytes(String.format("Content-Disposition: form-data; name=\"%s\"", name));
+        // Names and values are encoded with getCharset(), so multi-byte text is kept intact.
+        outStream.write(String.format("Content-Disposition: form-data; name=\"%s\"", name).getBytes(getCharset()));
         outStream.writeBytes("\r\n");
         outStream.writeBytes("Content-Type: " + formPart.contentType);
         outStream.writeBytes("\r\n");
         outStream.writeBytes("\r\n");
-        outStream.writeBytes(formPart.value);
+        outStream.write(formPart.value.getBytes(getCharset()));
         outStream.writeBytes("\r\n");
     }
 
     private void writeFilePart(DataOutputStream outStream, String name, File file) throws IOException {
         outStream.writeBytes(getBoundaryLine());
         outStream.writeBytes("\r\n");
-        outStream.writeBytes(String.format("Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"", name,
-                file.getName()));
+        outStream.write(String.format("Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"", name,
+                file.getName()).getBytes(getCharset()));
         outStream.writeBytes("\r\n");
         outStream.writeBytes("Content-Type: " + "application/octet-stream");
         outStream.writeBytes("\r\n");
@@ -153,8 +152,8 @@ public class MultipartRequest extends Request {
     }
 
     /**
-     * On IOException the body falls back to the base class body, so the request is still sent,
-     * without the multipart content.
+     * On IOException the body is not built and the request fails with AuthFailureError instead of
+     * being sent without the multipart content.
      */
     @Override
     public byte[] getBody() throws AuthFailureError {
@@ -166,7 +165,7 @@ public class MultipartRequest extends Request {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return super.getBody();
+        throw new AuthFailureError("Could not build multipart body");
     }
 
     @Override
