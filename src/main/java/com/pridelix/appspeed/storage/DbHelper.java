@@ -62,7 +62,7 @@ public class DbHelper extends SQLiteOpenHelper {
             // storage.
             String tempPath = context.getDatabasePath("sdk_data.db").getParent() + File.separator + "temp";
             File tempDir = new File(tempPath);
-            if (tempDir.mkdir()) {
+            if (tempDir.mkdir() || tempDir.isDirectory()) {
                 SQLiteDatabase sqLiteDatabase = super.getReadableDatabase();
                 String sqlStr = "PRAGMA temp_store_directory = '" + tempPath + "'";
                 sqLiteDatabase.execSQL(sqlStr);
