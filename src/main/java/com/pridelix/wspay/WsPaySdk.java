@@ -31,6 +31,7 @@ public class WsPaySdk {
     private static volatile WsPaySdk instance=null;
     private String appKey;
     private LoadingDialog loadingDialog;
+    private WsPayOrderCallback payOrderCallback;
     /**
      * Only 0 is treated as development; any other value behaves as production in payWithOrder and
      * when PayMixActivity gets its isDebug extra.
@@ -242,6 +243,7 @@ public class WsPaySdk {
         {
             b=false;
         }
+        payOrderCallback=wsPayOrderCallBack;
         startCreateOrder(context, orderCreateReqEntity, b,pakageName);
 
 
@@ -325,7 +327,7 @@ public class WsPaySdk {
 
     /**
      * Handles both the debug and production create-order calls; on success it hands the order to
-     * PayMixActivity, and on failure it only shows a toast.
+     * PayMixActivity, and on failure it shows a toast and reports the failure to the pay callback.
      */
     final void startCreateOrder(final Context context, final OrderCreateReqEntity entity, final boolean isDebug,final String pkgName){
 
@@ -333,6 +335,7 @@ public class WsPaySdk {
             dismissLoading();
             return;
         }
+        final WsPayOrderCallback callback = payOrderCallback;
         PayController.createOrder(context, isDebug,entity ,new ResponseCallback<OrderCreateResEntity>() {
             // This flag belongs to one callback instance. The retry in startCreateOrder makes a
             // new callback with the flag reset, so a server that keeps returning 4 produces an
@@ -353,8 +356,10 @@ public class WsPaySdk {
                     intent.putExtra("isDebug",environment==0);
                     context.startActivity(intent);
                 } else {
-                    // A null response only shows a toast here; wsPayOrderCallBack is never called.
+                    // A null response shows a toast and is reported to the pay callback.
                     Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_LONG).show();
+                    if (callback != null)
+                        callback.onFail(-1, "系统繁忙，请稍后重试");
                 }
             }
 
@@ -364,7 +369,7 @@ public class WsPaySdk {
 
                 switch (errorCode){
                     // Error 4 leads to one re-login through strategy 0 and then re-creates the
-                    // order. A login failure at that point is silently dropped.
+                    // order. A login failure at that point is reported to the pay callback.
                     case 4:
                         if (!retried) {
                             retried = true;
@@ -376,19 +381,24 @@ public class WsPaySdk {
 
                                 @Override
                                 public void onFail(int code, String msg) {
-
+                                    if (callback != null)
+                                        callback.onFail(code, msg);
                                 }
                             });
                         }
                         break;
                     case -1:
                         Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_LONG).show();
+                        if (callback != null)
+                            callback.onFail(errorCode, "系统繁忙，请稍后重试");
                         break;
                     default:
                         // The error message is appended only when it is non-empty, for example
                         // "创建订单失败：timeout".
                         String errMsg = (e.getMessage() == null || e.getMessage().equals("")) ? "" : "：" + e.getMessage();
                         Toast.makeText(context, "创建订单失败" + errMsg, Toast.LENGTH_LONG).show();
+                        if (callback != null)
+                            callback.onFail(errorCode, "创建订单失败" + errMsg);
                         break;
                 }
 
