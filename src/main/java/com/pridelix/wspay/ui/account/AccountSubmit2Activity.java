@@ -147,10 +147,11 @@ public class AccountSubmit2Activity extends Activity implements View.OnClickList
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        // 60 s in total with a 1 s tick. The button stays unfocusable until onFinish.
+        // 60 s in total with a 1 s tick. The button stays unfocusable and disabled until onFinish.
         countDownTimer = new CountDownButton(timerBtn, 60 * 1000, 1 * 1000);
         countDownTimer.start();
         timerBtn.setFocusable(false);
+        timerBtn.setEnabled(false);
     }
 
 
@@ -272,8 +273,9 @@ public class AccountSubmit2Activity extends Activity implements View.OnClickList
 
         @Override
         public void onFinish() {
-            // Makes the button focusable again so the user can request a new code.
+            // Makes the button focusable and enabled again so the user can request a new code.
             timerBtn.setFocusable(true);
+            timerBtn.setEnabled(true);
             button.setTextColor(Color.WHITE);
             button.setText("重新发送");
         }
