@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.pridelix.wspay.model.account.AccountController;
 import com.pridelix.wspay.model.account.AccountIDTokenResEntity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -151,6 +153,12 @@ public class WsPaySdkTest {
         assertEquals(PayMixActivity.class.getName(), cashier.getComponent().getClassName());
         OrderCreateResEntity created = (OrderCreateResEntity) cashier.getSerializableExtra("OrderCreateResEntity");
         assertEquals(server.getLastOrderCode(), created.getOrderCode());
+        // Back on the cashier asks first: the page stays and the order is not given up
+        PayMixActivity page = Robolectric.buildActivity(PayMixActivity.class, cashier).setup().get();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         OrderQueryReqEntity query = new OrderQueryReqEntity();
         query.setOrderCode(created.getOrderCode());

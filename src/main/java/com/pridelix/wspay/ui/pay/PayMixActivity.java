@@ -64,8 +64,8 @@ public class PayMixActivity extends FragmentActivity implements SlideTab.OnTabCh
 		setContentView(R.layout.activity_pay_mix);
 		context = this;
 		fragmentCache = new HashMap<String, Fragment>();
-		// May be null; the name, price and icon header is then left blank, but fragment creation
-		// later still reads createRequest.getAppKey().
+		// May be null; the name, price and icon header is then left blank, and fragments are
+		// created with a null app key.
 		createRequest = (OrderCreateReqEntity) this.getIntent().getSerializableExtra("entity");
 		thirdPackageName = this.getIntent().getStringExtra("thirdPackageName");
 		debugMode =  this.getIntent().getBooleanExtra("isDebug",false);
@@ -155,7 +155,11 @@ public class PayMixActivity extends FragmentActivity implements SlideTab.OnTabCh
 		Logger2.info("PayMixActivity", "onTabChange index = " + index);
 		// Tab positions map one-to-one onto channels; in test mode the single tab does not
 		// correspond to channels.get(0).
-		switchChannel(index, channels);
+		if ("1".equals(orderCreateResult.getIsTest())) {
+			showPayFragment("test", "SCAN");
+		} else {
+			switchChannel(index, channels);
+		}
 	}
 
 	private void switchChannel(int index, List<OrderCreateResEntity.Channel> channels) {
@@ -191,12 +195,13 @@ public class PayMixActivity extends FragmentActivity implements SlideTab.OnTabCh
 		if (fragment == null) {
 			// Any payType other than CLICK or SCAN leaves fragment null, and the add below then
 			// receives null.
+			String appKey = null == createRequest ? null : createRequest.getAppKey();
 			switch (payType) {
 			case "CLICK":
-				fragment = PayModeGdFragment.newInstance(channelType,createRequest.getAppKey(),orderCreateResult.getOrderCode());
+				fragment = PayModeGdFragment.newInstance(channelType,appKey,orderCreateResult.getOrderCode());
 				break;
 			case "SCAN":
-				fragment = PayModeOthersFragment.newInstance(channelType, createRequest.getAppKey(),"1".equals(orderCreateResult.getIsTest()),orderCreateResult.getOrderCode());
+				fragment = PayModeOthersFragment.newInstance(channelType, appKey,"1".equals(orderCreateResult.getIsTest()),orderCreateResult.getOrderCode());
 				break;
 			}
 			transaction.add(R.id.view_pager, fragment, null);
@@ -216,10 +221,10 @@ public class PayMixActivity extends FragmentActivity implements SlideTab.OnTabCh
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The dialog is shown and then the event is still passed to super, which does the default
-		// Back handling as well.
+		// Back shows the dialog and consumes the event, so the default Back handling does not run.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showCancelDialog();
+			return true;
 		}
 		if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
 			slideTab.requestFocus(View.FOCUS_UP,null);
