@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.selnolix.tvpay.data.JsonOfPolling;
 import com.selnolix.tvpay.utils.Base64Utils;
 import com.selnolix.tvpay.utils.LogUtil;
@@ -11,6 +12,8 @@ import com.selnolix.tvpay.utils.RSAUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 支付数据加解密及支付结果解析
@@ -167,6 +170,17 @@ public class ModelOfPay {
         if (TextUtils.isEmpty(source)) {
             return "";
         }
-        return "{\"" + source.replaceAll("=", "\":\"").replaceAll("&", "\",\"") + "\"}";
+        Map<String, String> map = new LinkedHashMap<>();
+        String lastKey = null;
+        for (String pair : source.split("&")) {
+            int idx = pair.indexOf('=');
+            if (idx < 0 && lastKey != null) {
+                map.put(lastKey, map.get(lastKey) + "&" + pair);
+                continue;
+            }
+            lastKey = idx < 0 ? pair : pair.substring(0, idx);
+            map.put(lastKey, idx < 0 ? "" : pair.substring(idx + 1));
+        }
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(map);
     }
 }
