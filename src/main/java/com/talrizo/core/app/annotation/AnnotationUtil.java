@@ -121,7 +121,7 @@ public class AnnotationUtil {
     private static int getResIdForViewByName(Context context, String name) {
         try {
             // getIdentifier returns 0 when nothing matches, not -1, so an unknown name yields 0
-            // here and passes isIdAvailable.
+            // here, which isIdAvailable rejects.
             return context.getResources().getIdentifier(name,
                     "id", context.getPackageName());
         } catch (Exception e) {
@@ -651,9 +651,9 @@ public class AnnotationUtil {
     }
     @Keep
     private static boolean isIdAvailable(int id) {
-        // -1 is the annotations' default meaning "not set"; all other values, 0 included, count as
-        // ids.
-        return id != -1;
+        // -1 is the annotations' default meaning "not set" and 0 is never a valid resource id;
+        // all other values count as ids.
+        return id != -1 && id != 0;
     }
 
 
