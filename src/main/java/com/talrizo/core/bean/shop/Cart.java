@@ -64,6 +64,7 @@ public class Cart extends BaseModel {
 					CartEntry entry = cart.getEntries().get(i);
 					if (entry.getSkuId() == skuId) {
 						cart.getEntries().remove(i);
+						cart.getSkuEntries().remove(skuId);
 					}
 					i--;
 				}
@@ -75,8 +76,8 @@ public class Cart extends BaseModel {
 
 	/**
 	 * True only if the SKU's cart quantity plus count stays within its stock and the cart total
-	 * plus count stays within ALL_SKU_MAX. The per-SKU count comes from skuEntries, which only
-	 * reflects entries at the last setEntries.
+	 * plus count stays within ALL_SKU_MAX. The per-SKU count comes from skuEntries, which is
+	 * kept in step with entries.
 	 */
 	public static final boolean enableAddToCart(Cart cart, ProductSku sku, int count) {
 		if (cart == null || sku == null) {
@@ -120,8 +121,9 @@ public class Cart extends BaseModel {
 					newList.add(newEntry);
 				}
 			}
-			// Goes through setEntries so skuEntries is refreshed; old keys are not removed from
-			// that map.
+			// Goes through setEntries so skuEntries is refreshed; old keys are cleared from
+			// that map first.
+			cart.getSkuEntries().clear();
 			cart.setEntries(newList);
 		}
 	}
@@ -155,8 +157,8 @@ public class Cart extends BaseModel {
 
 	/**
 	 * With countOn the number is added to the existing quantity, otherwise it replaces it; a
-	 * missing SKU starts at 0. No stock or cap check is done here, and skuEntries is not updated
-	 * for a new entry.
+	 * missing SKU starts at 0. No stock or cap check is done here; a new entry is also added to
+	 * skuEntries.
 	 */
 	public static final void updateEntry(Cart cart, int skuId, int number, boolean countOn) {
 		if (cart != null) {
@@ -173,6 +175,7 @@ public class Cart extends BaseModel {
 			if (entry == null) {
 				entry = new CartEntry();
 				cart.getEntries().add(entry);
+				cart.getSkuEntries().put(skuId, entry);
 			}
 			entry.setSkuId(skuId);
 			entry.setNumber(countOn ? number + entry.getNumber() : number);
