@@ -85,9 +85,30 @@ public class IndexedSet<T> implements Collection<T> {
 
     @Override
     public synchronized Iterator<T> iterator() {
-        // Iterates the backing list directly, so removing through the iterator leaves the set out
-        // of step.
-        return list.iterator();
+        // Iterates the backing list; removing through the iterator also removes from the set.
+        final Iterator<T> it = list.iterator();
+        return new Iterator<T>() {
+            private T last;
+
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public T next() {
+                last = it.next();
+                return last;
+            }
+
+            @Override
+            public void remove() {
+                it.remove();
+                synchronized (IndexedSet.this) {
+                    set.remove(last);
+                }
+            }
+        };
     }
 
     @Override
@@ -114,6 +135,7 @@ public class IndexedSet<T> implements Collection<T> {
     public void set(int index, T newItem) {
         synchronized (this) {
             if (index >= 0 && index < list.size()) {
+                if (set.contains(newItem) && list.indexOf(newItem) != index) return;
                 // The old element leaves the set before the new one enters, so both structures
                 // stay aligned.
                 set.remove(list.get(index));
