@@ -33,10 +33,10 @@ public class UploadFile extends BaseModel {
     public String getName() {
         try {
             if (name == null || name.trim().length() == 0) {
-                // With no dot in the source path the suffix defaults to .jpg; "a/b.png" gives
+                // With no dot in the source file name the suffix defaults to .jpg; "a/b.png" gives
                 // ".png".
                 String suffixStr = ".jpg";
-                if (srcPath.contains("."))
+                if (srcPath.lastIndexOf(".") > srcPath.lastIndexOf("/"))
                     suffixStr = srcPath.substring(srcPath.lastIndexOf("."));
                 // Any failure, such as a null source path or no current server, leaves name
                 // unchanged, possibly null.
