@@ -63,7 +63,7 @@ public class AppMaintenance {
 							if(name.endsWith(".so")){
 								res = false;
 							}
-							if(file.getPath().contains("/shared_prefs/")){
+							if((file.getPath() + "/").contains("/shared_prefs/")){
 								res = false;
 							}
 						}

@@ -28,7 +28,10 @@ import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.AppUtil;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -175,12 +178,17 @@ public class AccountScreensTest {
         assertEquals("舞者", text(page, ViewIds.nickname));
         assertEquals("" + AppUtil.hashId(1001), text(page, ViewIds.user_id));
         assertEquals(" -- ", text(page, ViewIds.vip_date));
+        // the stored settings (preference files) outlive the logout's cache sweep
+        File prefs = new File(app.getDataDir(), "shared_prefs");
+        List<String> settings = Arrays.asList(prefs.list());
+        assertFalse(settings.isEmpty());
 
         page.findViewById(ViewIds.logout_btn).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
         prompt.findViewById(ViewIds.confirm).performClick();
         assertFalse(UserManager.getInstance().isLoggedIn());
+        assertTrue(Arrays.asList(prefs.list()).containsAll(settings));
         assertTrue(page.isFinishing());
         assertEquals(DanceMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
