@@ -188,6 +188,7 @@ public class RatingBar extends LinearLayout {
             if (i >= this.getChildCount()) {
                 addStepView();
             }
+            this.getChildAt(i).setVisibility(VISIBLE);
         }
 
         for (int i = displayCount; i < this.getChildCount(); i++) {
