@@ -33,8 +33,7 @@ public class ChartView extends View {
     Paint strokePaint = new Paint();
 
     /**
-     * Running extremes; setDatas only widens them and never resets them, so earlier data still
-     * bounds the scale.
+     * Extremes of the current data; setDatas resets them and recomputes them from the new list.
      */
     float minValue = Float.MAX_VALUE;
     float maxValue = -Float.MAX_VALUE;
@@ -121,8 +120,8 @@ public class ChartView extends View {
 
         canvas.drawColor(Color.WHITE);
 
-        // maxValue < 0 also covers the empty state, where it is still -Float.MAX_VALUE.
-        if (datas.size()<2 || pointCount<2 || maxValue<0) return;
+        // maxValue < minValue also covers the empty state, where the extremes are still unset.
+        if (datas.size()<2 || pointCount<2 || maxValue<minValue) return;
 
         viewWidth = getWidth();
         viewHeight = getHeight();
@@ -190,6 +189,8 @@ public class ChartView extends View {
 
     public void setDatas(List<ChartItem> datas) {
         this.datas.clear();
+        minValue = Float.MAX_VALUE;
+        maxValue = -Float.MAX_VALUE;
         if (datas!=null) {
             for(ChartItem item : datas) {
                 this.datas.add(item);
