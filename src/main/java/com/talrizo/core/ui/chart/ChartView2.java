@@ -149,7 +149,7 @@ public class ChartView2 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (datas.size()<2 || pointCount<2 || maxValue<0) return;
+        if (datas.size()<2 || pointCount<2 || maxValue<minValue) return;
 
         viewWidth = getWidth();
         viewHeight = getHeight();
@@ -247,6 +247,8 @@ public class ChartView2 extends View {
 
     public void setDatas(List<ChartItem> datas) {
         this.datas.clear();
+        minValue = Float.MAX_VALUE;
+        maxValue = -Float.MAX_VALUE;
         if (datas!=null) {
             for(ChartItem item : datas) {
                 this.datas.add(item);
