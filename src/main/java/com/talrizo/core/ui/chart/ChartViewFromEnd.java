@@ -64,6 +64,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
     int textGapExtra = 0;
     boolean isDragging = false;
     boolean hasDrawn = false;
+    boolean settlePending = true;
 
     boolean showCenterTint = true;
 
@@ -148,7 +149,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
         canvas.drawColor(Color.WHITE);
         viewWidth = getWidth();
         viewHeight = getHeight();
-        itemCount = adapter.getItemCount();
+        itemCount = adapter == null ? 0 : adapter.getItemCount();
         if (itemCount == 0 || !adapter.hasValidRange()) {
             return;
         }
@@ -192,7 +193,13 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
             if (item.empty) {
                 continue;
             }
-            if (startX == null) {
+            if (startX == null || endX == null || endX.floatValue() != x) {
+                if (startX != null && endX != null) {
+                    path.lineTo(endX, viewHeight - textHeight);
+                    path.lineTo(startX, viewHeight - textHeight);
+                    path.close();
+                    endX = null;
+                }
                 path.moveTo(x, y);
                 startX = Float.valueOf(x);
             }
@@ -224,6 +231,8 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
             path.lineTo(endX, viewHeight - textHeight);
             path.lineTo(startX, viewHeight - textHeight);
             path.close();
+        }
+        if (!path.isEmpty()) {
             //填充背景色
             canvas.save();
             canvas.clipPath(path);
@@ -248,6 +257,9 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
                 continue;
             }
             ChartItem item = adapter.getItem(touchIndex);
+            if (item == null) {
+                continue;
+            }
             float y = getItemY(item);
             if (item.empty) {
                 continue;
@@ -334,6 +346,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
         this.isDragging = true;
         scroller.abortAnimation();
         removeCallbacks(settleRunnable);
+        settlePending = true;
         // Lets the parent intercept again at the start of a touch. onScroll takes the touch back
         // once a horizontal drag starts.
         getParent().requestDisallowInterceptTouchEvent(false);
@@ -355,11 +368,14 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
         if (dx != 0) {
             scroller.startScroll(getScrollX(), 0, dx, 0, 1000);
             ViewCompat.postInvalidateOnAnimation(this);
-            // A new snap drops any pending settle, and the settle is posted again so the listener
-            // hears the settled index after this pass.
+            // A new snap drops any pending settle, and the settle is posted once the view rests
+            // on the centre item.
             removeCallbacks(settleRunnable);
+            settlePending = true;
+        } else if (settlePending) {
+            settlePending = false;
+            post(settleRunnable);
         }
-        post(settleRunnable);
     }
 
     @Override
@@ -390,7 +406,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
         getParent().requestDisallowInterceptTouchEvent(true);
         // Scrolling runs from 0, with item 0 centred, to -(count - 1) * itemWidth, with the last
         // item centred. The value is clamped to that range.
-        int maxX = -itemWidth * (adapter.getItemCount() - 1);
+        int maxX = -itemWidth * ((adapter == null ? 0 : adapter.getItemCount()) - 1);
         if (getScrollX() + distanceX < maxX) {
             scrollTo(maxX, 0);
         } else if (getScrollX() + distanceX > 0) {
@@ -408,7 +424,7 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        int maxX = -itemWidth * (adapter.getItemCount() - 1);
+        int maxX = -itemWidth * ((adapter == null ? 0 : adapter.getItemCount()) - 1);
         this.isDragging = false;
         scroller.forceFinished(true);
         // The velocity is negated because scroll x moves opposite to the finger. The fling uses
