@@ -236,9 +236,9 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 		visibleItems.clear();
 		viewWidth = getWidth();
 		viewHeight = getHeight();
-		itemCount = adapter.getItemCount();
+		itemCount = adapter != null ? adapter.getItemCount() : 0;
 
-		if (!adapter.hasValidRange() || itemCount == 0) {
+		if (adapter == null || !adapter.hasValidRange() || itemCount == 0) {
 			return;
 		}
 
@@ -289,8 +289,8 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 					item.screenY = y;
 					item.extraValue = y1;
 					if (!item.empty) {
-						// 记录第一个点的开始位置
-						if (dynamicStartX == null) {
+						// 记录第一个点的开始位置; a point the path has not reached (after an empty item) starts a new segment
+						if (dynamicEndX == null || dynamicEndX != realx) {
 							linePath.moveTo(realx, y);
 							dynamicStartX = realx;
 						}
@@ -355,6 +355,9 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 			int index = -(x - (viewWidth >> 1)) / itemWidth;
 			if (isValidIndex(index)) {
 				ChartItem item = adapter.getItem(index);
+				if (item == null) {
+					continue;
+				}
 				float realx = x;
 				float y = getPointY(level, 0, item);
 				float y1 = getPointY(level, 1, item);
@@ -406,12 +409,15 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 		// after a settle, or when there is a single item; all other cases fall back to plain text
 		// labels.
 		if ((!userScrolled || adapter.getItemCount() <= 1) && isCurrent && indicatorListener != null) {
+			boolean show = false;
 			if (which == 0) {
-				if (indicatorListener.shouldShowIndicator(this, topIndicator, item, index, which)) {
+				show = indicatorListener.shouldShowIndicator(this, topIndicator, item, index, which);
+				if (show) {
 					measureView(topIndicator.root);
 				}
 			} else if (which == 1) {
-				if (indicatorListener.shouldShowIndicator(this, bottomIndicator, item, index, which)) {
+				show = indicatorListener.shouldShowIndicator(this, bottomIndicator, item, index, which);
+				if (show) {
 					measureView(bottomIndicator.root);
 				}
 			}
@@ -422,7 +428,7 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 			} else if (which == 1) {
 				drawView = bottomIndicator.root;
 			}
-			if (drawView != null) {
+			if (drawView != null && show) {
 				canvas.save();
 				// Centres the indicator above the point and lifts it by the diameter of a fully
 				// scaled dot so it clears the enlarged circle.
@@ -510,7 +516,7 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 		// Scroll range is [-(count-1)*itemWidth, 0]: 0 puts index 0 at the centre and the minimum
 		// puts the last index there. The velocity is negated because the content moves against
 		// scrollX.
-		int max = -(adapter.getItemCount() - 1) * itemWidth;
+		int max = -((adapter != null ? adapter.getItemCount() : 0) - 1) * itemWidth;
 		int min = 0;
 		dragging = false;
 		scroller.forceFinished(true);
@@ -538,7 +544,7 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		userScrolled = true;
 		getParent().requestDisallowInterceptTouchEvent(true);
-		int max = -(adapter.getItemCount() - 1) * itemWidth;
+		int max = -((adapter != null ? adapter.getItemCount() : 0) - 1) * itemWidth;
 		// Clamps the drag to the same range as fling, so the view never scrolls past the first or
 		// last item.
 		if (getScrollX() + distanceX < max) {
