@@ -406,7 +406,15 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
                 continue;
             }
 
-            if (firstX == null) {
+            // A point the path has not reached (after an empty item) closes the fill so far and
+            // starts a new segment.
+            if (firstX == null || lastX == null || lastX.floatValue() != x) {
+                if (firstX != null && lastX != null) {
+                    fillPath.lineTo(lastX, getHeight());
+                    fillPath.lineTo(firstX, getHeight());
+                    fillPath.close();
+                    lastX = null;
+                }
                 fillPath.moveTo(x, y);
                 strokePath.moveTo(x, y);
                 firstX = x;
@@ -443,7 +451,8 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
             fillPath.lineTo(lastX, getHeight());
             fillPath.lineTo(firstX, getHeight());
             fillPath.close();
-
+        }
+        if (!fillPath.isEmpty()) {
             canvas.save();
 
             canvas.clipPath(fillPath);
@@ -456,7 +465,7 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
             canvas.restore();
         }
 
-        if (firstX != null && lastX != null) {
+        if (!strokePath.isEmpty()) {
             canvas.drawPath(strokePath, linePaint);
         }
 
@@ -470,6 +479,10 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
             }
 
             ChartItem item = adapter.getItem(index);
+            if (item == null) {
+                dx += itemWidth;
+                continue;
+            }
 
             float x = (float) posX;
             float y = valueToY(item);
