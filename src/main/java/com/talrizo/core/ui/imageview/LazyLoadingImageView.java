@@ -108,6 +108,7 @@ public class LazyLoadingImageView extends ImageView {
                     clipPath.quadTo(0, h, 0, h - radius);
                     clipPath.lineTo(0, radius);
                     clipPath.quadTo(0, 0, radius, 0);
+                    clipPath.setFillType(Path.FillType.INVERSE_WINDING);
 
                     Paint cacheBorderLinePaint = paint;
                     if (cacheBorderLinePaint == null) {
@@ -117,9 +118,9 @@ public class LazyLoadingImageView extends ImageView {
                     cacheBorderLinePaint.setFilterBitmap(true);
                     cacheBorderLinePaint.setDither(true);
                     cacheBorderLinePaint.setAntiAlias(true);
-                    // DST_IN keeps the already drawn image only where the path is painted, so
-                    // pixels outside the rounded outline become transparent.
-                    cacheBorderLinePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                    // DST_OUT with the inverted path erases the already drawn image where the
+                    // path is painted, so pixels outside the rounded outline become transparent.
+                    cacheBorderLinePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
                     canvas.drawPath(clipPath, cacheBorderLinePaint);
 
@@ -337,7 +338,7 @@ public class LazyLoadingImageView extends ImageView {
                 requestCreator = picasso.load(new File(MediaFiles.getMediaPath(this.getContext(), m)));
             } else if (this.url.startsWith("file:///android_asset/")) {
                 requestCreator = picasso.load(this.url);
-            } else if(!this.url.startsWith("/") && !this.url.startsWith("file")) {
+            } else if(!this.url.startsWith("/") && !(this.url.startsWith("file") && !this.url.startsWith("file:"))) {
                 requestCreator = picasso.load(Uri.parse(this.url));
             } else {
                 requestCreator = picasso.load(new File(this.url));
@@ -346,7 +347,7 @@ public class LazyLoadingImageView extends ImageView {
             if(round) {
                 requestCreator.transform(new ImageTransform());
             }else if(radius > 0) {
-                // The DST_IN clip in onDraw needs an offscreen layer; on a plain software canvas
+                // The DST_OUT mask in onDraw needs an offscreen layer; on a plain software canvas
                 // it would also erase the window behind the view instead of only the image.
                 setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
