@@ -60,9 +60,9 @@ public class MaskImageView extends LazyLoadingImageView {
         // Keep only the parts of the image covered by the mask bitmap
         if(maskBitmap != null) {
             srcRect.set(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight());
-            // Right and bottom subtract the left and top padding again, so with padding 10 on all
-            // sides a 100x100 view maps the mask to 10..80, not 10..90.
-            dstRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
+            // Right and bottom subtract only the right and bottom padding, so with padding 10 on all
+            // sides a 100x100 view maps the mask to 10..90.
+            dstRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
             maskPaint.reset();
             maskPaint.setAntiAlias(true);
             maskPaint.setFilterBitmap(true);
