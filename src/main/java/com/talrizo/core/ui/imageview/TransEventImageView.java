@@ -3,6 +3,8 @@ package com.talrizo.core.ui.imageview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -39,9 +41,16 @@ public class TransEventImageView extends ImageView {
         try {
             Bitmap bmp = getCurrentBitmap();
             if(bmp!=null) {
-                int pixel = bmp.getPixel((int) event.getX(), (int) event.getY());
+                float[] pts = {event.getX() - getPaddingLeft(), event.getY() - getPaddingTop()};
+                Matrix inverse = new Matrix();
+                getImageMatrix().invert(inverse);
+                inverse.mapPoints(pts);
+                Rect bounds = getDrawable().getBounds();
+                int x = (int) ((pts[0] - bounds.left) * bmp.getWidth() / bounds.width());
+                int y = (int) ((pts[1] - bounds.top) * bmp.getHeight() / bounds.height());
+                int pixel = bmp.getPixel(x, y);
                 if (pixel == 0) {
-                    return true;
+                    return false;
                 }
             }
         }catch(Exception e){}
