@@ -65,6 +65,11 @@ public class FlowLayout extends ViewGroup{
 	   } 
 	
 	@Override
+	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		if(this.columns > 0){
 			int paddingLeft = this.getPaddingLeft();
@@ -146,11 +151,12 @@ public class FlowLayout extends ViewGroup{
 			        this.rows.add(row);
 			        
 			        row = new ArrayList<View>();
+			        rowHeight = 0;
 			    }
 
 			    position += vw + this.columnPadding + lp.leftMargin + lp.rightMargin;
-			    // rowHeight is not reset when a new row starts, so a row is at least as tall as
-			    // every row above it.
+			    // rowHeight starts again at 0 for each new row, so a row is as tall as its tallest
+			    // child.
 			    rowHeight = Math.max(rowHeight, vh + lp.topMargin + lp.bottomMargin);
 			    
 				row.add(view);
@@ -303,16 +309,16 @@ public class FlowLayout extends ViewGroup{
 			    int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			    int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 	
-			    // Wrap test differs from onLayout, which also adds the padding after the child, so
-			    // measure and layout can split rows differently.
+			    // Same wrap test as onLayout: xpos also holds the padding after each child, so
+			    // measure and layout split rows alike.
 			    if (xpos + this.columnPadding + childWidth > widthSize) {
 			        width = Math.max(xpos, width);
-			        // The height of the row just finished is not added; the new child's height is
-			        // added in its place.
-			        height += childHeight;
+			        // The height of the row just finished is added; the new child starts the next
+			        // row.
+			        height += mLineTall;
 			        lCount++;
 			        mLineTall = childHeight;
-			        xpos = childWidth;
+			        xpos = this.columnPadding + childWidth;
 			        nLine = 1;
 			    }
 			    else {
