@@ -50,9 +50,9 @@ public class TransEventFrameLayout extends FrameLayout {
 				// bitmap gives 25.
 				float w = ev.getX() / this.getWidth() * bitmap.getWidth();
 				float h = ev.getY() / this.getHeight() * bitmap.getHeight();
-				// A zero pixel is fully transparent black, so the event is used up here and
-				// children never see it.
-				if(bitmap.getPixel((int)w, (int)h) == 0)return true;
+				// A press on a zero pixel (fully transparent black) is used up here and
+				// children never see it; later events of a started gesture pass on.
+				if(ev.getAction() == MotionEvent.ACTION_DOWN && bitmap.getPixel((int)w, (int)h) == 0)return true;
 			}
 		}catch(Exception e){}
 		return super.dispatchTouchEvent(ev);
