@@ -113,7 +113,10 @@ public abstract class GridAdapter extends BaseAdapter {
                 // The cell's existing child is passed back for reuse; a returned view is added
                 // only when it has no parent, so a reused child is not added twice.
                 View cv = createCellView(ff, index, ff.getChildCount() > 0 ? ff.getChildAt(0) : null);
-                if (cv != null && cv.getParent() == null) ff.addView(cv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                if (cv != null && cv.getParent() == null) {
+                    ff.removeAllViews();
+                    ff.addView(cv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                }
             } else {
                 ff.removeAllViews();
             }
