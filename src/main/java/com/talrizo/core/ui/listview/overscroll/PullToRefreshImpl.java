@@ -768,8 +768,8 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                 case MotionEvent.ACTION_UP:
-                    // reset runs before tryStartRefresh so the state is back at STATE_NONE and a
-                    // refresh can start.
+                    // reset runs before tryStartRefresh so a drag-sort state is back at STATE_NONE
+                    // and a refresh can start; a running refresh keeps its state.
                     reset();
                     if (activePointerId != MotionEvent.INVALID_POINTER_ID) {
                         if (tryStartRefresh() || overscrollTriggered) {
@@ -802,7 +802,9 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
             }
         }
         overlayBitmap = null;
-        state = RefreshState.STATE_NONE;
+        if (state != RefreshState.STATE_HEADER_REFRESH) {
+            state = RefreshState.STATE_NONE;
+        }
         postInvalidate();
         // 0xffffffff is -1, a position that matches no row, so all decor rows become visible.
         updateDecorVisibility(0xffffffff);
