@@ -113,21 +113,24 @@ public class PinnedHeaderListView extends com.talrizo.core.ui.listview.overscrol
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (isInEditMode())
 			return false;
+		if (pinnedHeaderView == null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			touchInHeader = false;
+		}
 		if (pinnedHeaderView != null) {
 			// The DOWN event decides whether the gesture belongs to the pinned header.
 			// touchInHeader then routes every later event of that gesture.
 			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 				System.currentTimeMillis();
 				touchInHeader = event.getY() >= pinnedHeaderTop
-						&& event.getY() <= pinnedHeaderView.getHeight() + pinnedHeaderOffset + pinnedHeaderTop;
+						&& event.getY() <= pinnedHeaderView.getHeight() + pinnedHeaderOffset;
 
 				MotionEvent me = MotionEvent.obtain(event);
-				me.setLocation(me.getX(), me.getY() - pinnedHeaderOffset - pinnedHeaderTop);
+				me.setLocation(me.getX(), me.getY() - pinnedHeaderOffset);
 				pinnedHeaderView.dispatchTouchEvent(me);
 			} else {
 				if (touchInHeader) {
 					MotionEvent me = MotionEvent.obtain(event);
-					me.setLocation(me.getX(), me.getY() - pinnedHeaderOffset - pinnedHeaderTop);
+					me.setLocation(me.getX(), me.getY() - pinnedHeaderOffset);
 					pinnedHeaderView.dispatchTouchEvent(me);
 				}
 			}
@@ -220,18 +223,20 @@ public class PinnedHeaderListView extends com.talrizo.core.ui.listview.overscrol
 
 		// compute the top of the section view
 		pinnedHeaderOffset = pinnedHeaderTop;
-		// Only the first visible section header counts; the loop stops there whether or not it
-		// pushes. Example: pin top 0, header height 50, next header top 30 gives offset -20.
+		// Only the first section header at or below the pin top counts; the loop stops there whether
+		// or not it pushes. Example: pin top 0, header height 50, next header top 30 gives offset -20.
 		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
 			if (pinAdapter.isSectionHeader(i, this, true)) {
 				int pos = i - firstVisibleItem;
 				float top = getChildAt(pos).getTop();
 				float offset = pinnedHeaderView.getMeasuredHeight();
-				if (top <= offset + pinnedHeaderTop && top >= pinnedHeaderTop) {
+				if (top >= pinnedHeaderTop) {
 					// push it up if the next section is pushing it
-					pinnedHeaderOffset = top - offset;
+					if (top <= offset + pinnedHeaderTop) {
+						pinnedHeaderOffset = top - offset;
+					}
+					break;
 				}
-				break;
 			}
 		}
 		invalidate();
