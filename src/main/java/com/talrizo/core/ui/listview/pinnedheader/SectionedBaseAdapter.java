@@ -249,7 +249,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 	public final int getItemViewType(int position) {
 		if (isSectionHeader(position, null, false)) {
 			// With the default counts, items use type 0 and headers type 1, out of 2 types.
-			return getHeaderViewTypeCount() + getHeaderViewType(getSectionForPosition(position, null, false));
+			return getItemViewTypeCount() + getHeaderViewType(getSectionForPosition(position, null, false));
 		} else {
 			return getItemType(getSectionForPosition(position, null, false), getPositionInSection(position, null, false));
 		}
