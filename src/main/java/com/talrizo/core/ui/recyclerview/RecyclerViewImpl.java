@@ -60,6 +60,11 @@ public class RecyclerViewImpl extends RecyclerView {
             this.adapterRef = new WeakReference<RecyclerView.Adapter>(adapter);
         }
 
+        private int headerOffset() {
+            RecyclerViewImpl impl = this.implRef != null ? implRef.get() : null;
+            return impl != null ? impl.getHeaderViewsCount() : 1;
+        }
+
         @Override
         public void onChanged() {
             // The view hook runs first, then the inner item adapter's hook, and finally the
@@ -86,7 +91,7 @@ public class RecyclerViewImpl extends RecyclerView {
         public void onItemRangeInserted(int positionStart, int itemCount) {
             RecyclerView.Adapter adapter = this.adapterRef != null ? adapterRef.get() : null;
             if(adapter != null) {
-                adapter.notifyItemRangeInserted(positionStart, itemCount);
+                adapter.notifyItemRangeInserted(positionStart + headerOffset(), itemCount);
             }
         }
 
@@ -94,7 +99,7 @@ public class RecyclerViewImpl extends RecyclerView {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             RecyclerView.Adapter adapter = this.adapterRef != null ? adapterRef.get() : null;
             if(adapter != null) {
-                adapter.notifyItemRangeRemoved(positionStart, itemCount);
+                adapter.notifyItemRangeRemoved(positionStart + headerOffset(), itemCount);
             }
         }
 
@@ -102,7 +107,7 @@ public class RecyclerViewImpl extends RecyclerView {
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             RecyclerView.Adapter adapter = this.adapterRef != null ? adapterRef.get() : null;
             if(adapter != null) {
-                adapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+                adapter.notifyItemRangeChanged(positionStart + headerOffset(), itemCount, payload);
             }
         }
 
@@ -110,7 +115,7 @@ public class RecyclerViewImpl extends RecyclerView {
         public void onItemRangeChanged(int positionStart, int itemCount) {
             RecyclerView.Adapter adapter = this.adapterRef != null ? adapterRef.get() : null;
             if(adapter != null) {
-                adapter.notifyItemRangeChanged(positionStart, itemCount);
+                adapter.notifyItemRangeChanged(positionStart + headerOffset(), itemCount);
             }
         }
 
@@ -118,7 +123,7 @@ public class RecyclerViewImpl extends RecyclerView {
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             RecyclerView.Adapter adapter = this.adapterRef != null ? adapterRef.get() : null;
             if(adapter != null) {
-                adapter.notifyItemMoved(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition + headerOffset(), toPosition + headerOffset());
             }
         }
     }
@@ -619,11 +624,11 @@ public class RecyclerViewImpl extends RecyclerView {
                 }
 
                 if (delta != 0) {
-                    if ((isBoundEnabled() || pullToRefreshEnabled) && isHeaderAtStart() && (dy > 0 || headerView.getContentWidth() > 0)) {
+                    if ((isBoundEnabled() || pullToRefreshEnabled) && isHeaderAtStart() && (delta > 0 || headerView.getContentWidth() > 0)) {
                         // Pulling outward is damped to a quarter of the finger movement, while
-                        // pushing back follows the finger one to one. For example, dy 40 grows the
-                        // header by 10 px, and dy -40 shrinks it by 40 px.
-                        delta = dy > 0 ? delta / 4 : dy;
+                        // pushing back follows the finger one to one. For example, a delta of 40
+                        // grows the header by 10 px, and -40 shrinks it by 40 px.
+                        delta = delta > 0 ? delta / 4 : delta;
                         setHeaderLength(headerView.getContentWidth() + (int) delta);
 
                         pulling = true;
@@ -645,7 +650,7 @@ public class RecyclerViewImpl extends RecyclerView {
                     } else if (isBoundEnabled() && isFooterAtEnd() && (delta < 0 || footerView.getContentWidth() > 0)) {
                         // The footer grows while content is pushed past its end, and the children
                         // are shifted by the same amount so they follow the finger.
-                        delta = dy < 0 ? delta / 4 : dy;
+                        delta = delta < 0 ? delta / 4 : delta;
                         setFooterLength(footerView.getContentWidth() - (int) delta);
 
                         if (this.horizontal) {
