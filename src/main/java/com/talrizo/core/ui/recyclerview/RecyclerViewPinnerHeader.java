@@ -319,6 +319,7 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl {
 		super.setAdapter(adapter);
 
 		this.pinAdapter = adapter instanceof SectionedAdapter ? (SectionedAdapter) adapter : null;
+		this.pinnedHeader = null;
 	}
 
 	public void setPinEnable(boolean flag) {
@@ -327,25 +328,24 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl {
 
 	/**
 	 * Searches depth-first, and the deepest child wins over its parent. Coordinates are translated
-	 * into each child's space. Bounds are checked only against width and height, not against
-	 * negative values.
+	 * into each child's space. Bounds are checked against zero and against width and height.
 	 */
 	View findPressedViewIn(View parent, float x, float y, boolean longClick) {
 		if (parent instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
 				View v = ((ViewGroup) parent).getChildAt(i);
-				View v2 = findPressedView(v, x - v.getLeft(), y - v.getTop());
+				View v2 = findPressedViewIn(v, x - v.getLeft(), y - v.getTop(), longClick);
 				if (v2 != null) {
 					return v2;
 				}
 			}
 		}
 		if (longClick) {
-			if (!parent.isLongClickable() || parent.getWidth() < x || parent.getHeight() < y) {
+			if (!parent.isLongClickable() || x < 0 || y < 0 || parent.getWidth() < x || parent.getHeight() < y) {
 				return null;
 			}
 		} else {
-			if (!parent.hasOnClickListeners() || parent.getWidth() < x || parent.getHeight() < y) {
+			if (!parent.hasOnClickListeners() || x < 0 || y < 0 || parent.getWidth() < x || parent.getHeight() < y) {
 				return null;
 			}
 		}
