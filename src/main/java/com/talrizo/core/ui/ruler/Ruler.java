@@ -257,11 +257,12 @@ public class Ruler extends View implements GestureDetector.OnGestureListener {
             if(value != lastValue && lastValue != -Float.MAX_VALUE) {
                 // Both values are captured here; lastValue is overwritten below before the
                 // runnable runs, so the listener must read the captured old value, not the field.
+                final float oldValue = lastValue;
                 MainThread.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if(valueListener!=null){
-                            valueListener.onValueChanged(lastValue, value);
+                            valueListener.onValueChanged(oldValue, value);
 
                         }
                     }
