@@ -106,10 +106,11 @@ public class SlideUpDownScrollView extends ViewGroup implements GestureDetector.
     float lastTouchY;
 
     boolean interceptDisallowed;
+    boolean detectDisallowed;
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        interceptDisallowed = true;
+        interceptDisallowed = disallowIntercept || detectDisallowed;
         super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
@@ -118,7 +119,8 @@ public class SlideUpDownScrollView extends ViewGroup implements GestureDetector.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // At each new gesture the listener decides whether this view stays out of touch
             // handling. The flag holds until the next ACTION_DOWN.
-            interceptDisallowed = scrollDetectListener != null && scrollDetectListener.shouldInterceptTouch(this, ev);
+            detectDisallowed = scrollDetectListener != null && scrollDetectListener.shouldInterceptTouch(this, ev);
+            interceptDisallowed = detectDisallowed;
         }
 
         return super.dispatchTouchEvent(ev);
