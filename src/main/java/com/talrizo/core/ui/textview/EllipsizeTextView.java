@@ -87,16 +87,17 @@ public class EllipsizeTextView extends SpannableTextView {
 					// find the back position
 					CharSequence candidate = shortVersion.subSequence(0,
 							shortVersion.length() - i);
+					CharSequence shown;
 					if(candidate instanceof Spanned) {
 						SpannableStringBuilder ssb = new SpannableStringBuilder(candidate);
 						ssb.append("...");
-						shortVersion = ssb;
+						shown = ssb;
 					} else {
-						shortVersion = candidate.toString() + "...";
+						shown = candidate.toString() + "...";
 					}
 					// Bypasses the override so originalText keeps the full text and the status is
 					// not reset.
-					super.setText(shortVersion, bufferType);
+					super.setText(shown, bufferType);
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 					if (getLineCount() <= expectedLine || i + 1 >= shortVersion.length())
 						break;
