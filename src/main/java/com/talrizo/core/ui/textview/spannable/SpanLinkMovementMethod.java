@@ -21,6 +21,10 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
         // Events other than down and up go to default touch scrolling handling.
         if (event.getAction() != MotionEvent.ACTION_UP &&
                 event.getAction() != MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL
+                    && widget instanceof SpannableTextView) {
+                ((SpannableTextView) widget).linkTouched = false;
+            }
             return Touch.onTouchEvent(widget, buffer, event);
         } else {
             int x = (int) event.getX();
@@ -49,6 +53,9 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
             // Not on a link: clear selection and return false so the event is not consumed.
             if (!found) {
                 Selection.removeSelection(buffer);
+                if (widget instanceof SpannableTextView) {
+                    ((SpannableTextView) widget).linkTouched = false;
+                }
                 return false;
             }
 
