@@ -111,6 +111,7 @@ public class VideoView extends android.widget.VideoView implements MediaPlayer.O
         if (!looping) {
             // Without looping, a finished video should not auto-start when the window is shown
             // again.
+            playing = false;
             state.playWanted = false;
         }
         if (completionListener != null) {
@@ -225,6 +226,7 @@ public class VideoView extends android.widget.VideoView implements MediaPlayer.O
         super.start();
         playing = true;
         state.playWanted = true;
+        startPositionTimer();
     }
 
     @Override
