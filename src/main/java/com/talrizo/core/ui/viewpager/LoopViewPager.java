@@ -127,9 +127,9 @@ public class LoopViewPager extends ViewPager {
             if (result > oldCurrent) {
                 result -= count;
             }
-            // Once the first choice is half a cycle or more behind, the next copy ahead is used
+            // Once the first choice is more than half a cycle behind, the next copy ahead is used
             // instead. With count 3 the threshold is 1, because count >> 1 truncates.
-            if (Math.abs(result - oldCurrent) >= count >> 1) {
+            if (Math.abs(result - oldCurrent) > count >> 1) {
                 result += count;
             }
             return result;
@@ -430,9 +430,9 @@ public class LoopViewPager extends ViewPager {
             @Override
 
             public void onPageSelected(int position) {
-                if (onPageChangeListener != null && loopAdapter != null) {
+                if (loopAdapter != null) {
                     int realPosition = loopAdapter.getRealPosition(position);
-                    onPageChangeListener.onPageSelected2(realPosition, position);
+                    if (onPageChangeListener != null) onPageChangeListener.onPageSelected2(realPosition, position);
                     fixedItem = realPosition;
                 }
             }
