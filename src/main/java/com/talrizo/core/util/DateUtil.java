@@ -140,12 +140,16 @@ public class DateUtil {
     
     public static final Date previousMonth(Date now) {
         Date temp = new Date(now.getTime());
+        temp.setDate(1);
         if(temp.getMonth()==0) {
             temp.setYear(now.getYear()-1);
             temp.setMonth(11);
         }else {
             temp.setMonth(now.getMonth()-1);
         }
+        Calendar c = Calendar.getInstance();
+        c.setTime(temp);
+        temp.setDate(Math.min(now.getDate(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
         return temp;
     }
     
