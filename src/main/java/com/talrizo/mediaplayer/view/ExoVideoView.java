@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -130,7 +131,7 @@ public class ExoVideoView extends PlayerView implements IVideoView<ExoVideoView>
 
     @Override
     public int getDuration() {
-        return this.player !=null ? (int)this.player.getDuration() : 0;
+        return this.player !=null && this.player.getDuration() != C.TIME_UNSET ? (int)this.player.getDuration() : 0;
     }
 
     @Override
