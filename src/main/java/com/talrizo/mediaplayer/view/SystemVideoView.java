@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -263,7 +264,7 @@ public class SystemVideoView extends android.widget.VideoView  implements IVideo
     public void setVideoURI(Uri uri, Map<String, String> headers) {
         attrs.videoPath = uri==null?null: uri.toString();
         attrs.position = 0;
-        attrs.headers = headers;
+        attrs.headers = headers != null ? headers : new HashMap<String, String>();
         init();
     }
 
