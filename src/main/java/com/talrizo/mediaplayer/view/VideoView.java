@@ -103,6 +103,7 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView> , IV
         // Clears the error state so the next error starts a fresh retry instead of counting as a
         // second failure.
         failed = false;
+        switchCount = 0;
 
         if(player!=null) {
             player.prepare(videoPath, playWhenReady, loadImmediately, seek, headers);
@@ -177,6 +178,7 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView> , IV
         }
 
         failed = false;
+        switchCount = 0;
 
         if(player!=null) {
             // Provider headers go in first and caller headers second, so caller values win on
@@ -264,10 +266,12 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView> , IV
     @Override
     public void onError(IVideoView player) {
         // The first error schedules one retry after 500 ms; a second error before the next prepare
-        // either moves to the next player type or, when automatic switching is off, reaches the
-        // listener.
+        // either moves to the next player type or, when automatic switching is off or every type
+        // has been tried, reaches the listener.
         if(failed) {
-            if(autoChangePlayer) {
+            if(autoChangePlayer && switchCount < Type.sorted().length - 1) {
+                switchCount++;
+                failed = false;
                 switchToNextType();
             }else {
 
@@ -377,6 +381,7 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView> , IV
     private UpdateListener updateListener;
     private boolean failed;
     private int retryCount;
+    private int switchCount;
     private boolean autoChangePlayer = true;
 
     final void reloadType() {
