@@ -353,7 +353,10 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
                 MainThread.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        ((NetworkDoneListener)getActivity()).onNetworkDone(ToolVideoCheckCombineNetworkFragment.this);
+                        NetworkDoneListener listener = (NetworkDoneListener) getActivity();
+                        if (listener != null) {
+                            listener.onNetworkDone(ToolVideoCheckCombineNetworkFragment.this);
+                        }
                     }
                 });
             }
