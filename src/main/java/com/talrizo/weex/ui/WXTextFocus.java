@@ -67,7 +67,7 @@ public class WXTextFocus extends WXComponent<TextView> implements ComponentMarke
             }
             switch (key) {
                 case Constants.Name.LINES: {
-                    host.setLines(parseInt(paramStr));
+                    host.setLines((int) WXUtils.getFloat(paramStr));
                     return true;
                 }
                 case Constants.Name.FONT_SIZE: {
@@ -76,7 +76,7 @@ public class WXTextFocus extends WXComponent<TextView> implements ComponentMarke
                 }
                 case Constants.Name.FONT_FAMILY: {
                     if (paramStr != null) {
-                        registerTypefaceObserver(paramStr.toString());
+                        registerTypefaceObserver(param.toString());
                     }
                     return true;
                 }
@@ -144,9 +144,10 @@ public class WXTextFocus extends WXComponent<TextView> implements ComponentMarke
                 }
                 case Constants.Name.LINE_HEIGHT: {
                     host.setLineSpacing(parseInt(paramStr) - host.getLineHeight(), 1);
+                    return true;
                 }
                 case Constants.Name.VALUE: {
-                    setValue(paramStr);
+                    setValue(param != null ? param.toString() : null);
                     return true;
                 }
             }
