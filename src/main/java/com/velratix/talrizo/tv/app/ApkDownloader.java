@@ -60,7 +60,6 @@ public class ApkDownloader {
                         } catch(Exception e) {
                         }
                         AdvManager.getInstance().uploadDownloadAll(downloadItems.get(downloadApkId));
-                        AdvManager.getInstance().uploadInstallAll(downloadItems.get(downloadApkId));
                     }
                 }
             } catch(Throwable e) {
