@@ -389,7 +389,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
         }
 
         List<ProductItem> list = ProductCache.getInstance().getCachedVipTVProducts();
-        if(list==null || list.size()<=0){
+        if(list==null || list.size()<=0 || !ActivityManager2.getInstance().isMember()){
             if (isShowLoadingView) {
                 showNonCancelableLoading();
             }
@@ -415,8 +415,8 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
                 }
             });
         } else {
-            // With a non-empty cache, only members trigger a refresh, and non-members never get
-            // the callback invoked.
+            // With a non-empty cache, members refresh their member category here; non-members
+            // are handled by the branch above.
             if(ActivityManager2.getInstance().isMember()){
                 showNonCancelableLoading();
                 final long remoteCategoryId = ActivityManager2.getInstance().getMemberCat();

@@ -89,9 +89,9 @@ public abstract class BaseFragmentTV<T extends DataModel> extends BaseFragment<T
 
     public void queryProducts(final RequestTask.ResultCallback<ProductsResponse> callback, boolean isShowLoadingView) {
         List<ProductItem> list = ProductCache.getInstance().getCachedVipTVProducts();
-        // An empty cache triggers a query by category; the category is chosen in the same order as
-        // the activity version.
-        if(list==null || list.size()<=0){
+        // An empty cache, or a non-member, triggers a query by category; the category is chosen in
+        // the same order as the activity version.
+        if(list==null || list.size()<=0 || !ActivityManager2.getInstance().isMember()){
             if (isShowLoadingView) {
                 hideHostLoading();
             }
@@ -115,8 +115,8 @@ public abstract class BaseFragmentTV<T extends DataModel> extends BaseFragment<T
                 }
             });
         } else {
-            // With a non-empty cache, only members refresh, and the callback is never called for
-            // non-members.
+            // With a non-empty cache, members refresh their member category here; non-members
+            // are handled by the branch above.
             if(ActivityManager2.getInstance().isMember()){
                 hideHostLoading();
                 final long remoteCategoryId = ActivityManager2.getInstance().getMemberCat();
