@@ -170,6 +170,18 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
         this.errorDialog = null;
     }
 
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener;
+
+    @Override
+    public void onDestroyView() {
+        HorizontalGridView horizontalGridView = (HorizontalGridView) this.findViewSafe(ViewIds.gridView);
+        if (horizontalGridView != null && this.focusChangeListener != null) {
+            horizontalGridView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this.focusChangeListener);
+        }
+        this.focusChangeListener = null;
+        super.onDestroyView();
+    }
+
     public void addGridListeners(HorizontalGridView horizontalGridView) {
         horizontalGridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -197,7 +209,10 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        horizontalGridView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        if (this.focusChangeListener != null) {
+            horizontalGridView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this.focusChangeListener);
+        }
+        this.focusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 // Focus changes count only during touch interaction with a requested focus, and
@@ -212,7 +227,8 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
                     BaseGridFragmentTV.this.onGridSelected();
                 }
             }
-        });
+        };
+        horizontalGridView.getViewTreeObserver().addOnGlobalFocusChangeListener(this.focusChangeListener);
         horizontalGridView.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup viewGroup, View view, int position, long id) {
@@ -326,6 +342,9 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
             BaseGridFragmentTV.this.touchY = 0;
             BaseGridFragmentTV.this.scrolled = false;
             HorizontalGridView horizontalGridView = (HorizontalGridView) BaseGridFragmentTV.this.findViewSafe(ViewIds.gridView);
+            if (horizontalGridView == null) {
+                return false;
+            }
             int[] location = new int[2];
             horizontalGridView.getLocationOnScreen(location);
             int left = location[0];
@@ -366,6 +385,9 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
         public boolean onSingleTapUp(MotionEvent motionEvent) {
             // Taps outside the grid are ignored, using the same bounds test as onDown.
             HorizontalGridView horizontalGridView = (HorizontalGridView) BaseGridFragmentTV.this.findViewSafe(ViewIds.gridView);
+            if (horizontalGridView == null) {
+                return false;
+            }
             int[] location = new int[2];
             horizontalGridView.getLocationOnScreen(location);
             int left = location[0];
