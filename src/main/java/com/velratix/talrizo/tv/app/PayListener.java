@@ -25,9 +25,10 @@ class PayListener implements BestvAppPayManager.BestvAppPayListener {
     }
 
     /**
-     * SDK errors are ignored, so the loader shown at start is left in place.
+     * SDK errors hide the loader shown at start.
      */
     @Override
     public void onAppPayError(String s) {
+        callback.activity.hideLoading();
     }
 }
