@@ -13,6 +13,7 @@ class UpgradeClickListener implements View.OnClickListener {
 	final Context context;
 	final boolean forceUpdate;
 	final Dialog dialog;
+	private DownloadListener2 downloadListener;
 
 	UpgradeClickListener(UpgradeManager upgradeManager, String url,
 			ProgressBar progressBar, View buttonContainer, Context context,
@@ -29,7 +30,8 @@ class UpgradeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		upgradeManager.setApkUrl(url);
-		upgradeManager.addListener2(new DownloadListener2(this));
+		downloadListener = new DownloadListener2(this);
+		upgradeManager.addListener2(downloadListener);
 		upgradeManager.startDownload();
 	}
 }
