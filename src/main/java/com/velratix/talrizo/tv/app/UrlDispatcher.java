@@ -204,7 +204,7 @@ public class UrlDispatcher extends DeepLinkUtil {
                         return false;
                     } else if (path.equals("/follow")) {
                         final long longValue = Long.parseLong(parse.getQueryParameter("id"));
-                        Runnable r = new Runnable() {
+                        final Runnable r = new Runnable() {
                             @Override
                             public void run() {
                                 UserSocialInfo userStat = UserManager.getInstance().getUserStat(longValue);
@@ -232,7 +232,7 @@ public class UrlDispatcher extends DeepLinkUtil {
                                 @Override
                                 public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatusResponse result) {
                                     if (BaseResponse.isSuccess(result)) {
-                                        ViewUtils.showToast(activity, "关注成功");
+                                        r.run();
                                     } else {
                                         ViewUtils.showError(activity, result);
                                     }
