@@ -71,7 +71,6 @@ public class AppBonusListFragment extends BaseGridFragmentTV {
     public void onDestroyView() {
         super.onDestroyView();
         bonusAdapter = null;
-        itemClickListener = null;
     }
 
     @Override
