@@ -195,13 +195,13 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
 
             //开通了自动订阅时，用订阅商品替换包月商品
             if(ProductCache.getInstance().getSubMonthProduct()!=null){
-                // Only the cached list is changed here: slot 2 is swapped for the subscription
-                // product, so purchaseProduct with tag 2 buys the subscription and not the plain
-                // monthly product. The list must hold at least three items, which canPurchase
-                // guarantees.
+                // Only this copy of the cached list is changed here: slot 2 is swapped for the
+                // subscription product, which purchaseProduct also buys for tag 2 instead of the
+                // plain monthly product. The list must hold at least three items, which
+                // canPurchase guarantees.
                 products.remove(2);
                 oneMonthProduct = ProductCache.getInstance().getSubMonthProduct();
-                products.add(oneMonthProduct);
+                products.add(2, oneMonthProduct);
             }
             String oneMonthPeriod = null;
             if (PaymentChannelManager.getInstance().isUseProductName()) {
@@ -545,8 +545,10 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
                 return true;
             }  else if (!((DanceMainActivity) getActivity()).isHiddenMenuShown()) {
                 // Once the combined left and right presses pass 6, the hidden menu opens on the
-                // next direction key. The counters are never reset here.
+                // next direction key. The counters are reset when the menu opens.
                 if (leftPressCount + rightPressCount > 6) {
+                    leftPressCount = 0;
+                    rightPressCount = 0;
                     ((DanceMainActivity) getActivity()).showHiddenMenu();
                 }
                 if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -620,6 +622,9 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
             return;
         }
         ProductItem product = products.get(viewTag);
+        if (viewTag == 2 && ProductCache.getInstance().getSubMonthProduct() != null) {
+            product = ProductCache.getInstance().getSubMonthProduct();
+        }
         if (product == null) {
             return;
         }

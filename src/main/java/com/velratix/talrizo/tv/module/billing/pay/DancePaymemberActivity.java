@@ -207,12 +207,12 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
 
             ProductItem oneMonthProduct = tvProducts.get(2);
             if (ProductCache.getInstance().getSubMonthProduct() != null) {
-                // The month slot can be swapped for the subscription month product; the cached
-                // list itself is changed, so purchaseProduct(2) later buys that substituted
-                // product, not the original third item.
+                // The month slot can be swapped for the subscription month product; only this
+                // copy of the cached list is changed, and purchaseProduct(2) buys that substituted
+                // product too, not the original third item.
                 tvProducts.remove(2);
                 oneMonthProduct = ProductCache.getInstance().getSubMonthProduct();
-                tvProducts.add(oneMonthProduct);
+                tvProducts.add(2, oneMonthProduct);
             }
             String oneMonthName;
             if (PaymentChannelManager.getInstance().isUseProductName()) {
@@ -590,7 +590,10 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
         if(tvProducts == null || index < 0 || index >= tvProducts.size()) {
             return;
         }
-        final ProductItem productItem = tvProducts.get(index);
+        ProductItem productItem = tvProducts.get(index);
+        if(index == 2 && ProductCache.getInstance().getSubMonthProduct() != null) {
+            productItem = ProductCache.getInstance().getSubMonthProduct();
+        }
         if(productItem == null) {
             return;
         }
