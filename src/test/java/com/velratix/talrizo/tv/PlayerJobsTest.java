@@ -239,6 +239,27 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void aSecondLessonShowsBesideTheFirstUnderRecent() throws Exception {
+        host.open(new Intent(app, DanceMainActivity.class));
+        DanceMainActivity main = (DanceMainActivity) host.top();
+        View recent = main.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView grid = recent.findViewById(R.id.gridView);
+        for (int id : new int[] {101, 102}) {
+            VideoPlayerActivity player = openPlayer(id);
+            for (int i = 0; i < 3 && host.top() == player; i++) {
+                host.press(KeyEvent.KEYCODE_BACK);
+                host.pump(500);
+            }
+            assertTrue(host.top() == main);
+            main.findViewById(R.id.tab_recent).requestFocus();
+            // one record leaves the column's lower card empty; the second one fills it
+            int shown = id == 101 ? View.GONE : View.VISIBLE;
+            assertTrue(host.pumpUntil(() -> grid.getChildCount() == 1
+                    && grid.getChildAt(0).findViewById(R.id.item2).getVisibility() == shown, 5000));
+        }
+    }
+
+    @Test
     public void theSettingsOverlayTurnsOnHdForAMemberAndMovesToTheOtherLine() throws Exception {
         Backend.signIn(app);
         buyMembership();

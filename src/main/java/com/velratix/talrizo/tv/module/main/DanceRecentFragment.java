@@ -353,6 +353,7 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
         VideoRecord record = records.get(index);
         Video videoObj = VideoManager.getInstance().getVideo(record.getVideoId());
         if (videoObj != null) {
+            sview.setVisibility(View.VISIBLE);
             LazyLoadingImageView video_photo_iv = (LazyLoadingImageView) sview.findViewById(ViewIds.photo);
             video_photo_iv.loadImage(videoObj.getPhoto(), "640");
 
