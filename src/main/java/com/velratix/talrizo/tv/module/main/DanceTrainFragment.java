@@ -258,7 +258,7 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
             } else {
                 viewPos = (selectedPosition + 1) * 2 + 1;
             }
-            if (viewPos >= adapter.videoIds.size()) {
+            if (adapter.videoIds == null || viewPos >= adapter.videoIds.size()) {
                 return true;
             }
         }
@@ -314,6 +314,9 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
                 ProgramManager.getInstance().removeNewestProgram(getContext(), program.getId());
             }
             Video video = VideoManager.getInstance().getVideo(videoId);
+            if (video == null) {
+                return;
+            }
 
             VideoManager.getInstance().markVideoRead(getContext(), video.getId());
             if (UserManager.getInstance().isVip()) {
