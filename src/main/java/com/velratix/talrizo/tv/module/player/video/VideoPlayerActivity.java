@@ -403,10 +403,10 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
 
     @Override
     public void onBackPressed() {
-        if(hideTask != null) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.foreground);
+        if(hideTask != null && !(fragment instanceof VideoSettingFragment && !fragment.isHidden()) && !videoControl.isControlsVisible()) {
             hideTask.cancel();
         }
-        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.foreground);
 
         // Back first hides an open settings panel, then hides visible controls, then finishes the
         // session when progress is at least 90 or the closing advert shows, and only then leaves
