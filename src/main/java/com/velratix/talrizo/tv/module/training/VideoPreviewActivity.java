@@ -232,6 +232,9 @@ public class VideoPreviewActivity extends BaseActivityTV {
      */
     protected void onResume() {
         super.onResume();
+        if (this.videoBean == null) {
+            return;
+        }
         if (UserManager.getInstance().isVip() || PayHelper.isVipMember()) {
             asActivityHost();
             AppNavigator.playVideoForResult(this, this.videoBean, 1);
@@ -357,6 +360,12 @@ public class VideoPreviewActivity extends BaseActivityTV {
                     }
                     // Only the first video of the response is used, since a single id was queried.
                     VideoPreviewActivity.this.videoBean = (Video) videosResponse.getVideos().get(0);
+                    if (UserManager.getInstance().isVip() || PayHelper.isVipMember() || (VideoPreviewActivity.this.payRequired && UserManager.getInstance().isLoggedIn())) {
+                        VideoPreviewActivity.this.asActivityHost();
+                        AppNavigator.playVideoForResult(VideoPreviewActivity.this, VideoPreviewActivity.this.videoBean, 1);
+                        VideoPreviewActivity.this.finish();
+                        return;
+                    }
                     VideoPreviewActivity.this.reloadUiAsync();
                 }
             });
