@@ -184,9 +184,10 @@ public class BindMobileActivity extends BaseActivityTV {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					if (mobileInput.length() == 11) {
+					if (event.getAction() == KeyEvent.ACTION_UP && mobileInput.length() == 11) {
 						onGetVerifyCodeClicked(v);
 					}
+					return true;
 				}
 				return false;
 			}
@@ -206,9 +207,10 @@ public class BindMobileActivity extends BaseActivityTV {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					if (mobileInput.length() == 11 && verifyCodeInput.length() > 0) {
+					if (event.getAction() == KeyEvent.ACTION_UP && mobileInput.length() == 11 && verifyCodeInput.length() > 0) {
 						onCommitClicked(v);
 					}
+					return true;
 				}
 				return false;
 			}
