@@ -51,6 +51,8 @@ public class LoginActivity extends BaseActivityTV {
 
 	private LoopRequest qrLoginRequest;
 
+	private boolean started;
+
 	private String getMobile() {
 		return this.mobileInput.getText().toString();
 	}
@@ -146,6 +148,7 @@ public class LoginActivity extends BaseActivityTV {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		started = true;
 		AccountManager accountManager = AccountManager.getInstance();
 		getContext();
 		// The session is registered with the server on each start, and the QR poll begins only
@@ -155,7 +158,9 @@ public class LoginActivity extends BaseActivityTV {
 			@Override
 			public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse result) {
 				if (BaseResponse.isSuccess(result)) {
-					startQrLoop();
+					if (started) {
+						startQrLoop();
+					}
 				} else {
 					getContext();
 					// The toast asks the user to check their network connection.
@@ -167,6 +172,7 @@ public class LoginActivity extends BaseActivityTV {
 	@Override
 	public void onStop() {
 		super.onStop();
+		started = false;
 		stopQrLoop();
 	}
 
@@ -225,7 +231,10 @@ public class LoginActivity extends BaseActivityTV {
 				// button does not normally take focus, so the form is usually valid by the time
 				// Enter reaches it.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					onCommitClicked(v);
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						onCommitClicked(v);
+					}
+					return true;
 				}
 				return false;
 			}
