@@ -182,9 +182,11 @@ public class MobileRegisterActivity extends BaseActivityTV {
                                 }
                             });
                         } else {
+                            hideLoading();
                             showToastOnActivity(result);
                         }
                     } else {
+                        hideLoading();
                         showToastOnActivity(result);
                     }
                 }
@@ -258,8 +260,8 @@ public class MobileRegisterActivity extends BaseActivityTV {
             titleView.setText(title);
         }
 
-        // Key code 66 is KEYCODE_ENTER. Each handler returns false, so the default key handling
-        // still runs after the focus move or action.
+        // Key code 66 is KEYCODE_ENTER. The input handlers return false, so the default key handling
+        // still runs after the focus move. The button handlers consume enter and act once on key up.
         mobileInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -275,9 +277,10 @@ public class MobileRegisterActivity extends BaseActivityTV {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == 66) { //enter
-                    if (mobileInput.length()==11) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && mobileInput.length()==11) {
                         onGetVerifyCodeClicked(v);
                     }
+                    return true;
                 }
                 return false;
             }
@@ -308,9 +311,10 @@ public class MobileRegisterActivity extends BaseActivityTV {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == 66) { //enter
-                    if (mobileInput.length()==11 && verifyCodeInput.length()>0 && passwordInput.length()>0) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && mobileInput.length()==11 && verifyCodeInput.length()>0 && passwordInput.length()>0) {
                         onRegistClicked(v);
                     }
+                    return true;
                 }
                 return false;
             }

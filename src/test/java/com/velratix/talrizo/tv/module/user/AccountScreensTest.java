@@ -172,6 +172,20 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aResetWithAWrongCodeShowsTheServersMessageAndClosesTheLoader() throws Exception {
+        MobileRegisterActivity reset = Backend.track(Robolectric.buildActivity(MobileRegisterActivity.class,
+                new Intent(app, MobileRegisterActivity.class).putExtra("activity_flow_type", 2))).setup().get();
+        type(reset, ViewIds.mobile, "13800000002");
+        type(reset, ViewIds.verify_code, "000000");
+        type(reset, ViewIds.password, "newpass1");
+        reset.findViewById(ViewIds.commit_btn).performClick();
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
     public void profileShowsTheUserAndLogoutReturnsToAGuest() throws Exception {
         Backend.signIn(app);
         ProfileActivity page = Backend.track(Robolectric.buildActivity(ProfileActivity.class)).setup().get();
