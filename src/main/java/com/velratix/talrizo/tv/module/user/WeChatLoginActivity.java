@@ -77,7 +77,10 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
                                 qrImageView2.setImageBitmap(QrCodeUtils.createQrBitmap(content, ViewUtils.getDimensionPixels(getActivity(), Dimen._250dp)));
                             }
                         });
-                        startQrLogin();
+                        qrShown = true;
+                        if (!stopped) {
+                            startQrLogin();
+                        }
                     }
                 }
             });
@@ -102,7 +105,10 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
                                     }
                                 }
                             });
-                            startQrLogin();
+                            qrShown = true;
+                            if (!stopped) {
+                                startQrLogin();
+                            }
                         }
                     }else {
                         // Only a failed response shows the network toast. A successful response
@@ -168,9 +174,11 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
     }
 
     private LoopRequest loginTask;
+    private boolean qrShown;
+    private boolean stopped;
     /**
-     * Called from onStop, so polling stops when the page is hidden. onRestart does not start it
-     * again. Exceptions from stop are ignored.
+     * Called from onStop, so polling stops when the page is hidden. onResume starts it again once
+     * the code is shown. Exceptions from stop are ignored.
      */
     private synchronized void cancelQrLogin() {
         try{
@@ -206,17 +214,21 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
     @Override
     protected void onResume() {
         super.onResume();
+        stopped = false;
         // A user logged in elsewhere, for example through the phone login page, closes this page
         // on return.
         if (UserManager.getInstance().isLoggedIn()) {
             EventBus2.getInstance().unregister(this);
             finish();
+        } else if (qrShown) {
+            startQrLogin();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        stopped = true;
         cancelQrLogin();
     }
 

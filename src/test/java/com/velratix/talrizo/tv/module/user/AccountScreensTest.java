@@ -133,6 +133,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void qrLoginStillSignsInAfterTheUserCameBackFromThePhoneLogin() throws Exception {
+        ActivityController<WeChatLoginActivity> page = Backend.track(Robolectric.buildActivity(WeChatLoginActivity.class)).setup();
+        final LazyLoadingImageView qr = page.get().findViewById(ViewIds.qrImage);
+        waitFor(() -> qr.getUrl() != null);
+        String uuid = Uri.parse(qr.getUrl()).getQueryParameter("uuid");
+        // the phone login page covered it, and BACK came back without a login
+        page.pause().stop().restart().start().resume();
+        assertTrue(AppServer.scanLoginQr(uuid, 1002));
+        waitFor(page.get()::isFinishing, Duration.ofSeconds(1));
+    }
+
+    @Test
     public void aSignedInUserReturningToTheQrLoginPageLeavesIt() throws Exception {
         ActivityController<WeChatLoginActivity> page = Backend.track(Robolectric.buildActivity(WeChatLoginActivity.class)).setup();
         assertFalse(page.get().isFinishing());
