@@ -361,10 +361,16 @@ public class PlayerJobsTest {
         host.pump(3000);
         assertEquals(View.GONE, hint.getVisibility());
 
-        // ENTER shows the controls, the next ENTER pauses it: its position stays where it is
+        // ENTER shows the controls, the next ENTER pauses it: a paused video is not stalled
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(video.isPlaying());
+        assertFalse(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 10000));
+        // ENTER plays it on; then it stops moving by itself while the controls show it playing
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(video.isPlaying());
+        video.pause();
         assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 10000));
     }
 }

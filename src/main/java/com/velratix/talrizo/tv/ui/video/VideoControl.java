@@ -238,6 +238,10 @@ public class VideoControl extends FrameLayout {
 
     public void setShareListener(ShareListener shareListener) {
         this.shareListener = shareListener;
+        View shareView = findViewById(ViewIds.share);
+        if (shareView != null) {
+            shareView.setVisibility(shareListener == null ? GONE : VISIBLE);
+        }
     }
 
     public void setTimeElapse(final int elapse) {
@@ -322,7 +326,7 @@ public class VideoControl extends FrameLayout {
                             int duration = videoView.getDuration();
                             int position = videoView.getCurrentPosition();
                             if (duration > 0) {
-                                if (lastPosition == position) {
+                                if (lastPosition == position && isPlaying()) {
                                     if (stallStartTime == 0) {
                                         stallStartTime = System.currentTimeMillis();
                                     }
@@ -354,6 +358,8 @@ public class VideoControl extends FrameLayout {
                                             EventBus2.getInstance().post("NOTIFICATION_SMOOTH_VIDEO_ERROR", null);
                                         }
                                     }
+                                } else if (positionChangeTime != Long.MAX_VALUE) {
+                                    positionChangeTime = 0;
                                 }
                                 lastPosition = position;
                             }
