@@ -245,7 +245,7 @@ public class VideoControl extends FrameLayout {
             }
         });
         // Runs during construction, before any setShareListener call, so the share button starts
-        // hidden; setShareListener does not change its visibility.
+        // hidden; setShareListener updates its visibility.
         share.setVisibility(shareListener == null ? View.GONE : View.VISIBLE);
     }
 
@@ -351,6 +351,8 @@ public class VideoControl extends FrameLayout {
                                             NotificationCenter.getInstance().post("NOTIFICATION_SMOOTH_VIDEO_ERROR", null);
                                         }
                                     }
+                                } else if (noDurationSince != Long.MAX_VALUE) {
+                                    noDurationSince = 0;
                                 }
 
                                 lastPosition = currentPosition;
@@ -454,6 +456,10 @@ public class VideoControl extends FrameLayout {
 
     public void setShareListener(ShareListener listener) {
         this.shareListener = listener;
+        View share = findViewById(ViewIds.share);
+        if (share != null) {
+            share.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        }
     }
 
     public void setTimeElapse(final int millis) {
