@@ -92,7 +92,7 @@ public class ImageCache {
 		return item.image;
 	}
 	
-	public void finish(Bitmap image){
+	public synchronized void finish(Bitmap image){
 		if (!needCache) {
 			release(image);
 			return;
@@ -100,7 +100,10 @@ public class ImageCache {
 		String key = image_map.get(image);
 		if (key!=null) {
 			CacheItem item = cached_images.get(key);
-			item.waitForUsing = false;
+			if (item!=null && item.image==image) {
+				item.usedTimes--;
+				item.waitForUsing = item.usedTimes > 0;
+			}
 		}
 	}
 	
