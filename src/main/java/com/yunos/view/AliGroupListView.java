@@ -636,7 +636,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements
 
         // The selected child's current top is kept so that a relayout does not jump the list.
         if (mSelectedPosition >= 0) {
-            View selectedChild = getChildAt(mSelectedPosition - mFirstPosition);
+            View selectedChild = getChildAt(getChildIndex(mSelectedPosition));
             if (selectedChild != null) {
                 childrenTop = selectedChild.getTop();
             }
@@ -655,10 +655,11 @@ public class AliGroupListView extends AliCoverAbsSpinner implements
         mTopMost = 0;
 
         AliGroupAdapter adapter = (AliGroupAdapter) mAdapter;
-        int positionInGroup = adapter.getPositionInGroup(mSelectedPosition - mFirstPosition);
+        int positionInGroup = adapter.getGroupIndexBy(mSelectedPosition);
         // The relayout starts from the selected item: its group title goes in first, then the list
         // fills down and then up.
         mFirstPosition = mSelectedPosition;
+        mLastPosition = mSelectedPosition - 1;
         Log.d(TAG, "in layout makeAndAddView childrenTop=" + childrenTop);
         View titleView = makeAndAddTitleView(positionInGroup, 0 /* offset */, childrenTop, true);
         isChildrenTitleView.put(titleView, true);
@@ -1338,11 +1339,12 @@ public class AliGroupListView extends AliCoverAbsSpinner implements
                 handled = true;
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
+                // A move is reported handled, so the default focus navigation does not run after
+                // it; at the last row the key still goes to the default handling.
                 if (moveDown()) {
                 	playSoundEffect(SoundEffectConstants.NAVIGATION_RIGHT);
+                	handled = true;
                 }
-                // Down leaves handled false, so the event still goes to the default handling after
-                // a move.
                 break;
 
             case KeyEvent.KEYCODE_MENU:
@@ -1371,7 +1373,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements
                             }
                         }, ViewConfiguration.getPressedStateDuration());
 
-                        int selectedIndex = mSelectedPosition - mFirstPosition;
+                        int selectedIndex = getChildIndex(mSelectedPosition);
                         performItemClick(getChildAt(selectedIndex), mSelectedPosition, mAdapter
                                 .getItemId(mSelectedPosition));
                     }
