@@ -588,7 +588,7 @@ public class AliHorizontalListView extends AliAbsSpinner
 
 			int initialX = initialVelocity < 0 ? Integer.MAX_VALUE : 0;
 			mLastFlingX = initialX;
-			mScroller.fling(0, initialX, 0, initialVelocity, 0,
+			mScroller.fling(initialX, 0, initialVelocity, 0, 0,
 					Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
 			post(this);
 			if (null != mScrollListener) {
@@ -917,7 +917,7 @@ public class AliHorizontalListView extends AliAbsSpinner
 			}
 		} else {
 			// dataset changed, left is padding
-			curPosition = mItemCount - 1;
+			curPosition = mFirstPosition;
 			mFirstPosition = curPosition;
 			curLeft = getPaddingLeft();
 			mShouldStopFling = true;
@@ -1199,7 +1199,7 @@ public class AliHorizontalListView extends AliAbsSpinner
 		}
 
 		// Track the motion
-		trackMotionScroll((int) distanceY * (-1));
+		trackMotionScroll((int) distanceX * (-1));
 
 		mIsFirstScroll = false;
 		return true;
