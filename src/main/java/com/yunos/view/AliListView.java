@@ -308,9 +308,8 @@ public class AliListView extends AliAbsSpinner implements GestureDetector.OnGest
 			onFinishedMovement();
 		}
 		
-		// The offset uses the unlimited delta; the limit above only decides whether to stop the
-		// fling.
-		offsetChildrenTopAndBottom(deltaY, toBottom);
+		// The offset uses the limited delta, so the first or last item stops at its anchor.
+		offsetChildrenTopAndBottom(limitedDeltaY, toBottom);
 
 		// Detach must come before filling, so the fill code sees only the children still on screen
 		// and computes positions from the correct first and last child.
@@ -1313,9 +1312,8 @@ public class AliListView extends AliAbsSpinner implements GestureDetector.OnGest
 		mPendingTargetPos = -1;
 		int validPos = mSelectedPosition - 1;
 
-		// Moving left is allowed only to the first column of a row, which moves from column 1 to
-		// column 0.
-		if (validPos < 0 || (validPos % mNumColums != 0)) {
+		// Moving left stops at a row boundary or at the first item.
+		if (validPos < 0 || (validPos % mNumColums == mNumColums - 1)) {
 			return false;
 		}
 
