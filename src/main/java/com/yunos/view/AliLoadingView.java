@@ -110,6 +110,7 @@ public class AliLoadingView extends View {
 		mPaint = new Paint();
 		mPaint.setColor(Color.WHITE);
 		isFromXml = true;
+		loadingParams = new LayoutParams();
 		widthOffsset = 30;
 		heightOffsset = 60;
 	}
