@@ -115,11 +115,13 @@ public class AliScaleViewPanel extends RelativeLayout implements View.OnClickLis
 
     public void setOnclickListener(OnClickListener listener) {
         mOnClickListener = listener;
+        super.setOnClickListener(this);
     }
 
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
         mOnFocusChangeLisener = listener;
+        super.setOnFocusChangeListener(listener);
     }
 
     @Override
