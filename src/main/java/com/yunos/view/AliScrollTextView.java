@@ -39,10 +39,10 @@ public class AliScrollTextView extends TextView {
 			this.requestFocus();
 		}else{
 			try{
-				// Overwrite View.mPrivateFlags via reflection before clearing focus
+				// Set the focused bit in View.mPrivateFlags via reflection before clearing focus
 				Field privateFlagField = this.getClass().getSuperclass().getSuperclass().getDeclaredField("mPrivateFlags");
 				privateFlagField.setAccessible(true);
-				int pvt = 0x00000002;
+				int pvt = privateFlagField.getInt(this) | 0x00000002;
 				privateFlagField.set(this,new Integer(pvt));
 				this.clearFocus();
 			}catch (NoSuchFieldException e){
