@@ -142,9 +142,8 @@ public class AliSmartDialog extends Dialog {
     }
 
     public void setTitle(int resId) {
-        // The cast assumes the resource text is a plain String. Styled text would throw
-        // ClassCastException here.
-        setTitle((String) mContext.getText(resId));
+        // The resource text is read as a plain String; any styling is dropped.
+        setTitle(mContext.getString(resId));
     }
 
     public void setSubTitle(String title) {
@@ -266,16 +265,17 @@ public class AliSmartDialog extends Dialog {
             this.item = item;
             tv = (TextView) findViewById(R.id.text_dialog11);
             if (item.index == 0) {
-                menu_button_dialog.setBackgroundColor(android.R.color.holo_red_dark);
+                menu_button_dialog.setBackgroundResource(android.R.color.holo_red_dark);
             } else {
-                menu_button_dialog.setBackgroundColor(android.R.color.white);
+                menu_button_dialog.setBackgroundResource(android.R.color.white);
             }
             tv.setText(item.name);
             tv.setAlpha(0.5f);
-            // Disabled items are neither clickable nor focusable. They still get a click listener.
+            // Disabled items are neither clickable nor focusable, and get no click listener.
             if (item.enable)
                 this.setClickable(true);
-            this.setOnClickListener(new View.OnClickListener() {
+            if (item.enable)
+                this.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -322,7 +322,7 @@ public class AliSmartDialog extends Dialog {
                     tv.setAlpha(1);
                 }
                 if (msg.what == LOSEFOCUS) {
-                    menu_button_dialog.setBackgroundColor(android.R.color.white);
+                    menu_button_dialog.setBackgroundResource(android.R.color.white);
                     tv.setAlpha(0.5f);
                 }
             }
