@@ -182,9 +182,18 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 	/**
 	 * Collapses drawRect to a zero-width line at the horizontal center of desRect; e.g. desRect
 	 * 100..300 gives left and right both at 200. The timer restarts so startdrawFromMiddle can
-	 * open it out.
+	 * open it out. Turning it off while it grows puts the frame onto desRect.
 	 */
 	public void setDrawFromMiddle(boolean isdrawFromMiddle) {
+		if (!isdrawFromMiddle) {
+			if (this.isdrawFromMiddle) {
+				this.isdrawFromMiddle = false;
+				drawRect.set(desRect);
+				srcRect.set(drawRect);
+				invalidate();
+			}
+			return;
+		}
 		this.isdrawFromMiddle = isdrawFromMiddle;
 		int mid_lt = desRect.left + (desRect.right - desRect.left) / 2;
 		int mid_rb = desRect.right - (desRect.right - desRect.left) / 2;
@@ -267,10 +276,11 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 			}
 			if (isdrawFromMiddle && isAnimOn) {
 				startdrawFromMiddle();
-			} else if (isAnimPlaying && !isAnimOn) {
+			} else if ((isAnimPlaying || isdrawFromMiddle) && !isAnimOn) {
 				drawRect.set(desRect);
 				srcRect.set(drawRect);
 				isAnimPlaying = false;
+				isdrawFromMiddle = false;
 			}
 			// Guards against the middle-out rect overshooting the target width; it snaps to the
 			// target and stops both animations.
@@ -718,9 +728,9 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
 				double t = (double) timePassed / timeTotal;
 				// At the end of the animation time, the frame settles exactly on the view's
-				// current bounds, all tracking state is cleared, and the end listener fires. This
-				// happens on every later frame too, so the listener is called on each draw after
-				// the end.
+				// current bounds, all tracking state is cleared, and the end listener fires. The
+				// settling repeats on every later frame, but the listener is called only once per
+				// animation.
 				if (t >= 1) {
 					desRect.set(focusViewRect);
 					drawRect.set(desRect);
@@ -729,7 +739,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 					focusViewMovingVelocityX = focusViewMovingVelocityY = focusViewAccmulateDistanceX = focusViewAccmulateDistanceY = totalDistanceX = totalDistanceY = 0;
 					initMovingTime = 0;
 
-					if (mListner != null)
+					if (mListner != null && viewChanged)
 						mListner.onAnimateEnd();
 					focusMoving = false;
 					chasingFocusX = chasingFocusY = false;
@@ -837,14 +847,16 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 	 *            毫秒
 	 */
 	public void setFocusVisible(boolean visible, int delay) {
-		// Negative delays are clamped to 0. Earlier show or hide messages are not cancelled, so
-		// pending ones still run in the order they were posted.
+		// Negative delays are clamped to 0. A pending opposite show or hide is cancelled, so it
+		// cannot undo this one later.
 		if (delay < 0)
 			delay = 0;
 		if (visible) {
 
+			mhandler.removeMessages(HIDEFOCUS);
 			mhandler.sendEmptyMessageDelayed(SHOWFOCUS, delay);
 		} else {
+			mhandler.removeMessages(SHOWFOCUS);
 			mhandler.sendEmptyMessageDelayed(HIDEFOCUS, delay);
 
 		}
