@@ -276,10 +276,10 @@ public class AliViewSwitcher extends View {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == START_ANIMATION) {
+            if (msg.what == START_ANIMATION && !mBitmap.isEmpty()) {
 
                 // Wraps from the last bitmap back to the first; with one bitmap this pairs it with
-                // itself, and an empty list would throw from get().
+                // itself, and an empty list is skipped.
                 if (index > mBitmap.size() - 2) {
                     index = 0;
 
