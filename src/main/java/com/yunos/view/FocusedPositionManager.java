@@ -157,6 +157,12 @@ public class FocusedPositionManager {
 	public void setDrawFromMiddle(boolean isdrawFromMiddle){
 		if(this.isdrawFromMiddle != isdrawFromMiddle){
 			this.isdrawFromMiddle = isdrawFromMiddle;
+			if(!isdrawFromMiddle){
+				drawRect.set(desRect);
+				srcRect.set(drawRect);
+				invalidate();
+				return;
+			}
 			// Both edges land on the horizontal centre, so the frame starts with zero width; for
 			// an odd width the right edge is one pixel left of the left edge. startDrawFromMiddle
 			// then grows it outward.
@@ -216,6 +222,10 @@ public class FocusedPositionManager {
 		if(isdrawFromMiddle){
 			if(isAnimOn){ 
 				startDrawFromMiddle();
+			} else {
+				isdrawFromMiddle = false;
+				drawRect.set(desRect);
+				srcRect.set(drawRect);
 			}
 		}else{
 			if (isAnimPlaying) {		
@@ -225,6 +235,9 @@ public class FocusedPositionManager {
 					drawRect.set(desRect);
 					srcRect.set(drawRect);
 					isAnimPlaying = false;
+					if(mListner != null){
+						mListner.onAnimateEnd();
+					}
 				}
 			}
 		}
@@ -236,10 +249,13 @@ public class FocusedPositionManager {
 				srcRect.set(drawRect);
 			}
 		}
-		// Set by reSetAnimation to cancel a growing frame. One updateRect step moves it onto the
-		// normal move path, or it snaps straight to the target when animation is off.
+		// Set by reSetAnimation to cancel a growing frame. The normal move restarts from the current
+		// frame, or it snaps straight to the target when animation is off.
 		if(isStopMiddleDraw){
 			if(isAnimOn){
+				srcRect.set(drawRect);
+				animStart = System.currentTimeMillis();
+				isAnimPlaying = true;
 				updateRect();
 			} else {
 				drawRect.set(desRect);
@@ -536,8 +552,10 @@ public class FocusedPositionManager {
 			delay = 0;
 		}
 		if(isVisable){
+			mhandler.removeMessages(HIDEFOCUS);
 			mhandler.sendEmptyMessageDelayed(SHOWFOCUS, delay);
 		}else{
+			mhandler.removeMessages(SHOWFOCUS);
 			mhandler.sendEmptyMessageDelayed(HIDEFOCUS, delay);
 		}
 	}
