@@ -153,6 +153,15 @@ public class ViewFocusFrame extends View {
 	 *            true 打开中间渐变框框
 	 */
 	public void setDrawFromMiddle(boolean drawFlag) {
+		if (!drawFlag) {
+			if (isdrawFromMiddle) {
+				isdrawFromMiddle = false;
+				drawRect.set(desRect);
+				srcRect.set(drawRect);
+				invalidate();
+			}
+			return;
+		}
 		isdrawFromMiddle = drawFlag;
 		// Left and right both land on the horizontal centre of desRect, so drawRect starts with
 		// zero width and grows outward.
@@ -211,6 +220,10 @@ public class ViewFocusFrame extends View {
 			if (isdrawFromMiddle) {
 				if (isAnimOn) {
 					startdrawFromMiddle();
+				} else {
+					isdrawFromMiddle = false;
+					drawRect.set(desRect);
+					srcRect.set(drawRect);
 				}
 
 			} else if (isAnimPlaying) {
@@ -220,6 +233,9 @@ public class ViewFocusFrame extends View {
 					drawRect.set(desRect);
 					srcRect.set(drawRect);
 					isAnimPlaying = false;
+					if (mListner != null) {
+						mListner.onAnimateEnd();
+					}
 				}
 			}
 			// A safety net that keeps a growing frame from ever drawing wider than its target.
@@ -230,10 +246,13 @@ public class ViewFocusFrame extends View {
 				srcRect.set(drawRect);
 			}
 
-			// Set by reSetAnimation while a centre-grow was running; this finishes the move toward
-			// desRect in a single step and then clears the flag.
+			// Set by reSetAnimation while a centre-grow was running; this restarts the move toward
+			// desRect from the current frame and then clears the flag.
 			if (isStopMiddleDraw) {
 				if (isAnimOn) {
+					srcRect.set(drawRect);
+					animStart = new Date().getTime();
+					isAnimPlaying = true;
 					updateRect();
 				} else {
 					drawRect.set(desRect);
@@ -507,8 +526,10 @@ public class ViewFocusFrame extends View {
 			delayedTime = 0;
 		}
 		if (isShow) {
+			mhandler.removeMessages(HIDEFOCUS);
 			mhandler.sendEmptyMessageDelayed(SHOWFOCUS, delayedTime);
 		} else {
+			mhandler.removeMessages(SHOWFOCUS);
 			mhandler.sendEmptyMessageDelayed(HIDEFOCUS, delayedTime);
 		}
 	}
