@@ -287,7 +287,9 @@ public class GroupTopicManager extends ModuleInitializer {
                if (BaseResponse.isSuccess(result)) {
                   // posts was captured by the callback and is only appended to here, after the
                   // cached topics.
-                  posts.addAll(result.getGroupTopics());
+                  if (result.getGroupTopics() != null) {
+                     posts.addAll(result.getGroupTopics());
+                  }
                   result.setGroupTopics(posts);
                }
 
@@ -604,8 +606,8 @@ public class GroupTopicManager extends ModuleInitializer {
                      }
                   }
 
-                  // Persisted even when the joined list is absent, which writes a null entry for
-                  // the user.
+                  // Persisted even when the joined list is absent, which writes no entry for the
+                  // user.
                   GroupTopicManager.this.persistJoinedGroups(context);
                } catch (Exception e) {
                }
@@ -849,13 +851,14 @@ public class GroupTopicManager extends ModuleInitializer {
                            GroupTopicManager.this.recentTopicIds.clear();
                         }
 
-                        // No null check here, unlike the other branches, so an empty topic list
-                        // from the server must be sent as an empty list.
-                        Iterator iterator = result.getGroupTopics().iterator();
+                        // A missing topic list from the server adds no ids.
+                        if (result.getGroupTopics() != null) {
+                           Iterator iterator = result.getGroupTopics().iterator();
 
-                        while(iterator.hasNext()) {
-                           CommunityPost topic = (CommunityPost)iterator.next();
-                           GroupTopicManager.this.recentTopicIds.add(topic.getId());
+                           while(iterator.hasNext()) {
+                              CommunityPost topic = (CommunityPost)iterator.next();
+                              GroupTopicManager.this.recentTopicIds.add(topic.getId());
+                           }
                         }
                      }
                   }
@@ -1272,9 +1275,10 @@ public class GroupTopicManager extends ModuleInitializer {
       RequestTask.execute(request, GroupUserListResponse.class, new RequestTask.ResultCallback<GroupUserListResponse>() {
          public void actionFinished(BaseRequest request, HttpResponse2 response, GroupUserListResponse result) {
             if (result != null && result.isSuccess()) {
-               // Stores the server list as is, which may be null; persistJoinedGroups writes only
-               // the current user's entry.
-               GroupTopicManager.this.joinedGroups.put(userId, result.getGroupUsers());
+               // Stores the server list as is, or an empty list when none is sent;
+               // persistJoinedGroups writes only the current user's entry.
+               List<GroupUser> joined = result.getGroupUsers();
+               GroupTopicManager.this.joinedGroups.put(userId, joined != null ? joined : new ArrayList<GroupUser>());
                GroupTopicManager.this.persistJoinedGroups(context);
                EventBus2.getInstance().post("NOTIFICATION_GROUP_JOIN_UPDATE", (Object)null);
             }
@@ -1332,8 +1336,12 @@ public class GroupTopicManager extends ModuleInitializer {
          public void actionFinished(BaseRequest request, HttpResponse2 response, GroupTopicResponse result) {
             if (result != null && result.isSuccess()) {
                // Keyed by the requested id rather than the returned topic's id, and a null topic
-               // is stored as is.
-               GroupTopicManager.this.topicCache.put(topicId, result.getGroupTopic());
+               // removes the cached entry.
+               if (result.getGroupTopic() != null) {
+                  GroupTopicManager.this.topicCache.put(topicId, result.getGroupTopic());
+               } else {
+                  GroupTopicManager.this.topicCache.remove(topicId);
+               }
             }
 
             if (callback != null) {
@@ -1449,12 +1457,17 @@ public class GroupTopicManager extends ModuleInitializer {
       RequestTask.execute(request, PraiseTopicsResponse.class, new RequestTask.ResultCallback<PraiseTopicsResponse>() {
          public void actionFinished(BaseRequest request, HttpResponse2 response, PraiseTopicsResponse result) {
             if (result != null && result.isSuccess()) {
+               List<TopicThank> praises = result.getPraiseTopics();
+               if (praises == null) {
+                  praises = new ArrayList();
+               }
+
                if (topicId != null) {
-                  GroupTopicManager.this.topicPraises.put(topicId, result.getPraiseTopics());
+                  GroupTopicManager.this.topicPraises.put(topicId, praises);
                }
 
                if (userId != null) {
-                  GroupTopicManager.this.userPraises.put(userId, result.getPraiseTopics());
+                  GroupTopicManager.this.userPraises.put(userId, praises);
                }
 
                if (result.getPraiseTopics() != null) {
@@ -1716,7 +1729,9 @@ public class GroupTopicManager extends ModuleInitializer {
       long uid = UserManager.getInstance().getCurrentUser().getId();
       List<GroupUser> users = (List)this.joinedGroups.get(uid);
       Map<Long, List<GroupUser>> temp = new ConcurrentHashMap();
-      temp.put(uid, users);
+      if (users != null) {
+         temp.put(uid, users);
+      }
       FileStorage.writeObject(context, "KEY_FILE_GROUP_USER_JOIN", temp);
    }
 
