@@ -329,11 +329,15 @@ public class ShopCache extends ModuleInitializer implements EventBus2.EventListe
 					// prepared or usable coupon counts as new.
 					int lastCouponId = SimpleCache.getInstance().getInt("KEYSC_I_LAST_SHOP_COUPON_ID", 0);
 					List<Coupon> list = new ArrayList<>();
+					List<Coupon> prepared = new ArrayList<>();
 					int currentMaxLastCouponId = 0;
 					if(resp.getCoupons() != null) {
 						for(Coupon c : resp.getCoupons()) {
 							if(Coupon.isSupport(c)) {
 								list.add(c);
+								if(Coupon.isPrepared(c)) {
+									prepared.add(c);
+								}
 								// Example: stored id 40, coupons 38, 41 and 45 usable gives
 								// newCoupons 41 and 45 and a running max of 45.
 								if(c.getId() > lastCouponId) {
@@ -369,6 +373,7 @@ public class ShopCache extends ModuleInitializer implements EventBus2.EventListe
 					// filtered in place.
 					resp.setCoupons(list);
 					ShopCache.this.coupons = resp.getCoupons();
+					ShopCache.this.preparedCoupons = prepared;
 				}
 				if (callback != null) callback.actionFinished(request, response, resp);
 
