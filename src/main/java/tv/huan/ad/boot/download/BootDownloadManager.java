@@ -176,6 +176,9 @@ public class BootDownloadManager {
 				+ thread_end_num+"="+ DownloadError);
 		thread_size++;
 		Log.d(TAG, "see the add task===" + runnable);
+		if (executorService.isShutdown()) {
+			executorService = Executors.newFixedThreadPool(3);
+		}
 		executorService.submit(runnable);
 	}
 
