@@ -2,6 +2,7 @@ package tv.huan.ad.db;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
@@ -23,8 +24,8 @@ public class AdDataBaseHelper extends SQLiteOpenHelper {
     private final static String AD_UPLOAD_ERROR_TABLE_NAME = "ad_upload_error";
 
     /**
-     * Raising this number runs onUpgrade on existing installs. onUpgrade changes no tables, so new
-     * columns reach only fresh installs through onCreate.
+     * Raising this number runs onUpgrade on existing installs. onUpgrade creates missing tables and
+     * adds missing columns, so new columns reach existing installs as well.
      */
     private final static int APP_DB_VERSION = 5;
 
@@ -94,16 +95,42 @@ public class AdDataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Apart from logging, an upgrade only switches on write-ahead logging. Existing tables and
-     * rows are kept as they are.
+     * An upgrade creates the tables an older version lacks and adds the columns it lacks; onOpen
+     * then switches on write-ahead logging. Existing rows are kept.
      */
     @SuppressLint("NewApi")
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.e(TAG, "AppDataBaseHelper onUpgrade");
-        // SDK level 5 is far below the API that added enableWriteAheadLogging, so this check does
-        // not guard that call.
-        if (Build.VERSION.SDK_INT >= 5) {
+        for (String create : new String[] {getCreateADTableString(), getCreateADUPLOADTableString(),
+                getCreateADUPLOADErrorTableString()}) {
+            try {
+                db.execSQL(create);
+            } catch (SQLException e) {
+                // The table exists: each column of the current schema is added unless it is there.
+                String table = create.split(" ")[2];
+                for (String column : create.substring(create.indexOf('(') + 1, create.lastIndexOf(')')).split(",")) {
+                    try {
+                        db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column);
+                    } catch (SQLException present) {
+                    }
+                }
+            }
+        }
+        upgraded = true;
+    }
+
+    private boolean upgraded;
+
+    /**
+     * Runs after the upgrade's transaction, since write-ahead logging cannot be switched on inside
+     * one.
+     */
+    @SuppressLint("NewApi")
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        // enableWriteAheadLogging was added in API level 11, so the call is guarded by that level.
+        if (upgraded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             db.enableWriteAheadLogging();
         }
     }
