@@ -241,9 +241,7 @@ public class BaseDbEx {
                 qb.setTables(appDataBaseHelper.getADTableName());
                 orderBy = TextUtils.isEmpty(sortOrder) ? "_id ASC" : sortOrder;
                 String addItemNum = uri.getPathSegments().get(1);
-                qb.appendWhere("_id=" + addItemNum
-                        + (!TextUtils.isEmpty(selection) ? (" AND " + selection)
-                        : ""));
+                qb.appendWhere("_id=" + addItemNum);
                 break;
             case AD_UPLOAD_ITEM:
                 qb.setTables(appDataBaseHelper.getADUPLOADTableName());
@@ -253,9 +251,7 @@ public class BaseDbEx {
                 qb.setTables(appDataBaseHelper.getADUPLOADTableName());
                 orderBy = TextUtils.isEmpty(sortOrder) ? "_id ASC" : sortOrder;
                 String uploadItemNum = uri.getPathSegments().get(1);
-                qb.appendWhere("_id=" + uploadItemNum
-                        + (!TextUtils.isEmpty(selection) ? (" AND " + selection)
-                        : ""));
+                qb.appendWhere("_id=" + uploadItemNum);
                 break;
             case AD_UPLOAD_ERROR_ITEM:
                 qb.setTables(appDataBaseHelper.getADUPLOADErrorTableName());
@@ -265,9 +261,7 @@ public class BaseDbEx {
                 qb.setTables(appDataBaseHelper.getADUPLOADErrorTableName());
                 orderBy = TextUtils.isEmpty(sortOrder) ? "_id ASC" : sortOrder;
                 String uploadEItemNum = uri.getPathSegments().get(1);
-                qb.appendWhere("_id=" + uploadEItemNum
-                        + (!TextUtils.isEmpty(selection) ? (" AND " + selection)
-                        : ""));
+                qb.appendWhere("_id=" + uploadEItemNum);
                 break;
             default:
                 throw new IllegalArgumentException(TAG
