@@ -285,9 +285,11 @@ public final class HuanAdsManager implements AdsHeaderListener {
 
 				}
 				List<Pvtpm> pvArray = ad.getContent().get(0).getPvtpm();
-				for(Pvtpm pvtpm : pvArray){
-					if (!pvtpm.getPvtpm().equals("")) {
-						HuanAD.getInstance().exposureAd(lid,pvtpm.getPvtpm());
+				if(pvArray != null){
+					for(Pvtpm pvtpm : pvArray){
+						if (!pvtpm.getPvtpm().equals("")) {
+							HuanAD.getInstance().exposureAd(lid,pvtpm.getPvtpm());
+						}
 					}
 				}
 			}
@@ -330,9 +332,11 @@ public final class HuanAdsManager implements AdsHeaderListener {
 
 				}
 				List<Pvtpm> pvArray = ad.getContent().get(0).getPvtpm();
-				for(Pvtpm pvtpm : pvArray){
-					if (!pvtpm.getPvtpm().equals("")) {
-						HuanAD.getInstance().exposureAd(lid,pvtpm.getPvtpm());
+				if(pvArray != null){
+					for(Pvtpm pvtpm : pvArray){
+						if (!pvtpm.getPvtpm().equals("")) {
+							HuanAD.getInstance().exposureAd(lid,pvtpm.getPvtpm());
+						}
 					}
 				}
 
@@ -808,7 +812,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                 listener.requestFail(new Exception());
             }
 
-            if (ad.getContent() != null && ad.getContent().size() > 0) {
+            if (ad != null && ad.getContent() != null && ad.getContent().size() > 0) {
             	String url = ad.getContent().get(0).getPvm();
             	Log.i(TAG, "欢网曝光地址->"+url);
 				if(!TextUtils.isEmpty(url)){
@@ -816,9 +820,11 @@ public final class HuanAdsManager implements AdsHeaderListener {
 
 				}
 				List<Pvtpm> pvArray = ad.getContent().get(0).getPvtpm();
-				for(Pvtpm pvtpm : pvArray){
-					if (!pvtpm.getPvtpm().equals("")) {
-						HuanAD.getInstance().exposureAd(lid,pvtpm.getPvtpm());
+				if(pvArray != null){
+					for(Pvtpm pvtpm : pvArray){
+						if (!pvtpm.getPvtpm().equals("")) {
+							HuanAD.getInstance().exposureAd(lid,pvtpm.getPvtpm());
+						}
 					}
 				}
 
