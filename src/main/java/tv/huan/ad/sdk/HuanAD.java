@@ -374,12 +374,16 @@ public class HuanAD {
 	 */
 	public AdView getAddView(final String lid, final String appid, final Context context, final ViewListener listener) {
 		if (context == null) {
-			listener.onLoadFailure();
+			if (listener != null) {
+				listener.onLoadFailure();
+			}
 			return null;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
 		if (!AdsUtils.isNetworkAvailable(context)) {
-			listener.onLoadFailure();
+			if (listener != null) {
+				listener.onLoadFailure();
+			}
 			return null;
 		}
 		Constants.LID = lid;
@@ -455,7 +459,9 @@ public class HuanAD {
 
 	public AdWelcomeView getAppStartADView(String lid, String app, AppStartADListener listener, boolean bAssist) {
 		if (mContext == null) {
-			listener.onLoadFailure();
+			if (listener != null) {
+				listener.onLoadFailure();
+			}
 			return null;
 		}
 		Constants.LID = lid;
@@ -625,12 +631,16 @@ public class HuanAD {
 	 */
 	public AdCornerView getCornerView(String lid, String app, CornerADListener listener, boolean flag) {
 		if (mContext == null) {
-			listener.onLoadFailure();
+			if (listener != null) {
+				listener.onLoadFailure();
+			}
 			return null;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
 		if (!AdsUtils.isNetworkAvailable(mContext)) {
-			listener.onLoadFailure();
+			if (listener != null) {
+				listener.onLoadFailure();
+			}
 			return null;
 		}
 		Constants.LID = lid;
@@ -1245,12 +1255,16 @@ public class HuanAD {
 	 */
 	public AdView getAddView(String lid, String appid, Context context, int w, int h, ViewListener listener) {
 		if (context == null) {
-			listener.onLoadFailure();
+			if (listener != null) {
+				listener.onLoadFailure();
+			}
 			return null;
 		}
 		// 判断网络是否可用，不可用不向广告服务器请求数据
 		if (!AdsUtils.isNetworkAvailable(context)) {
-			listener.onLoadFailure();
+			if (listener != null) {
+				listener.onLoadFailure();
+			}
 			return null;
 		}
 		Constants.LID = lid;
