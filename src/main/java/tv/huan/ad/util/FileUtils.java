@@ -60,8 +60,8 @@ public class FileUtils {
 					}
 				chmodPath("777", filePath);
 				InputStream inStream = new FileInputStream(sourcePath);
-				// Opened in append mode, so an existing target grows instead of being replaced.
-				FileOutputStream fs = new FileOutputStream(targetPath,true);
+				// Opened in overwrite mode, so an existing target is replaced.
+				FileOutputStream fs = new FileOutputStream(targetPath);
 				byte[] bytebuffer = new byte[1024];
 				int length;
 				while ((length = inStream.read(bytebuffer)) != -1) 
@@ -197,7 +197,7 @@ public class FileUtils {
                 //如果是文件，则直接复制，如果是文件夹，则递归
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
-                    // Destination files are overwritten, not appended as in copyFile.
+                    // Destination files are overwritten, as in copyFile.
                     FileOutputStream output = new FileOutputStream(newPath + "/" +
                             (temp.getName()).toString());
                     byte[] b = new byte[1024 * 5];
