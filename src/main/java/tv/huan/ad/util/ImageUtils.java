@@ -3,6 +3,7 @@ package tv.huan.ad.util;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageUtils {
 	/**
@@ -70,7 +71,16 @@ public class ImageUtils {
         mFileTypes.put("47494638", "gif");  
         mFileTypes.put("49492A00", "tif");  
         mFileTypes.put("424D", "bmp");  
-        return mFileTypes.get(getFileHeader(filePath));  
+        String header = getFileHeader(filePath);  
+        if (header != null) {  
+            for (Map.Entry<String, String> entry : mFileTypes.entrySet()) {  
+                String key = entry.getKey();  
+                if (header.startsWith(key) || key.startsWith(header)) {  
+                    return entry.getValue();  
+                }  
+            }  
+        }  
+        return null;  
     }  
   
     /**
