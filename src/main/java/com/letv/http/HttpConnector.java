@@ -53,14 +53,13 @@ public class HttpConnector {
         }
     }
 
-    // Installs the platform default trust manager and the custom hostname verifier for all HTTPS connections
+    // Installs the platform default trust manager for all HTTPS connections
     static {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, new TrustManager[] { defaultTrustManager() },
                         new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier());
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -198,9 +197,9 @@ public class HttpConnector {
                             + redirectCount + ", totalRedirectCount = " + this.maxRedirects);
                 if (responseCode == 302 || responseCode == 301) {
                     // 重定向
-                    if (this.redirectCount < this.maxRedirects) {
+                    if (this.redirectCount < this.maxRedirects && conn.getHeaderField("Location") != null) {
                         this.redirectCount++;
-                        String newUrl = conn.getHeaderField("Location");
+                        String newUrl = new URL(u, conn.getHeaderField("Location")).toString();
                         HttpLog.debug("oldUrl = " + requestUrl + "newUrl = " + newUrl);
                         disconnect(conn, inputStream);
                         inputStream = null;
@@ -300,9 +299,9 @@ public class HttpConnector {
                             + redirectCount + ", totalRedirectCount = " + this.maxRedirects);
                 if (responseCode == 302 || responseCode == 301) {
                     // 重定向
-                    if (this.redirectCount < this.maxRedirects) {
+                    if (this.redirectCount < this.maxRedirects && conn.getHeaderField("Location") != null) {
                         this.redirectCount++;
-                        String newUrl = conn.getHeaderField("Location");
+                        String newUrl = new URL(u, conn.getHeaderField("Location")).toString();
                         HttpLog.debug("oldUrl = " + requestUrl + "\n" + "newUrl = " + newUrl);
                         disconnect(conn, inputStream);
                         inputStream = null;

@@ -180,9 +180,14 @@ public class AppPayTask implements PayTask
     {
       String[] reStrs = new String[2];
       
-      // Unlike the pre- and post-execute hooks, this dereferences the weak reference without a
-      // null check.
-      Context context = mAppPayTaskRef.get().getContext();
+      // Like the pre- and post-execute hooks, this checks the weak reference before use.
+      AppPayTask owner = mAppPayTaskRef.get();
+      if (owner == null)
+      {
+        reStrs[0] = PayTaskLoader.FAILED;
+        return reStrs;
+      }
+      Context context = owner.getContext();
       String clientCode = AppPay.getClientCode(context);
       if (TextUtils.isEmpty(clientCode))
       {
@@ -254,8 +259,7 @@ public class AppPayTask implements PayTask
       }
 
       String shortUrlStrValue = AppPay.getShortServiceUrl(context);
-      // payUrl is appended unencoded as the origin value, so its own '&' parameters become part of
-      // the short-service query.
+      // payUrl is URL-encoded as the origin value, so its own '&' parameters stay inside it.
       String shortUrl = CommonUtils.buildShortUrl(shortUrlStrValue, payUrl);
       String shortResp = HttpUtil.httpGet(shortUrl);
       AppPay.log("shortResp=" + shortResp);

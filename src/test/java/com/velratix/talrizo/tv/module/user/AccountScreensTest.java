@@ -28,7 +28,10 @@ import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.AppUtil;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -130,6 +133,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void qrLoginStillSignsInAfterTheUserCameBackFromThePhoneLogin() throws Exception {
+        ActivityController<WeChatLoginActivity> page = Backend.track(Robolectric.buildActivity(WeChatLoginActivity.class)).setup();
+        final LazyLoadingImageView qr = page.get().findViewById(ViewIds.qrImage);
+        waitFor(() -> qr.getUrl() != null);
+        String uuid = Uri.parse(qr.getUrl()).getQueryParameter("uuid");
+        // the phone login page covered it, and BACK came back without a login
+        page.pause().stop().restart().start().resume();
+        assertTrue(AppServer.scanLoginQr(uuid, 1002));
+        waitFor(page.get()::isFinishing, Duration.ofSeconds(1));
+    }
+
+    @Test
     public void aSignedInUserReturningToTheQrLoginPageLeavesIt() throws Exception {
         ActivityController<WeChatLoginActivity> page = Backend.track(Robolectric.buildActivity(WeChatLoginActivity.class)).setup();
         assertFalse(page.get().isFinishing());
@@ -169,18 +184,37 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aResetWithAWrongCodeShowsTheServersMessageAndClosesTheLoader() throws Exception {
+        MobileRegisterActivity reset = Backend.track(Robolectric.buildActivity(MobileRegisterActivity.class,
+                new Intent(app, MobileRegisterActivity.class).putExtra("activity_flow_type", 2))).setup().get();
+        type(reset, ViewIds.mobile, "13800000002");
+        type(reset, ViewIds.verify_code, "000000");
+        type(reset, ViewIds.password, "newpass1");
+        reset.findViewById(ViewIds.commit_btn).performClick();
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
     public void profileShowsTheUserAndLogoutReturnsToAGuest() throws Exception {
         Backend.signIn(app);
         ProfileActivity page = Backend.track(Robolectric.buildActivity(ProfileActivity.class)).setup().get();
         assertEquals("舞者", text(page, ViewIds.nickname));
         assertEquals("" + AppUtil.hashId(1001), text(page, ViewIds.user_id));
         assertEquals(" -- ", text(page, ViewIds.vip_date));
+        // the stored settings (preference files) outlive the logout's cache sweep
+        File prefs = new File(app.getDataDir(), "shared_prefs");
+        List<String> settings = Arrays.asList(prefs.list());
+        assertFalse(settings.isEmpty());
 
         page.findViewById(ViewIds.logout_btn).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
         prompt.findViewById(ViewIds.confirm).performClick();
         assertFalse(UserManager.getInstance().isLoggedIn());
+        assertTrue(Arrays.asList(prefs.list()).containsAll(settings));
         assertTrue(page.isFinishing());
         assertEquals(DanceMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
