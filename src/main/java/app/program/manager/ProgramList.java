@@ -70,14 +70,17 @@ public class ProgramList extends BaseModel{
 		return list;
 	}
 	
+	/**
+	 * The ids in order, copied under the monitor that put, set and clear hold.
+	 */
+	private synchronized List<Integer> copyIds() {
+		return new ArrayList<Integer>(this.ids);
+	}
+
 	@JsonIgnore
 	public List<Program> getAllOnlineAndPreOnlinePrograms() {
 		List<Program> list = new ArrayList<Program>();
-		List<Integer> idsCopy;
-		synchronized (this) {
-			idsCopy = new ArrayList<Integer>(this.ids);
-		}
-		for(Integer lid : idsCopy) {
+		for(Integer lid : copyIds()) {
 			Program p = this.programs.get(lid);
 			if(Program.isOnline(p) || Program.isPreOnline(p)) {
 				list.add(p);
@@ -89,11 +92,7 @@ public class ProgramList extends BaseModel{
 	@JsonIgnore
 	public List<Program> getAllPrograms(int ... status) {
 		List<Program> list = new ArrayList<Program>();
-		List<Integer> idsCopy;
-		synchronized (this) {
-			idsCopy = new ArrayList<Integer>(this.ids);
-		}
-		for(Integer lid : idsCopy) {
+		for(Integer lid : copyIds()) {
 			Program p = this.programs.get(lid);
 			if(p==null) continue;
 			if(status==null || status.length==0) {
@@ -183,11 +182,7 @@ public class ProgramList extends BaseModel{
 	@JsonIgnore
 	public List<Program> getAllPrograms(Matcher2<Program> matcher2) {
 		List<Program> list = new ArrayList<Program>();
-		List<Integer> idsCopy;
-		synchronized (this) {
-			idsCopy = new ArrayList<Integer>(this.ids);
-		}
-		for(Integer lid : idsCopy) {
+		for(Integer lid : copyIds()) {
 			Program p = this.programs.get(lid);
 			if(p==null) continue;
 			if(matcher2==null || matcher2.isMatch(p)) {
