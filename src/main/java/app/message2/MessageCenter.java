@@ -22,6 +22,7 @@ import com.talrizo.core.util.FileStorage;
 import com.talrizo.core.util.TimerHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -465,45 +466,13 @@ public class MessageCenter extends ModuleInitializer {
         Map<Long, Message2> allMessages = new ConcurrentHashMap<Long, Message2>();
         synchronized (this) {
             try {
-                for (Long id : commentIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
-                }
-                for (Long id : newCommentIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
-                }
-                for (Long id : atIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
-                }
-                for (Long id : newAtIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
-                }
-                for (Long id : praiseAndThankIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
-                }
-                for (Long id : newPraiseAndThankIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
-                }
-                for (Long id : systemIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
-                }
-                for (Long id : newSystemIds) {
-                    Message2 message = messageById.get(id);
-                    if (message != null)
-                        allMessages.put(id, message);
+                for (IndexedSet<Long> ids : Arrays.asList(commentIds, newCommentIds, atIds, newAtIds,
+                        praiseAndThankIds, newPraiseAndThankIds, systemIds, newSystemIds)) {
+                    for (Long id : ids) {
+                        Message2 message = messageById.get(id);
+                        if (message != null)
+                            allMessages.put(id, message);
+                    }
                 }
             } catch (Exception ex) {
                 commentIds.clear();
