@@ -228,22 +228,24 @@ public class VideoPreviewActivity extends BaseActivityTV {
 
     /**
      * VIP users, or logged-in users when payRequired is set, skip the preview and go straight to
-     * the video; finish() removes this page from the back stack.
+     * the video; finish() removes this page from the back stack. True when the preview was skipped.
      */
+    private boolean skipToVideo() {
+        if (UserManager.getInstance().isVip() || PayHelper.isVipMember() || (this.payRequired && UserManager.getInstance().isLoggedIn())) {
+            asActivityHost();
+            AppNavigator.playVideoForResult(this, this.videoBean, 1);
+            finish();
+            return true;
+        }
+        return false;
+    }
+
     protected void onResume() {
         super.onResume();
-        if (this.videoBean == null) {
+        if (this.videoBean == null || skipToVideo()) {
             return;
         }
-        if (UserManager.getInstance().isVip() || PayHelper.isVipMember()) {
-            asActivityHost();
-            AppNavigator.playVideoForResult(this, this.videoBean, 1);
-            finish();
-        } else if (this.payRequired && UserManager.getInstance().isLoggedIn()) {
-            asActivityHost();
-            AppNavigator.playVideoForResult(this, this.videoBean, 1);
-            finish();
-        } else if (this.playImage.getVisibility() == 8) {
+        if (this.playImage.getVisibility() == 8) {
             if (this.playbackStopped) {
                 this.playbackStopped = false;
                 this.playImage.setVisibility(View.VISIBLE);
@@ -360,10 +362,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
                     }
                     // Only the first video of the response is used, since a single id was queried.
                     VideoPreviewActivity.this.videoBean = (Video) videosResponse.getVideos().get(0);
-                    if (UserManager.getInstance().isVip() || PayHelper.isVipMember() || (VideoPreviewActivity.this.payRequired && UserManager.getInstance().isLoggedIn())) {
-                        VideoPreviewActivity.this.asActivityHost();
-                        AppNavigator.playVideoForResult(VideoPreviewActivity.this, VideoPreviewActivity.this.videoBean, 1);
-                        VideoPreviewActivity.this.finish();
+                    if (VideoPreviewActivity.this.skipToVideo()) {
                         return;
                     }
                     VideoPreviewActivity.this.reloadUiAsync();
