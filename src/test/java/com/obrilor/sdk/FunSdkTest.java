@@ -123,20 +123,7 @@ public class FunSdkTest {
         assertEquals("failed -1008", result.get());
 
         server.addAccount("13800000000", "secret1");
-        AtomicReference<GameLoginResponse> login = new AtomicReference<>();
-        FunApiClient.getInstance().login(new LoginRequest(3, "13800000000", "secret1", null),
-                new RequestCallback<GameLoginResponse>() {
-                    @Override
-                    public void onFailure(int code, String message) {
-                        throw new AssertionError(code + " " + message);
-                    }
-
-                    @Override
-                    public void onSuccess(GameLoginResponse response) {
-                        login.set(response);
-                    }
-                });
-        Looping.until(() -> login.get() != null);
+        signIn("13800000000", "secret1");
         assertEquals("13800000000", FunSdkHelper.getInstance().funGetDefAccount().getAccountName());
 
         result.set(null);
