@@ -138,6 +138,9 @@ public class AccountScreensTest {
         final LazyLoadingImageView qr = page.get().findViewById(ViewIds.qrImage);
         waitFor(() -> qr.getUrl() != null);
         String uuid = Uri.parse(qr.getUrl()).getQueryParameter("uuid");
+        // the first poll answers before the page is covered: a poll still on its way after the
+        // scan would take the code's one sign-in and, being stopped, drop it
+        Thread.sleep(300);
         // the phone login page covered it, and BACK came back without a login
         page.pause().stop().restart().start().resume();
         assertTrue(AppServer.scanLoginQr(uuid, 1002));
