@@ -190,13 +190,22 @@ public class StorageUtils {
 	}
 
 	public static Bitmap getLoacalBitmap(String url) {
+		FileInputStream fis = null;
 		try {
-			// The stream is not closed after decoding.
-			FileInputStream fis = new FileInputStream(url);
+			// The stream is closed after decoding.
+			fis = new FileInputStream(url);
 			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Log.d(TAG, e.toString());
+				}
+			}
 		}
 	}
 
@@ -228,7 +237,7 @@ public class StorageUtils {
 		return b;
 	}
 	/**
-	 * Returns true only when it creates the directory; an existing directory is chmodded to 777
+	 * Returns true only when it creates the directory; an existing directory is chmodded to 755
 	 * and the method still returns false.
 	 */
 	public static boolean mkdirs(String path)
@@ -238,7 +247,7 @@ public class StorageUtils {
 			if (!dir.exists()) {
 				return dir.mkdirs();
 			}else
-				FileUtils.chmodPath("777", path);
+				FileUtils.chmodPath("755", path);
 			
 		} catch (Exception e) {
 			Log.d(TAG,"huan_sto_mkdir:"+e.toString());

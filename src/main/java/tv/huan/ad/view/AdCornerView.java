@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.List;
 
 import tv.huan.ad.bean.Ad;
@@ -23,6 +21,7 @@ import tv.huan.ad.net.AdsListener;
 import tv.huan.ad.net.HuanAdsManager;
 import tv.huan.ad.util.AppUtils;
 import tv.huan.ad.util.Log;
+import tv.huan.ad.util.StorageUtils;
 
 /**
  * Corner ad view: on request success it adds one child for the first content item and, for images
@@ -82,14 +81,7 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 	}
 
 	public Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis);
-
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return StorageUtils.getLoacalBitmap(url);
 
 	}
 

@@ -18,8 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import tv.huan.ad.bean.Ad;
@@ -29,6 +27,7 @@ import tv.huan.ad.sdk.HuanAD;
 import tv.huan.ad.util.AppUtils;
 import tv.huan.ad.util.ImageUtils;
 import tv.huan.ad.util.Log;
+import tv.huan.ad.util.StorageUtils;
 
 /**
  * 
@@ -244,14 +243,7 @@ public class AdWelcomeView extends FrameLayout implements AdsListener {
      * @return
      */
     public Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return StorageUtils.getLoacalBitmap(url);
     }
 
     /**

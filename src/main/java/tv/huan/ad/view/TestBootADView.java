@@ -2,14 +2,12 @@ package tv.huan.ad.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import tv.huan.ad.util.StorageUtils;
 
 /**
  * The content is built once in the constructor. There is no listener, timer or failure callback.
@@ -26,14 +24,7 @@ public class TestBootADView extends RelativeLayout {
      * This returns null for a missing or undecodable file.
      */
     public Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return StorageUtils.getLoacalBitmap(url);
     }
 
     public void initBootView(String type, final String[] listsrc,Context context) {
