@@ -177,8 +177,6 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						if (viewListener != null) {
 							viewListener.onLoadFailure();
-							if (viewListener != null)
-								viewListener.onLoadFailure();
 						}
 						return false;
 					}
