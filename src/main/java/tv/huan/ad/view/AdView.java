@@ -235,9 +235,6 @@ public class AdView extends RelativeLayout implements AdsListener {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         if (AdView.this.viewListener != null) {
                             AdView.this.viewListener.onLoadFailure();
-                            if (AdView.this.viewListener != null) {
-                                AdView.this.viewListener.onLoadFailure();
-                            }
                         }
 
                         // Returning false lets the completion listener run as well, so after an
