@@ -425,7 +425,7 @@ public class PaymentManager {
         RequestTask.execute(new DomyPaymentInfoRequest(context, orderId, cashAmt), PayParamsResponse.class, callback);
     }
 
-    // C1: the LeTV, Lenovo, TCL and Coocaa channels' pay info
+    // The LeTV, Lenovo, TCL and Coocaa channels' pay info
     public void requestLetvPaymentInfo(Context context, long orderId, Long couponInstId, RequestTask.ResultCallback<ExtraOrderResponse> callback) {
         RequestTask.execute(new LeTvPaymentInfoRequest(context, orderId, couponInstId), ExtraOrderResponse.class, callback);
     }
@@ -441,5 +441,4 @@ public class PaymentManager {
     public void requestCoocaaPaymentInfo(Context context, long orderId, RequestTask.ResultCallback<PayOrderResponse> callback) {
         RequestTask.execute(new CoocaaTvPaymentInfoRequest(context, orderId), PayOrderResponse.class, callback);
     }
-    // end C1
 }

@@ -859,8 +859,7 @@ public final class DrawableIds {
     // (0x7f0700d9), which keeps the alphabetical id order.
     icon_avatar = 0x7f0700d8;
   }
-  // B7: the privacy terms page's check box
+  // The privacy terms page's check box
   public static final int icon_check = R.drawable.icon_check;
   public static final int icon_uncheck = R.drawable.icon_uncheck;
-  // end B7
 }

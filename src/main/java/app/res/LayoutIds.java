@@ -17,7 +17,7 @@ public final class LayoutIds {
 	// server switch (ChangeServerActivity)
 	public static final int change_server = R.layout.change_server;
 	public static final int change_server_item = R.layout.change_server_item;
-	// B5 (start and main page): splash, main page and its tabs, error prompt, upgrade dialog
+	// Start and main page: splash, main page and its tabs, error prompt, upgrade dialog
 	public static final int root = R.layout.root;
 	public static final int splash = R.layout.splash;
 	public static final int splash_adv = R.layout.splash_adv;
@@ -31,12 +31,10 @@ public final class LayoutIds {
 	public static final int main_dance_app_download = R.layout.main_dance_app_download;
 	public static final int init_error_prompt = R.layout.init_error_prompt;
 	public static final int upgrade_dialog_default = R.layout.upgrade_dialog_default;
-	// end B5
-	// B8 (VIP and QR pay): the membership page (DancePaymemberActivity)
+	// VIP and QR pay: the membership page (DancePaymemberActivity)
 	public static final int activity_paymember = R.layout.activity_paymember;
 	public static final int activity_paymember_auto_month = R.layout.activity_paymember_auto_month;
-	// end B8
-	// B7 (accounts, web page, exit page, customer-service dialog)
+	// Accounts, web page, exit page, customer-service dialog
 	public static final int activity_login = R.layout.activity_login;
 	public static final int activity_wechat_login = R.layout.activity_wechat_login;
 	public static final int activity_user_mobile_register = R.layout.activity_user_mobile_register;
@@ -51,8 +49,7 @@ public final class LayoutIds {
 	public static final int dialog_exit_app = R.layout.dialog_exit_app;
 	public static final int dialog_exit_app_simple = R.layout.dialog_exit_app_simple;
 	public static final int dialog_customer_service = R.layout.dialog_customer_service;
-	// end B7
-	// B6: the player, its ads and settings, the preview and the course detail
+	// The player, its ads and settings, the preview and the course detail
 	public static final int video_play = R.layout.video_play;
 	public static final int video_control = R.layout.video_control;
 	public static final int adv_video_pre = R.layout.adv_video_pre;
@@ -66,5 +63,4 @@ public final class LayoutIds {
 	public static final int activity_program_detail = R.layout.activity_program_detail;
 	public static final int program_detail_item = R.layout.program_detail_item;
 	public static final int activity_program_desc_info = R.layout.activity_program_desc_info;
-	// end B6
 }

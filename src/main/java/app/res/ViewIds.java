@@ -506,12 +506,10 @@ public final class ViewIds {
 	 * of the same name, so do not pass it as a width or height.
 	 */
 	public static final int wrap_content = R.id.wrap_content;
-	// B7: the privacy terms page
+	// The privacy terms page
 	public static final int protocolCheckBox = R.id.protocolCheckBox;
 	public static final int userProtocal = R.id.userProtocal;
-	// end B7
-	// B6: the player's player-choice settings pane
+	// The player's player-choice settings pane
 	public static final int defaultPlayer = R.id.defaultPlayer;
 	public static final int ijkPlayer = R.id.ijkPlayer;
-	// end B6
 }
