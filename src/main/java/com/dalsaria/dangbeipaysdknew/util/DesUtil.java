@@ -8,7 +8,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import com.dalsaria.dangbeipaysdknew.net.Logger2;
+import com.dalsaria.dangbeipaysdknew.net.Logger;
 
 public class DesUtil {
     /**
@@ -38,7 +38,7 @@ public class DesUtil {
 			return encrypt;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.log("decode Exception : "+e.toString());
+			Logger.log("decode Exception : "+e.toString());
 			return null;
 		}
 	}
@@ -57,7 +57,7 @@ public class DesUtil {
             return Base64Coder.encode(encrypt);
         } catch (Exception e) {
         	e.printStackTrace();
-			Logger2.log("encode Exception : "+e.toString());
+			Logger.log("encode Exception : "+e.toString());
             return "";
         }
     }

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Debug log of the pay SDK's network and cipher helpers.
  */
-public final class Logger2 {
+public final class Logger {
 
     private static final String TAG = "DalsariaPay";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void log(String msg) {

@@ -30,7 +30,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-public class HttpUtil2 {	
+public class HttpUtil {	
      
 	private static HttpClient client = null;
 	
@@ -44,7 +44,7 @@ public class HttpUtil2 {
 			Map.Entry entry = (Map.Entry) iter.next();
 			list.add(new BasicNameValuePair(entry.getKey().toString(), entry.getValue().toString()));
 		}
-		Logger2.log("URL = "+address + "   " +"?parmas = " + list);
+		Logger.log("URL = "+address + "   " +"?parmas = " + list);
 		try {
 			httpost.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
 			HttpResponse httpResponse = getClient().execute(httpost);
