@@ -1,7 +1,7 @@
 package com.dalsaria.euthenia.util.log;
 
 /**
- * Where Logger2 writes: one method per level, with and without a Throwable.
+ * Where Logger writes: one method per level, with and without a Throwable.
  */
 public interface LogSink {
 

@@ -4,7 +4,7 @@ package com.dalsaria.euthenia.util.log;
  * Static logging facade. Only the error methods always reach the sink; every other level is
  * dropped unless setEnabled(true) was called.
  */
-public final class Logger2 {
+public final class Logger {
 
     private static final boolean DEBUG = false;
 
@@ -15,7 +15,7 @@ public final class Logger2 {
 
     private static LogSink delegate = new AndroidLogger();
 
-    private Logger2() {
+    private Logger() {
     }
 
     /**
@@ -58,7 +58,7 @@ public final class Logger2 {
     }
 
     public static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        Logger.enabled = enabled;
     }
 
     public static void error(String tag, String msg, Throwable tr) {
