@@ -11,7 +11,7 @@ import com.obrilor.sdk.api.FunSdkHelper;
 import com.obrilor.sdk.api.UserAccount;
 import com.obrilor.sdk.internal.request.LoginRequest;
 import com.obrilor.sdk.util.AccountPrefs;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.DeviceUtil;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public enum AccountStore {
     	} else {
 			keysValue = Settings.System.getString(context.getContentResolver(), AccountPrefs.accountsKey);
 			if (!TextUtils.isEmpty(keysValue)){
-				keysValue=AesUtils2.decrypt(keysValue,null);
+				keysValue=AesUtils.decrypt(keysValue,null);
 			}
     	}
 		return keysValue;
@@ -61,7 +61,7 @@ public enum AccountStore {
         		accountValue = AccountPrefs.getString2(context,accountId, null);
         	} else {
         		accountValue = Settings.System.getString(context.getContentResolver(), accountId);
-        		accountValue = AesUtils2.decrypt(accountValue,null);
+        		accountValue = AesUtils.decrypt(accountValue,null);
         	}
 
             try {
@@ -151,7 +151,7 @@ public enum AccountStore {
 		} else {
 			keysValue = Settings.System.getString(context.getContentResolver(), AccountPrefs.accountsKey);
 			if (!TextUtils.isEmpty(keysValue)){
-				keysValue=AesUtils2.decrypt(keysValue,null);
+				keysValue=AesUtils.decrypt(keysValue,null);
 			}
 		}
 		boolean isSaveKeys = true;
@@ -167,7 +167,7 @@ public enum AccountStore {
 			if(FunSdkHelper.getInstance().testIsDebug()){
 				AccountPrefs.putString(context,AccountPrefs.accountsKey, keysValue);
 			} else {
-				Settings.System.putString(context.getContentResolver(), AccountPrefs.accountsKey,AesUtils2.encrypt(keysValue,null));
+				Settings.System.putString(context.getContentResolver(), AccountPrefs.accountsKey,AesUtils.encrypt(keysValue,null));
 			}
 		}
 
@@ -175,8 +175,8 @@ public enum AccountStore {
 			AccountPrefs.putString(context,accountName,JSON.toJSONString(object));
 			AccountPrefs.putString(context,AccountPrefs.accountDefKey,accountName);
 		} else {
-			Settings.System.putString(context.getContentResolver(), accountName, AesUtils2.encrypt(JSON.toJSONString(object),null));
-			Settings.System.putString(context.getContentResolver(), AccountPrefs.accountDefKey,AesUtils2.encrypt(accountName,null));
+			Settings.System.putString(context.getContentResolver(), accountName, AesUtils.encrypt(JSON.toJSONString(object),null));
+			Settings.System.putString(context.getContentResolver(), AccountPrefs.accountDefKey,AesUtils.encrypt(accountName,null));
 		}
 		lastAccountsValue = null;
 	}
@@ -190,7 +190,7 @@ public enum AccountStore {
             } else {
                 accountName = Settings.System.getString(context.getContentResolver(), AccountPrefs.accountDefKey);
                 if (!TextUtils.isEmpty(accountName)){
-                    accountName=AesUtils2.decrypt(accountName,null);
+                    accountName=AesUtils.decrypt(accountName,null);
                 }
             }
 

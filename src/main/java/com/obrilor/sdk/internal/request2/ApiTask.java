@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obrilor.sdk.internal.RequestCallback;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.LogUtils;
 
 /**
@@ -106,7 +106,7 @@ abstract class ApiTask<T> extends AsyncTask<T, Void,Void> {
         }
 
         if (isEncrypted()) {
-            result = AesUtils2.decrypt(result, signKey);
+            result = AesUtils.decrypt(result, signKey);
         }
 
         LogUtils.logInfo(TAG, getClass().getSimpleName(), "result received. ");

@@ -13,7 +13,7 @@ import com.obrilor.sdk.internal.response.GenericResponse;
 import com.obrilor.sdk.internal.response.LoginResponse;
 import com.obrilor.sdk.internal.response.PayQrResponse;
 import com.obrilor.sdk.internal.response.StateResponse;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 
 /**
  * Process-wide entry point for the SDK requests. Call setContext and setSignKey before any
@@ -57,14 +57,14 @@ public class FunApiClient {
      */
     public String encrypt(String data) {
         if(!TextUtils.isEmpty(data)) {
-            return AesUtils2.encrypt(data, signKey);
+            return AesUtils.encrypt(data, signKey);
         }
         return null;
     }
 
     public String decrypt(String data) {
         if(!TextUtils.isEmpty(data)) {
-            return AesUtils2.decrypt(data, signKey);
+            return AesUtils.decrypt(data, signKey);
         }
         return null;
     }

@@ -11,7 +11,7 @@ import com.obrilor.sdk.internal.AccountStore;
 import com.obrilor.sdk.internal.RequestCallback;
 import com.obrilor.sdk.internal.request.LoginRequest;
 import com.obrilor.sdk.internal.response.GameLoginResponse;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.DeviceUtil;
 import com.obrilor.sdk.util.HttpUtil2;
 
@@ -102,7 +102,7 @@ class LoginTask extends ApiTask {
             dataObj.put("appPkgName", appPackageName);
             dataObj.put("token", token);
 
-            sign = AesUtils2.encrypt(JSON.toJSONString(dataObj), signKey);
+            sign = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
             root = new JSONObject();
         }
         // 已登录帐号
@@ -123,7 +123,7 @@ class LoginTask extends ApiTask {
             dataObj.put("accountId", account.accountId);
             dataObj.put("token", account.token);
 
-            sign = AesUtils2.encrypt(JSON.toJSONString(dataObj), signKey);
+            sign = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
             root = new JSONObject();
         }
         // 账号密码登录
@@ -142,7 +142,7 @@ class LoginTask extends ApiTask {
             dataObj.put("appPkgName", appPackageName);
             dataObj.put("password", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
 
-            sign = AesUtils2.encrypt(JSON.toJSONString(dataObj), signKey);
+            sign = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
             root = new JSONObject();
         }
 

@@ -9,7 +9,7 @@ import com.obrilor.sdk.internal.AccountStore;
 import com.obrilor.sdk.internal.RequestCallback;
 import com.obrilor.sdk.internal.request.PayOrderRequest;
 import com.obrilor.sdk.internal.response.PayQrResponse;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.DeviceUtil;
 import com.obrilor.sdk.util.HttpUtil2;
 
@@ -78,7 +78,7 @@ class OrderRequest extends ApiTask {
 
             // The order fields travel only inside the AES "sign" blob, keyed by signKey, while
             // appPkgName is also sent in clear so the server can choose the key.
-            String content = AesUtils2.encrypt(JSON.toJSONString(jsonObject), signKey);
+            String content = AesUtils.encrypt(JSON.toJSONString(jsonObject), signKey);
             JSONObject json = new JSONObject();
             json.put("appPkgName", appPackageName);
             json.put("sign", content);

@@ -9,7 +9,7 @@ import com.obrilor.sdk.internal.AccountStore;
 import com.obrilor.sdk.internal.RequestCallback;
 import com.obrilor.sdk.internal.request.PhoneRequest;
 import com.obrilor.sdk.internal.response.StateResponse;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.HttpUtil2;
 
 /**
@@ -77,7 +77,7 @@ class RegisteredCheckTask extends ApiTask {
         dataObj.put("accountName", request.getPhone());
         dataObj.put("appPkgName", appPackageName);
 
-        String sign = AesUtils2.encrypt(JSON.toJSONString(dataObj), signKey);
+        String sign = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
         JSONObject root = new JSONObject();
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);

@@ -10,7 +10,7 @@ import com.obrilor.sdk.internal.AccountStore;
 import com.obrilor.sdk.internal.RequestCallback;
 import com.obrilor.sdk.internal.request.AccountCodeRequest;
 import com.obrilor.sdk.internal.response.GameLoginResponse;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.DeviceUtil;
 import com.obrilor.sdk.util.HttpUtil2;
 
@@ -81,7 +81,7 @@ class ResetPasswordRequest extends ApiTask {
         json2.put("code", callData.getExtraValue());
         json2.put("appPkgName", appPackageName);
 
-        String content = AesUtils2.encrypt(JSON.toJSONString(json2), signKey);
+        String content = AesUtils.encrypt(JSON.toJSONString(json2), signKey);
 
         JSONObject json3 = new JSONObject();
         json3.put("appPkgName", appPackageName);

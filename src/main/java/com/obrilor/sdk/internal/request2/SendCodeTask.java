@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obrilor.sdk.internal.RequestCallback;
 import com.obrilor.sdk.internal.request.PhoneRequest;
 import com.obrilor.sdk.internal.response.GenericResponse;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.DeviceUtil;
 import com.obrilor.sdk.util.HttpUtil2;
 
@@ -53,7 +53,7 @@ class SendCodeTask extends ApiTask {
         dataObj.put("mac", mac);
         dataObj.put("appPkgName", appPackageName);
 
-        String sign = AesUtils2.encrypt(JSON.toJSONString(dataObj), signKey);
+        String sign = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
         JSONObject root = new JSONObject();
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);

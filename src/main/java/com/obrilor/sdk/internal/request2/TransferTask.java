@@ -11,7 +11,7 @@ import com.obrilor.sdk.internal.AccountStore;
 import com.obrilor.sdk.internal.RequestCallback;
 import com.obrilor.sdk.internal.request.AccountCodeRequest;
 import com.obrilor.sdk.internal.response.GameLoginResponse;
-import com.obrilor.sdk.util.AesUtils2;
+import com.obrilor.sdk.util.AesUtils;
 import com.obrilor.sdk.util.DeviceUtil;
 import com.obrilor.sdk.util.HttpUtil2;
 
@@ -93,7 +93,7 @@ class TransferTask extends ApiTask {
         dataObj.put("appPkgName", appPackageName);
 
         // The whole payload is AES-encrypted with signKey and sent as sign.
-        String sign = AesUtils2.encrypt(JSON.toJSONString(dataObj), signKey);
+        String sign = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
         JSONObject root = new JSONObject();
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);

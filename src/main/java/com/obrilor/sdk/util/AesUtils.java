@@ -14,7 +14,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-public class AesUtils2 {
+public class AesUtils {
 
     public static String encrypt(String content, String key) {
         if(TextUtils.isEmpty(content)) {
