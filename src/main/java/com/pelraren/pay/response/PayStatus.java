@@ -3,7 +3,7 @@ package com.pelraren.pay.response;
 import android.util.Log;
 
 import com.pelraren.pay.common.ReflectUtils;
-import com.pelraren.pay.common.StringUtils2;
+import com.pelraren.pay.common.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -114,7 +114,7 @@ public final class PayStatus {
             String value = (String) ReflectUtils.wrap(ReflectUtils.forName("com.mstar.android.tvapi.common.TvManager")
                     .invoke("getInstance", new Object[0]).get()).invoke(
                     "getEnvironment", "gimi_pid").get();
-            if (!StringUtils2.isEmpty(value)){
+            if (!StringUtils.isEmpty(value)){
                 pid = value;
             }
         } catch (Exception e) {
@@ -128,9 +128,9 @@ public final class PayStatus {
     public static String getEthernetMac() {
 
         String eth0 = findMacViaInterfaces("eth[0-9]+");
-        if (StringUtils2.isEmpty(eth0))
+        if (StringUtils.isEmpty(eth0))
             eth0 = findMacViaNetcfg("eth[0-9]+");
-        if (!StringUtils2.isEmpty(eth0))
+        if (!StringUtils.isEmpty(eth0))
             eth0 = eth0.toUpperCase();
         return eth0;
     }

@@ -1,8 +1,8 @@
 package com.pelraren.pay.common;
 
-public final class StringUtils2 {
+public final class StringUtils {
 
-    private StringUtils2() {
+    private StringUtils() {
     }
 
     /**
