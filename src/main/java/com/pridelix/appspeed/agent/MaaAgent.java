@@ -19,7 +19,7 @@ import com.pridelix.appspeed.core2.StoredData;
 import com.pridelix.appspeed.core2.TaskManager;
 import com.pridelix.appspeed.core.util.AppEnvUtil;
 import com.pridelix.appspeed.core.util.AppPackageUtil;
-import com.pridelix.appspeed.core.util.NetworkUtil2;
+import com.pridelix.appspeed.core.util.NetworkUtil;
 import com.pridelix.appspeed.log.LogFacade;
 import com.pridelix.appspeed.task.IdsCenterTask;
 import com.pridelix.appspeed.task.IdsNodeTask;
@@ -178,7 +178,7 @@ public class MaaAgent implements AgentHost {
         // The CPU ABI is stored as the manufacturer, and start checks it against the supported
         // ABIs.
         deviceInfo.setManufacturer(AppEnvUtil.getCpuAbi());
-        deviceInfo.setDeviceId(NetworkUtil2.getMacAddress2(context));
+        deviceInfo.setDeviceId(NetworkUtil.getMacAddress2(context));
 
         this.deviceInfo = deviceInfo;
 

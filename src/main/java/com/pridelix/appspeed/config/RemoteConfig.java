@@ -1,6 +1,6 @@
 package com.pridelix.appspeed.config;
 
-import com.pridelix.appspeed.core.util.CommonUtils2;
+import com.pridelix.appspeed.core.util.CommonUtils;
 import com.pridelix.appspeed.log.LogLevel;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -78,7 +78,7 @@ public class RemoteConfig {
     }
 
     public Set<String> getBlackIpSet() {
-        return CommonUtils2.splitToSet(this.blackIpList, "\\s+");
+        return CommonUtils.splitToSet(this.blackIpList, "\\s+");
     }
 
     /**
@@ -86,12 +86,12 @@ public class RemoteConfig {
      * each.
      */
     public RemoteConfig normalize() {
-        this.logReportUrl = CommonUtils2.trimOrNull(logReportUrl);
-        this.idsUrl = CommonUtils2.trimOrNull(idsUrl);
-        this.cv = CommonUtils2.trimOrNull(cv);
-        this.actionReportUrl = CommonUtils2.trimOrNull(actionReportUrl);
-        this.domainId = CommonUtils2.trimOrNull(domainId);
-        this.blackIpList = CommonUtils2.trimOrNull(blackIpList);
+        this.logReportUrl = CommonUtils.trimOrNull(logReportUrl);
+        this.idsUrl = CommonUtils.trimOrNull(idsUrl);
+        this.cv = CommonUtils.trimOrNull(cv);
+        this.actionReportUrl = CommonUtils.trimOrNull(actionReportUrl);
+        this.domainId = CommonUtils.trimOrNull(domainId);
+        this.blackIpList = CommonUtils.trimOrNull(blackIpList);
         return this;
     }
 

@@ -15,7 +15,7 @@ import com.pridelix.appspeed.log.LogLevel;
 import com.pridelix.appspeed.config.SdkState;
 import com.pridelix.appspeed.config.SessionInfo;
 import com.pridelix.appspeed.core.util.AppEnvUtil;
-import com.pridelix.appspeed.core.util.NetworkUtil2;
+import com.pridelix.appspeed.core.util.NetworkUtil;
 import com.pridelix.appspeed.core2.StoredData;
 import com.pridelix.appspeed.core2.TaskManager;
 import com.pridelix.appspeed.core2.TrustAllHurlStack;
@@ -270,7 +270,7 @@ public class AppSpeed {
         }
 
         // check system proxy
-        if (NetworkUtil2.hasSystemProxy()) {
+        if (NetworkUtil.hasSystemProxy()) {
             Log.e("AppSpeed.Debug", "[ FAIL ]  cannot use proxy node: system proxy is enable");
             return false;
         }
@@ -305,7 +305,7 @@ public class AppSpeed {
         }
 
         // check system proxy
-        if (NetworkUtil2.hasSystemProxy()) {
+        if (NetworkUtil.hasSystemProxy()) {
             Log.e("AppSpeed.Debug", "[ FAIL ]  cannot get proxy url: system proxy is enable");
             return url;
         }

@@ -1,6 +1,6 @@
 package com.pridelix.appspeed.event;
 
-import com.pridelix.appspeed.core.util.CommonUtils2;
+import com.pridelix.appspeed.core.util.CommonUtils;
 
 /**
  * One lifecycle event. All time fields are in seconds; detail defaults to the literal "NULL".
@@ -44,10 +44,10 @@ public class EventRecord {
      */
     public String toLogLine() {
         return userId + "\t"
-                + CommonUtils2.formatTime(recordTime * 1000)
+                + CommonUtils.formatTime(recordTime * 1000)
                 + "\t" + eventType.getName()
-                + "\t" + CommonUtils2.formatTime(startTime * 1000)
-                + "\t" + CommonUtils2.formatTime(eventTime * 1000)
+                + "\t" + CommonUtils.formatTime(startTime * 1000)
+                + "\t" + CommonUtils.formatTime(eventTime * 1000)
                 + "\t" + activityId
                 + "\t" + detail;
     }

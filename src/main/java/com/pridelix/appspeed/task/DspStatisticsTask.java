@@ -7,7 +7,7 @@ import com.pridelix.appspeed.agent.AgentLocator;
 import com.pridelix.appspeed.api.FileUploadApi;
 import com.pridelix.appspeed.config.SessionInfo;
 import com.pridelix.appspeed.core2.StoredData;
-import com.pridelix.appspeed.core.util.FileUtils2;
+import com.pridelix.appspeed.core.util.FileUtils;
 import com.pridelix.appspeed.core.util.GzipUtils;
 import com.pridelix.appspeed.event.EventRecord;
 import com.pridelix.appspeed.event.EventRecorder;
@@ -168,7 +168,7 @@ public class DspStatisticsTask implements TaskCallback {
                                 stringBuilder.append(eventRecord.toString()).append('\n');
                             }
                             byte[] compressedData = GzipUtils.compress(stringBuilder.toString());
-                            File eventFile = FileUtils2
+                            File eventFile = FileUtils
                                 .writeBytesToFile(compressedData, AgentLocator.getAppInfo().getStorageDir(),
                                         "sdk_events.gz");
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pridelix.appspeed.agent.AgentLocator;
 import com.pridelix.appspeed.agent.CoreService;
-import com.pridelix.appspeed.core.util.NetworkUtil2;
+import com.pridelix.appspeed.core.util.NetworkUtil;
 
 /**
  * 定时检查系统代理状态
@@ -36,7 +36,7 @@ public class MonitorTask implements Task {
                 if (runningThreadId == Thread.currentThread().getId() &&
                         context != null) {
                     if (countdown == 0) {
-                        statusReporter.notifySystemProxyStatus(NetworkUtil2.hasSystemProxy());
+                        statusReporter.notifySystemProxyStatus(NetworkUtil.hasSystemProxy());
                         countdown = (int) Math.ceil(2.0);
                     }
                     --countdown;

@@ -10,7 +10,7 @@ import com.pridelix.appspeed.config.RemoteConfig;
 import com.pridelix.appspeed.config.SdkState;
 import com.pridelix.appspeed.core2.StoredData;
 import com.pridelix.appspeed.core2.TaskManager;
-import com.pridelix.appspeed.core.util.CommonUtils2;
+import com.pridelix.appspeed.core.util.CommonUtils;
 import com.pridelix.appspeed.log.LogFacade;
 import com.pridelix.appspeed.log.LogLevel;
 import com.google.gson.Gson;
@@ -154,7 +154,7 @@ public class VmsConfigurationTask implements TaskCallback {
             int period = config.getPeriod();
             //第一次不需要延时
             if (period != 0 && config.isAuthed()) {
-                CommonUtils2.sleepRandom(period);
+                CommonUtils.sleepRandom(period);
             }
             {
                 SdkState status = SdkState.getInstance();

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 
-public class FileUtils2 {
+public class FileUtils {
     public static File writeBytesToFile(byte[] input, String dir, String fileName) {
         File file = null;
         BufferedOutputStream bos = null;

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
-public class CommonUtils2 {
+public class CommonUtils {
 
     private static final Random random = new Random();
 

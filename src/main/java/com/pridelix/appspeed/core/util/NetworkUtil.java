@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-public class NetworkUtil2 {
+public class NetworkUtil {
 
     /**
      * Only the JVM system properties are read; an empty value counts as no proxy.
@@ -24,13 +24,13 @@ public class NetworkUtil2 {
      */
     public static String getMacAddress2(Context context) {
         // 尝试从有线网络接口读取 MAC 地址
-        String macAddress = FileUtils2.readFileToString("/sys/class/net/eth0/address");
+        String macAddress = FileUtils.readFileToString("/sys/class/net/eth0/address");
         if (macAddress != null) {
             return macAddress;
         }
 
         // 尝试从无线网络接口读取 MAC 地址
-        macAddress = FileUtils2.readFileToString("/sys/class/net/wlan0/address");
+        macAddress = FileUtils.readFileToString("/sys/class/net/wlan0/address");
         if (macAddress != null) {
             return macAddress;
         }
