@@ -30,6 +30,6 @@ public final class AccessTokenTransport extends AuthTransport {
     @Override
     public final BaseRequest createRequest(RequestParams params) {
         // Each call builds a new request bound to the given params.
-        return new AccessTokenRequest2(params);
+        return new AccessTokenAuthRequest(params);
     }
 }

@@ -30,6 +30,6 @@ public final class RefreshTokenTransport extends AuthTransport {
     @Override
     public final BaseRequest createRequest(RequestParams params) {
         // Each call builds a new request bound to the given params.
-        return new RefreshTokenRequest2(params);
+        return new RefreshTokenAuthRequest(params);
     }
 }

@@ -31,6 +31,6 @@ public final class UserInfoTransport extends AuthTransport {
     @Override
     public final BaseRequest createRequest(RequestParams params) {
         // Each call builds a new request bound to the given params.
-        return new UserInfoRequest2(params);
+        return new UserInfoAuthRequest(params);
     }
 }

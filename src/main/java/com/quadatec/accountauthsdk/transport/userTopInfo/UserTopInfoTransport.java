@@ -31,6 +31,6 @@ public final class UserTopInfoTransport extends AuthTransport {
     @Override
     public final BaseRequest createRequest(RequestParams params) {
         // Each call builds a new request bound to the given params.
-        return new UserTopInfoRequest2(params);
+        return new UserTopInfoAuthRequest(params);
     }
 }

@@ -8,12 +8,12 @@ import com.quadatec.accountauthsdk.util.SdkLogger;
  * 获取用户顶部信息的请求：/oauthopen/usertop
  */
 
-public final class UserTopInfoRequest2 extends AuthRequest {
+public final class UserTopInfoAuthRequest extends AuthRequest {
 
     /**
      * Same method value as the user info request, unlike the token requests.
      */
-    public UserTopInfoRequest2(RequestParams params) {
+    public UserTopInfoAuthRequest(RequestParams params) {
         super(SdkLogger.getBaseUrl(), "/oauthopen/usertop", params, 8194);
     }
 }

@@ -8,12 +8,12 @@ import com.quadatec.accountauthsdk.util.SdkLogger;
  * 获取AccessToken的请求：/oauthopen/accesstoken
  */
 
-public final class AccessTokenRequest2 extends AuthRequest {
+public final class AccessTokenAuthRequest extends AuthRequest {
 
     /**
      * Path is fixed; the base URL comes from SdkLogger at construction time.
      */
-    public AccessTokenRequest2(RequestParams params) {
+    public AccessTokenAuthRequest(RequestParams params) {
         super(SdkLogger.getBaseUrl(), "/oauthopen/accesstoken", params, 8193);
     }
 }

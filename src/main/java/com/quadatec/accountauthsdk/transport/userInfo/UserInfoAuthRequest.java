@@ -8,12 +8,12 @@ import com.quadatec.accountauthsdk.util.SdkLogger;
  * 获取用户基础信息的请求：/oauthopen/userbasic
  */
 
-public final class UserInfoRequest2 extends AuthRequest {
+public final class UserInfoAuthRequest extends AuthRequest {
 
     /**
      * Uses a different method value than the token requests.
      */
-    public UserInfoRequest2(RequestParams params) {
+    public UserInfoAuthRequest(RequestParams params) {
         super(SdkLogger.getBaseUrl(), "/oauthopen/userbasic", params, 8194);
     }
 }

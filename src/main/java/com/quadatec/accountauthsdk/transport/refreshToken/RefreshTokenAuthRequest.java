@@ -8,12 +8,12 @@ import com.quadatec.accountauthsdk.util.SdkLogger;
  * 刷新AccessToken的请求：/oauthopen/refreshtoken
  */
 
-public final class RefreshTokenRequest2 extends AuthRequest {
+public final class RefreshTokenAuthRequest extends AuthRequest {
 
     /**
      * Path is fixed; the base URL comes from SdkLogger at construction time.
      */
-    public RefreshTokenRequest2(RequestParams params) {
+    public RefreshTokenAuthRequest(RequestParams params) {
         super(SdkLogger.getBaseUrl(), "/oauthopen/refreshtoken", params, 8193);
     }
 }
