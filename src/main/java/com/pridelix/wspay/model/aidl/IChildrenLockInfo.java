@@ -26,7 +26,7 @@ public interface IChildrenLockInfo extends IInterface {
             if (((iin != null) && (iin instanceof IChildrenLockInfo))) {
                 return ((IChildrenLockInfo) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -46,10 +46,10 @@ public interface IChildrenLockInfo extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IChildrenLockInfo {
+        private static class Proxy implements IChildrenLockInfo {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -33,7 +33,7 @@ public interface IChildrenLockInfoCallback extends IInterface {
             if (((iin != null) && (iin instanceof IChildrenLockInfoCallback))) {
                 return ((IChildrenLockInfoCallback) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -65,10 +65,10 @@ public interface IChildrenLockInfoCallback extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IChildrenLockInfoCallback {
+        private static class Proxy implements IChildrenLockInfoCallback {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

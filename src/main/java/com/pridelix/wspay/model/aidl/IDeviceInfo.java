@@ -23,7 +23,7 @@ public interface IDeviceInfo extends IInterface {
             if (((iin != null) && (iin instanceof IDeviceInfo))) {
                 return ((IDeviceInfo) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -43,10 +43,10 @@ public interface IDeviceInfo extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IDeviceInfo {
+        private static class Proxy implements IDeviceInfo {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -28,7 +28,7 @@ public interface IDeviceInfoCallback extends IInterface {
             if (((iin != null) && (iin instanceof IDeviceInfoCallback))) {
                 return ((IDeviceInfoCallback) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -59,10 +59,10 @@ public interface IDeviceInfoCallback extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IDeviceInfoCallback {
+        private static class Proxy implements IDeviceInfoCallback {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
