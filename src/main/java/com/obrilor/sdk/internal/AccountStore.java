@@ -29,7 +29,7 @@ public enum AccountStore {
     private String readAccountKeys(Context context) {
 		String keysValue;
     	if (FunSdkHelper.getInstance().testIsDebug()) {
-    		keysValue = AccountPrefs.getString2(context,AccountPrefs.accountsKey, null);
+    		keysValue = AccountPrefs.getString(context,AccountPrefs.accountsKey, null);
     	} else {
 			keysValue = Settings.System.getString(context.getContentResolver(), AccountPrefs.accountsKey);
 			if (!TextUtils.isEmpty(keysValue)){
@@ -58,7 +58,7 @@ public enum AccountStore {
         String accountValue;
         for (String accountId : keys) {
         	if(FunSdkHelper.getInstance().testIsDebug()){
-        		accountValue = AccountPrefs.getString2(context,accountId, null);
+        		accountValue = AccountPrefs.getString(context,accountId, null);
         	} else {
         		accountValue = Settings.System.getString(context.getContentResolver(), accountId);
         		accountValue = AesUtils.decrypt(accountValue,null);
@@ -147,7 +147,7 @@ public enum AccountStore {
 	public void saveAccount(Context context, String accountName, JSONObject object) {
 		String keysValue;
 		if(FunSdkHelper.getInstance().testIsDebug()){
-			keysValue = AccountPrefs.getString2(context,AccountPrefs.accountsKey, null);
+			keysValue = AccountPrefs.getString(context,AccountPrefs.accountsKey, null);
 		} else {
 			keysValue = Settings.System.getString(context.getContentResolver(), AccountPrefs.accountsKey);
 			if (!TextUtils.isEmpty(keysValue)){
@@ -186,7 +186,7 @@ public enum AccountStore {
         if (accountList != null) {
         	String accountName;
         	if(FunSdkHelper.getInstance().testIsDebug()){
-                accountName = AccountPrefs.getString2(context,AccountPrefs.accountDefKey,null);
+                accountName = AccountPrefs.getString(context,AccountPrefs.accountDefKey,null);
             } else {
                 accountName = Settings.System.getString(context.getContentResolver(), AccountPrefs.accountDefKey);
                 if (!TextUtils.isEmpty(accountName)){

@@ -7,7 +7,7 @@ public class AccountPrefs {
     public static String versionKey = "funsdk_ver";
     public static String accountsKey = "funsdk_accounts";
     public static String accountDefKey = "funsdk_account_def";
-    public static String getString2(Context context, String key, String value) {
+    public static String getString(Context context, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences("account_sdk", Context.MODE_PRIVATE);
         return sp.getString(key, value);
     }

@@ -178,7 +178,7 @@ public class MaaAgent implements AgentHost {
         // The CPU ABI is stored as the manufacturer, and start checks it against the supported
         // ABIs.
         deviceInfo.setManufacturer(AppEnvUtil.getCpuAbi());
-        deviceInfo.setDeviceId(NetworkUtil.getMacAddress2(context));
+        deviceInfo.setDeviceId(NetworkUtil.getMacAddress(context));
 
         this.deviceInfo = deviceInfo;
 

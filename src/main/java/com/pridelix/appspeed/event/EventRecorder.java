@@ -64,7 +64,7 @@ public class EventRecorder{
         EventDao dao = EventDao.getInstance();
         int count = 0;
         try {
-            count = dao.count2();
+            count = dao.count();
         } catch (Exception e) {
             e.printStackTrace();
         }

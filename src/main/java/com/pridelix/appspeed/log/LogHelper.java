@@ -62,7 +62,7 @@ public class LogHelper {
         int size = 0;
         LogDao dao = LogDao.getInstance();
         try {
-            size = dao.count3();
+            size = dao.count();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class EventDao {
     /**
      * count(*) always yields one row, so the loop reads it once.
      */
-    public synchronized int count2() {
+    public synchronized int count() {
         int total = 0;
         String countSql = "SELECT count(*) FROM " + "events" + ";";
         Cursor cursor = this.database.rawQuery(countSql, null);

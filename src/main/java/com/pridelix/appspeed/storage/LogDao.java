@@ -16,7 +16,7 @@ public class LogDao {
         return InstanceHolder.instance;
     }
 
-    public synchronized int count3() {
+    public synchronized int count() {
         int total = 0;
         String countSql = "SELECT count(*) FROM " + "logs" + ";";
         Cursor cursor = this.database.rawQuery(countSql, null);

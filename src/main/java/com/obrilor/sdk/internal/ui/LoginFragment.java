@@ -185,7 +185,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * The attempt is reported before any check, so attempts with no network or invalid input are
      * counted too. The loading dialog is shown only after the phone and password checks pass.
      */
-    private void doLogin2() {
+    private void doLogin() {
         StatisticsReporter.reportLoginOperation(getActivity(), accountInput.getText().toString(), 3);
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), R.string.toast_invalid_network, Toast.LENGTH_SHORT).show();
@@ -249,7 +249,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.login == id) {
-            doLogin2();
+            doLogin();
         } else if (R.id.register == id) {
             openRegister();
         } else if (R.id.pwd_forget == id) {

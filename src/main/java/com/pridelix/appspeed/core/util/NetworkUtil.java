@@ -22,7 +22,7 @@ public class NetworkUtil {
      * Wired interface first, then wireless, then WifiManager; any non-null file read wins even if
      * its content is empty.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         // 尝试从有线网络接口读取 MAC 地址
         String macAddress = FileUtils.readFileToString("/sys/class/net/eth0/address");
         if (macAddress != null) {
