@@ -216,7 +216,7 @@ public class MaaAgent implements AgentHost {
         }
 
         // Code -7: API level below 8.
-        if (android.os.Build.VERSION.SDK_INT < 8) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
             throw new WsException("Android api support more than 8", -7);
         }
 

@@ -18,7 +18,7 @@ public class PayStage extends WebView {
 
     private void init() {
         // 开启JavaScript脚本支持
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             getSettings().setJavaScriptEnabled(true);
         }
         // 设置是否支持变焦，若支持变焦，设置支持多点触摸，依据手势放大和缩小

@@ -120,9 +120,9 @@ class RegisterRequest extends ApiTask {
         } else {
             JSONObject json2 = new JSONObject();
             json2.put("accountName", callData.getAccountName());
-            // getValue must not be null, and Base64 flag 0 is DEFAULT, which appends a trailing
-            // newline to the encoded password.
-            json2.put("password", Base64.encodeToString(callData.getValue().getBytes(), 0));
+            // getValue must not be null, and Base64.DEFAULT appends a trailing newline to the
+            // encoded password.
+            json2.put("password", Base64.encodeToString(callData.getValue().getBytes(), Base64.DEFAULT));
             json2.put("mac", mac);
             json2.put("code", callData.getExtraValue());
             json2.put("appPkgName", appPackageName);

@@ -74,9 +74,8 @@ class ResetPasswordRequest extends ApiTask {
 
         JSONObject json2 = new JSONObject();
         json2.put("accountName", callData.getAccountName());
-        // Base64 flag 0 is DEFAULT, which appends a trailing newline, and getValue must not be
-        // null.
-        json2.put("password", Base64.encodeToString(callData.getValue().getBytes(), 0));
+        // Base64.DEFAULT appends a trailing newline, and getValue must not be null.
+        json2.put("password", Base64.encodeToString(callData.getValue().getBytes(), Base64.DEFAULT));
         json2.put("mac", DeviceUtil.getMacAddress());
         json2.put("code", callData.getExtraValue());
         json2.put("appPkgName", appPackageName);

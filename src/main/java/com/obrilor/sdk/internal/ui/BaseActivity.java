@@ -72,7 +72,7 @@ public class BaseActivity extends FragmentActivity {
         containerLayout.setBackgroundResource(flagOne > 0 ? flagOne : R.color.activity_bg);
 
         if (flagTwo >= 0) {
-            RelativeLayout.LayoutParams fParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams fParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             fParams.leftMargin = 0;
             fParams.topMargin = 0;
             fParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -83,7 +83,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         if (flagThree > 0) {
-            RelativeLayout.LayoutParams DParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams DParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             DParams.leftMargin = 0;
             DParams.bottomMargin = 0;
             DParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -95,7 +95,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         if (flagFour >= 0) {
-            RelativeLayout.LayoutParams SParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams SParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             SParams.rightMargin = 0;
             SParams.topMargin = 0;
             SParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -106,7 +106,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         if (flagFive > 0) {
-            RelativeLayout.LayoutParams qParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams qParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             qParams.rightMargin = 0;
             qParams.bottomMargin = 0;
             qParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
