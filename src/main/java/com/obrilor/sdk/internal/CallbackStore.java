@@ -14,11 +14,11 @@ public enum CallbackStore {
     private IFunPayOrderCallback payOrderCallback;
     private IFunPayResultCallback payResultCallback;
 
-    private int flagOne;
-    private int flagTwo;
-    private int flagThree;
-    private int flagFour;
-    private int flagFive;
+    private int backgroundRes;
+    private int topLeftRes;
+    private int bottomLeftRes;
+    private int topRightRes;
+    private int bottomRightRes;
 
     public IFunLoginCallback getLoginCallback() {
         return loginCallback;
@@ -46,24 +46,24 @@ public enum CallbackStore {
         return payResultCallback;
     }
 
-    public int getFlagOne() {
-        return flagOne;
+    public int getBackgroundRes() {
+        return backgroundRes;
     }
 
-    public int getFlagTwo() {
-        return flagTwo;
+    public int getTopLeftRes() {
+        return topLeftRes;
     }
 
-    public int getFlagThree() {
-        return flagThree;
+    public int getBottomLeftRes() {
+        return bottomLeftRes;
     }
 
-    public int getFlagFour() {
-        return flagFour;
+    public int getTopRightRes() {
+        return topRightRes;
     }
 
-    public int getFlagFive() {
-        return flagFive;
+    public int getBottomRightRes() {
+        return bottomRightRes;
     }
 
     public void clear() {

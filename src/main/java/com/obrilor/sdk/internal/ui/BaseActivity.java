@@ -64,57 +64,57 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 设置背景和四角装饰图，参数为资源 id，0 使用默认资源
      */
-    protected void setCornerDecorations(int flagOne, int flagTwo, int flagThree, int flagFour, int flagFive) {
+    protected void setCornerDecorations(int backgroundRes, int topLeftRes, int bottomLeftRes, int topRightRes, int bottomRightRes) {
         // A value of 0 means the default resource. The left-bottom and right-bottom images are
         // added only for a positive id, while the top corners are added for 0 too. A negative
         // value skips that corner.
         RelativeLayout containerLayout = (RelativeLayout) findViewById(R.id.base_container);
-        containerLayout.setBackgroundResource(flagOne > 0 ? flagOne : R.color.activity_bg);
+        containerLayout.setBackgroundResource(backgroundRes > 0 ? backgroundRes : R.color.activity_bg);
 
-        if (flagTwo >= 0) {
-            RelativeLayout.LayoutParams fParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            fParams.leftMargin = 0;
-            fParams.topMargin = 0;
-            fParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        if (topLeftRes >= 0) {
+            RelativeLayout.LayoutParams topLeftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            topLeftParams.leftMargin = 0;
+            topLeftParams.topMargin = 0;
+            topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(flagTwo > 0 ? flagTwo : R.drawable.left);
-            containerLayout.addView(imageView, fParams);
+            imageView.setImageResource(topLeftRes > 0 ? topLeftRes : R.drawable.left);
+            containerLayout.addView(imageView, topLeftParams);
         }
 
-        if (flagThree > 0) {
-            RelativeLayout.LayoutParams DParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            DParams.leftMargin = 0;
-            DParams.bottomMargin = 0;
-            DParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            DParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        if (bottomLeftRes > 0) {
+            RelativeLayout.LayoutParams bottomLeftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            bottomLeftParams.leftMargin = 0;
+            bottomLeftParams.bottomMargin = 0;
+            bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(flagThree > 0 ? flagThree : R.drawable.left);
-            containerLayout.addView(imageView, DParams);
+            imageView.setImageResource(bottomLeftRes > 0 ? bottomLeftRes : R.drawable.left);
+            containerLayout.addView(imageView, bottomLeftParams);
         }
 
-        if (flagFour >= 0) {
-            RelativeLayout.LayoutParams SParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            SParams.rightMargin = 0;
-            SParams.topMargin = 0;
-            SParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        if (topRightRes >= 0) {
+            RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            topRightParams.rightMargin = 0;
+            topRightParams.topMargin = 0;
+            topRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(flagFour > 0 ? flagFour : R.drawable.right);
-            containerLayout.addView(imageView, SParams);
+            imageView.setImageResource(topRightRes > 0 ? topRightRes : R.drawable.right);
+            containerLayout.addView(imageView, topRightParams);
         }
 
-        if (flagFive > 0) {
-            RelativeLayout.LayoutParams qParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            qParams.rightMargin = 0;
-            qParams.bottomMargin = 0;
-            qParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            qParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        if (bottomRightRes > 0) {
+            RelativeLayout.LayoutParams bottomRightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            bottomRightParams.rightMargin = 0;
+            bottomRightParams.bottomMargin = 0;
+            bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(flagFive > 0 ? flagFive : R.drawable.right);
-            containerLayout.addView(imageView, qParams);
+            imageView.setImageResource(bottomRightRes > 0 ? bottomRightRes : R.drawable.right);
+            containerLayout.addView(imageView, bottomRightParams);
         }
     }
 
@@ -186,8 +186,8 @@ public class BaseActivity extends FragmentActivity {
 
         // The corner flags come from CallbackStore, so they must be set there before this activity
         // starts.
-        setCornerDecorations(CallbackStore.INSTANCE.getFlagOne(), CallbackStore.INSTANCE.getFlagTwo(), CallbackStore.INSTANCE.getFlagThree(),
-                CallbackStore.INSTANCE.getFlagFour(), CallbackStore.INSTANCE.getFlagFive());
+        setCornerDecorations(CallbackStore.INSTANCE.getBackgroundRes(), CallbackStore.INSTANCE.getTopLeftRes(), CallbackStore.INSTANCE.getBottomLeftRes(),
+                CallbackStore.INSTANCE.getTopRightRes(), CallbackStore.INSTANCE.getBottomRightRes());
 
         Intent data = getIntent();
         String op = data.getStringExtra("op"); // login,pay
