@@ -104,35 +104,35 @@ class RegisterRequest extends ApiTask {
             String accountId = AccountStore.INSTANCE.getUserId(context);
             String token = AccountStore.INSTANCE.getToken(context);
 
-            JSONObject json2 = new JSONObject();
-            json2.put("accountName", mac);
-            json2.put("accountId", accountId);
-            json2.put("mac", mac);
-            json2.put("appPkgName", appPackageName);
-            json2.put("token", token);
-            String content2 = AesUtils.encrypt(JSON.toJSONString(json2), signKey);
+            JSONObject dataObj = new JSONObject();
+            dataObj.put("accountName", mac);
+            dataObj.put("accountId", accountId);
+            dataObj.put("mac", mac);
+            dataObj.put("appPkgName", appPackageName);
+            dataObj.put("token", token);
+            String content = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
 
-            JSONObject json3 = new JSONObject();
-            json3.put("appPkgName", appPackageName);
-            json3.put("sign", content2);
+            JSONObject root = new JSONObject();
+            root.put("appPkgName", appPackageName);
+            root.put("sign", content);
             url = context.getString(R.string.obrilor_api_host) + "/app/v1/mac/register";
-            jsonParas = JSON.toJSONString(json3);
+            jsonParas = JSON.toJSONString(root);
         } else {
-            JSONObject json2 = new JSONObject();
-            json2.put("accountName", callData.getAccountName());
+            JSONObject dataObj = new JSONObject();
+            dataObj.put("accountName", callData.getAccountName());
             // getValue must not be null, and Base64.DEFAULT appends a trailing newline to the
             // encoded password.
-            json2.put("password", Base64.encodeToString(callData.getValue().getBytes(), Base64.DEFAULT));
-            json2.put("mac", mac);
-            json2.put("code", callData.getExtraValue());
-            json2.put("appPkgName", appPackageName);
-            String content = AesUtils.encrypt(JSON.toJSONString(json2), signKey);
+            dataObj.put("password", Base64.encodeToString(callData.getValue().getBytes(), Base64.DEFAULT));
+            dataObj.put("mac", mac);
+            dataObj.put("code", callData.getExtraValue());
+            dataObj.put("appPkgName", appPackageName);
+            String content = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
 
-            JSONObject json3 = new JSONObject();
-            json3.put("appPkgName", appPackageName);
-            json3.put("sign", content);
+            JSONObject root = new JSONObject();
+            root.put("appPkgName", appPackageName);
+            root.put("sign", content);
             url = context.getString(R.string.obrilor_api_host) + "/app/v1/phone/register";
-            jsonParas = JSON.toJSONString(json3);
+            jsonParas = JSON.toJSONString(root);
         }
 
         return HttpUtil2.post(url, jsonParas);

@@ -72,21 +72,21 @@ class ResetPasswordRequest extends ApiTask {
     protected String buildUrl() {
         AccountCodeRequest callData = (AccountCodeRequest) data;
 
-        JSONObject json2 = new JSONObject();
-        json2.put("accountName", callData.getAccountName());
+        JSONObject dataObj = new JSONObject();
+        dataObj.put("accountName", callData.getAccountName());
         // Base64.DEFAULT appends a trailing newline, and getValue must not be null.
-        json2.put("password", Base64.encodeToString(callData.getValue().getBytes(), Base64.DEFAULT));
-        json2.put("mac", DeviceUtil.getMacAddress());
-        json2.put("code", callData.getExtraValue());
-        json2.put("appPkgName", appPackageName);
+        dataObj.put("password", Base64.encodeToString(callData.getValue().getBytes(), Base64.DEFAULT));
+        dataObj.put("mac", DeviceUtil.getMacAddress());
+        dataObj.put("code", callData.getExtraValue());
+        dataObj.put("appPkgName", appPackageName);
 
-        String content = AesUtils.encrypt(JSON.toJSONString(json2), signKey);
+        String content = AesUtils.encrypt(JSON.toJSONString(dataObj), signKey);
 
-        JSONObject json3 = new JSONObject();
-        json3.put("appPkgName", appPackageName);
-        json3.put("sign", content);
+        JSONObject root = new JSONObject();
+        root.put("appPkgName", appPackageName);
+        root.put("sign", content);
 
-        return HttpUtil2.post(context.getString(R.string.obrilor_api_host) + "/app/v1/phone/resetpwd", JSON.toJSONString(json3));
+        return HttpUtil2.post(context.getString(R.string.obrilor_api_host) + "/app/v1/phone/resetpwd", JSON.toJSONString(root));
     }
 
     @Override
