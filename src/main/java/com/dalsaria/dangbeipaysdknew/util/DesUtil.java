@@ -34,8 +34,7 @@ public class DesUtil {
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 	        IvParameterSpec iv = new IvParameterSpec("".getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, key,iv);
-			byte[] encrypt = cipher.doFinal(src);
-			return encrypt;
+			return cipher.doFinal(src);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("decode Exception : "+e.toString());

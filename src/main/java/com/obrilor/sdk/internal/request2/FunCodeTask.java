@@ -70,9 +70,7 @@ class FunCodeTask extends ApiTask {
         root.put("sign", aesSign);
 
         String url = context.getString(R.string.obrilor_api_host) + "/app/v1/phone/funcode";
-        String result = HttpUtil2.post(url, JSON.toJSONString(root));
-
-        return result;
+        return HttpUtil2.post(url, JSON.toJSONString(root));
     }
 
     @Override

@@ -62,9 +62,7 @@ class HardwareLoginTask extends ApiTask {
                 .append("&app_code=funtv");
 
         String url = sb.toString();
-        String result = HttpUtil2.get(url);
-
-        return result;
+        return HttpUtil2.get(url);
     }
 
     @Override

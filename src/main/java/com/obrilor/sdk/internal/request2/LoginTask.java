@@ -150,9 +150,7 @@ class LoginTask extends ApiTask {
         root.put("sign", sign);
 
         String url = context.getString(R.string.obrilor_api_host) + "/app/v1/account/login";
-        String result = HttpUtil2.post(url, JSON.toJSONString(root));
-
-        return result;
+        return HttpUtil2.post(url, JSON.toJSONString(root));
     }
 
     @Override

@@ -82,9 +82,7 @@ class RegisteredCheckTask extends ApiTask {
         root.put("appPkgName", appPackageName);
         root.put("sign", sign);
 
-        String result = HttpUtil2.post(context.getString(R.string.obrilor_api_host) + "/app/v1/phone/registered", JSON.toJSONString(root));
-
-        return result;
+        return HttpUtil2.post(context.getString(R.string.obrilor_api_host) + "/app/v1/phone/registered", JSON.toJSONString(root));
     }
 
     @Override

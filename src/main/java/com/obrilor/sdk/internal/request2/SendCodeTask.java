@@ -60,8 +60,7 @@ class SendCodeTask extends ApiTask {
 
         String url = context.getString(R.string.obrilor_api_host) + "/app/v1/phone/sendcode";
 
-        String result = HttpUtil2.post(url, JSON.toJSONString(root));
-        return result;
+        return HttpUtil2.post(url, JSON.toJSONString(root));
     }
 
     @Override

@@ -99,9 +99,7 @@ class TransferTask extends ApiTask {
         root.put("sign", sign);
 
         String url = context.getString(R.string.obrilor_api_host) + "/app/v1/mac/transfer/phone";
-        String result = HttpUtil2.post(url, JSON.toJSONString(root));
-
-        return result;
+        return HttpUtil2.post(url, JSON.toJSONString(root));
     }
 
     @Override
