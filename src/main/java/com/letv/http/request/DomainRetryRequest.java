@@ -6,7 +6,7 @@ import android.util.Log;
 import com.letv.http.HttpLog;
 import com.letv.http.request2.BaseRequest;
 import com.letv.http.result.HttpResult;
-import com.letv.domain.DomainManagerController2;
+import com.letv.domain.DomainManagerController;
 import com.letv.domain.HostList;
 
 /**
@@ -94,7 +94,7 @@ public abstract class DomainRetryRequest extends BaseHttpRequest {
             // which ends the retry chain.
             if (!domainChanged) {
                 if (currentRequest.domainSwitched) {
-                    DomainManagerController2.getInstance().disableDomain(currentRequest.url);
+                    DomainManagerController.getInstance().disableDomain(currentRequest.url);
                 }
                 return lastResult;
             }
@@ -111,7 +111,7 @@ public abstract class DomainRetryRequest extends BaseHttpRequest {
 
     @Override
     protected final HttpResult doRequest(BaseRequest currentRequest) {
-        boolean hasDomain = DomainManagerController2.getInstance().getHostList(currentRequest.url) != null;
+        boolean hasDomain = DomainManagerController.getInstance().getHostList(currentRequest.url) != null;
         // Picks the first listed domain only on the first attempt; retries keep the host set by
         // retryRequest2.
         if (hasDomain && !currentRequest.domainSwitched) {

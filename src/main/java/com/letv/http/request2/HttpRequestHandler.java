@@ -1,6 +1,6 @@
 package com.letv.http.request2;
 
-import com.letv.domain.DomainManagerController2;
+import com.letv.domain.DomainManagerController;
 import com.letv.http.HttpConnector;
 import com.letv.http.HttpLog;
 import com.letv.http.result.HttpResult;
@@ -75,7 +75,7 @@ public final class HttpRequestHandler extends HttpConnector {
             if (exception instanceof UnknownHostException) {
 				if (request != null) {
 					HttpLog.debug("UnknownHostException: " + request.url);
-                    DomainManagerController2.getInstance().enableDomain(request.domain);
+                    DomainManagerController.getInstance().enableDomain(request.domain);
 				}
 			}
 			
@@ -121,7 +121,7 @@ public final class HttpRequestHandler extends HttpConnector {
             if (exception instanceof UnknownHostException) {
 				if (request != null) {
 					HttpLog.debug("UnknownHostException: " + request.url);
-                    DomainManagerController2.getInstance().enableDomain(request.domain);
+                    DomainManagerController.getInstance().enableDomain(request.domain);
 				}
 			}
 			

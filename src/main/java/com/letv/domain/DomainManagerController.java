@@ -11,7 +11,7 @@ import java.util.Set;
  * Shared controller whose domain cache and disable set are static, so every instance sees the same
  * state; all access goes through synchronized instance methods.
  */
-public final class DomainManagerController2 {
+public final class DomainManagerController {
     private final int disableTimeoutMs;
     private static final HashMap<String, HostList> domainCache;
     private static final Set<String> disabledDomains;
@@ -21,13 +21,13 @@ public final class DomainManagerController2 {
         disabledDomains = new HashSet<>();
     }
 
-    public DomainManagerController2() {
+    public DomainManagerController() {
         this.disableTimeoutMs = 300000;
     }
 
     public final synchronized HostList getHostList(final String s) {
-        if (DomainManagerController2.domainCache != null) {
-            return DomainManagerController2.domainCache.get(s);
+        if (DomainManagerController.domainCache != null) {
+            return DomainManagerController.domainCache.get(s);
         }
         return null;
     }
@@ -39,15 +39,15 @@ public final class DomainManagerController2 {
         HttpLog.debug("[DomainManagerController]disableIpLoopForAPeriod: domain = " + domain);
         // A domain already disabled is left alone, so repeated failures do not stack extra
         // re-enable timers.
-        if (DomainManagerController2.disabledDomains.contains(domain)) {
+        if (DomainManagerController.disabledDomains.contains(domain)) {
             HttpLog.debug("[DomainManagerController]domain is already in disable list: domain = " + domain + ", will return");
             return;
         }
-        DomainManagerController2.disabledDomains.add(domain);
-        if (DomainManagerController2.domainCache != null) {
+        DomainManagerController.disabledDomains.add(domain);
+        if (DomainManagerController.domainCache != null) {
             // Dropping the cached host list means getHostList returns null for this domain until
             // something caches it again.
-            DomainManagerController2.domainCache.remove(domain);
+            DomainManagerController.domainCache.remove(domain);
         }
         // re-enable the domain once the disable period has passed
         HandlerUtils.getUiThreadHandler().postDelayed(new Runnable() {
@@ -64,13 +64,13 @@ public final class DomainManagerController2 {
     public final synchronized void enableDomain(final String s) {
         HttpLog.debug("[DomainManagerController]remove from disable domains: domain = " + s);
         if (s != null) {
-            DomainManagerController2.disabledDomains.remove(s);
+            DomainManagerController.disabledDomains.remove(s);
         }
     }
 
-    public static DomainManagerController2 getInstance() {
+    public static DomainManagerController getInstance() {
         return controller;
     }
 
-    static final DomainManagerController2 controller = new DomainManagerController2();
+    static final DomainManagerController controller = new DomainManagerController();
 }
