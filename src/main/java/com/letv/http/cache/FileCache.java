@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.letv.core.utils.IOUtils;
-import com.letv.domain.FileUtils2;
+import com.letv.domain.FileUtils;
 import com.letv.domain.Md5;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public final class FileCache {
         // Freshness is measured from the file's last-modified time, so touch() extends a cached
         // entry without rewriting it.
         if (file.exists() && (ignoreExpiredCache || System.currentTimeMillis() - fileTime(file) < expiryMillis)) { // if we're ignoring expired,just get it
-            String content = FileUtils2.readFile(file);
+            String content = FileUtils.readFile(file);
             if (content != null) {
                 return content;
             }

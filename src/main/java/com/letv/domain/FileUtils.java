@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 /**
  * Reads a whole file as UTF-8 text; returns null if it is missing or unreadable.
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
     public static String readFile(final File file) {
         FileInputStream is = null;
