@@ -1,10 +1,10 @@
 package com.letv.core.util;
 
-import com.letv.log.Logger2;
+import com.letv.log.Logger;
 
 public final class ObjectUtils {
 
-    private static final Logger2 logger = new Logger2("Utils");
+    private static final Logger logger = new Logger("Utils");
 
     /**
      * Two nulls are equal; exactly one null is never equal, since equals(null) is false.

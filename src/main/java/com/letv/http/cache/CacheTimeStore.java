@@ -3,7 +3,7 @@ package com.letv.http.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.letv.log.Logger2;
+import com.letv.log.Logger;
 import com.letv.core.utils.ContextProvider;
 import com.letv.core.util.ObjectUtils;
 import com.letv.domain.Md5;
@@ -20,7 +20,7 @@ public final class CacheTimeStore {
 	private static final ConcurrentHashMap<String, CacheTimeStore> instances = new ConcurrentHashMap<String, CacheTimeStore>();
 	
 	private CacheTimeStore(String cacheDir) {
-		Logger2.info("HttpLastModifyTimes", "new HttpLastModifyTimes: cacheDir = " + cacheDir);
+		Logger.info("HttpLastModifyTimes", "new HttpLastModifyTimes: cacheDir = " + cacheDir);
 		this.cacheDir = cacheDir;
 		String MD5Url = Md5.md5(cacheDir);
 		// The preferences name is derived from the directory hash, giving each cache directory its
@@ -47,7 +47,7 @@ public final class CacheTimeStore {
 	 * directory clears everything.
 	 */
 	private void checkCache() {
-		Logger2.info("HttpLastModifyTimes", "checkCache");
+		Logger.info("HttpLastModifyTimes", "checkCache");
 		File cache = new File(cacheDir);
 		String[] fileCaches = cache.list();
 		SharedPreferences.Editor edit = prefs.edit();
@@ -65,12 +65,12 @@ public final class CacheTimeStore {
 					}
 				}
 				if (!contains) {
-					Logger2.info("HttpLastModifyTimes", "remove: " + next.getKey());
+					Logger.info("HttpLastModifyTimes", "remove: " + next.getKey());
 					edit.remove(next.getKey());
 				}
 			}
 		} else {
-			Logger2.info("HttpLastModifyTimes", "clear");
+			Logger.info("HttpLastModifyTimes", "clear");
 			edit.clear();
 		}
 		edit.apply();

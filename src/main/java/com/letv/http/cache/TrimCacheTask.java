@@ -2,7 +2,7 @@ package com.letv.http.cache;
 
 import android.text.TextUtils;
 
-import com.letv.log.Logger2;
+import com.letv.log.Logger;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,7 +59,7 @@ public final class TrimCacheTask extends Thread  {
 		long used = System.currentTimeMillis();
 		try {
 			long time = System.currentTimeMillis();
-			Logger2.logError(tag,
+			Logger.logError(tag,
 					"start trim cache dir: " + cacheDir +
 					", maxCacheTime = " + String.format("%02dH:%02dM", st / 60, st % 60) +
 					", curTime = " + time);
@@ -68,15 +68,15 @@ public final class TrimCacheTask extends Thread  {
 			int k = 0;
 			File[] listFiles = cacheDirFile.listFiles();
 			if (listFiles != null) {
-				Logger2.logError(tag, "cache file count = " + listFiles.length);
+				Logger.logError(tag, "cache file count = " + listFiles.length);
 				for (File file : listFiles) {
 					long lastModified = file.lastModified();
 					if ((time - lastModified) > this.maxCacheTime) {
 						String fileName = file.getName();
-						Logger2.logError(tag, "file: " + fileName + ", is out of date, lastModified is " + lastModified);
+						Logger.logError(tag, "file: " + fileName + ", is out of date, lastModified is " + lastModified);
 						String msg = "delete ";
 						if (file.delete()) {
-							Logger2.info("HttpLastModifyTimes", "clearLastModifiedTime: key = " + fileName);
+							Logger.info("HttpLastModifyTimes", "clearLastModifiedTime: key = " + fileName);
 							if (!TextUtils.isEmpty(fileName)) {
 								// The stored Last-Modified time goes with the deleted file, since
 								// both share the hashed name.
@@ -86,29 +86,29 @@ public final class TrimCacheTask extends Thread  {
 						} else {
 							msg += "failed";
 						}
-						Logger2.logError(tag, msg);
+						Logger.logError(tag, msg);
 					}
 					k++;
 					// Pauses 100 ms after every 20 files to keep the low-priority thread from
 					// hogging disk I/O.
 					if ((k % 20) == 0) {
-						Logger2.logError(tag, "sleep");
+						Logger.logError(tag, "sleep");
 						try {
 							Thread.sleep(100L);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						Logger2.logError(tag, "sleep over");
+						Logger.logError(tag, "sleep over");
 					}
 				}
 			} else {
-				Logger2.logError(tag, "cache file count = 0");
+				Logger.logError(tag, "cache file count = 0");
 			}
 		} catch (Exception e) {
-			Logger2.logError(tag, "failed: " + e);
+			Logger.logError(tag, "failed: " + e);
 			e.printStackTrace();
 		}
 		used = System.currentTimeMillis() - used;
-		Logger2.logError(tag, "finished trim cache: use time " + used + "ms");
+		Logger.logError(tag, "finished trim cache: use time " + used + "ms");
 	}
 }

@@ -6,7 +6,7 @@ import com.letv.core.config.AppConfig;
 import com.letv.core.utils.ContextProvider;
 import com.letv.core.utils.ThreadUtils;
 
-public final class Logger2 implements LogConstants
+public final class Logger implements LogConstants
 {
     private String tag = "LETV";
     private static int minLevel = AppConfig.DEFAULT_LOG_LEVEL;
@@ -15,11 +15,11 @@ public final class Logger2 implements LogConstants
     private static boolean errorShown = false;
 
     @Deprecated
-    public Logger2()
+    public Logger()
     {
     }
 
-    public Logger2(String tag)
+    public Logger(String tag)
     {
         this.tag = tag;
     }
@@ -103,7 +103,7 @@ public final class Logger2 implements LogConstants
                     }
                     catch (Exception e)
                     {
-                        Logger2.logError("Logger", "printFeedbackLog error");
+                        Logger.logError("Logger", "printFeedbackLog error");
                         e.printStackTrace();
                     }
                 }
