@@ -97,7 +97,7 @@ public abstract class BaseHttpRequest {
 
     public abstract BaseResult parseResponse(String result);
 
-    protected HttpResult retryRequest2(HttpResult httpResult, BaseRequest currentRequest) {
+    protected HttpResult retryRequest(HttpResult httpResult, BaseRequest currentRequest) {
         // Retries only while retryCount is negative; execute2 sets it to 0, so this base version
         // does not retry after that.
         if (retryCount < 0) {
@@ -235,10 +235,10 @@ public abstract class BaseHttpRequest {
             }
         }
 
-        // Any non-success status, including 263 from a parse error, goes through retryRequest2,
+        // Any non-success status, including 263 from a parse error, goes through retryRequest,
         // which subclasses override.
         if (httpResult.status != 259) {
-            httpResult = retryRequest2(httpResult, request);
+            httpResult = retryRequest(httpResult, request);
         }
 
         return httpResult;

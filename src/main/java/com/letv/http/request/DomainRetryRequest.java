@@ -44,7 +44,7 @@ public abstract class DomainRetryRequest extends BaseHttpRequest {
      * 服务返回错误码555时不再重试，直接返回本次结果。
      */
     @Override
-    protected final HttpResult retryRequest2(HttpResult lastResult, BaseRequest currentRequest) {
+    protected final HttpResult retryRequest(HttpResult lastResult, BaseRequest currentRequest) {
         Log.i("LeTV", "LetvTeleHttpAsyncRequest retryRequest()");
 
         // Any non-negative retryCount takes the domain path; a negative one only counts up and
@@ -113,7 +113,7 @@ public abstract class DomainRetryRequest extends BaseHttpRequest {
     protected final HttpResult doRequest(BaseRequest currentRequest) {
         boolean hasDomain = DomainManagerController.getInstance().getHostList(currentRequest.url) != null;
         // Picks the first listed domain only on the first attempt; retries keep the host set by
-        // retryRequest2.
+        // retryRequest.
         if (hasDomain && !currentRequest.domainSwitched) {
             resetDomainState();
             if (domainList != null && domainList.items != null
