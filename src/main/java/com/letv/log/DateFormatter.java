@@ -10,7 +10,7 @@ public final class DateFormatter
      * A new formatter is made on each call, since SimpleDateFormat is not thread-safe. Uses the
      * current time and default locale.
      */
-    public static String format2(String pattern)
+    public static String format(String pattern)
     {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
