@@ -11,27 +11,27 @@ import android.widget.Toast;
 import java.util.Locale;
 
 public class AdsUtils {
-	private static String adsText1;
-	private static String adsText2;
+	private static String countdownText;
+	private static String secondsText;
 	static{
 		// The language is checked once when the class loads, so a later locale change leaves both
 		// texts as they were.
 		if(Locale.getDefault().getLanguage().equalsIgnoreCase("zh"))
 		{
-			adsText1="\u5e7f\u544a\u5012\u8ba1\u65f6";
-			adsText2="\u79d2";
+			countdownText="\u5e7f\u544a\u5012\u8ba1\u65f6";
+			secondsText="\u79d2";
 		}else{
-			adsText1="Advertising countdown";
-			adsText2="second";
+			countdownText="Advertising countdown";
+			secondsText="second";
 		}
 	}
 	
-	public static String getAdsText1() {
-		return adsText1;
+	public static String getCountdownText() {
+		return countdownText;
 	}
 
-	public static String getAdsText2() {
-		return adsText2;
+	public static String getSecondsText() {
+		return secondsText;
 	}
 
 	 /**

@@ -102,12 +102,12 @@ public class VideoDialog extends Dialog {
 		TextView tv_1 = new TextView(getContext());
 		tv_1.setTextColor(Color.WHITE);
 		tv_1.setTextSize(textSize);
-		tv_1.setText(Html.fromHtml("<B>" + AdsUtils.getAdsText1() + "</B>"));
+		tv_1.setText(Html.fromHtml("<B>" + AdsUtils.getCountdownText() + "</B>"));
 
 		TextView tv_3 = new TextView(getContext());
 		tv_3.setTextColor(Color.WHITE);
 		tv_3.setTextSize(textSize);
-		tv_3.setText(Html.fromHtml("<B>" + AdsUtils.getAdsText2() + "</B>"));
+		tv_3.setText(Html.fromHtml("<B>" + AdsUtils.getSecondsText() + "</B>"));
 
 		vv = new VideoView(getContext());
 
