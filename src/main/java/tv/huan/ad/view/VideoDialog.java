@@ -28,7 +28,7 @@ public class VideoDialog extends Dialog {
 	private static final int PROGRESS_CHANGED = 0;
 	private FrameLayout mFrameLayout = null;
 	private VideoView vv = null;
-	private TextView tv_2 = null;
+	private TextView secondsView = null;
 	/**
 	 * -1 means the duration has not been read yet. The value 1 stops the polling.
 	 */
@@ -46,7 +46,7 @@ public class VideoDialog extends Dialog {
 				// path except second == 1 polls again after 100 ms.
 				if (second == -1) {
 					second = AdsUtils.toTime(vv.getDuration());
-					tv_2.setText(Html.fromHtml("<B>" + second + "</B>"));
+					secondsView.setText(Html.fromHtml("<B>" + second + "</B>"));
 					sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				} else if (second == 1) {
 					// last second reached: stop updating
@@ -60,7 +60,7 @@ public class VideoDialog extends Dialog {
 							second = AdsUtils.toTime(vv.getDuration() - position2);
 							// Clamping to 1 means the label never shows 0 or less, and the next
 							// poll stops there.
-							tv_2.setText(Html.fromHtml("<B>" + (second > 0 ? second : 1) + "<B>"));
+							secondsView.setText(Html.fromHtml("<B>" + (second > 0 ? second : 1) + "<B>"));
 						}
 						sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 					} else {
@@ -99,27 +99,27 @@ public class VideoDialog extends Dialog {
 		linearLayout.setGravity(Gravity.CENTER);
 
 		final ProgressBar pb = new ProgressBar(getContext());
-		TextView tv_1 = new TextView(getContext());
-		tv_1.setTextColor(Color.WHITE);
-		tv_1.setTextSize(textSize);
-		tv_1.setText(Html.fromHtml("<B>" + AdsUtils.getCountdownText() + "</B>"));
+		TextView countdownLabel = new TextView(getContext());
+		countdownLabel.setTextColor(Color.WHITE);
+		countdownLabel.setTextSize(textSize);
+		countdownLabel.setText(Html.fromHtml("<B>" + AdsUtils.getCountdownText() + "</B>"));
 
-		TextView tv_3 = new TextView(getContext());
-		tv_3.setTextColor(Color.WHITE);
-		tv_3.setTextSize(textSize);
-		tv_3.setText(Html.fromHtml("<B>" + AdsUtils.getSecondsText() + "</B>"));
+		TextView unitLabel = new TextView(getContext());
+		unitLabel.setTextColor(Color.WHITE);
+		unitLabel.setTextSize(textSize);
+		unitLabel.setText(Html.fromHtml("<B>" + AdsUtils.getSecondsText() + "</B>"));
 
 		vv = new VideoView(getContext());
 
-		tv_2 = new TextView(getContext());
-		tv_2.setWidth(50);
-		tv_2.setGravity(Gravity.CENTER);
-		tv_2.setTextColor(Color.WHITE);
-		tv_2.setTextSize(textSize);
+		secondsView = new TextView(getContext());
+		secondsView.setWidth(50);
+		secondsView.setGravity(Gravity.CENTER);
+		secondsView.setTextColor(Color.WHITE);
+		secondsView.setTextSize(textSize);
 
-		linearLayout.addView(tv_1);
-		linearLayout.addView(tv_2);
-		linearLayout.addView(tv_3);
+		linearLayout.addView(countdownLabel);
+		linearLayout.addView(secondsView);
+		linearLayout.addView(unitLabel);
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
