@@ -68,7 +68,7 @@ public class WeiboService {
 					// Local storage is written before the token is sent to the server; if that
 					// upload call throws an unchecked error, the local copy stays and the callback
 					// is not reached.
-					saveWeiboData1(mContext, mUsername, mAccessToken);
+					saveWeiboData(mContext, mUsername, mAccessToken);
 					WeiboAuthenServiceL.setWeiboTokenToServer(
 							mContext, mAccessToken.getToken(),mAccessToken.getTokenSecret(),
 							mAccessToken.getUserId(), "sina", KeyEncoder.encode(CONSUMER_KEY));
@@ -141,7 +141,7 @@ public class WeiboService {
 		} 
 		
 		Log.i(WEIBOTAG, "checkBind(): get weibo data successful from lenovo server");
-		saveWeiboData2(context, weiboInfo);
+		saveWeiboData(context, weiboInfo);
 	}
 
 	/**
@@ -213,10 +213,10 @@ public class WeiboService {
 	}
 	
 	/**
-	 * Username and third site name are stored only on a fresh login; a server restore in
-	 * saveWeiboData2 blanks the username.
+	 * Username and third site name are stored only on a fresh login; a server restore (the
+	 * WeiboAccountInfo overload) blanks the username.
 	 */
-	private static void saveWeiboData1(Context context, String userName, AccessToken mAccessToken) {
+	private static void saveWeiboData(Context context, String userName, AccessToken mAccessToken) {
 		setWeiboUserName(context, userName);
 		setWeiboLocalToken(context, mAccessToken.getToken());
 		setWeiboTokenSecret(context, mAccessToken.getTokenSecret());	
@@ -229,7 +229,7 @@ public class WeiboService {
 		setWeiboThirdSiteName(context, "sina");
 	}
 
-	private static void saveWeiboData2(Context context, WeiboAccountInfo weiboInfo) {
+	private static void saveWeiboData(Context context, WeiboAccountInfo weiboInfo) {
 		setWeiboUserName(context, "");
 		setWeiboLocalToken(context, weiboInfo.accesstoken);
 		setWeiboTokenSecret(context, weiboInfo.tokensecret);	
