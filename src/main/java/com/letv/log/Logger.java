@@ -39,26 +39,26 @@ public final class Logger implements LogConstants
         case 1:
         default:
             return;
-        case 2:
+        case Log.VERBOSE:
             Log.v(tag, prefix + msg);
             return;
-        case 3:
+        case Log.DEBUG:
             Log.d(tag, prefix + msg);
             return;
-        case 4:
+        case Log.INFO:
             Log.i(tag, prefix + msg);
             return;
-        case 5:
+        case Log.WARN:
             Log.w(tag, prefix + msg);
             return;
-        case 6:
+        case Log.ERROR:
         }
         Log.e(tag, prefix + msg);
     }
 
     public static void info(String tag, String msg)
     {
-        logIfEnabled(4, tag, msg);
+        logIfEnabled(Log.INFO, tag, msg);
     }
 
     private static void logIfEnabled(int level, String tag, String msg)
@@ -70,7 +70,7 @@ public final class Logger implements LogConstants
 
     public static void logError(String tag, String msg)
     {
-        logIfEnabled(6, tag, msg);
+        logIfEnabled(Log.ERROR, tag, msg);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class Logger implements LogConstants
      */
     public final void sendFeedback(String message)
     {
-        if ((this.enabled) && (minLevel <= 6))
+        if ((this.enabled) && (minLevel <= Log.ERROR))
         {
             if (!errorShown)
             {
@@ -89,7 +89,7 @@ public final class Logger implements LogConstants
             String str = this.tag;
             if (str == null)
                 str = "LETV_SUPER_TV";
-            printLog(6, str, message);
+            printLog(Log.ERROR, str, message);
             // The background task only fetches the app context; failures are logged at error level
             // and never thrown to the caller.
             ThreadUtils.startRunInSingleThread(new Runnable()
