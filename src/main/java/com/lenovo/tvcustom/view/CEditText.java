@@ -28,13 +28,12 @@ public class CEditText extends EditText {
         getBackground().invalidateSelf(); // 刷新背景
 
         // 当是按返回键时候，输入法失去焦点
-        if (keyCode == 4) { // 键盘返回键标识
+        if (keyCode == KeyEvent.KEYCODE_BACK) { // 键盘返回键标识
             FrameLayout fl = (FrameLayout) getParent();
             fl.requestFocus();
             return true;
         }
-        // Key code 66 is KEYCODE_ENTER.
-        if (keyCode == 66) {// 回车键
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {// 回车键
             this.requestFocus(); // 弹出输入法
             imm.showSoftInput(this, 0);
             return true;

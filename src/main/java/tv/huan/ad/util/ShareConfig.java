@@ -19,7 +19,7 @@ public class ShareConfig {
 
 	private ShareConfig(Context context) {
 		pref = context
-				.getSharedPreferences(Constants.SHARED_PREFERENCE_NAME, 0);
+				.getSharedPreferences(Constants.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static ShareConfig getInstance(Context context) {
