@@ -55,7 +55,7 @@ public final class DomainManagerController {
             public final void run() {
                 enableDomain(domain);
             }
-        }, 300000L);
+        }, disableTimeoutMs);
     }
 
     /**
