@@ -758,8 +758,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 					d_vb = (int) ((desRect.bottom - srcRect.bottom) * tt);
 					cur_l = srcRect.left + d_vl;
 					cur_r = srcRect.right + d_vr;
-					cur_t = (int) (d_vt + srcRect.top);
-					cur_b = (int) (d_vb + srcRect.bottom);
+					cur_t = d_vt + srcRect.top;
+					cur_b = d_vb + srcRect.bottom;
 					drawRect.set(cur_l, cur_t, cur_r, cur_b);
 				}
 			}

@@ -417,7 +417,7 @@ public class ViewFocusFrame extends View {
 	private void updateRect() {
 
 		timePassed = new Date().getTime() - animStart;
-		float rat = (float) ((float) timePassed / (float) animTimeTotal);
+		float rat = (float) timePassed / (float) animTimeTotal;
 
 		// When the ratio reaches 1 the frame snaps exactly onto desRect, so it ends in place even
 		// if a frame arrives late. srcRect then becomes the start point for the next move.

@@ -93,7 +93,7 @@ public class ScaleHelper {
     public final int scaleValue(float value) {
         // Negative values, such as size constants, come out as 0.
         if (value < 0) {
-            return (int) 0;
+            return 0;
         }
         if (skipScaling()) {
             return (int) value;

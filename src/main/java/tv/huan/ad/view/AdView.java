@@ -58,7 +58,7 @@ public class AdView extends RelativeLayout implements AdsListener {
         System.out.println("view clicked");
         // Assumes an ad has already been loaded; getContent() must not be null here.
         if (this.ad.getContent().size() > 0) {
-            Ldp ldp = ((Content)this.ad.getContent().get(0)).getLdp();
+            Ldp ldp = this.ad.getContent().get(0).getLdp();
             String ldpType = ldp.getLdpType();
             String url = ldp.getUrl();
             Log.e("Tag","**********the ldpType=="+ldpType);
@@ -134,7 +134,7 @@ public class AdView extends RelativeLayout implements AdsListener {
             }
             // Click tracking runs after the landing action for every non-empty type, even when
             // that action failed and was only logged.
-            String clickm = ((Content)this.ad.getContent().get(0)).getClickm();
+            String clickm = this.ad.getContent().get(0).getClickm();
             if (clickm != null && !clickm.equals("")) {
                 HuanAD.getInstance().exposureAd(this.mCookieKey,clickm);
             }
@@ -168,7 +168,7 @@ public class AdView extends RelativeLayout implements AdsListener {
                 this.viewListener.onLoadFailure();
             }
         } else {
-            Content c = (Content)contents.get(0);
+            Content c = contents.get(0);
             String type = c.getType();
 
             final String src = c.getSrc();
