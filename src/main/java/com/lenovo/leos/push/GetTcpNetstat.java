@@ -15,9 +15,7 @@ public class GetTcpNetstat {
     public static String getDate(){
         Date date =new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String dateString;
-        dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
 
     }
     /**

@@ -68,8 +68,7 @@ public class TVUserData {
             return e.toString();
         }
         if(null == cursor){
-            String ret = "Cursor is null";
-            return ret;
+            return "Cursor is null";
         }
         if(0 == cursor.getCount()){
             String ret2 = "No Data";

@@ -65,8 +65,7 @@ public class HttpDomainManager {
             if (this.mList.size() <= this.mCurrentIpPos) {
                 return null;
             }
-            String str = this.mList.get(this.mCurrentIpPos);
-            return str;
+            return this.mList.get(this.mCurrentIpPos);
         }
     }
 

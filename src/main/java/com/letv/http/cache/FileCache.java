@@ -184,8 +184,7 @@ public final class FileCache {
         if (TextUtils.isEmpty(MD5Url)) {
             return null;
         } else {
-            String result = stores.prefs.getString(MD5Url, null);
-            return result;
+            return stores.prefs.getString(MD5Url, null);
         }
     }
 }

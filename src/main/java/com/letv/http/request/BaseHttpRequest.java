@@ -270,8 +270,7 @@ public abstract class BaseHttpRequest {
             if (isConnected) {
                 RequestParams p = params[0];
                 BaseRequest request = createRequest(p);
-                HttpResult result = doRequest(request);
-                return result;
+                return doRequest(request);
             } else {
                 HttpResult result = new HttpResult();
                 result.status = 272; // 网络不可用

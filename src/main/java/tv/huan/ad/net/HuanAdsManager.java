@@ -1140,8 +1140,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                         }else{
                             if(list.size() == 1){
                                 // The name is the text after the last '/' of the absolute path.
-                                String tempStr = list.get(0).substring(list.get(0).lastIndexOf('/') + 1);
-                                return tempStr;
+                                return list.get(0).substring(list.get(0).lastIndexOf('/') + 1);
                             }
                             return "";
                         }

@@ -210,8 +210,7 @@ public class StorageUtils {
 	}
 
 	public static boolean hasADLocalmaterial(Context context,String type) {
-		boolean b=getAdFiles(context, type)!=null;
-		return b;
+		return getAdFiles(context, type)!=null;
 	}
 
 	public static boolean isSDCardPresent() {
