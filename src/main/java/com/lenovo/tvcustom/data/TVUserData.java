@@ -14,9 +14,9 @@ public class TVUserData {
     
     private static final Uri USERDATA_URI = Uri.parse("content://com.android.provider.tvuserdb/userdata");
 
-    private static final String FIELDNAME1 = "type";
-    private static final String FIELDNAME2 = "name";
-    private static final String FIELDNAME3 = "value";
+    private static final String COLUMN_TYPE = "type";
+    private static final String COLUMN_NAME = "name";
+    private static final String COLUMN_VALUE = "value";
 
     public static final String TYPE_LENOVO = "Lenovo";
     public static final String TYPE_VOD = "VOD";
@@ -42,9 +42,9 @@ public class TVUserData {
      */
     private static boolean addValue(Context context,String type,String name,String value) {
         ContentValues values = new ContentValues();
-        values.put(FIELDNAME1,type);
-        values.put(FIELDNAME2,name);
-        values.put(FIELDNAME3,value);
+        values.put(COLUMN_TYPE,type);
+        values.put(COLUMN_NAME,name);
+        values.put(COLUMN_VALUE,value);
         Uri ret = null;
         ret = context.getContentResolver().insert(USERDATA_URI, values);
         if(null == ret){
@@ -81,9 +81,9 @@ public class TVUserData {
         while (cursor.moveToNext()) {
             // Each record is printed as id--type--name--value, one per line.
             sb.append(cursor.getString(cursor.getColumnIndex("_id"))).append("--");
-            sb.append(cursor.getString(cursor.getColumnIndex(FIELDNAME1))).append("--");
-            sb.append(cursor.getString(cursor.getColumnIndex(FIELDNAME2))).append("--");
-            sb.append(cursor.getString(cursor.getColumnIndex(FIELDNAME3))).append("\n");
+            sb.append(cursor.getString(cursor.getColumnIndex(COLUMN_TYPE))).append("--");
+            sb.append(cursor.getString(cursor.getColumnIndex(COLUMN_NAME))).append("--");
+            sb.append(cursor.getString(cursor.getColumnIndex(COLUMN_VALUE))).append("\n");
         }
         cursor.close();
         return sb.toString();
@@ -95,7 +95,7 @@ public class TVUserData {
     public static String getValue(Context context, String type,String name) {
         // Both placeholders are bound through selection arguments, so type and name are never
         // spliced into the SQL text.
-        String where = "(" + FIELDNAME1 +"=?) AND (" + FIELDNAME2+"=?)";
+        String where = "(" + COLUMN_TYPE +"=?) AND (" + COLUMN_NAME+"=?)";
         String ret = null;
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
@@ -135,8 +135,8 @@ public class TVUserData {
             return  addValue(context,type,name,value);
         }
         ContentValues values = new ContentValues();
-        values.put(FIELDNAME3,value);
-        String where = "(" + FIELDNAME1 +"=?) AND (" + FIELDNAME2+"=?)";
+        values.put(COLUMN_VALUE,value);
+        String where = "(" + COLUMN_TYPE +"=?) AND (" + COLUMN_NAME+"=?)";
         int count = context.getContentResolver().update(USERDATA_URI, values, where,
                 new String[] { String.valueOf(type), String.valueOf(name) });
         if(0 < count){
