@@ -18,17 +18,17 @@ public final class FileUtils {
         BufferedReader bf = null;
         String out = null;
         StringBuilder sb;
-        String tem;
+        String line;
         try {
             is = new FileInputStream(file);
             re = new InputStreamReader(is, "UTF-8");
             bf = new BufferedReader(re);
             sb = new StringBuilder();
-            tem = null;
+            line = null;
             // readLine strips line terminators, so each line gets "\n" back; a file ending without
             // a newline still gains one, and CRLF becomes LF.
-            while ((tem = bf.readLine()) != null) {
-                sb.append(tem);
+            while ((line = bf.readLine()) != null) {
+                sb.append(line);
                 sb.append("\n");
             }
             out = sb.toString();
