@@ -25,9 +25,9 @@ public final class DomainManagerController {
         this.disableTimeoutMs = 300000;
     }
 
-    public final synchronized HostList getHostList(final String s) {
+    public final synchronized HostList getHostList(final String domain) {
         if (DomainManagerController.domainCache != null) {
-            return DomainManagerController.domainCache.get(s);
+            return DomainManagerController.domainCache.get(domain);
         }
         return null;
     }
@@ -61,10 +61,10 @@ public final class DomainManagerController {
     /**
      * Null is logged but otherwise ignored.
      */
-    public final synchronized void enableDomain(final String s) {
-        HttpLog.debug("[DomainManagerController]remove from disable domains: domain = " + s);
-        if (s != null) {
-            DomainManagerController.disabledDomains.remove(s);
+    public final synchronized void enableDomain(final String domain) {
+        HttpLog.debug("[DomainManagerController]remove from disable domains: domain = " + domain);
+        if (domain != null) {
+            DomainManagerController.disabledDomains.remove(domain);
         }
     }
 
