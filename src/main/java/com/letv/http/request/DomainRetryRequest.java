@@ -6,7 +6,7 @@ import android.util.Log;
 import com.letv.http.HttpLog;
 import com.letv.http.request2.BaseRequest;
 import com.letv.http.result.HttpResult;
-import com.letv.domain.DomainManagerController2;
+import com.letv.domain.DomainManagerController;
 import com.letv.domain.HostList;
 
 /**
@@ -44,7 +44,7 @@ public abstract class DomainRetryRequest extends BaseHttpRequest {
      * 服务返回错误码555时不再重试，直接返回本次结果。
      */
     @Override
-    protected final HttpResult retryRequest2(HttpResult lastResult, BaseRequest currentRequest) {
+    protected final HttpResult retryRequest(HttpResult lastResult, BaseRequest currentRequest) {
         Log.i("LeTV", "LetvTeleHttpAsyncRequest retryRequest()");
 
         // Any non-negative retryCount takes the domain path; a negative one only counts up and
@@ -94,7 +94,7 @@ public abstract class DomainRetryRequest extends BaseHttpRequest {
             // which ends the retry chain.
             if (!domainChanged) {
                 if (currentRequest.domainSwitched) {
-                    DomainManagerController2.getInstance().disableDomain(currentRequest.url);
+                    DomainManagerController.getInstance().disableDomain(currentRequest.url);
                 }
                 return lastResult;
             }
@@ -111,9 +111,9 @@ public abstract class DomainRetryRequest extends BaseHttpRequest {
 
     @Override
     protected final HttpResult doRequest(BaseRequest currentRequest) {
-        boolean hasDomain = DomainManagerController2.getInstance().getHostList(currentRequest.url) != null;
+        boolean hasDomain = DomainManagerController.getInstance().getHostList(currentRequest.url) != null;
         // Picks the first listed domain only on the first attempt; retries keep the host set by
-        // retryRequest2.
+        // retryRequest.
         if (hasDomain && !currentRequest.domainSwitched) {
             resetDomainState();
             if (domainList != null && domainList.items != null

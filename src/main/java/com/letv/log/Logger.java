@@ -6,7 +6,7 @@ import com.letv.core.config.AppConfig;
 import com.letv.core.utils.ContextProvider;
 import com.letv.core.utils.ThreadUtils;
 
-public final class Logger2 implements LogConstants
+public final class Logger implements LogConstants
 {
     private String tag = "LETV";
     private static int minLevel = AppConfig.DEFAULT_LOG_LEVEL;
@@ -15,11 +15,11 @@ public final class Logger2 implements LogConstants
     private static boolean errorShown = false;
 
     @Deprecated
-    public Logger2()
+    public Logger()
     {
     }
 
-    public Logger2(String tag)
+    public Logger(String tag)
     {
         this.tag = tag;
     }
@@ -39,26 +39,26 @@ public final class Logger2 implements LogConstants
         case 1:
         default:
             return;
-        case 2:
+        case Log.VERBOSE:
             Log.v(tag, prefix + msg);
             return;
-        case 3:
+        case Log.DEBUG:
             Log.d(tag, prefix + msg);
             return;
-        case 4:
+        case Log.INFO:
             Log.i(tag, prefix + msg);
             return;
-        case 5:
+        case Log.WARN:
             Log.w(tag, prefix + msg);
             return;
-        case 6:
+        case Log.ERROR:
         }
         Log.e(tag, prefix + msg);
     }
 
     public static void info(String tag, String msg)
     {
-        logIfEnabled(4, tag, msg);
+        logIfEnabled(Log.INFO, tag, msg);
     }
 
     private static void logIfEnabled(int level, String tag, String msg)
@@ -70,7 +70,7 @@ public final class Logger2 implements LogConstants
 
     public static void logError(String tag, String msg)
     {
-        logIfEnabled(6, tag, msg);
+        logIfEnabled(Log.ERROR, tag, msg);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class Logger2 implements LogConstants
      */
     public final void sendFeedback(String message)
     {
-        if ((this.enabled) && (minLevel <= 6))
+        if ((this.enabled) && (minLevel <= Log.ERROR))
         {
             if (!errorShown)
             {
@@ -89,7 +89,7 @@ public final class Logger2 implements LogConstants
             String str = this.tag;
             if (str == null)
                 str = "LETV_SUPER_TV";
-            printLog(6, str, message);
+            printLog(Log.ERROR, str, message);
             // The background task only fetches the app context; failures are logged at error level
             // and never thrown to the caller.
             ThreadUtils.startRunInSingleThread(new Runnable()
@@ -103,7 +103,7 @@ public final class Logger2 implements LogConstants
                     }
                     catch (Exception e)
                     {
-                        Logger2.logError("Logger", "printFeedbackLog error");
+                        Logger.logError("Logger", "printFeedbackLog error");
                         e.printStackTrace();
                     }
                 }
