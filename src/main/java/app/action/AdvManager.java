@@ -36,7 +36,7 @@ import c.d.a.j.request.SimpleGetRequest;
 import group.topic.GroupTopicManager;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.FileStorage;
 import com.talrizo.core.util.JsonUtil;
 
@@ -1141,7 +1141,7 @@ public class AdvManager extends ModuleInitializer {
                     if (pasters != null && pasters.size() > 0) {
                         LiveBroadcast p = pasters.get(0);
                         String pString = JsonUtil.toJsonString(p);
-                        EventBus2.getInstance().post("NOTIFICATION_SHOW_PROGRAM_PASTER", pString);
+                        EventBus.getInstance().post("NOTIFICATION_SHOW_PROGRAM_PASTER", pString);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.plan.SyllabusManager;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 /**
  * On success it clears the photo flag, adds the measurement to the local history, passes it to the
@@ -30,7 +30,7 @@ class BodyMeasureUploadDone implements Runnable {
             uploadCallback.task.measure.setPhotoChanged(false);
             BodyMeasurementHistory.addBms(uploadCallback.task.userManager.bodyMeasures, uploadCallback.task.measure);
             SyllabusManager.getInstance().updateBodyMeasurement(uploadCallback.task.measure);
-            EventBus2.getInstance().post("NOTIFICATION_BODY_MEASURES_MODIFY", null);
+            EventBus.getInstance().post("NOTIFICATION_BODY_MEASURES_MODIFY", null);
         }
         if (uploadCallback.task.resultCallback != null) {
             uploadCallback.task.resultCallback.actionFinished(request, httpResponse, response);

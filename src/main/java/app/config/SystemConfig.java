@@ -18,7 +18,7 @@ import app.program.DeviceFilter;
 import app.res2.StringIds;
 import app.server.ServerManager;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.FileStorage;
 import com.talrizo.core.util.JsonUtil;
 
@@ -527,7 +527,7 @@ public class SystemConfig extends ModuleInitializer {
                     // new values and the file holds the same snapshot.
                     SystemConfig.this.config = data;
                     SystemConfig.this.saveToCache(context);
-                    EventBus2.getInstance().post("NOTIFICATION_SYSTEM_CONFIG_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_SYSTEM_CONFIG_UPDATE", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, response, data);

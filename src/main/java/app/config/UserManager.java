@@ -50,7 +50,7 @@ import app.request.invite.QueryWechatInvitesRequest;
 import app.user.UserStatByIdsRequest;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.AppUtil;
 import com.talrizo.core.util.BitmapUtil;
 import com.talrizo.core.util.FileStorage;
@@ -136,8 +136,8 @@ public class UserManager extends ModuleInitializer {
                     UserManager.this.payMember = payMemberResponse.getPayMember();
                     savePayMember(context);
 
-                    EventBus2.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
-                    EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
 
 
                 } else {
@@ -240,7 +240,7 @@ public class UserManager extends ModuleInitializer {
                     public void run() {
                         if (BaseResponse.isSuccess(bds)) {
                             BodyMeasurementHistory.setBms(bodyMeasures, bds.getMeasurements());
-                            EventBus2.getInstance().post("NOTIFICATION_BODY_MEASURES_UPDATE", null);
+                            EventBus.getInstance().post("NOTIFICATION_BODY_MEASURES_UPDATE", null);
                         }
                         if( listener != null ) listener.actionFinished(request, response, bds);
                     }
@@ -317,7 +317,7 @@ public class UserManager extends ModuleInitializer {
                     }
                     saveMedals(context);
                     // Posted on every successful response, even when no medal is new.
-                    EventBus2.getInstance().post("NOTIFICATION_MEDAL_NEW", null);
+                    EventBus.getInstance().post("NOTIFICATION_MEDAL_NEW", null);
                 }
                 if( listener != null ) listener.actionFinished(request, response, medalListResponse);
             }
@@ -365,7 +365,7 @@ public class UserManager extends ModuleInitializer {
                     if( userStatResponse.getStat() != null ){
                         UserManager.this.trainState = userStatResponse.getStat();
                         saveTrainState(context);
-                        EventBus2.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
+                        EventBus.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
                     }
                 }
                 if( listener != null ) listener.actionFinished(request, response, userStatResponse);
@@ -504,14 +504,14 @@ public class UserManager extends ModuleInitializer {
                     // earlier value.
                     startUpInfo = hs;
                     if (hs.getYiLiBao() != null) {
-                        EventBus2.getInstance().post("NOTIFICATION_YILIBAO_UPDATE", null);
+                        EventBus.getInstance().post("NOTIFICATION_YILIBAO_UPDATE", null);
                     }
                     if (hs.getBillboard() != null) {
 
                         PhotoUtil.downloadPhoto(AppManager.getInstance().getAppContext(), hs.getBillboard().getImage(), new Callback2<Bitmap>() {
                             @Override
                             public void callback(Bitmap obj) {
-                                EventBus2.getInstance().post("NOTIFICATION_BILL_BOARD_UPDATE", null);
+                                EventBus.getInstance().post("NOTIFICATION_BILL_BOARD_UPDATE", null);
                             }
                         });
                     }
@@ -522,9 +522,9 @@ public class UserManager extends ModuleInitializer {
                     }else{
                         SyllabusManager.getInstance().removeDeadListeners();
                         SyllabusManager.getInstance().save(context);
-                        EventBus2.getInstance().post("NOTIFICATION_SYLLABUS_NEW", null);
+                        EventBus.getInstance().post("NOTIFICATION_SYLLABUS_NEW", null);
                     }
-                    EventBus2.getInstance().post("NOTIFICATION_STARTUP", null);
+                    EventBus.getInstance().post("NOTIFICATION_STARTUP", null);
                 }
                 if (listener != null) listener.actionFinished(request, response, hs);
             }
@@ -547,7 +547,7 @@ public class UserManager extends ModuleInitializer {
                     UserManager.this.userState = userStatsResponse.getUserStats().get(0);
                     UserManager.this.saveUserState(context);
                     userStatusResponse.setUserStat(UserManager.this.userState);
-                    EventBus2.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
 
                 }
 
@@ -763,7 +763,7 @@ public class UserManager extends ModuleInitializer {
      */
     public synchronized void setCurrentUser( UserProfile currentUser ) {
         this.currentUser = currentUser;
-        EventBus2.getInstance().post("NOTIFICATION_USER_UPDATE", null);
+        EventBus.getInstance().post("NOTIFICATION_USER_UPDATE", null);
     }
 
     public void setToken(String token) {
@@ -782,7 +782,7 @@ public class UserManager extends ModuleInitializer {
             @Override
             public void run() {
                 saveTrainState(AppManager.getInstance().getAppContext());
-                EventBus2.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
+                EventBus.getInstance().post("NOTIFICATION_USER_STATE_UPDATE", null);
             }
         } );
     }

@@ -1,6 +1,6 @@
 package app.download;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.util.DeviceInfo;
 import com.talrizo.core.util.ViewUtils;
@@ -13,7 +13,7 @@ import java.util.List;
  * Single-threaded download queue; jobs wait in jobs, move to runningJobs while executing, and both
  * lists are guarded by lock.
  */
-public class DownloadPool implements EventBus2.EventListener {
+public class DownloadPool implements EventBus.EventListener {
 
 	private static DownloadPool instance = new DownloadPool();
 
@@ -33,7 +33,7 @@ public class DownloadPool implements EventBus2.EventListener {
 	{
 		// Registered in an instance initializer so the singleton reacts to Wi-Fi changes from
 		// creation.
-		EventBus2.getInstance().register(this, "NOTIFICATION_WIFI_STATE_CHANGE");
+		EventBus.getInstance().register(this, "NOTIFICATION_WIFI_STATE_CHANGE");
 	}
 
 	DownloadPool() {
@@ -235,7 +235,7 @@ public class DownloadPool implements EventBus2.EventListener {
 					// to pause; these reads happen outside lock.
 					boolean nonEmpty = jobs.size() > 0 || runningJobs.size() > 0;
 					cancelWifiOnlyJobs();
-					EventBus2.getInstance().post("NOTIFICATION_DOWNLOAD_POOL_CANCEL_JOBS_WHEN_WIFI_DISABLE", null);
+					EventBus.getInstance().post("NOTIFICATION_DOWNLOAD_POOL_CANCEL_JOBS_WHEN_WIFI_DISABLE", null);
 					if(nonEmpty){
 						ViewUtils.showToast(AppManager.getInstance().getTopActivity(), "wifi已断开，下载暂停");
 					}

@@ -12,7 +12,7 @@ import app.config.UserManager;
 import app.model.Comment4;
 import app.model.Feed;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.JsonUtil;
 
 /**
@@ -58,7 +58,7 @@ class CommentSendCallback implements RequestTask.ResultCallback<AddTrainResponse
 				// Newest comment goes first in the feed's id list.
 				list.add(0, content.getId());
 			}
-			EventBus2.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
+			EventBus.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
 		}
 		if (task.callback != null) {
 			task.callback.actionFinished(request, response, content);

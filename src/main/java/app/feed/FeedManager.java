@@ -97,7 +97,7 @@ import app.plan.PlanSummary;
 import app.concurrent.BackgroundExecutor;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.IndexedSet;
 import com.talrizo.core.data.UploadFile;
 import com.talrizo.core.util.FileStorage;
@@ -317,7 +317,7 @@ public class FeedManager extends ModuleInitializer {
                     comment.setPraised(false);
                     // Clamped at zero, so a cancel on a stale count of 0 stays at 0.
                     comment.setPraiseCount(Math.max(0, comment.getPraiseCount() - 1));
-                    EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, response, baseResponse);
@@ -392,7 +392,7 @@ public class FeedManager extends ModuleInitializer {
 
                         // The event is posted only after a confirmed delete. The callback runs
                         // whatever the result.
-                        EventBus2.getInstance().post("NOTIFICATION_FEED_DELETE", feed.getId());
+                        EventBus.getInstance().post("NOTIFICATION_FEED_DELETE", feed.getId());
                     }catch (Exception e) {
 
                     }
@@ -1120,7 +1120,7 @@ public class FeedManager extends ModuleInitializer {
                 if(BaseResponse.isSuccess(baseResponse)) {
                     comment.setPraised(true);
                     comment.setPraiseCount(comment.getPraiseCount() + 1);
-                    EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, response, baseResponse);
@@ -1203,7 +1203,7 @@ public class FeedManager extends ModuleInitializer {
                 if(BaseResponse.isSuccess(feedTagListResponse)) {
                     feedTags.setAll(feedTagListResponse.getTags());
                     saveFeedTags(context);
-                    EventBus2.getInstance().post("NOTIFICATION_FEED_TAG_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_FEED_TAG_UPDATE", null);
                 }
                 if(callback!=null) {
                     callback.actionFinished(request, response, feedTagListResponse);
@@ -1807,7 +1807,7 @@ public class FeedManager extends ModuleInitializer {
                             }
                         }
                     }catch(Exception e){}
-                    EventBus2.getInstance().post("NOTIFICATION_COMMENT_ST_FEED_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_COMMENT_ST_FEED_UPDATE", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, response, addTrainResponse);
@@ -1835,7 +1835,7 @@ public class FeedManager extends ModuleInitializer {
                             // were passed as an int, List.remove would treat it as an index.
                             cids.remove(commentId);
                         }
-                        EventBus2.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
+                        EventBus.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
                     }catch (Exception e){}
                 }
                 if (callback != null) {
@@ -2028,7 +2028,7 @@ public class FeedManager extends ModuleInitializer {
                     // After a submit, the caller's object takes the st id from the server in place
                     // of its feed id.
                     feed.setId(subscribeFeedResponse.getFeed().getStId());
-                    EventBus2.getInstance().post("NOTIFICATION_ST_FEED_PUBLISH", null);
+                    EventBus.getInstance().post("NOTIFICATION_ST_FEED_PUBLISH", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, response, subscribeFeedResponse);
@@ -2195,7 +2195,7 @@ public class FeedManager extends ModuleInitializer {
                                         // user's list always gains the new entry.
                                         feeds.add(0, BaseResponse.isSuccess(feedResponse)?feedResponse.getFeed():feed);
                                         saveFeeds(AppManager.getInstance().getAppContext());
-                                        EventBus2.getInstance().post("NOTIFICATION_FEED_SEND", feed);
+                                        EventBus.getInstance().post("NOTIFICATION_FEED_SEND", feed);
                                         if (callback != null) {
                                             callback.actionFinished(request, response, addTrainResponse);
                                         }
@@ -2253,7 +2253,7 @@ public class FeedManager extends ModuleInitializer {
                                     public void actionFinished(BaseRequest request, HttpResponse2 response, FeedResponse feedResponse) {
                                         feeds.add(0, BaseResponse.isSuccess(feedResponse)?feedResponse.getFeed():feed);
                                         saveFeeds(AppManager.getInstance().getAppContext());
-                                        EventBus2.getInstance().post("NOTIFICATION_FEED_SEND", feed);
+                                        EventBus.getInstance().post("NOTIFICATION_FEED_SEND", feed);
                                         if (callback != null) {
                                             callback.actionFinished(request, response, addTrainResponse);
                                         }
@@ -2319,7 +2319,7 @@ public class FeedManager extends ModuleInitializer {
                                     public void actionFinished(BaseRequest request, HttpResponse2 response, FeedResponse feedResponse) {
                                         feeds.add(0, BaseResponse.isSuccess(feedResponse)?feedResponse.getFeed():feed);
                                         saveFeeds(AppManager.getInstance().getAppContext());
-                                        EventBus2.getInstance().post("NOTIFICATION_FEED_SEND", feed);
+                                        EventBus.getInstance().post("NOTIFICATION_FEED_SEND", feed);
                                         if (callback != null) {
                                             callback.actionFinished(request, response, addTrainResponse);
                                         }
@@ -2374,7 +2374,7 @@ public class FeedManager extends ModuleInitializer {
                                     public void actionFinished(BaseRequest request, HttpResponse2 response, FeedResponse feedResponse) {
                                         feeds.add(0, BaseResponse.isSuccess(feedResponse)?feedResponse.getFeed():feed);
                                         saveFeeds(AppManager.getInstance().getAppContext());
-                                        EventBus2.getInstance().post("NOTIFICATION_FEED_SEND", feed);
+                                        EventBus.getInstance().post("NOTIFICATION_FEED_SEND", feed);
                                         if (callback != null) {
                                             callback.actionFinished(request, response, addTrainResponse);
                                         }
@@ -2430,7 +2430,7 @@ public class FeedManager extends ModuleInitializer {
                                     public void actionFinished(BaseRequest request, HttpResponse2 response, FeedResponse feedResponse) {
                                         feeds.add(0, BaseResponse.isSuccess(feedResponse)?feedResponse.getFeed():feed);
                                         saveFeeds(AppManager.getInstance().getAppContext());
-                                        EventBus2.getInstance().post("NOTIFICATION_FEED_SEND", feed);
+                                        EventBus.getInstance().post("NOTIFICATION_FEED_SEND", feed);
                                         if (callback != null) {
                                             callback.actionFinished(request, response, addTrainResponse);
                                         }

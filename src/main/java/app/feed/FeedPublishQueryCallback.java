@@ -8,7 +8,7 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 /**
  * Caches the published feed, notifies listeners, and reports the original add response to the
@@ -28,7 +28,7 @@ class FeedPublishQueryCallback implements RequestTask.ResultCallback<FeedRespons
 		// Uses the local feed if the query failed, so it is always added at the head of the list.
 		publishCallback.task.manager.feeds.add(0, BaseResponse.isSuccess(content) ? content.getFeed() : publishCallback.task.feed);
 		publishCallback.task.manager.saveFeeds(AppManager.getInstance().getAppContext());
-		EventBus2.getInstance().post("NOTIFICATION_FEED_SEND", publishCallback.task.feed);
+		EventBus.getInstance().post("NOTIFICATION_FEED_SEND", publishCallback.task.feed);
 		if (publishCallback.task.callback != null) {
 			// The add response is returned, not the queried feed.
 			publishCallback.task.callback.actionFinished(request, response, this.response);

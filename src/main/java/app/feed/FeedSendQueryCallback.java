@@ -8,7 +8,7 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 /**
  * Last step of a feed send: caches the feed, notifies listeners, then hands the original add
@@ -29,7 +29,7 @@ class FeedSendQueryCallback implements RequestTask.ResultCallback<FeedResponse> 
 		// the list, at its head.
 		sendCallback.task.manager.feeds.add(0, BaseResponse.isSuccess(content) ? content.getFeed() : sendCallback.task.feed);
 		sendCallback.task.manager.saveFeeds(AppManager.getInstance().getAppContext());
-		EventBus2.getInstance().post("NOTIFICATION_FEED_SEND", sendCallback.task.feed);
+		EventBus.getInstance().post("NOTIFICATION_FEED_SEND", sendCallback.task.feed);
 		if (sendCallback.task.callback != null) {
 			// Passes the add response, not the query result, so callers get the new id.
 			sendCallback.task.callback.actionFinished(request, response, this.response);

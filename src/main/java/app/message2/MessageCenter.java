@@ -15,7 +15,7 @@ import app.net.request.message.LoadMoreMessagesRequest;
 import app.net.request.message.RefreshMessagesRequest;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.IndexedSet;
 import com.talrizo.core.util.CryptoUtils;
 import com.talrizo.core.util.FileStorage;
@@ -328,7 +328,7 @@ public class MessageCenter extends ModuleInitializer {
                             minCheckId = result.getMessages().get(0).getId();
                             mergeNew(result.getMessages(), true);
                             saveToFile(context);
-                            EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
+                            EventBus.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                         }
                         if (listener != null)
                             listener.actionFinished(request, response, result);
@@ -349,7 +349,7 @@ public class MessageCenter extends ModuleInitializer {
                             if (result.getMessages() != null) {
                                 mergeAt(result.getMessages(), true);
                                 saveToFile(context);
-                                EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
+                                EventBus.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                             }
                         }
                         if (listener != null)
@@ -367,7 +367,7 @@ public class MessageCenter extends ModuleInitializer {
                             if (result.getMessages() != null) {
                                 mergeComment(result.getMessages(), true);
                                 saveToFile(context);
-                                EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
+                                EventBus.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                             }
                         }
                         if (listener != null)
@@ -385,7 +385,7 @@ public class MessageCenter extends ModuleInitializer {
                             if (result.getMessages() != null) {
                                 mergePraiseAndThank(result.getMessages(), true);
                                 saveToFile(context);
-                                EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
+                                EventBus.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                             }
                         }
                         if (listener != null)
@@ -413,7 +413,7 @@ public class MessageCenter extends ModuleInitializer {
                                 synchronized (MessageCenter.this) {
                                     newSystemIds.retainAll(ids);
                                 }
-                                EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
+                                EventBus.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                             }
                         }
                         if (listener != null)
@@ -528,7 +528,7 @@ public class MessageCenter extends ModuleInitializer {
                             // sets; no listener is notified, only the event bus.
                             mergeNew(result.getMessages(), false);
                             saveToFile(context);
-                            EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
+                            EventBus.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                         }
                     }
                 });

@@ -12,7 +12,7 @@ import app.cache.store.RequestTask;
 import app.cache.store.RequestTask.ResultCallback;
 import app.program.FollowState;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.FileStorage;
 
 /**
@@ -44,7 +44,7 @@ public class NotificationManager extends ModuleInitializer{
 				// read the new value.
 				if(BaseResponse.isSuccess(resultObj)){
 					contextInfo = resultObj;
-					EventBus2.getInstance().post("NOTIFICATION_CONTEXT_INFOS_CHANGE", null);
+					EventBus.getInstance().post("NOTIFICATION_CONTEXT_INFOS_CHANGE", null);
 				};
 				if(callback!=null) callback.actionFinished(request, httpResponse, resultObj);
 			};

@@ -2,7 +2,7 @@ package app.plan;
 
 import app.stats.TrainingHistoryManager;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 /**
  * Installs a fetched plan as the current one, rebuilds the syllabus, and persists it.
@@ -39,7 +39,7 @@ class PlanApplyRunnable implements Runnable {
         // The rebuild must come after the tpHistory reset, because build() reads finished items
         // from it.
         syllabusManager.currentSyllabus = syllabusManager.build(callback.record.getPlanContent(), callback.record.getPlan(), callback.record.getBodyMeasurements());
-        EventBus2.getInstance().post("NOTIFICATION_SYLLABUS_NEW", null);
+        EventBus.getInstance().post("NOTIFICATION_SYLLABUS_NEW", null);
         TrainingHistoryManager.getInstance().querySyllabusHistories(queryCallback.context, syllabusManager.currentSyllabus, null);
         queryCallback.syllabusManager.save(queryCallback.context);
     }

@@ -8,7 +8,7 @@ import app.cache.store.RequestTask;
 import app.plan.data.PlanRecord;
 import app.api.response.BaseResponse;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 /**
  * Handles the default-plan response. With no plan, the current plan is cleared. Otherwise the
@@ -33,7 +33,7 @@ class PlanQueryCallback implements RequestTask.ResultCallback<PlanRecord> {
             if (planRecord.getPlan() == null || planRecord.getPlanContent() == null) {
                 syllabusManager.currentSyllabus = null;
                 syllabusManager.userPlan = null;
-                EventBus2.getInstance().post("NOTIFICATION_SYLLABUS_NEW", null);
+                EventBus.getInstance().post("NOTIFICATION_SYLLABUS_NEW", null);
                 syllabusManager.save(context);
                 RequestTask.ResultCallback callback = this.callback;
                 if (callback != null) {

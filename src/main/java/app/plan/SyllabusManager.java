@@ -51,7 +51,7 @@ import app.api.plan.NeedSubmitCampDetail;
 import app.api.plan.ShiftToTemplate;
 
 import com.talrizo.core.app.DeepLinkUtil;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.CryptoUtils;
 import com.talrizo.core.util.DateUtil;
 import com.talrizo.core.util.FileStorage;
@@ -604,7 +604,7 @@ public class SyllabusManager extends ModuleInitializer {
                         // is retried next time.
                         SimpleCache.getInstance().putString("KEYSC_S_TP_VERSION", versionString);
                         SimpleCache.getInstance().save();
-                        EventBus2.getInstance().post("NOTIFICATION_TEMPLATES_UPDATE", null);
+                        EventBus.getInstance().post("NOTIFICATION_TEMPLATES_UPDATE", null);
                     }
                     if(resultCallback != null) {
                         resultCallback.actionFinished(baseRequest, httpResponse2, templateGroup);
@@ -645,7 +645,7 @@ public class SyllabusManager extends ModuleInitializer {
                         SyllabusManager.this.save(context);
                         SimpleCache.getInstance().putString("KEYSC_S_TP_VERSION", version);
                         SimpleCache.getInstance().save();
-                        EventBus2.getInstance().post("NOTIFICATION_TEMPLATES_UPDATE", null);
+                        EventBus.getInstance().post("NOTIFICATION_TEMPLATES_UPDATE", null);
                     }
                     if (callback != null) {
                         callback.actionFinished(request, response, templateGroup);
@@ -854,7 +854,7 @@ public class SyllabusManager extends ModuleInitializer {
                         plan.setId((int) addTrainResponse.getId());
                         SyllabusManager.this.currentSyllabus = build(course ,plan, null);
                         SyllabusManager.this.userPlan = plan;
-                        EventBus2.getInstance().post("NOTIFICATION_SYLLABUS_JOIN", null);
+                        EventBus.getInstance().post("NOTIFICATION_SYLLABUS_JOIN", null);
                         SyllabusManager.this.save(context);
                     }
                 }

@@ -58,7 +58,7 @@ import app.pay.selnolix.SelnolixTvPaymentInfoRequest;
 import app.pay.shafa.ShafaPaymentInfoRequest;
 import c.d.a.j.request.LoopRequest;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.FromSource;
 import com.talrizo.core.util.CryptoUtils;
 
@@ -214,7 +214,7 @@ public class PaymentManager {
             queryUnbindDeviceOrders(context, new RequestTask.ResultCallback<OrderListResponse>() {
                 @Override
                 public void actionFinished(BaseRequest request, HttpResponse2 response, OrderListResponse result) {
-                    EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
                 }
             });
         }

@@ -8,7 +8,7 @@ import app.model.ServerConfig;
 import app.model.ServerConfig2;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Keeps the server list parsed from the bundled asset and the server currently selected. Reloads
  * the selection when the system config update event arrives.
  */
-public class ServerManager extends ModuleInitializer implements EventBus2.EventListener {
+public class ServerManager extends ModuleInitializer implements EventBus.EventListener {
 
 	private static final ServerManager instance = new ServerManager();
 	private ServerConfig currentServer;
@@ -166,7 +166,7 @@ public class ServerManager extends ModuleInitializer implements EventBus2.EventL
 		// means a config update that arrives while the current server is being chosen still
 		// triggers a reload.
 		this.serverList = loadServerList(context);
-		EventBus2.getInstance().register(this,
+		EventBus.getInstance().register(this,
 				"NOTIFICATION_SYSTEM_CONFIG_UPDATE");
 		loadCurrentServer(context);
 	}

@@ -6,7 +6,7 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.model.Comment4;
 import app.model.CommunityPost;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ class CommentPublishCallback implements RequestTask.ResultCallback<AddTrainRespo
             this.this$0.this$0.persistCaches(this.this$0.val$context);
          }
 
-         EventBus2.getInstance().post("NOTIFICATION_GROUP_TOPIC_COMMENT_UPDATE", (Object)null);
+         EventBus.getInstance().post("NOTIFICATION_GROUP_TOPIC_COMMENT_UPDATE", (Object)null);
       }
 
       if (this.this$0.val$callback != null) {

@@ -64,7 +64,7 @@ import app.network.topic.RefreshPraiseTopic;
 import app.network.topic.ThankPraiseTopic;
 import app.network.topic.VoteGroupTopic;
 import app.program.PageResult;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.FileStorage;
 import com.talrizo.core.util.JsonUtil;
 import com.talrizo.core.util.MediaFiles;
@@ -205,7 +205,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   praises.remove(0);
                }
 
-               EventBus2.getInstance().post("NOTIFICATION_GROUP_TOPIC_PRAISE_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_GROUP_TOPIC_PRAISE_UPDATE", (Object)null);
             }
 
             if (callback != null) {
@@ -225,7 +225,7 @@ public class GroupTopicManager extends ModuleInitializer {
             if (BaseResponse.isSuccess(result)) {
                comment.setPraised(false);
                comment.setPraiseCount(Math.max(0L, comment.getPraiseCount() - 1L));
-               EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", (Object)null);
             }
 
             if (callback != null) {
@@ -576,7 +576,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   stat.setMemberCount(stat.getMemberCount() + 1);
                }
 
-               EventBus2.getInstance().post("NOTIFICATION_GROUP_JOIN_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_GROUP_JOIN_UPDATE", (Object)null);
             }
 
             if (callback != null) {
@@ -631,7 +631,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   stat.setMemberCount(Math.max(0, stat.getMemberCount() - 1));
                }
 
-               EventBus2.getInstance().post("NOTIFICATION_GROUP_JOIN_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_GROUP_JOIN_UPDATE", (Object)null);
             }
 
             if (callback != null) {
@@ -1084,7 +1084,7 @@ public class GroupTopicManager extends ModuleInitializer {
                temp.setTopicId(topic.getId());
                temp.setUserId(UserManager.getInstance().getCurrentUser().getId());
                ((List)praises).add(temp);
-               EventBus2.getInstance().post("NOTIFICATION_GROUP_TOPIC_PRAISE_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_GROUP_TOPIC_PRAISE_UPDATE", (Object)null);
             }
 
             if (callback != null) {
@@ -1101,7 +1101,7 @@ public class GroupTopicManager extends ModuleInitializer {
             if (BaseResponse.isSuccess(result)) {
                comment.setPraised(true);
                comment.setPraiseCount(comment.getPraiseCount() + 1L);
-               EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", (Object)null);
             }
 
             if (callback != null) {
@@ -1155,7 +1155,7 @@ public class GroupTopicManager extends ModuleInitializer {
                               GroupTopicManager.this.topicCache.put(topic.getId(), topic);
                            }
 
-                           EventBus2.getInstance().post("NOTIFICATION_GROUP_TOPIC_UPDATE", (Object)null);
+                           EventBus.getInstance().post("NOTIFICATION_GROUP_TOPIC_UPDATE", (Object)null);
                         }
 
                         if (callback != null) {
@@ -1280,7 +1280,7 @@ public class GroupTopicManager extends ModuleInitializer {
                List<GroupUser> joined = result.getGroupUsers();
                GroupTopicManager.this.joinedGroups.put(userId, joined != null ? joined : new ArrayList<GroupUser>());
                GroupTopicManager.this.persistJoinedGroups(context);
-               EventBus2.getInstance().post("NOTIFICATION_GROUP_JOIN_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_GROUP_JOIN_UPDATE", (Object)null);
             }
 
             if (callback != null) {
@@ -1508,7 +1508,7 @@ public class GroupTopicManager extends ModuleInitializer {
                } catch (Exception e) {
                }
 
-               EventBus2.getInstance().post("NOTIFICATION_GROUP_TOPIC_COMMENT_UPDATE", (Object)null);
+               EventBus.getInstance().post("NOTIFICATION_GROUP_TOPIC_COMMENT_UPDATE", (Object)null);
             }
 
             if (callback != null) {

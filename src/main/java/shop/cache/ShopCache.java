@@ -47,7 +47,7 @@ import entry.service.SendBackRequest;
 import entry.service.SignRequest;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.bean.shop.Address;
 import com.talrizo.core.bean.shop.AfterSaleOrder;
 import com.talrizo.core.bean.shop.Cart;
@@ -84,7 +84,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide shop cache. Item, SKU, order and after-sale maps are concurrent; the address list
  * and first order page are guarded by this instance's monitor.
  */
-public class ShopCache extends ModuleInitializer implements EventBus2.EventListener {
+public class ShopCache extends ModuleInitializer implements EventBus.EventListener {
 
 	private final static ShopCache instance = new ShopCache();
 
@@ -134,7 +134,7 @@ public class ShopCache extends ModuleInitializer implements EventBus2.EventListe
 	@Override
 	protected void onInitialize(Context context) {
 		// Startup triggers the coupon check in onEvent.
-		EventBus2.getInstance().register(this, "NOTIFICATION_STARTUP");
+		EventBus.getInstance().register(this, "NOTIFICATION_STARTUP");
 	}
 
 	public Cart getCart() {
@@ -367,7 +367,7 @@ public class ShopCache extends ModuleInitializer implements EventBus2.EventListe
 						
 						// Posted on every successful query with a coupon list, whether or not
 						// anything new was found.
-						EventBus2.getInstance().post("NOTIFICATION_COUPON_NEW", null);
+						EventBus.getInstance().post("NOTIFICATION_COUPON_NEW", null);
 					}
 					// The caller's callback sees only supported coupons, because the response is
 					// filtered in place.

@@ -16,7 +16,7 @@ import app.cache.store.LocalApi;
 import app.cache.store.RequestTask;
 import app.model.ProductItem;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -83,8 +83,8 @@ public class PaymentManagerTest {
 
         final AtomicInteger paid = new AtomicInteger();
         final AtomicInteger vipUpdates = new AtomicInteger();
-        EventBus2.EventListener listener = (key, obj) -> vipUpdates.incrementAndGet();
-        EventBus2.getInstance().register(listener, "NOTIFICATION_USER_VIP_UPDATE");
+        EventBus.EventListener listener = (key, obj) -> vipUpdates.incrementAndGet();
+        EventBus.getInstance().register(listener, "NOTIFICATION_USER_VIP_UPDATE");
         pm.tvQrLoopQueryDeviceOrderStatus(api.context, 42, (request, response, r) -> paid.incrementAndGet());
 
         // Two rounds answer unpaid: nothing is reported and no VIP time is granted.
@@ -113,7 +113,7 @@ public class PaymentManagerTest {
         Thread.sleep(200);
         assertEquals(sent, api.calls.size());
         assertEquals(1, paid.get());
-        EventBus2.getInstance().unregister(listener);
+        EventBus.getInstance().unregister(listener);
     }
 
     @Test

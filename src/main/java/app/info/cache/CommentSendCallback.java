@@ -7,7 +7,7 @@ import app.cache.store.RequestTask;
 import app.model.Comment4;
 import app.config.UserManager;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ class CommentSendCallback implements RequestTask.ResultCallback<AddTrainResponse
                             }
                      }
                      catch(Exception ex){}
-                     EventBus2.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
+                     EventBus.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
               }
               if(sender.callback != null){
                      sender.callback.actionFinished(request, response, result);

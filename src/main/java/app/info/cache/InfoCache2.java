@@ -68,7 +68,7 @@ import app.request.favorite.ListFavInfoRequest;
 import app.request.favorite.RemoveFavInfoRequest;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.FileStorage;
 import com.talrizo.core.util.PhotoUtil;
 
@@ -725,7 +725,7 @@ public class InfoCache2 extends ModuleInitializer {
                     comment.setPraiseCount(comment.getPraiseCount()+1);
                     // Listeners refresh from the changed comment objects; the event carries no
                     // payload.
-                    EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
                 }
                 if(callback != null){
                     callback.actionFinished(request, response, result);
@@ -748,7 +748,7 @@ public class InfoCache2 extends ModuleInitializer {
                 if(BaseResponse.isSuccess(result) ){
                     comment.setPraised(false);
                     comment.setPraiseCount(Math.max(0, comment.getPraiseCount()-1));
-                    EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
                 }
                 if(callback != null){
                     callback.actionFinished(request, response, result);
@@ -1039,7 +1039,7 @@ public class InfoCache2 extends ModuleInitializer {
                     // the entry key.
                     myFavs.put(0, infoRecord.getInfoId(), infoRecord);
                     saveMyFavs(context);
-                    EventBus2.getInstance().post("NOTIFICATION_INFO_FAV_CHANGE", null);
+                    EventBus.getInstance().post("NOTIFICATION_INFO_FAV_CHANGE", null);
                 }
                 if(callback != null){
                     callback.actionFinished(request, response, result);
@@ -1063,7 +1063,7 @@ public class InfoCache2 extends ModuleInitializer {
                     praisedInfoIds.remove(infoId);
                     decrementPraiseCount(infoId);
                     savePraisedIds(context);
-                    EventBus2.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
                 }
                 if(callback != null) {
                     callback.actionFinished(request, response, result);
@@ -1093,7 +1093,7 @@ public class InfoCache2 extends ModuleInitializer {
                         }
                     }
                     catch(Exception ex){}
-                    EventBus2.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
                 }
                 if(callback != null){
                     callback.actionFinished(request, response, result);
@@ -1613,7 +1613,7 @@ public class InfoCache2 extends ModuleInitializer {
                     praisedInfoIds.add(infoId);
                     incrementPraiseCount(infoId);
                     savePraisedIds(context);
-                    EventBus2.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
                 }
                 if(callback != null) {
                     callback.actionFinished(request, response, result);
@@ -1693,7 +1693,7 @@ public class InfoCache2 extends ModuleInitializer {
                     decrementFavCount(infoId);
                     myFavs.remove(infoId);
                     saveMyFavs(context);
-                    EventBus2.getInstance().post("NOTIFICATION_INFO_FAV_CHANGE", null);
+                    EventBus.getInstance().post("NOTIFICATION_INFO_FAV_CHANGE", null);
                 }
                 if(callback != null){
                     callback.actionFinished(request, response, result);

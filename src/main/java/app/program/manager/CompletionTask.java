@@ -5,7 +5,7 @@ import app.cache.store.HttpResponse2;
 import app.config.UserManager;
 import app.api.response.UserProgramsResponse;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,7 +39,7 @@ class CompletionTask implements Runnable {
                     && !this.recoverCallback.programManager.dateChangeUserIds.contains(UserManager.getInstance().getCurrentUser().getId())) {
                 this.recoverCallback.programManager.requestRecoverProgramPlans(this.recoverCallback.context, new PlanCallback(this));
             } else {
-                EventBus2.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
+                EventBus.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
                 if (this.recoverCallback.callback != null) {
                     this.recoverCallback.callback.actionFinished(this.request, this.httpResponse, this.response);
                 }

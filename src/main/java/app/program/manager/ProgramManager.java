@@ -113,7 +113,7 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.IndexedSet;
 import com.talrizo.core.util.FileStorage;
 import com.talrizo.core.util.FileStorage2;
@@ -138,7 +138,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Holds the program list, training plans, stats, comments and rank data in memory, backed by
  * FileStorage. Network callbacks update these caches before they hand results on.
  */
-public class ProgramManager extends ModuleInitializer implements EventBus2.EventListener {
+public class ProgramManager extends ModuleInitializer implements EventBus.EventListener {
     /**
      * A record of one disposable training or one program, with the time it was created.
      */
@@ -413,7 +413,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					// The praise count never drops below 0.
 					comment.setPraiseCount(Math.max(0L, comment.getPraiseCount()-1L));
 
-					EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
 				}
 				if (callback != null) {
 					callback.actionFinished(baseRequest, httpResponse2, baseResponse);
@@ -462,7 +462,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				if (planId != null && planItemId != null) {
 					SyllabusManager.getInstance().markItemFinished(planId, planItemId, usertrainingresponse!=null?Long.valueOf(usertrainingresponse.getUserTrainingId()):null);
 					SyllabusManager.getInstance().save(context);
-					EventBus2.getInstance().post("NOTIFICATION_SYLLABUS_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_SYLLABUS_UPDATE", null);
 				}
 				if (BaseResponse.isSuccess(usertrainingresponse)) {
 					recoverUserProgramStats(context, null);
@@ -527,7 +527,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				if (planId != null && planItemId != null) {
 					SyllabusManager.getInstance().markItemFinished(planId, planItemId, usertrainingresponse!=null?Long.valueOf(usertrainingresponse.getUserTrainingId()):null);
 					SyllabusManager.getInstance().save(context);
-					EventBus2.getInstance().post("NOTIFICATION_SYLLABUS_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_SYLLABUS_UPDATE", null);
 				}
 				// This checks only the HTTP status; the callback below dereferences
 				// usertrainingresponse without a null check.
@@ -1176,7 +1176,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					comment.setPraised(true);
 					comment.setPraiseCount(comment.getPraiseCount() + 1L);
 
-					EventBus2.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_COMMENT_PRAISE_UPDATE", null);
 				}
 				if (callback != null) {
 					callback.actionFinished(baseRequest, httpResponse2, baseResponse);
@@ -1223,7 +1223,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 							monthFollowTrains.addAll(followTrainsResponse.getFollowTrains());
 						}
 					}
-					EventBus2.getInstance().post("NOTIFICATION_RANK_MONTH_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_RANK_MONTH_UPDATE", null);
 				}
 				if (callback != null) {
 					callback.actionFinished(baseRequest, httpResponse2, followTrainsResponse);
@@ -1244,7 +1244,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 							weekFollowTrains.addAll(followTrainsResponse.getFollowTrains());
 						}
 					}
-					EventBus2.getInstance().post("NOTIFICATION_RANK_WEAK_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_RANK_WEAK_UPDATE", null);
 				}
 				if (callback != null) {
 					callback.actionFinished(baseRequest, httpResponse2, followTrainsResponse);
@@ -1372,7 +1372,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 						@Override
 						public void actionFinished(BaseRequest baseRequest1, HttpResponse2 httpResponse21, ProgramListResponse programListResponse) {
-							EventBus2.getInstance().post("NOTIFICATION_PROGRAM_CAT_UPDATE", null);
+							EventBus.getInstance().post("NOTIFICATION_PROGRAM_CAT_UPDATE", null);
 							if (callback != null) {
 								callback.actionFinished(baseRequest, httpResponse2, catResponse);
 							}
@@ -1522,7 +1522,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 						}
 					} catch (Exception exception) {
 					}
-					EventBus2.getInstance().post("NOTIFICATION_PROGRAM_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_PROGRAM_UPDATE", null);
 				}
 				if (callback != null)
 					callback.actionFinished(baserequest, httpresponse, programlistresponse);
@@ -1559,7 +1559,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 						}
 						monthUnionTrains.put(unionId, list);
 					}
-					EventBus2.getInstance().post("NOTIFICATION_RANK_MONTH_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_RANK_MONTH_UPDATE", null);
 				}
 				if (callback != null) {
 					callback.actionFinished(baseRequest, httpResponse2, followTrainsResponse);
@@ -1581,7 +1581,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 						}
 						weekUnionTrains.put(unionId, list);
 					}
-					EventBus2.getInstance().post("NOTIFICATION_RANK_WEAK_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_RANK_WEAK_UPDATE", null);
 				}
 				if (callback != null) {
 					callback.actionFinished(baseRequest, httpResponse2, followTrainsResponse);
@@ -1627,7 +1627,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 						@Override
 						public void actionFinished(BaseRequest baseRequest1, HttpResponse2 httpResponse21, ProgramListResponse programListResponse) {
-							EventBus2.getInstance().post("NOTIFICATION_PROGRAM_CAT_UPDATE", null);
+							EventBus.getInstance().post("NOTIFICATION_PROGRAM_CAT_UPDATE", null);
 							if (callback != null) {
 								callback.actionFinished(baseRequest, httpResponse2, response);
 							}
@@ -1655,7 +1655,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 					saveDailyPlayStats(context);
 
-					EventBus2.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
 				}
 
 				if (callback != null)
@@ -1677,7 +1677,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 					saveVideoStats(context);
 
-					EventBus2.getInstance().post("NOTIFICATION_USER_VIDEO_STATE_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_USER_VIDEO_STATE_UPDATE", null);
 				}
 
 				if (callback != null)
@@ -1716,7 +1716,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					ProgramVideoRef programvideoref = new ProgramVideoRef((int)addtrainresponse.getId(), programId, dailyId, videoId);
 					userFavVideos.add(0, programvideoref);
 					saveUserFavVideos(context);
-					EventBus2.getInstance().post("NOTIFICATION_USER_FAV_VIDEOS_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_USER_FAV_VIDEOS_UPDATE", null);
 				}
 
 				if (callback != null)
@@ -1763,7 +1763,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					if (stats != null)
 						stats.setPraiseCount(Math.max(stats.getPraiseCount() - 1L, 0L));
 					savePraisedPrograms(context);
-					EventBus2.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
 				}
 
 				if (callback != null)
@@ -1804,7 +1804,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					} catch (Exception e) {
 
 					}
-					EventBus2.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
 				}
 
 				if (callback != null)
@@ -1915,7 +1915,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 					if (stats != null)
 						stats.setPraiseCount(stats.getPraiseCount() + 1L);
 					savePraisedPrograms(context);
-					EventBus2.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_PRIASE_UPDATE", null);
 				}
 
 				if (callback != null)
@@ -1934,7 +1934,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				if (BaseResponse.isSuccess(baseresponse)) {
 					removeProgramFromHistory(programId);
 					saveHistoryAndDateIds(context);
-					EventBus2.getInstance().post("NOTIFICATION_QUITE_PROTRAM", null);
+					EventBus.getInstance().post("NOTIFICATION_QUITE_PROTRAM", null);
 				}
 
 				if (callback != null)
@@ -1995,8 +1995,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 						}
 
-						EventBus2.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
-						EventBus2.getInstance().post("NOTIFICATION_TRAIN_RECOVERY", null);
+						EventBus.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
+						EventBus.getInstance().post("NOTIFICATION_TRAIN_RECOVERY", null);
 					}
 				}
 
@@ -2078,7 +2078,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 						userFavVideos.remove(ref);
 						saveUserFavVideos(context1);
 					}
-					EventBus2.getInstance().post("NOTIFICATION_USER_FAV_VIDEOS_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_USER_FAV_VIDEOS_UPDATE", null);
 				}
 				if (callback != null) {
 					callback.actionFinished(baseRequest, httpResponse2, baseResponse);
@@ -2156,7 +2156,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 								}
 
-								EventBus2.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
+								EventBus.getInstance().post("NOTIFICATION_COMMENT_UPDATE", null);
 							}
 							if (callback != null) {
 								callback.actionFinished(baseRequest, httpResponse2, addTrainResponse);
@@ -2312,7 +2312,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 
 		trainHistories.add(TrainHistory.historyForProgram(program.getId()));
 		saveTrainHistories(AppManager.getInstance().getAppContext());
-		EventBus2.getInstance().post("NOTIFICATION_TRAIN_HISTORY_UPDATE", null);
+		EventBus.getInstance().post("NOTIFICATION_TRAIN_HISTORY_UPDATE", null);
 	}
 
 	@Override
@@ -2360,10 +2360,10 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 		} catch (Exception exception) {
 
 		}
-		EventBus2.getInstance().post("NOTIFICATION_TRAIN_UPDATE", null);
+		EventBus.getInstance().post("NOTIFICATION_TRAIN_UPDATE", null);
 
-		EventBus2.getInstance().register(this, "NOTIFICATION_LOGOUT_PRECHECK");
-		EventBus2.getInstance().register(this, "NOTIFICTION_ERROR_TRAIN_PLAN");
+		EventBus.getInstance().register(this, "NOTIFICATION_LOGOUT_PRECHECK");
+		EventBus.getInstance().register(this, "NOTIFICTION_ERROR_TRAIN_PLAN");
 
 		RecentProgramStore recentProgramStore = (RecentProgramStore) FileStorage.loadObject(context, "KEY_FILE_NEWEST_PROGRAMS", RecentProgramStore.class);
 		if (recentProgramStore != null) {
@@ -2603,7 +2603,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				syncTrainPlan(plan, false);
 			}
 			if (notify) {
-				EventBus2.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
+				EventBus.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
 			}
 		} catch (Exception ex) {
 
@@ -2726,7 +2726,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				}
 
 				if(refreshPlan) {
-					EventBus2.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
+					EventBus.getInstance().post("NOTIFICATION_TRAIN_PLAN_UPDATE", null);
 				}
 			}
 
@@ -2801,7 +2801,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus2.Event
 				}
 				addProgramHistory(program);
 			}
-			EventBus2.getInstance().post("NOTIFICATION_TRAIN_JOIN", null);
+			EventBus.getInstance().post("NOTIFICATION_TRAIN_JOIN", null);
 			SimpleCache.getInstance().putLong("KEYSC_L_TRAIN_LAST_NOTIFY_TIME_IN_PROGREAM", System.currentTimeMillis());
 			SimpleCache.getInstance().saveAsync();
 

@@ -6,7 +6,7 @@ import app.cache.store.RequestTask;
 import app.api.response.BaseResponse;
 import app.api.response.UserProgramsResponse;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 /**
  * Last step of the plan path: saves the freshly listed programs as history.
@@ -26,7 +26,7 @@ class RecoverProgramCallback implements RequestTask.ResultCallback<UserProgramsR
             this.mergePlanCallback.planCallback.completionTask.recoverCallback.programManager.mergeHistoies(response.getUserPrograms());
             this.mergePlanCallback.planCallback.completionTask.recoverCallback.programManager.programHistory.set(response.getUserPrograms());
             this.mergePlanCallback.planCallback.completionTask.recoverCallback.programManager.saveTrainHistories(this.mergePlanCallback.planCallback.completionTask.recoverCallback.context);
-            EventBus2.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
+            EventBus.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
         }
         // The caller gets this response whether it succeeded or failed.
         if (this.mergePlanCallback.planCallback.completionTask.recoverCallback.callback != null) {

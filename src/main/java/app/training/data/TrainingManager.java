@@ -47,7 +47,7 @@ import app.plan.PlanTask;
 import app.plan.SyllabusManager;
 
 import com.talrizo.core.app.DeepLinkUtil;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.FileStorage;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class TrainingManager extends ModuleInitializer {
 
                     SyllabusManager.getInstance().save(context);
 
-                    EventBus2.getInstance().post("NOTIFICATION_SYLLABUS_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_SYLLABUS_UPDATE", null);
                 }
 
                 // The training stats are updated only on a success response that carries stats.
@@ -281,7 +281,7 @@ public class TrainingManager extends ModuleInitializer {
                     SimpleCache.getInstance().putString("KEYSC_S_RECOMMEND_ST_VERSION", version);
                     SimpleCache.getInstance().save();
                     saveRecommendTrains(context);
-                    EventBus2.getInstance().post("NOTIFICATION_RECOMMEND_ST_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_RECOMMEND_ST_UPDATE", null);
                 }
                 if(callback!=null) {
                     callback.actionFinished(request, httpResponse, response);
@@ -420,14 +420,14 @@ public class TrainingManager extends ModuleInitializer {
                     // cache is empty. That way, listeners of the update event can resolve step
                     // movements.
                     if (myTrains.size() <= 0 || movementCache.size() != 0) {
-                        EventBus2.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
+                        EventBus.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
                         if(callback!=null) {
                             callback.actionFinished(request, httpResponse, response);
                         }
                     } else {
                         queryMovements(context, new ResultCallback<MusicCategoryResponse>() {
                             public void actionFinished(BaseRequest req, HttpResponse2 resp, MusicCategoryResponse arg2) {
-                                EventBus2.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
+                                EventBus.getInstance().post("NOTIFICATION_MY_TRAINS_UPDATE", null);
                                 if(callback!=null) {
                                     callback.actionFinished(request, httpResponse, response);
                                 }

@@ -64,7 +64,7 @@ import app.request.account.WxLoginQrRequest;
 import app.request.account.WxLoginRequest;
 import app.request.account.WxyLoginQrRequest;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.LoginInfo;
 import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.util.CryptoUtils;
@@ -223,7 +223,7 @@ public class AccountManager extends ModuleInitializer {
                     UserManager.getInstance().getCurrentUser().setMobile(mobile);
                     UserManager.getInstance().saveCurrentUser(context);
 
-                    EventBus2.getInstance().post("NOTIFICATION_BIND_MOBILE_STATE_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_BIND_MOBILE_STATE_UPDATE", null);
                 }
                 if(null != callback){
                     callback.actionFinished(request, response, userResponse);
@@ -1038,7 +1038,7 @@ public class AccountManager extends ModuleInitializer {
 
         UserManager.getInstance().startUp(context, true, null);
 
-        EventBus2.getInstance().post("NOTIFICATION_LOGIN", null);
+        EventBus.getInstance().post("NOTIFICATION_LOGIN", null);
     }
 
     public void onRegisterSuccess(Context context, UserProfile userProfile, String token) {
@@ -1057,7 +1057,7 @@ public class AccountManager extends ModuleInitializer {
         SimpleCache.getInstance().putLong("KEYSC_L_REGIST_TIME", System.currentTimeMillis());
         SimpleCache.getInstance().saveAsync();
 
-        EventBus2.getInstance().post("NOTIFICATION_REGIST", null);
+        EventBus.getInstance().post("NOTIFICATION_REGIST", null);
     }
 
     public void requestChangePassword(Context context, String account, String password, String verifyCode, final RequestTask.ResultCallback<BaseResponse> callback) {

@@ -28,7 +28,7 @@ import c.d.a.i.videocache.VideoCache;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.DeepLinkUtil;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.CryptoUtils;
 import com.talrizo.core.util.FileStorage;
 
@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class VideoManager extends ModuleInitializer implements EventBus2.EventListener {
+public class VideoManager extends ModuleInitializer implements EventBus.EventListener {
 
     private static final VideoManager instance = new VideoManager();
 

@@ -344,7 +344,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
         for (Controller controller : this.controllers) {
             controller.onPause();
         }
-        EventBus2.getInstance().post("NOTIFICATION_ACTIVITY_PAUSE", this);
+        EventBus.getInstance().post("NOTIFICATION_ACTIVITY_PAUSE", this);
     }
 
     @Override
@@ -376,7 +376,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
         for (Controller controller : this.controllers) {
             controller.onResume();
         }
-        EventBus2.getInstance().post("NOTIFICATION_ACTIVITY_RESUME", this);
+        EventBus.getInstance().post("NOTIFICATION_ACTIVITY_RESUME", this);
     }
 
     @Override
@@ -414,7 +414,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
             }
 
             AppManager.getInstance().setForeground(true);
-            EventBus2.getInstance().post("NOTIFICATION_APP_ACTIVE", null);
+            EventBus.getInstance().post("NOTIFICATION_APP_ACTIVE", null);
         }
         System.currentTimeMillis();
     }
@@ -437,7 +437,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
                 }
 
                 AppManager.getInstance().setForeground(false);
-                EventBus2.getInstance().post("NOTIFICATION_APP_DEACTIVE", null);
+                EventBus.getInstance().post("NOTIFICATION_APP_DEACTIVE", null);
             }
         }
     }

@@ -31,7 +31,7 @@ import app.video.cache.VideoManager;
 import app.cache.store.RequestCache;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.util.AppUtil;
 import com.talrizo.core.util.DeviceInfo;
@@ -228,12 +228,12 @@ public class AppMaintenance {
 	 * is cleared.
 	 */
 	public static void logout(Context context) {
-		EventBus2.getInstance().post("NOTIFICATION_LOGOUT_PRECHECK", null);
+		EventBus.getInstance().post("NOTIFICATION_LOGOUT_PRECHECK", null);
 		clearAllCaches(context);
 		clearAllData(context);
 		UserManager.getInstance().resetCurrentUser();
 		UserManager.getInstance().saveCurrentUser(context);
-		EventBus2.getInstance().post("NOTIFICATION_LOGOUT", null);
+		EventBus.getInstance().post("NOTIFICATION_LOGOUT", null);
 	}
 
 	/**

@@ -52,7 +52,7 @@ import app.cache.store.RequestTask;
 import app.cache.store.RequestTask.DualCallback;
 import app.cache.store.RequestTask.ResultCallback;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.FileStorage;
 
 import java.util.ArrayList;
@@ -870,7 +870,7 @@ public class UserManager extends ModuleInitializer {
                     // exception from posting is swallowed so the callback below still runs.
                     if (data.getFollows() != null && data.getFollows().size() > 0) {
                         try {
-                            EventBus2.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
+                            EventBus.getInstance().post("NOTIFICATION_MESSAGE_NEW", null);
                         } catch (Exception e) {
                         }
                     }
@@ -937,7 +937,7 @@ public class UserManager extends ModuleInitializer {
                         }
                     }
 
-                    EventBus2.getInstance().post("NOTIFICATION_FOLLOW_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_FOLLOW_UPDATE", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, httpResponse, response);
@@ -988,7 +988,7 @@ public class UserManager extends ModuleInitializer {
                         }
                     }
 
-                    EventBus2.getInstance().post("NOTIFICATION_FOLLOW_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_FOLLOW_UPDATE", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, httpResponse, response);
@@ -1068,7 +1068,7 @@ public class UserManager extends ModuleInitializer {
                         }
                     }
 
-                    EventBus2.getInstance().post("NOTIFICATION_FOLLOW_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_FOLLOW_UPDATE", null);
                 }
                 if (callback != null) {
                     callback.actionFinished(request, httpResponse, response);

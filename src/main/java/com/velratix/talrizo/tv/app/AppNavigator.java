@@ -50,7 +50,7 @@ import com.velratix.talrizo.tv.module.user.WeChatLoginActivity;
 import com.velratix.talrizo.tv.module.webview.WebViewActivity;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseActivity;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
@@ -148,7 +148,7 @@ public class AppNavigator extends AppMaintenance {
                         @Override
                         public void actionFinished(BaseRequest requestCache, HttpResponse2 committed, StatListResponse committed999) {
                             if (BaseResponse.isSuccess(committed999)) {
-                                EventBus2.getInstance().post("NOTIFICATION_TV_PROGRAM_STATS_UPDATE", null);
+                                EventBus.getInstance().post("NOTIFICATION_TV_PROGRAM_STATS_UPDATE", null);
                             }
                         }
                     });

@@ -33,7 +33,7 @@ import com.talrizo.core.app.AppConfig;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseActivity;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.PaymentTransaction;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.ViewUtils;
@@ -233,7 +233,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
                         if (BaseResponse.isSuccess(resp)) {
                             // A successful verification notifies listeners that the user's VIP
                             // status changed.
-                            EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
+                            EventBus.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
                         }
                     }
                 });

@@ -17,7 +17,7 @@ import app.purchase.PaymentManager;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseActivity;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.PaymentTransaction;
 import com.talrizo.core.util.DateUtil;
 import com.talrizo.core.util.NumberFormatter;
@@ -225,7 +225,7 @@ public class TclPaymentChannel extends BasePaymentChannel implements com.tcl.a.a
      */
     @Override
     public void a(String type, String typeid) throws RemoteException {
-        EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
+        EventBus.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
     }
 
     @Override

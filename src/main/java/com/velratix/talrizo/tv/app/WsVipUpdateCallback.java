@@ -5,7 +5,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 /**
  * Posts the VIP update event only when server verification succeeds, and silently does nothing
@@ -18,7 +18,7 @@ class WsVipUpdateCallback implements RequestTask.ResultCallback<BaseResponse> {
     @Override
     public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse resp) {
         if (BaseResponse.isSuccess(resp)) {
-            EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
+            EventBus.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
         }
 
     }

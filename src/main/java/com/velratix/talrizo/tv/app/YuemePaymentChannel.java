@@ -20,7 +20,7 @@ import app.yueme.plugin.service.PluginService;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseActivity;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 
 import java.math.BigDecimal;
 
@@ -156,7 +156,7 @@ public class YuemePaymentChannel extends PaymentChannel {
             public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse br) {
 
                 if (BaseResponse.isSuccess(br)) {
-                    EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
+                    EventBus.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
                 }
             }
         });

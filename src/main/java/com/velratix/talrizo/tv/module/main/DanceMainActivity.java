@@ -29,7 +29,7 @@ import com.velratix.talrizo.tv.app.BaseGridFragmentTV;
 import com.velratix.talrizo.tv.app.TouchHandler;
 import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.model.server.ChangeServerActivity;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
  * Direction keys go first to the shown tab's own handler; the tabs call back here to leave their
  * rows for the tab bar or the hidden menu.
  */
-public class DanceMainActivity extends BaseActivityTV implements EventBus2.EventListener {
+public class DanceMainActivity extends BaseActivityTV implements EventBus.EventListener {
 
     static final int TAB_TRAIN = 0;
     static final int TAB_RECENT = 1;
@@ -118,8 +118,8 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
                 startActivity(new Intent(DanceMainActivity.this, ChangeServerActivity.class));
             }
         });
-        EventBus2.getInstance().register(this, "NOTIFICATION_LOGIN");
-        EventBus2.getInstance().register(this, "NOTIFICATION_USER_VIP_UPDATE");
+        EventBus.getInstance().register(this, "NOTIFICATION_LOGIN");
+        EventBus.getInstance().register(this, "NOTIFICATION_USER_VIP_UPDATE");
         updateTopBar();
         focusTopBar();
     }
@@ -360,7 +360,7 @@ public class DanceMainActivity extends BaseActivityTV implements EventBus2.Event
 
     @Override
     protected void onDestroy() {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 }

@@ -39,13 +39,13 @@ import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.talrizo.core.app.BaseActivity;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.NumberFormatter;
 import com.talrizo.core.util.ViewUtils;
 
 import java.util.List;
 
-public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.EventListener {
+public class DancePaymentFragment extends BaseFragmentTV implements EventBus.EventListener {
     private ActivityPageConfig styleConfig;
     private Object pendingTag;
     private int leftPressCount = 0;
@@ -65,7 +65,7 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -490,8 +490,8 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus2.Ev
             }
         }, styleConfig != null);
         // Listeners are registered here and unregistered in onDestroyView.
-        EventBus2.getInstance().register(this, "NOTIFICATION_LOGIN");
-        EventBus2.getInstance().register(this, "NOTIFICATION_USER_VIP_UPDATE");
+        EventBus.getInstance().register(this, "NOTIFICATION_LOGIN");
+        EventBus.getInstance().register(this, "NOTIFICATION_USER_VIP_UPDATE");
     }
 
     public boolean handleDirectionKey(int direction, KeyEvent keyEvent) {

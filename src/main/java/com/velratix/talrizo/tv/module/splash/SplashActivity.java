@@ -29,7 +29,7 @@ import com.dalsaria.euthenia.manager.OnAdDisplayListener;
 import com.dalsaria.euthenia.ui.IAdContainer;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 
 import tv.huan.ad.sdk.HuanAD;
@@ -40,7 +40,7 @@ import tv.huan.ad.view.AppStartADListener;
  * Splash screen that shows one channel-specific ad path, warms up user, config and cache data in
  * the background, then opens the main page exactly once through finishSplash.
  */
-public class SplashActivity extends BaseActivityTV implements SplashFragment.SplashFinishListener, SplashAdvFragment.AdvFinishListener, EventBus2.EventListener {
+public class SplashActivity extends BaseActivityTV implements SplashFragment.SplashFinishListener, SplashAdvFragment.AdvFinishListener, EventBus.EventListener {
 
     private boolean finished = false;
     private boolean backAllowed = false;
@@ -55,8 +55,8 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
         // A login or user-state event while the splash is up ends it early; a logged-in user never
         // registers, so only the ad flow ends the splash.
         if (!UserManager.getInstance().isLoggedIn()){
-            EventBus2.getInstance().register(this, "NOTIFICATION_LOGIN");
-            EventBus2.getInstance().register(this, "NOTIFICATION_USER_STATE_UPDATE");
+            EventBus.getInstance().register(this, "NOTIFICATION_LOGIN");
+            EventBus.getInstance().register(this, "NOTIFICATION_USER_STATE_UPDATE");
         }
         // Ad path depends on the payment channel: the Dalsaria channels use their ad container, the
         // Tvhuan channel its start-ad view, every other channel the in-app SplashAdvFragment. Each
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         unbindDrawables(findViewById(ViewIds.rootView));
     }
 
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
      */
     @Override
     public void onEvent(String key, Object data) {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         finishSplash();
     }
 

@@ -16,7 +16,7 @@ import app.res.ViewIds;
 import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 
@@ -136,6 +136,6 @@ public class ProfileActivity extends BaseActivityTV {
         UserManager.getInstance().saveCurrentUser(this.getContext());
         AppNavigator.openMainActivity(this);
 
-        EventBus2.getInstance().post("NOTIFICATION_LOGOUT", null);
+        EventBus.getInstance().post("NOTIFICATION_LOGOUT", null);
     }
 }

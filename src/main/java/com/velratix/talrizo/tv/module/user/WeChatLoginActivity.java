@@ -23,7 +23,7 @@ import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.velratix.talrizo.tv.app.PaymentChannelManager;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.EventTracker;
 import com.talrizo.core.util.QrCodeUtils;
@@ -36,7 +36,7 @@ import java.util.UUID;
  * The channel decides whether the code is generated locally from a URL or loaded from a
  * server-supplied image.
  */
-public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.EventListener {
+public class WeChatLoginActivity extends BaseActivityTV implements EventBus.EventListener {
 
 
     @Override
@@ -48,11 +48,11 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
 
         // Any one of these events unregisters the listener (see onEvent), so only the first
         // delivered event has an effect.
-        EventBus2.getInstance().register(this, "NOTIFICATION_LOGIN");
-        EventBus2.getInstance().register(this, "NOTIFICATION_USER_STATE_UPDATE");
-        EventBus2.getInstance().register(this, "NOTIFICATION_TV_PROGRAM_STATS_UPDATE");
-        EventBus2.getInstance().register(this, "NOTIFICATION_TRAIN_PLAN_UPDATE");
-        EventBus2.getInstance().register(this, "NOTIFICATION_USER_VIDEO_STATE_UPDATE");
+        EventBus.getInstance().register(this, "NOTIFICATION_LOGIN");
+        EventBus.getInstance().register(this, "NOTIFICATION_USER_STATE_UPDATE");
+        EventBus.getInstance().register(this, "NOTIFICATION_TV_PROGRAM_STATS_UPDATE");
+        EventBus.getInstance().register(this, "NOTIFICATION_TRAIN_PLAN_UPDATE");
+        EventBus.getInstance().register(this, "NOTIFICATION_USER_VIDEO_STATE_UPDATE");
 
         showNonCancelableLoading();
 
@@ -191,7 +191,7 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
     @Override
     protected void onDestroy() {
         unbindDrawables(findViewById(ViewIds.rootView));
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -218,7 +218,7 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
         // A user logged in elsewhere, for example through the phone login page, closes this page
         // on return.
         if (UserManager.getInstance().isLoggedIn()) {
-            EventBus2.getInstance().unregister(this);
+            EventBus.getInstance().unregister(this);
             finish();
         } else if (qrShown) {
             startQrLogin();
@@ -234,6 +234,6 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus2.Eve
 
     @Override
     public void onEvent(String event, Object data) {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 }

@@ -26,13 +26,13 @@ import com.velratix.talrizo.tv.app.PaymentChannelManager;
 import com.velratix.talrizo.tv.app.UrlDispatcher;
 import com.talrizo.core.app.BaseActivity;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.util.WebViewUtil;
 
 import java.util.List;
 
-public class WebViewFragment extends BaseFragmentTV implements EventBus2.EventListener {
+public class WebViewFragment extends BaseFragmentTV implements EventBus.EventListener {
 
     private WebView webView;
 
@@ -48,7 +48,7 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus2.EventLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     protected int getLayoutId() {
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus2.EventLi
     protected void initWithArguments(final Bundle s) {
         this.webView = (WebView) findViewSafe(ViewIds.webview);
 
-        EventBus2.getInstance().register(this, "NOTIFICATION_LOGIN");
+        EventBus.getInstance().register(this, "NOTIFICATION_LOGIN");
 
         WebViewUtil.createHelper(this, webView, new WebViewJsBridge(this, webView), new WebViewUtil.UrlInterceptor() {
             @Override
@@ -162,7 +162,7 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus2.EventLi
     @Override
     public void onEvent(String event, Object data) {
         if ("NOTIFICATION_LOGIN".equals(event)) {
-            EventBus2.getInstance().unregister(this);
+            EventBus.getInstance().unregister(this);
             MainThread.runOnMain(new Runnable() {
                 @Override
                 public void run() {

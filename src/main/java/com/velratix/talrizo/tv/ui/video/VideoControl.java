@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.DateUtil;
 import com.talrizo.core.util.TimerHelper;
 
@@ -333,7 +333,7 @@ public class VideoControl extends FrameLayout {
                                     if (System.currentTimeMillis() - stallStartTime > 8000) {
                                         stallStartTime = 0;
                                         if (UserManager.getInstance().isUseDefaultPlayer()) {
-                                            EventBus2.getInstance().post("NOTIFICATION_SMOOTH_VIDEO_ERROR", null);
+                                            EventBus.getInstance().post("NOTIFICATION_SMOOTH_VIDEO_ERROR", null);
                                         }
                                     }
                                 } else {
@@ -355,7 +355,7 @@ public class VideoControl extends FrameLayout {
                                     if (System.currentTimeMillis() - positionChangeTime > 8000) {
                                         positionChangeTime = Long.MAX_VALUE;
                                         if (UserManager.getInstance().isUseDefaultPlayer()) {
-                                            EventBus2.getInstance().post("NOTIFICATION_SMOOTH_VIDEO_ERROR", null);
+                                            EventBus.getInstance().post("NOTIFICATION_SMOOTH_VIDEO_ERROR", null);
                                         }
                                     }
                                 } else if (positionChangeTime != Long.MAX_VALUE) {

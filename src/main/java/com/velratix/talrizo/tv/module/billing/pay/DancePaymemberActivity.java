@@ -36,7 +36,7 @@ import com.velratix.talrizo.tv.app.PaymentChannelManager;
 import com.velratix.talrizo.tv.app.UrlDispatcher;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.DeviceInfo;
@@ -45,7 +45,7 @@ import com.talrizo.core.util.ViewUtils;
 
 import java.util.List;
 
-public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.EventListener {
+public class DancePaymemberActivity extends BaseActivityTV implements EventBus.EventListener {
 
     private Object pendingTag;
 
@@ -87,7 +87,7 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
         // Drawables are released after the superclass teardown, and the listener is removed so no
         // event reaches a destroyed page.
         unbindDrawables(findViewById(ViewIds.rootView));
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -557,8 +557,8 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus2.
 
         // Registration happens in initPage and is undone in onDestroy; both events are handled on
         // the main thread because they may arrive from other threads.
-        EventBus2.getInstance().register(this, "NOTIFICATION_LOGIN");
-        EventBus2.getInstance().register(this, "NOTIFICATION_USER_VIP_UPDATE");
+        EventBus.getInstance().register(this, "NOTIFICATION_LOGIN");
+        EventBus.getInstance().register(this, "NOTIFICATION_USER_VIP_UPDATE");
 
     }
 

@@ -50,7 +50,7 @@ import com.velratix.talrizo.tv.module.player.video.setting.VideoSettingFragment;
 import com.velratix.talrizo.tv.ui.video.VideoControl;
 import com.talrizo.core.app.AppConfig;
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.CryptoUtils;
@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
 
-public class VideoPlayerActivity extends VideoPlayerUrlActivity implements VideoSettingFragment.SettingCloseListener, EventBus2.EventListener, AdvPreFragment.AdvFinishListener, AdvAfterFragment.OnAdvFinishListener {
+public class VideoPlayerActivity extends VideoPlayerUrlActivity implements VideoSettingFragment.SettingCloseListener, EventBus.EventListener, AdvPreFragment.AdvFinishListener, AdvAfterFragment.OnAdvFinishListener {
 
     private Advertisement advertisement;
     private Video video;
@@ -113,8 +113,8 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
         getActivity();
         gestureDetector = new GestureDetector(this, new GestureListener());
 
-        EventBus2.getInstance().register(this, "NOTIFICATION_SHOW_PROGRAM_PASTER");
-        EventBus2.getInstance().register(this, "NOTIFICATION_SMOOTH_VIDEO_ERROR");
+        EventBus.getInstance().register(this, "NOTIFICATION_SHOW_PROGRAM_PASTER");
+        EventBus.getInstance().register(this, "NOTIFICATION_SMOOTH_VIDEO_ERROR");
 
         final boolean specialPlatform = AppManager.getInstance().getPlatform().equals(AppConfig.PLATFORMS[3]);
 
@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
         // before the activity closes.
         if(videoControl.getProgress() > 90){
             EventTracker.logEventSimple("0__2300_8");
-            EventBus2.getInstance().post("NOTIFICATION_VIDEO_PLAY_FINISH", null);
+            EventBus.getInstance().post("NOTIFICATION_VIDEO_PLAY_FINISH", null);
         }
         super.finish();
     }
@@ -446,7 +446,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
         if(previewTask != null){
             previewTask.cancel();
         }
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         unbindDrawables(findViewById(ViewIds.rootView));
     }
 

@@ -49,7 +49,7 @@ import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.velratix.talrizo.tv.module.billing.pay.PayPermission;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.module.AppMaintenance;
 import com.talrizo.core.ui.gridview.HorizontalGridView;
@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @Deprecated
-public class DanceProgramDetailActivity extends BaseActivityTV implements EventBus2.EventListener {
+public class DanceProgramDetailActivity extends BaseActivityTV implements EventBus.EventListener {
     private int programId;
     private Program program;
     private View selectedView;
@@ -614,7 +614,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
         boolean showMemberDiscount = !PayHelper.isVipMember();
         locked = showMemberDiscount;
 
-        EventBus2.getInstance().register(this, "NOTIFICATION_TRAIN_RECOVERY");
+        EventBus.getInstance().register(this, "NOTIFICATION_TRAIN_RECOVERY");
 
         // This reads the id from the saved state bundle, not the intent. When that gives -1, the
         // id is taken from the first "id" query parameter of the launch URI that parses as an int.

@@ -12,15 +12,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * Global key-based event bus holding listeners weakly, so unregistered dead listeners are dropped
  * lazily.
  */
-public class EventBus2 {
+public class EventBus {
 
     public static interface EventListener {
         void onEvent(String key, Object obj);
     }
 
-    private static final EventBus2 instance = new EventBus2();
+    private static final EventBus instance = new EventBus();
 
-    public static EventBus2 getInstance() {
+    public static EventBus getInstance() {
         return instance;
     }
 

@@ -12,9 +12,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class EventBus2Test {
+public class EventBusTest {
 
-    static class Recorder implements EventBus2.EventListener {
+    static class Recorder implements EventBus.EventListener {
         final List<String> got = new ArrayList<>();
 
         @Override
@@ -27,32 +27,32 @@ public class EventBus2Test {
     public void deliversOnlyToListenersOfTheKeyOnceEachUntilUnregistered() {
         Recorder vip = new Recorder();
         Recorder other = new Recorder();
-        EventBus2.getInstance().register(vip, "TEST_VIP_UPDATE");
-        EventBus2.getInstance().register(vip, "TEST_VIP_UPDATE");
-        EventBus2.getInstance().register(other, "TEST_OTHER");
+        EventBus.getInstance().register(vip, "TEST_VIP_UPDATE");
+        EventBus.getInstance().register(vip, "TEST_VIP_UPDATE");
+        EventBus.getInstance().register(other, "TEST_OTHER");
 
-        EventBus2.getInstance().post("TEST_VIP_UPDATE", 1);
+        EventBus.getInstance().post("TEST_VIP_UPDATE", 1);
         assertEquals(List.of("TEST_VIP_UPDATE=1"), vip.got);
         assertEquals(List.of(), other.got);
 
-        EventBus2.getInstance().unregister(vip);
-        EventBus2.getInstance().post("TEST_VIP_UPDATE", 2);
+        EventBus.getInstance().unregister(vip);
+        EventBus.getInstance().post("TEST_VIP_UPDATE", 2);
         assertEquals(1, vip.got.size());
     }
 
     @Test
     public void aFailingListenerDoesNotStopTheOthers() {
-        EventBus2.EventListener failing = (key, obj) -> {
+        EventBus.EventListener failing = (key, obj) -> {
             throw new IllegalStateException("listener failed");
         };
         Recorder after = new Recorder();
-        EventBus2.getInstance().register(failing, "TEST_FAIL");
-        EventBus2.getInstance().register(after, "TEST_FAIL");
+        EventBus.getInstance().register(failing, "TEST_FAIL");
+        EventBus.getInstance().register(after, "TEST_FAIL");
 
-        EventBus2.getInstance().post("TEST_FAIL", "x");
+        EventBus.getInstance().post("TEST_FAIL", "x");
 
         assertEquals(List.of("TEST_FAIL=x"), after.got);
-        EventBus2.getInstance().unregister(failing);
-        EventBus2.getInstance().unregister(after);
+        EventBus.getInstance().unregister(failing);
+        EventBus.getInstance().unregister(after);
     }
 }
