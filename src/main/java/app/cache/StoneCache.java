@@ -2,7 +2,7 @@ package app.cache;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.util.FileStorage;
-import com.talrizo.core.util.FileStorage2;
+import com.talrizo.core.util.ExternalFileStorage;
 import com.talrizo.core.util.JsonUtil;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class StoneCache {
         }
 
         // Loaded second, so its entries overwrite same-key entries from the first file.
-        m = JsonUtil.fromJsonStringToMap(FileStorage2.readText(AppManager.getInstance().getAppContext(), "StoneCache"), String.class, String.class);
+        m = JsonUtil.fromJsonStringToMap(ExternalFileStorage.readText(AppManager.getInstance().getAppContext(), "StoneCache"), String.class, String.class);
         if (m != null) {
             StoneCache.values.putAll(m);
         }
@@ -40,7 +40,7 @@ public class StoneCache {
     }
 
     public File getFile() {
-        return FileStorage2.getFile(AppManager.getInstance().getAppContext(), "StoneCache");
+        return ExternalFileStorage.getFile(AppManager.getInstance().getAppContext(), "StoneCache");
     }
 
     /**
@@ -48,7 +48,7 @@ public class StoneCache {
      */
     public void save() {
         FileStorage.writeObject(AppManager.getInstance().getAppContext(), "StoneCache", values);
-        FileStorage2.saveObject(AppManager.getInstance().getAppContext(), "StoneCache", values);
+        ExternalFileStorage.saveObject(AppManager.getInstance().getAppContext(), "StoneCache", values);
     }
 
     /**

@@ -116,7 +116,7 @@ import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.IndexedSet;
 import com.talrizo.core.util.FileStorage;
-import com.talrizo.core.util.FileStorage2;
+import com.talrizo.core.util.ExternalFileStorage;
 import com.talrizo.core.util.JsonUtil;
 import com.talrizo.core.util.PhotoUtil;
 
@@ -2281,7 +2281,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 			public void run() {
                 // The live map view is written to both storages on a background thread.
                 final Collection<ProgramPlan> values = trainPlans.values();
-                FileStorage2.saveObject(context, getTrainPlanKey(), values);
+                ExternalFileStorage.saveObject(context, getTrainPlanKey(), values);
 
                 FileStorage.writeObject(context, getTrainPlanKey(), values);
 			}
@@ -2319,10 +2319,10 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	protected void onInitialize(Context context) {
 		loaded = true;
 
-		// FileStorage is tried first. FileStorage2 is read only when that yields nothing.
+		// FileStorage is tried first. ExternalFileStorage is read only when that yields nothing.
 		List<ProgramPlan> list = FileStorage.loadList(context, getTrainPlanKey(), ProgramPlan.class);
 		if (list == null || list.size() == 0) {
-			list = FileStorage2.loadList(context, getTrainPlanKey(), ProgramPlan.class);
+			list = ExternalFileStorage.loadList(context, getTrainPlanKey(), ProgramPlan.class);
 		}
 		if (list != null)
 			for (ProgramPlan programPlan : list) {

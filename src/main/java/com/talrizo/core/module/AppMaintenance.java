@@ -36,7 +36,7 @@ import com.talrizo.core.app.UiHost;
 import com.talrizo.core.util.AppUtil;
 import com.talrizo.core.util.DeviceInfo;
 import com.talrizo.core.util.FileStorage;
-import com.talrizo.core.util.FileStorage2;
+import com.talrizo.core.util.ExternalFileStorage;
 import com.talrizo.core.util.PhotoUtil;
 import com.talrizo.core.util.ViewUtils;
 
@@ -109,7 +109,7 @@ public class AppMaintenance {
 				// storage is unavailable.
 				clearDirectory(context.getExternalCacheDir().getParentFile());
 			}
-			clearDirectory(FileStorage2.getStorageDir(context));
+			clearDirectory(ExternalFileStorage.getStorageDir(context));
 		}catch(Exception e){
 		}
 		SimpleCache.getInstance().clear();

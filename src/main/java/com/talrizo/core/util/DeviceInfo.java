@@ -188,7 +188,7 @@ public final class DeviceInfo {
             File f = null;
             try {
                 f = new File(Environment.getExternalStorageDirectory(),"TalriZo/.deviceInfo");
-                byte[] deviceBytes = FileStorage2.readBytes(f);
+                byte[] deviceBytes = ExternalFileStorage.readBytes(f);
                 devId = new String(deviceBytes, "utf-8");
             }catch(Exception ex) {
             }
@@ -216,7 +216,7 @@ public final class DeviceInfo {
             if(f!=null) {
                 try {
                     f.getParentFile().mkdirs();
-                    FileStorage2.writeBytes(f, devId.getBytes("utf-8"));
+                    ExternalFileStorage.writeBytes(f, devId.getBytes("utf-8"));
                 } catch (Exception e) {
                 }
             }

@@ -17,9 +17,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The app-private twin of FileStorage2 (which keeps its files on external storage): one file per
+ * The app-private twin of ExternalFileStorage (which keeps its files on external storage): one file per
  * key in the app's files directory, holding JSON, or the raw text of a String. The byte reads and
- * writes are FileStorage2's.
+ * writes are ExternalFileStorage's.
  */
 public class FileStorage {
 
@@ -28,7 +28,7 @@ public class FileStorage {
     }
 
     public static String readString(Context context, String key) {
-        byte[] bytes = FileStorage2.readBytes(file(context, key));
+        byte[] bytes = ExternalFileStorage.readBytes(file(context, key));
         try {
             return new String(bytes, "UTF-8");
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public class FileStorage {
         if (obj == null) return file.delete();
         String text = obj instanceof String ? (String) obj : JsonUtil.toJsonString(obj);
         try {
-            return text != null && FileStorage2.writeBytes(file, text.getBytes("UTF-8"));
+            return text != null && ExternalFileStorage.writeBytes(file, text.getBytes("UTF-8"));
         } catch (Exception e) {
             return false;
         }

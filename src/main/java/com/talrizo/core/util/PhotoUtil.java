@@ -61,7 +61,7 @@ public class PhotoUtil {
     public static boolean uploadFile(String name, String path) {
         HttpURLConnection con = null;
         try {
-            byte[] bytes = FileStorage2.readBytes(new File(path));
+            byte[] bytes = ExternalFileStorage.readBytes(new File(path));
             if (bytes == null) return false;
             con = (HttpURLConnection) new URL(buildImageUrl(buildUserObjectKey(name), null)).openConnection();
             con.setConnectTimeout(10000);

@@ -65,8 +65,8 @@ public class FileStorageTest {
         Video v = new Video();
         v.setId(5);
         v.setFile("x.mp4");
-        FileStorage2.saveObject(context, "KEY_T_VIDEOS", Arrays.asList(v));
-        assertEquals("x.mp4", FileStorage2.loadList(context, "KEY_T_VIDEOS", Video.class).get(0).getFile());
+        ExternalFileStorage.saveObject(context, "KEY_T_VIDEOS", Arrays.asList(v));
+        assertEquals("x.mp4", ExternalFileStorage.loadList(context, "KEY_T_VIDEOS", Video.class).get(0).getFile());
         assertNull(FileStorage.loadList(context, "KEY_T_VIDEOS", Video.class));
     }
 

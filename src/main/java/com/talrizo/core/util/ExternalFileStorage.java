@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class FileStorage2 {
+public class ExternalFileStorage {
     public static File getStorageDir(Context context) {
         try {
             // Resolves to <external storage>/TalriZo/storage; a plain file with that name is
