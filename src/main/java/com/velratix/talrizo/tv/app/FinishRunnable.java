@@ -6,11 +6,11 @@ import android.widget.Toast;
 import java.io.File;
 
 class FinishRunnable implements Runnable {
-	final DownloadListener2 downloadListener;
+	final UpgradeDownloadListener downloadListener;
 	final boolean success;
 	final File f;
 
-	FinishRunnable(DownloadListener2 downloadListener, boolean success, File f) {
+	FinishRunnable(UpgradeDownloadListener downloadListener, boolean success, File f) {
 		this.downloadListener = downloadListener;
 		this.success = success;
 		this.f = f;

@@ -3,9 +3,9 @@ package com.velratix.talrizo.tv.app;
 import android.view.View;
 
 class ShowProgressRunnable implements Runnable {
-	final DownloadListener2 downloadListener;
+	final UpgradeDownloadListener downloadListener;
 
-	ShowProgressRunnable(DownloadListener2 downloadListener) {
+	ShowProgressRunnable(UpgradeDownloadListener downloadListener) {
 		this.downloadListener = downloadListener;
 	}
 

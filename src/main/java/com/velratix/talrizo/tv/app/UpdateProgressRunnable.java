@@ -1,10 +1,10 @@
 package com.velratix.talrizo.tv.app;
 
 class UpdateProgressRunnable implements Runnable {
-	final DownloadListener2 downloadListener;
+	final UpgradeDownloadListener downloadListener;
 	final float p;
 
-	UpdateProgressRunnable(DownloadListener2 downloadListener, float p) {
+	UpdateProgressRunnable(UpgradeDownloadListener downloadListener, float p) {
 		this.downloadListener = downloadListener;
 		this.p = p;
 	}

@@ -13,7 +13,7 @@ class UpgradeClickListener implements View.OnClickListener {
 	final Context context;
 	final boolean forceUpdate;
 	final Dialog dialog;
-	private DownloadListener2 downloadListener;
+	private UpgradeDownloadListener downloadListener;
 
 	UpgradeClickListener(UpgradeManager upgradeManager, String url,
 			ProgressBar progressBar, View buttonContainer, Context context,
@@ -30,7 +30,7 @@ class UpgradeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		upgradeManager.setApkUrl(url);
-		downloadListener = new DownloadListener2(this);
+		downloadListener = new UpgradeDownloadListener(this);
 		upgradeManager.addListener2(downloadListener);
 		upgradeManager.startDownload();
 	}

@@ -4,11 +4,11 @@ import app.concurrent.MainThread;
 
 import java.io.File;
 
-class DownloadListener2 implements UpgradeManager.UpgradeListener {
+class UpgradeDownloadListener implements UpgradeManager.UpgradeListener {
 	
 	final UpgradeClickListener clickListener;
 
-	DownloadListener2(UpgradeClickListener clickListener) {
+	UpgradeDownloadListener(UpgradeClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 
