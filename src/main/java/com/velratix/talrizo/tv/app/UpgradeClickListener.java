@@ -31,7 +31,7 @@ class UpgradeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		upgradeManager.setApkUrl(url);
 		downloadListener = new UpgradeDownloadListener(this);
-		upgradeManager.addListener2(downloadListener);
+		upgradeManager.addListener(downloadListener);
 		upgradeManager.startDownload();
 	}
 }

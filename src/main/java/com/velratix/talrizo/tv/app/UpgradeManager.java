@@ -41,7 +41,7 @@ public class UpgradeManager extends ModuleInitializer {
         void onFinished(boolean success, boolean cancelled, File file);
     }
 
-    private List<WeakReference<UpgradeListener>> listeners2 = new ArrayList<WeakReference<UpgradeListener>>();
+    private List<WeakReference<UpgradeListener>> listeners = new ArrayList<WeakReference<UpgradeListener>>();
 
     private static final UpgradeManager INSTANCE = new UpgradeManager();
 
@@ -82,7 +82,7 @@ public class UpgradeManager extends ModuleInitializer {
     private void notifyStart() {
         List<WeakReference<UpgradeListener>> cachedListeners;
         synchronized (this) {
-            cachedListeners = this.listeners2;
+            cachedListeners = this.listeners;
             downloading = true;
         }
         for (WeakReference<UpgradeListener> wr : cachedListeners) {
@@ -122,19 +122,19 @@ public class UpgradeManager extends ModuleInitializer {
         this.apkUrl = url;
     }
 
-    public synchronized void addListener2(UpgradeListener upgradeListener) {
-        for (int i = listeners2.size() - 1; i >= 0; i--) {
-            WeakReference<UpgradeListener> wr = listeners2.get(i);
+    public synchronized void addListener(UpgradeListener upgradeListener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            WeakReference<UpgradeListener> wr = listeners.get(i);
             UpgradeListener l = wr.get();
             if (l == null) {
-                listeners2.remove(i);
+                listeners.remove(i);
                 continue;
             }
             if (l == upgradeListener) {
                 return;
             }
         }
-        listeners2.add(new WeakReference<UpgradeListener>(upgradeListener));
+        listeners.add(new WeakReference<UpgradeListener>(upgradeListener));
     }
 
     private void downloadApk(String url) {
@@ -206,7 +206,7 @@ public class UpgradeManager extends ModuleInitializer {
     private void notifyFinished(boolean success, File f) {
         List<WeakReference<UpgradeListener>> cachedListeners;
         synchronized (this) {
-            cachedListeners = this.listeners2;
+            cachedListeners = this.listeners;
         }
 
         for (WeakReference<UpgradeListener> wr : cachedListeners) {
@@ -222,7 +222,7 @@ public class UpgradeManager extends ModuleInitializer {
     private void notifyProgress(float p) {
         List<WeakReference<UpgradeListener>> cachedListeners;
         synchronized (this) {
-            cachedListeners = this.listeners2;
+            cachedListeners = this.listeners;
         }
 
         for (WeakReference<UpgradeListener> wr : cachedListeners) {
