@@ -806,8 +806,8 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
             state = RefreshState.STATE_NONE;
         }
         postInvalidate();
-        // 0xffffffff is -1, a position that matches no row, so all decor rows become visible.
-        updateDecorVisibility(0xffffffff);
+        // A position that matches no row, so all decor rows become visible.
+        updateDecorVisibility(INVALID_POSITION);
     }
 
     @Override

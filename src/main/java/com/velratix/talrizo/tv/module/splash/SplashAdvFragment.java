@@ -68,9 +68,9 @@ public class SplashAdvFragment extends BaseFragmentTV {
         View advButton = this.findViewSafe(ViewIds.advButton);
         TextView textView = (TextView) advButton.findViewById(ViewIds.advText);
         textView.setText(this.adInfo.getTitle() != null && this.adInfo.getTitle().length() > 0 ? this.adInfo.getTitle() : this.adInfo.getContent());
-        int visibility = 8;
+        int visibility = View.GONE;
         if (textView.length() > 0) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         advButton.setVisibility(visibility);
     }
@@ -89,7 +89,7 @@ public class SplashAdvFragment extends BaseFragmentTV {
         final View advContent = this.findViewSafe(ViewIds.advContent);
         View advButton = advContent.findViewById(ViewIds.advButton);
         final View skipButton = advContent.findViewById(ViewIds.skipButton);
-        advContent.setVisibility(8);
+        advContent.setVisibility(View.GONE);
         skipButton.setEnabled(false);
         advButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,9 +136,9 @@ public class SplashAdvFragment extends BaseFragmentTV {
                     Activity activity = SplashAdvFragment.this.getActivity();
                     // Content is shown and the countdown started only once, on the first
                     // successful image load, while it is still hidden.
-                    if (SplashAdvFragment.this.adInfo != null && activity != null && !activity.isFinishing() && advContent.getVisibility() == 8) {
+                    if (SplashAdvFragment.this.adInfo != null && activity != null && !activity.isFinishing() && advContent.getVisibility() == View.GONE) {
                         AdvManager.getInstance().uploadShowAll(SplashAdvFragment.this.adInfo);
-                        advContent.setVisibility(0);
+                        advContent.setVisibility(View.VISIBLE);
                         advContent.setAlpha(0.0f);
                         advContent.animate().alpha(1.0f).setDuration(300).start();
                         SplashAdvFragment.this.startCountdown();

@@ -124,8 +124,8 @@ public class VideoPreviewActivity extends BaseActivityTV {
         if (videoView != null) {
             this.playbackStopped = true;
             videoView.stopPlayback();
-            this.videoPlayer.setVisibility(8);
-            this.playImage.setVisibility(0);
+            this.videoPlayer.setVisibility(View.GONE);
+            this.playImage.setVisibility(View.VISIBLE);
         }
         TimerTask timerTask = this.previewTask;
         if (timerTask != null) {
@@ -245,7 +245,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
         if (this.videoBean == null || skipToVideo()) {
             return;
         }
-        if (this.playImage.getVisibility() == 8) {
+        if (this.playImage.getVisibility() == View.GONE) {
             if (this.playbackStopped) {
                 this.playbackStopped = false;
                 this.playImage.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
             this.videoImage.setVisibility(View.GONE);
         }
         if (!this.previewAllowed || this.videoBean == null) {
-            this.videoPlayer.setVisibility(8);
+            this.videoPlayer.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
             return;
         }
@@ -385,7 +385,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
         this.playImage = (ImageView) findViewById(ViewIds.play_img);
         // Invisible rather than gone keeps the layout space, and onResume only restores it from
         // the gone state.
-        this.playImage.setVisibility(4);
+        this.playImage.setVisibility(View.INVISIBLE);
         this.playerBorder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The click opens the full player with the full URL when no preview URL exists,
@@ -439,8 +439,8 @@ public class VideoPreviewActivity extends BaseActivityTV {
             VideoPreviewActivity activity = (VideoPreviewActivity) this.listener.activityRef.get();
             // Also checks videoPlayer because onDestroy sets it to null after stopping playback.
             if (activity != null && !activity.isFinishing() && activity.videoPlayer != null) {
-                activity.playImage.setVisibility(0);
-                activity.videoPlayer.setVisibility(8);
+                activity.playImage.setVisibility(View.VISIBLE);
+                activity.videoPlayer.setVisibility(View.GONE);
             }
         }
     }
