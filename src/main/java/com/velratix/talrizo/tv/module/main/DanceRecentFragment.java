@@ -229,7 +229,7 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
      */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // A key code of 0 is swallowed without changing any state.
-        if (keyCode == 0) {
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
             return true;
         }
         touchActive = true;
@@ -242,7 +242,7 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
         // The first key after losing focus only focuses the grid. Left and right are passed
         // through so the grid can still scroll.
         if (!focusRequested) {
-            if (keyCode == 21 || keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return false;
             }
             requestGridFocus();
@@ -287,11 +287,11 @@ public class DanceRecentFragment extends BaseGridFragmentTV {
 
 
         // 左键
-        if (keyCode == 21 && selectedPosition <= 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && selectedPosition <= 0) {
             return true;
         }
         // 右键
-        if (keyCode == 22 && selectedPosition >= adapter.getItemCount() - 2) { // 可选内容最右一列从0开始的索引
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && selectedPosition >= adapter.getItemCount() - 2) { // 可选内容最右一列从0开始的索引
             int viewPos = 0;
             if (targetState == STATE_ITEM1) {
                 viewPos = (selectedPosition + 1) * 2;

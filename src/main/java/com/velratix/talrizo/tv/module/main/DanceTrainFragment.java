@@ -179,7 +179,7 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
     private static final int STATE_ITEM2 = 1;
 
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        if (keyCode == 0) {
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
             return true;
         }
         touchActive = true;
@@ -230,7 +230,7 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
             return true;
         }
         // 左键
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Left presses within 200 ms of the last accepted one are consumed, which throttles
             // held-key repeats while the grid scrolls.
             if (System.currentTimeMillis() - lastLeftPressTime < 200) {
@@ -239,19 +239,19 @@ public class DanceTrainFragment extends BaseGridFragmentTV {
             lastLeftPressTime = System.currentTimeMillis();
         }
         // 右键
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (System.currentTimeMillis() - lastRightPressTime < 200) {
                 return true;
             }
             lastRightPressTime = System.currentTimeMillis();
         }
 
-        if (keyCode == 21 && selectedPosition <= 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && selectedPosition <= 0) {
             return true;
         }
         // Same end-of-row check as in the recent row: right is consumed when the next column has
         // no card in the current slot.
-        if (keyCode == 22 && selectedPosition >= adapter.getItemCount() - 2) { // 可选内容最右一列从0开始的索引
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && selectedPosition >= adapter.getItemCount() - 2) { // 可选内容最右一列从0开始的索引
             int viewPos = 0;
             if (targetState == STATE_ITEM1) {
                 viewPos = (selectedPosition + 1) * 2;

@@ -148,10 +148,10 @@ public class VideoPreviewActivity extends BaseActivityTV {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 21 is the left D-pad key; from the pay button or info panel it moves focus to
+        // The left D-pad key, from the pay button or info panel, moves focus to
         // the player only once the player has become focusable, and the key is consumed either
         // way.
-        if (keyCode == 21 && (this.payMemberButton.isFocused() || this.videoLayout.isFocused())) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && (this.payMemberButton.isFocused() || this.videoLayout.isFocused())) {
             if (this.previewAllowed && this.videoPlayer != null && this.playerBorder.isFocusable()) {
                 this.playerBorder.requestFocus();
             }
@@ -412,12 +412,12 @@ public class VideoPreviewActivity extends BaseActivityTV {
         });
         this.videoLayout.setOnHoverListener(new View.OnHoverListener() {
             public boolean onHover(View view, MotionEvent motionEvent) {
-                // Hover enter (9) and exit (10) mirror focus gain and loss so pointer input gets
+                // Hover enter and exit mirror focus gain and loss so pointer input gets
                 // the same highlight; all hover events are consumed.
-                if (motionEvent.getAction() == 9) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                     VideoPreviewActivity.this.showFocusedStyle();
                     return true;
-                } else if (motionEvent.getAction() != 10) {
+                } else if (motionEvent.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
                     return true;
                 } else {
                     VideoPreviewActivity.this.showUnfocusedStyle();

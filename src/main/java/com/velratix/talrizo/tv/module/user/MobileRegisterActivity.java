@@ -260,12 +260,12 @@ public class MobileRegisterActivity extends BaseActivityTV {
             titleView.setText(title);
         }
 
-        // Key code 66 is KEYCODE_ENTER. The input handlers return false, so the default key handling
+        // The input handlers return false, so the default key handling
         // still runs after the focus move. The button handlers consume enter and act once on key up.
         mobileInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) { //enter
+                if (keyCode == KeyEvent.KEYCODE_ENTER) { //enter
                     if (mobileInput.length()==11) {
                         codeButton.requestFocus();
                     }
@@ -276,7 +276,7 @@ public class MobileRegisterActivity extends BaseActivityTV {
         codeButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) { //enter
+                if (keyCode == KeyEvent.KEYCODE_ENTER) { //enter
                     if (event.getAction() == KeyEvent.ACTION_UP && mobileInput.length()==11) {
                         onGetVerifyCodeClicked(v);
                     }
@@ -288,7 +288,7 @@ public class MobileRegisterActivity extends BaseActivityTV {
         verifyCodeInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) { //enter
+                if (keyCode == KeyEvent.KEYCODE_ENTER) { //enter
                     if (verifyCodeInput.length()>0) {
                         passwordInput.requestFocus();
                     }
@@ -299,7 +299,7 @@ public class MobileRegisterActivity extends BaseActivityTV {
         passwordInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) { //enter
+                if (keyCode == KeyEvent.KEYCODE_ENTER) { //enter
                     if (mobileInput.length()==11 && verifyCodeInput.length()>0 && passwordInput.length()>0) {
                         commitButton.requestFocus();
                     }
@@ -310,7 +310,7 @@ public class MobileRegisterActivity extends BaseActivityTV {
         commitButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) { //enter
+                if (keyCode == KeyEvent.KEYCODE_ENTER) { //enter
                     if (event.getAction() == KeyEvent.ACTION_UP && mobileInput.length()==11 && verifyCodeInput.length()>0 && passwordInput.length()>0) {
                         onRegistClicked(v);
                     }
