@@ -545,7 +545,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
      */
     protected void onAppActive() {
         try {
-            com.umeng.analytics.MobclickAgent.setCheckDevice(Build.VERSION.SDK_INT < 23);
+            com.umeng.analytics.MobclickAgent.setCheckDevice(Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
         } catch (Exception e) {
         }
 

@@ -297,7 +297,7 @@ public class AppMaintenance {
 			Uri inputUri = sourceUri;
 			// From API 24 a file URI cannot be passed to another component, so the source is
 			// converted to a shareable content URI and read permission is granted below.
-			if(Build.VERSION.SDK_INT>=24){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				inputUri = FileStorage.getShareUri(ah.getContext(), sourceUri);
 			}
 			Intent intent = new Intent(ah.getContext(), CropPhotoActivity.class);

@@ -85,7 +85,7 @@ public class RatingBar extends LinearLayout {
             super(context);
             setScaleType(ScaleType.CENTER_INSIDE);
             setAdjustViewBounds(true);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setCropToPadding(true);
             }
         }

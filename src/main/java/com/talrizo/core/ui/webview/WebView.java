@@ -98,7 +98,7 @@ public class WebView extends android.webkit.WebView {
                 if (this.preHandleListener != null && this.preHandleListener.onPreHandleMove(event, dx, dy, totalDeltaX, totalDeltaY, getScrollY() == 0, getScrollY() + getHeight() == this.getContentHeight())) {
                     this.consumed = true;
                     cancelLongPress();
-                    if (Build.VERSION.SDK_INT >= 19) cancelPendingInputEvents();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) cancelPendingInputEvents();
                     // Stops the parent from intercepting for the rest of this gesture so the
                     // listener keeps getting moves.
                     getParent().requestDisallowInterceptTouchEvent(true);

@@ -318,7 +318,7 @@ public class UpgradeManager extends ModuleInitializer {
     public final static void installFromUri(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { // android7
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android7
             uri = FileStorage.getShareUri(context, uri);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

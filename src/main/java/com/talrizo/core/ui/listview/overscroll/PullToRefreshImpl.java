@@ -375,7 +375,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
             }
         }
         // cancelPendingInputEvents exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             cancelPendingInputEvents();
         }
 
@@ -882,7 +882,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         };
 
         boolean postDelay = (getWidth() == 0 || getHeight() == 0);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             postDelay |= isInLayout();
         }
 
