@@ -307,13 +307,13 @@ public class RecyclerViewImpl extends RecyclerView {
             // Duration scales with distance against the view height, with a floor of 500 ms. For
             // example, a 300 px delta on a 1200 px view gives 250 ms, raised to 500; 1800 px gives
             // 1500 ms.
-            int duration = (int) Math.max((float) (Math.abs(delta) / this.getHeight()) * 1000F, 500f);
+            int duration = (int) Math.max((Math.abs(delta) / this.getHeight()) * 1000F, 500f);
             headerScroller.startScroll(0, headerLength, 0, (int) delta, duration);
             ViewCompat.postInvalidateOnAnimation(this);
             return true;
         } if (footerLength != footerTarget) {
             float delta = footerTarget - footerLength;
-            int duration = (int) Math.max((float) (Math.abs(delta) / this.getHeight()) * 1000F, 500f);
+            int duration = (int) Math.max((Math.abs(delta) / this.getHeight()) * 1000F, 500f);
             this.footerScroller.startScroll(0, footerLength, 0, (int) delta, duration);
             ViewCompat.postInvalidateOnAnimation(this);
             return true;
@@ -1080,8 +1080,8 @@ public class RecyclerViewImpl extends RecyclerView {
         // The drag image is clamped between the end of the header root and the start of the footer
         // root, minus one item size. For example, header bottom 100, footer top 900 and item
         // height 150 limit dragOffsetY to 100..750.
-        this.dragOffsetX = (int) Math.max(minX, Math.min(this.dragOffsetX, maxX));
-        this.dragOffsetY = (int) Math.max(minY, Math.min(this.dragOffsetY, maxY));
+        this.dragOffsetX = Math.max(minX, Math.min(this.dragOffsetX, maxX));
+        this.dragOffsetY = Math.max(minY, Math.min(this.dragOffsetY, maxY));
 
         // The drop target is the child under the centre of the dragged item along the scroll axis,
         // using the finger's last position on the other axis.

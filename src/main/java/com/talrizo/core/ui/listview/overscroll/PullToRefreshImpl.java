@@ -226,7 +226,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
      * y = 340.
      */
     private void updateDragPosition() {
-        int y = (int) (dragOffsetY + (draggedHeight >> 1));
+        int y = dragOffsetY + (draggedHeight >> 1);
         int newPos = positionAtY(y);
         if (newPos != dragPosition) {
             if (dragSortListener != null) {

@@ -308,7 +308,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
         // intent extra or from the first parsable "id" query parameter of the data URI.
         String string = bundle.getString("KEY_O_VIDEO_BEAN", (String) null);
         if (!TextUtils.isEmpty(string)) {
-            this.videoBean = (Video) JsonUtil.fromJsonString(string, Video.class);
+            this.videoBean = JsonUtil.fromJsonString(string, Video.class);
         }
         Uri data = getIntent().getData();
         if (data != null) {
@@ -361,7 +361,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
                         return;
                     }
                     // Only the first video of the response is used, since a single id was queried.
-                    VideoPreviewActivity.this.videoBean = (Video) videosResponse.getVideos().get(0);
+                    VideoPreviewActivity.this.videoBean = videosResponse.getVideos().get(0);
                     if (VideoPreviewActivity.this.skipToVideo()) {
                         return;
                     }
