@@ -243,12 +243,9 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
                     }
                     AppVersion clientConfig = SystemConfig.getInstance().getClientConfig(getContext());
                     if (clientConfig != null) {
-                        AppVersion clientConfig2 = clientConfig;
-                        if (clientConfig2 != null) {
-                            String versionName = AppManager.getInstance().getVersionName();
-                            if (AppVersion.needUpgrade(clientConfig2, versionName)) {
-                                UpgradeManager.getInstance().showUpgradeDialog(top, clientConfig2.getUrl(), AppVersion.needForceUpgrade(clientConfig2, versionName), clientConfig2.getContent(), true);
-                            }
+                        String versionName = AppManager.getInstance().getVersionName();
+                        if (AppVersion.needUpgrade(clientConfig, versionName)) {
+                            UpgradeManager.getInstance().showUpgradeDialog(top, clientConfig.getUrl(), AppVersion.needForceUpgrade(clientConfig, versionName), clientConfig.getContent(), true);
                         }
                     }
                 } catch (Exception e) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.config.UserManager;
 import app.video.cache.VideoManager;
 import app.model.EventLog;
-import app.model.PhotoVariants;
 import app.model.Video;
 import app.api.response.BaseResponse;
 import app.api.response.VideosResponse;
@@ -29,7 +28,6 @@ import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.velratix.talrizo.tv.ui.video.VideoView;
-import com.talrizo.core.app.BaseActivity;
 import com.talrizo.core.app.DataModel;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
@@ -161,9 +159,8 @@ public class VideoPreviewActivity extends BaseActivityTV {
     }
 
     public void onMoreInfoClick(View view) {
-        Video videoBean2 = this.videoBean;
-        if (videoBean2 != null) {
-            String title = videoBean2.getTitle();
+        if (this.videoBean != null) {
+            String title = this.videoBean.getTitle();
             String content = this.videoBean.getContent();
             if (!TextUtils.isEmpty(content)) {
                 asActivityHost();
@@ -263,13 +260,11 @@ public class VideoPreviewActivity extends BaseActivityTV {
     protected void reloadUi(DataModel dataModel) {
         this.payMemberButton.requestFocus();
         this.previewFinished = false;
-        Video videoBean2 = this.videoBean;
-        if (videoBean2 != null) {
-            this.videoNameView.setText(videoBean2.getTitle());
+        if (this.videoBean != null) {
+            this.videoNameView.setText(this.videoBean.getTitle());
             this.videoInfoView.setText(this.videoBean.getContent());
         }
-        PhotoVariants videoBean3 = this.videoBean;
-        if (videoBean3 != null && !TextUtils.isEmpty(videoBean3.getPhoto())) {
+        if (this.videoBean != null && !TextUtils.isEmpty(this.videoBean.getPhoto())) {
             this.videoImage.loadImage(this.videoBean.getPhoto(), "");
             this.videoImage.setVisibility(View.VISIBLE);
         } else {
@@ -349,8 +344,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
             showNonCancelableLoading();
             VideoManager instance = VideoManager.getInstance();
             getContext();
-            int i2 = this.videoId;
-            instance.queryVideos(this, Arrays.asList(new Integer[]{Integer.valueOf(i2)}), new ResultCallback<VideosResponse>() {
+            instance.queryVideos(this, Arrays.asList(new Integer[]{Integer.valueOf(this.videoId)}), new ResultCallback<VideosResponse>() {
 
                 public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse, VideosResponse videosResponse) {
                     VideoPreviewActivity.this.hideLoading();
@@ -391,14 +385,12 @@ public class VideoPreviewActivity extends BaseActivityTV {
                 // The click opens the full player with the full URL when no preview URL exists,
                 // otherwise with the preview URL; the last flag differs between the two.
                 if (TextUtils.isEmpty(VideoPreviewActivity.this.videoBean.getPreviewUrl())) {
-                    BaseActivity activity = VideoPreviewActivity.this;
-                    activity.asActivityHost();
-                    AppNavigator.playVideoFull(activity, VideoPreviewActivity.this.videoBean.getUrl(), true, true, true);
+                    VideoPreviewActivity.this.asActivityHost();
+                    AppNavigator.playVideoFull(VideoPreviewActivity.this, VideoPreviewActivity.this.videoBean.getUrl(), true, true, true);
                     return;
                 }
-                BaseActivity activity2 = VideoPreviewActivity.this;
-                activity2.asActivityHost();
-                AppNavigator.playVideoFull(activity2, VideoPreviewActivity.this.videoBean.getPreviewUrl(), true, true, false);
+                VideoPreviewActivity.this.asActivityHost();
+                AppNavigator.playVideoFull(VideoPreviewActivity.this, VideoPreviewActivity.this.videoBean.getPreviewUrl(), true, true, false);
             }
         });
         this.videoLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
