@@ -244,11 +244,11 @@ public class ToolVideoCheckCombineVideoFragment extends BaseFragment {
             });
             this.player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(IMediaPlayer mediaPlayer, int what, int extra) {
                     MainThread.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            playState.setText("视频播放错误："+i+"："+i1);
+                            playState.setText("视频播放错误："+what+"："+extra);
                         }
                     });
                     // Returning true marks the error as handled, so the completion callback is not
@@ -297,11 +297,11 @@ public class ToolVideoCheckCombineVideoFragment extends BaseFragment {
 
             this.playerVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mp, int i, int i1) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     MainThread.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            playState.setText("视频播放错误："+i+"："+i1);
+                            playState.setText("视频播放错误："+what+"："+extra);
                         }
                     });
                     return true;

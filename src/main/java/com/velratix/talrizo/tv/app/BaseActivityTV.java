@@ -185,10 +185,10 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
             } else if (v instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = vg.getChildCount()-1; i >=0; i--) {
-                    View chv = vg.getChildAt(i);
-                    View chv2 = findFirstFocusable(chv);
-                    if(chv2!=null) {
-                        return chv2;
+                    View child = vg.getChildAt(i);
+                    View focusable = findFirstFocusable(child);
+                    if(focusable!=null) {
+                        return focusable;
                     }
                 }
             }
@@ -353,10 +353,10 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
             } else if (v instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = 0; i < vg.getChildCount(); i++) {
-                    View chv = vg.getChildAt(i);
-                    View chv2 = findFirstFocusable(chv);
-                    if(chv2!=null) {
-                        return chv2;
+                    View child = vg.getChildAt(i);
+                    View focusable = findFirstFocusable(child);
+                    if(focusable!=null) {
+                        return focusable;
                     }
                 }
             }

@@ -394,8 +394,8 @@ public class VideoPreviewActivity extends BaseActivityTV {
             }
         });
         this.videoLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     VideoPreviewActivity.this.showFocusedStyle();
                 } else {
                     VideoPreviewActivity.this.showUnfocusedStyle();
