@@ -143,18 +143,18 @@ public class WebViewUtil {
                 @Override
                 public void onPageFinished(WebView webView, String s) {
                     if (pageStateListener != null) {
-                        pageStateListener.onPageFinished2();
+                        pageStateListener.onPageFinished();
                     }
 
                     if (pageFinishedCallback != null) {
-                        pageFinishedCallback.onPageFinished3();
+                        pageFinishedCallback.onPageFinished();
                     }
                 }
 
                 @Override
                 public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                     if (pageStateListener != null) {
-                        pageStateListener.onPageStarted2();
+                        pageStateListener.onPageStarted();
                     }
                 }
 
@@ -260,15 +260,15 @@ public class WebViewUtil {
     }
 
     public interface PageStateListener {
-        void onPageStarted2();
+        void onPageStarted();
 
-        void onPageFinished2();
+        void onPageFinished();
 
         ViewGroup getFullScreenContainer();
     }
 
     public interface PageFinishedCallback {
-        void onPageFinished3();
+        void onPageFinished();
     }
 
     public interface UrlInterceptor {

@@ -99,12 +99,12 @@ public class WebViewActivity extends BaseActivityTV {
             }
         }, null).setPageStateListener(new WebViewUtil.PageStateListener() {
             @Override
-            public void onPageFinished2() {
+            public void onPageFinished() {
 
             }
 
             @Override
-            public void onPageStarted2() {
+            public void onPageStarted() {
 
             }
 

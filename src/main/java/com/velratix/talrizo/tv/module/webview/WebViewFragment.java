@@ -109,12 +109,12 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus.EventLis
             }
         }).setPageStateListener(new WebViewUtil.PageStateListener() {
             @Override
-            public void onPageFinished2() {
+            public void onPageFinished() {
 
             }
 
             @Override
-            public void onPageStarted2() {
+            public void onPageStarted() {
 
             }
 
