@@ -1013,7 +1013,7 @@ public class AccountManager extends ModuleInitializer {
         UserManager.getInstance().setCurrentUser(userProfile);
         UserManager.getInstance().saveCurrentUser(context);
 
-        TimerHelper.schedule2(new TimerTask() {
+        TimerHelper.schedule(new TimerTask() {
             @Override
             public void run() {
                 ProgramManager.getInstance().recoverUserVideoStats(context, null);
@@ -1023,7 +1023,7 @@ public class AccountManager extends ModuleInitializer {
             }
         }, 5000);
 
-        TimerHelper.schedule2(new TimerTask() {
+        TimerHelper.schedule(new TimerTask() {
             @Override
             public void run() {
                 ProgramManager.getInstance().queryFollowsWeekTrain(context, null);

@@ -478,7 +478,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
                 }
             }
         };
-        TimerHelper.schedule2(exitTimer, 1000 * 60 * 10);
+        TimerHelper.schedule(exitTimer, 1000 * 60 * 10);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class TimerHelper {
     private static Timer timer;
     private static boolean initialized;
 
-    public static synchronized void schedule2(TimerTask task, long ms) {
+    public static synchronized void schedule(TimerTask task, long ms) {
         // Calls before init, or after cancelAll, are dropped silently.
         if (!initialized || timer == null) {
             return;
@@ -50,7 +50,7 @@ public class TimerHelper {
         initialized = false;
 
         if(timer!=null){
-            // After cancel this timer rejects new tasks; schedule2 and scheduleRepeating then
+            // After cancel this timer rejects new tasks; schedule and scheduleRepeating then
             // return early until init runs again.
             timer.cancel();
             timer.purge();

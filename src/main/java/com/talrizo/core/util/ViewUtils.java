@@ -283,7 +283,7 @@ public class ViewUtils {
         inputBox.requestFocus();
         // Focus is requested now, but the keyboard is shown 300 ms later on the timer thread;
         // nothing runs if TimerHelper has not been initialised.
-        TimerHelper.schedule2(new TimerTask() {
+        TimerHelper.schedule(new TimerTask() {
             @Override
             public void run() {
                 // 只在BaseActivity未处于resumed状态时跳过
