@@ -133,15 +133,15 @@ public class WebViewUtil {
 
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                    AppMaintenance.openUri(uiHost.getContext(), s);
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                    AppMaintenance.openUri(uiHost.getContext(), url);
                 }
             });
 
             // 重载对WebView 定义为本地显示。
             webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(WebView webView, String s) {
+                public void onPageFinished(WebView webView, String url) {
                     if (pageStateListener != null) {
                         pageStateListener.onPageFinished();
                     }
@@ -152,7 +152,7 @@ public class WebViewUtil {
                 }
 
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                     if (pageStateListener != null) {
                         pageStateListener.onPageStarted();
                     }
