@@ -40,7 +40,7 @@ public class AdvPreFragment extends BaseFragmentTV {
 
     interface AdvFinishListener {
 
-        void onAdvFinished2(boolean autoFinished, boolean directFinised);
+        void onPreAdvFinished(boolean autoFinished, boolean directFinised);
     }
 
     private Advertisement advert;
@@ -198,7 +198,7 @@ public class AdvPreFragment extends BaseFragmentTV {
                 try {
                     FragmentActivity context = getActivity();
                     if (context instanceof AdvFinishListener) {
-                        ((AdvFinishListener) context).onAdvFinished2(
+                        ((AdvFinishListener) context).onPreAdvFinished(
                                 autoFinished, directFinised);
                     }
                 } catch (Exception e) {

@@ -200,7 +200,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
                                             public void run() {
                                                 // Preview playback starts at once; normal playback
                                                 // first shows the opening advertisement, and
-                                                // onAdvFinished2 starts playback after it.
+                                                // onPreAdvFinished starts playback after it.
                                                 if (isPreview()) {
                                                     initPlayback();
                                                 } else {
@@ -954,7 +954,7 @@ public class VideoPlayerActivity extends VideoPlayerUrlActivity implements Video
      * After the opening advertisement ends, it is removed and real playback starts.
      */
     @Override
-    public void onAdvFinished2(boolean success, boolean jumped) {
+    public void onPreAdvFinished(boolean success, boolean jumped) {
         hidePreAdvFragment();
         initPlayback();}
 }
