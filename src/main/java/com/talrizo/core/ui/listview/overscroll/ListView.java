@@ -27,7 +27,7 @@ public class ListView extends PullToRefreshImpl {
         public void onRefresh();
     }
 
-    private SimpleRefreshListener refreshListener2;
+    private SimpleRefreshListener simpleRefreshListener;
 
     private void init(Context context, AttributeSet attrs) {
         this.setPullToRefreshEnable(false);
@@ -77,7 +77,7 @@ public class ListView extends PullToRefreshImpl {
 
         @Override
         public void onRefresh() {
-            if (refreshListener2 != null) refreshListener2.onRefresh();
+            if (simpleRefreshListener != null) simpleRefreshListener.onRefresh();
         }
 
         @Override
@@ -125,7 +125,7 @@ public class ListView extends PullToRefreshImpl {
     }
 
     public void setPullToRefreshSimpleListener(SimpleRefreshListener listener) {
-        this.refreshListener2 = listener;
+        this.simpleRefreshListener = listener;
     }
 
     @Override
