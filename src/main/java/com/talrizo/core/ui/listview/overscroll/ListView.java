@@ -37,7 +37,7 @@ public class ListView extends PullToRefreshImpl {
 
         this.setOverscrollHeaderTouchScale(2f);
 
-        this.setCacheColorHint(0);
+        this.setCacheColorHint(Color.TRANSPARENT);
         this.setDrawSelectorOnTop(false);
         this.setSelector(new ColorDrawable(0));
         this.setDivider(new ColorDrawable(0));

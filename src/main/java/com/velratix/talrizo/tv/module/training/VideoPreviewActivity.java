@@ -1,5 +1,6 @@
 package com.velratix.talrizo.tv.module.training;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
 
     private void showUnfocusedStyle() {
         this.moreInfoButton.setText(">>");
-        this.videoLayout.setBackgroundColor(0);
+        this.videoLayout.setBackgroundColor(Color.TRANSPARENT);
         this.focusManager.clearFocus();
     }
 

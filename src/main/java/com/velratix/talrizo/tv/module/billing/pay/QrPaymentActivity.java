@@ -1,6 +1,7 @@
 package com.velratix.talrizo.tv.module.billing.pay;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -293,7 +294,7 @@ public class QrPaymentActivity extends BaseActivityTV {
         weixinLogo = (ImageView) findViewById(R.id.weixin_logo);
         weixinLogo.setVisibility(View.INVISIBLE);
         WebViewUtil.createHelper(this, this.alipayQrWebView, null, null, null);
-        this.alipayQrWebView.setBackgroundColor(0);
+        this.alipayQrWebView.setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.webview_alipay_qr).setVisibility(View.INVISIBLE);
         findViewById(R.id.weixin_qr_layout).setVisibility(View.INVISIBLE);
 
