@@ -344,7 +344,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
         for (Controller controller : this.controllers) {
             controller.onPause();
         }
-        EventBus2.getInstance().post("NOTIFICATION_ACTIVITY_PAUSE", this);
+        EventBus.getInstance().post("NOTIFICATION_ACTIVITY_PAUSE", this);
     }
 
     @Override
@@ -376,7 +376,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
         for (Controller controller : this.controllers) {
             controller.onResume();
         }
-        EventBus2.getInstance().post("NOTIFICATION_ACTIVITY_RESUME", this);
+        EventBus.getInstance().post("NOTIFICATION_ACTIVITY_RESUME", this);
     }
 
     @Override
@@ -414,7 +414,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
             }
 
             AppManager.getInstance().setForeground(true);
-            EventBus2.getInstance().post("NOTIFICATION_APP_ACTIVE", null);
+            EventBus.getInstance().post("NOTIFICATION_APP_ACTIVE", null);
         }
         System.currentTimeMillis();
     }
@@ -437,7 +437,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
                 }
 
                 AppManager.getInstance().setForeground(false);
-                EventBus2.getInstance().post("NOTIFICATION_APP_DEACTIVE", null);
+                EventBus.getInstance().post("NOTIFICATION_APP_DEACTIVE", null);
             }
         }
     }
@@ -478,7 +478,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
                 }
             }
         };
-        TimerHelper.schedule2(exitTimer, 1000 * 60 * 10);
+        TimerHelper.schedule(exitTimer, 1000 * 60 * 10);
     }
 
     @Override
@@ -545,7 +545,7 @@ public abstract class BaseActivity<T extends DataModel> extends FragmentActivity
      */
     protected void onAppActive() {
         try {
-            com.umeng.analytics.MobclickAgent.setCheckDevice(Build.VERSION.SDK_INT < 23);
+            com.umeng.analytics.MobclickAgent.setCheckDevice(Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
         } catch (Exception e) {
         }
 

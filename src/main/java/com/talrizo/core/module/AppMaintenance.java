@@ -31,12 +31,12 @@ import app.video.cache.VideoManager;
 import app.cache.store.RequestCache;
 
 import com.talrizo.core.app.AppManager;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.util.AppUtil;
 import com.talrizo.core.util.DeviceInfo;
 import com.talrizo.core.util.FileStorage;
-import com.talrizo.core.util.FileStorage2;
+import com.talrizo.core.util.ExternalFileStorage;
 import com.talrizo.core.util.PhotoUtil;
 import com.talrizo.core.util.ViewUtils;
 
@@ -109,7 +109,7 @@ public class AppMaintenance {
 				// storage is unavailable.
 				clearDirectory(context.getExternalCacheDir().getParentFile());
 			}
-			clearDirectory(FileStorage2.getStorageDir(context));
+			clearDirectory(ExternalFileStorage.getStorageDir(context));
 		}catch(Exception e){
 		}
 		SimpleCache.getInstance().clear();
@@ -228,12 +228,12 @@ public class AppMaintenance {
 	 * is cleared.
 	 */
 	public static void logout(Context context) {
-		EventBus2.getInstance().post("NOTIFICATION_LOGOUT_PRECHECK", null);
+		EventBus.getInstance().post("NOTIFICATION_LOGOUT_PRECHECK", null);
 		clearAllCaches(context);
 		clearAllData(context);
 		UserManager.getInstance().resetCurrentUser();
 		UserManager.getInstance().saveCurrentUser(context);
-		EventBus2.getInstance().post("NOTIFICATION_LOGOUT", null);
+		EventBus.getInstance().post("NOTIFICATION_LOGOUT", null);
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class AppMaintenance {
 			Uri inputUri = sourceUri;
 			// From API 24 a file URI cannot be passed to another component, so the source is
 			// converted to a shareable content URI and read permission is granted below.
-			if(Build.VERSION.SDK_INT>=24){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				inputUri = FileStorage.getShareUri(ah.getContext(), sourceUri);
 			}
 			Intent intent = new Intent(ah.getContext(), CropPhotoActivity.class);

@@ -116,7 +116,7 @@ public class WebViewUtil {
 
             try {
                 webView.getSettings().setDatabaseEnabled(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             } catch (Exception ex) {
@@ -133,28 +133,28 @@ public class WebViewUtil {
 
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                    AppMaintenance.openUri(uiHost.getContext(), s);
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                    AppMaintenance.openUri(uiHost.getContext(), url);
                 }
             });
 
             // 重载对WebView 定义为本地显示。
             webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(WebView webView, String s) {
+                public void onPageFinished(WebView webView, String url) {
                     if (pageStateListener != null) {
-                        pageStateListener.onPageFinished2();
+                        pageStateListener.onPageFinished();
                     }
 
                     if (pageFinishedCallback != null) {
-                        pageFinishedCallback.onPageFinished3();
+                        pageFinishedCallback.onPageFinished();
                     }
                 }
 
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                     if (pageStateListener != null) {
-                        pageStateListener.onPageStarted2();
+                        pageStateListener.onPageStarted();
                     }
                 }
 
@@ -260,15 +260,15 @@ public class WebViewUtil {
     }
 
     public interface PageStateListener {
-        void onPageStarted2();
+        void onPageStarted();
 
-        void onPageFinished2();
+        void onPageFinished();
 
         ViewGroup getFullScreenContainer();
     }
 
     public interface PageFinishedCallback {
-        void onPageFinished3();
+        void onPageFinished();
     }
 
     public interface UrlInterceptor {

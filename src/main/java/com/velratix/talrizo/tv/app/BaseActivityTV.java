@@ -33,7 +33,7 @@ import com.talrizo.core.app.AppConfig;
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseActivity;
 import com.talrizo.core.app.DataModel;
-import com.talrizo.core.app.EventBus2;
+import com.talrizo.core.app.EventBus;
 import com.talrizo.core.data.PaymentTransaction;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.ViewUtils;
@@ -185,10 +185,10 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
             } else if (v instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = vg.getChildCount()-1; i >=0; i--) {
-                    View chv = vg.getChildAt(i);
-                    View chv2 = findFirstFocusable(chv);
-                    if(chv2!=null) {
-                        return chv2;
+                    View child = vg.getChildAt(i);
+                    View focusable = findFirstFocusable(child);
+                    if(focusable!=null) {
+                        return focusable;
                     }
                 }
             }
@@ -233,7 +233,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
                         if (BaseResponse.isSuccess(resp)) {
                             // A successful verification notifies listeners that the user's VIP
                             // status changed.
-                            EventBus2.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
+                            EventBus.getInstance().post("NOTIFICATION_USER_VIP_UPDATE", null);
                         }
                     }
                 });
@@ -353,10 +353,10 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
             } else if (v instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = 0; i < vg.getChildCount(); i++) {
-                    View chv = vg.getChildAt(i);
-                    View chv2 = findFirstFocusable(chv);
-                    if(chv2!=null) {
-                        return chv2;
+                    View child = vg.getChildAt(i);
+                    View focusable = findFirstFocusable(child);
+                    if(focusable!=null) {
+                        return focusable;
                     }
                 }
             }

@@ -226,7 +226,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
      * y = 340.
      */
     private void updateDragPosition() {
-        int y = (int) (dragOffsetY + (draggedHeight >> 1));
+        int y = dragOffsetY + (draggedHeight >> 1);
         int newPos = positionAtY(y);
         if (newPos != dragPosition) {
             if (dragSortListener != null) {
@@ -375,7 +375,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
             }
         }
         // cancelPendingInputEvents exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             cancelPendingInputEvents();
         }
 
@@ -806,8 +806,8 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
             state = RefreshState.STATE_NONE;
         }
         postInvalidate();
-        // 0xffffffff is -1, a position that matches no row, so all decor rows become visible.
-        updateDecorVisibility(0xffffffff);
+        // A position that matches no row, so all decor rows become visible.
+        updateDecorVisibility(INVALID_POSITION);
     }
 
     @Override
@@ -882,7 +882,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         };
 
         boolean postDelay = (getWidth() == 0 || getHeight() == 0);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             postDelay |= isInLayout();
         }
 

@@ -1,5 +1,6 @@
 package com.velratix.talrizo.tv.module.training;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import app.config.UserManager;
 import app.video.cache.VideoManager;
 import app.model.EventLog;
-import app.model.PhotoVariants;
 import app.model.Video;
 import app.api.response.BaseResponse;
 import app.api.response.VideosResponse;
@@ -29,7 +29,6 @@ import com.velratix.talrizo.tv.app.AppNavigator;
 import com.velratix.talrizo.tv.app.BaseActivityTV;
 import com.velratix.talrizo.tv.module.billing.pay.PayHelper;
 import com.velratix.talrizo.tv.ui.video.VideoView;
-import com.talrizo.core.app.BaseActivity;
 import com.talrizo.core.app.DataModel;
 import com.talrizo.core.app.UiHost;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
@@ -67,7 +66,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
 
     private void showUnfocusedStyle() {
         this.moreInfoButton.setText(">>");
-        this.videoLayout.setBackgroundColor(0);
+        this.videoLayout.setBackgroundColor(Color.TRANSPARENT);
         this.focusManager.clearFocus();
     }
 
@@ -124,8 +123,8 @@ public class VideoPreviewActivity extends BaseActivityTV {
         if (videoView != null) {
             this.playbackStopped = true;
             videoView.stopPlayback();
-            this.videoPlayer.setVisibility(8);
-            this.playImage.setVisibility(0);
+            this.videoPlayer.setVisibility(View.GONE);
+            this.playImage.setVisibility(View.VISIBLE);
         }
         TimerTask timerTask = this.previewTask;
         if (timerTask != null) {
@@ -148,10 +147,10 @@ public class VideoPreviewActivity extends BaseActivityTV {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 21 is the left D-pad key; from the pay button or info panel it moves focus to
+        // The left D-pad key, from the pay button or info panel, moves focus to
         // the player only once the player has become focusable, and the key is consumed either
         // way.
-        if (keyCode == 21 && (this.payMemberButton.isFocused() || this.videoLayout.isFocused())) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && (this.payMemberButton.isFocused() || this.videoLayout.isFocused())) {
             if (this.previewAllowed && this.videoPlayer != null && this.playerBorder.isFocusable()) {
                 this.playerBorder.requestFocus();
             }
@@ -161,9 +160,8 @@ public class VideoPreviewActivity extends BaseActivityTV {
     }
 
     public void onMoreInfoClick(View view) {
-        Video videoBean2 = this.videoBean;
-        if (videoBean2 != null) {
-            String title = videoBean2.getTitle();
+        if (this.videoBean != null) {
+            String title = this.videoBean.getTitle();
             String content = this.videoBean.getContent();
             if (!TextUtils.isEmpty(content)) {
                 asActivityHost();
@@ -245,7 +243,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
         if (this.videoBean == null || skipToVideo()) {
             return;
         }
-        if (this.playImage.getVisibility() == 8) {
+        if (this.playImage.getVisibility() == View.GONE) {
             if (this.playbackStopped) {
                 this.playbackStopped = false;
                 this.playImage.setVisibility(View.VISIBLE);
@@ -263,20 +261,18 @@ public class VideoPreviewActivity extends BaseActivityTV {
     protected void reloadUi(DataModel dataModel) {
         this.payMemberButton.requestFocus();
         this.previewFinished = false;
-        Video videoBean2 = this.videoBean;
-        if (videoBean2 != null) {
-            this.videoNameView.setText(videoBean2.getTitle());
+        if (this.videoBean != null) {
+            this.videoNameView.setText(this.videoBean.getTitle());
             this.videoInfoView.setText(this.videoBean.getContent());
         }
-        PhotoVariants videoBean3 = this.videoBean;
-        if (videoBean3 != null && !TextUtils.isEmpty(videoBean3.getPhoto())) {
+        if (this.videoBean != null && !TextUtils.isEmpty(this.videoBean.getPhoto())) {
             this.videoImage.loadImage(this.videoBean.getPhoto(), "");
             this.videoImage.setVisibility(View.VISIBLE);
         } else {
             this.videoImage.setVisibility(View.GONE);
         }
         if (!this.previewAllowed || this.videoBean == null) {
-            this.videoPlayer.setVisibility(8);
+            this.videoPlayer.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
             return;
         }
@@ -308,7 +304,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
         // intent extra or from the first parsable "id" query parameter of the data URI.
         String string = bundle.getString("KEY_O_VIDEO_BEAN", (String) null);
         if (!TextUtils.isEmpty(string)) {
-            this.videoBean = (Video) JsonUtil.fromJsonString(string, Video.class);
+            this.videoBean = JsonUtil.fromJsonString(string, Video.class);
         }
         Uri data = getIntent().getData();
         if (data != null) {
@@ -349,8 +345,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
             showNonCancelableLoading();
             VideoManager instance = VideoManager.getInstance();
             getContext();
-            int i2 = this.videoId;
-            instance.queryVideos(this, Arrays.asList(new Integer[]{Integer.valueOf(i2)}), new ResultCallback<VideosResponse>() {
+            instance.queryVideos(this, Arrays.asList(new Integer[]{Integer.valueOf(this.videoId)}), new ResultCallback<VideosResponse>() {
 
                 public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse, VideosResponse videosResponse) {
                     VideoPreviewActivity.this.hideLoading();
@@ -361,7 +356,7 @@ public class VideoPreviewActivity extends BaseActivityTV {
                         return;
                     }
                     // Only the first video of the response is used, since a single id was queried.
-                    VideoPreviewActivity.this.videoBean = (Video) videosResponse.getVideos().get(0);
+                    VideoPreviewActivity.this.videoBean = videosResponse.getVideos().get(0);
                     if (VideoPreviewActivity.this.skipToVideo()) {
                         return;
                     }
@@ -385,25 +380,23 @@ public class VideoPreviewActivity extends BaseActivityTV {
         this.playImage = (ImageView) findViewById(ViewIds.play_img);
         // Invisible rather than gone keeps the layout space, and onResume only restores it from
         // the gone state.
-        this.playImage.setVisibility(4);
+        this.playImage.setVisibility(View.INVISIBLE);
         this.playerBorder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The click opens the full player with the full URL when no preview URL exists,
                 // otherwise with the preview URL; the last flag differs between the two.
                 if (TextUtils.isEmpty(VideoPreviewActivity.this.videoBean.getPreviewUrl())) {
-                    BaseActivity activity = VideoPreviewActivity.this;
-                    activity.asActivityHost();
-                    AppNavigator.playVideoFull(activity, VideoPreviewActivity.this.videoBean.getUrl(), true, true, true);
+                    VideoPreviewActivity.this.asActivityHost();
+                    AppNavigator.playVideoFull(VideoPreviewActivity.this, VideoPreviewActivity.this.videoBean.getUrl(), true, true, true);
                     return;
                 }
-                BaseActivity activity2 = VideoPreviewActivity.this;
-                activity2.asActivityHost();
-                AppNavigator.playVideoFull(activity2, VideoPreviewActivity.this.videoBean.getPreviewUrl(), true, true, false);
+                VideoPreviewActivity.this.asActivityHost();
+                AppNavigator.playVideoFull(VideoPreviewActivity.this, VideoPreviewActivity.this.videoBean.getPreviewUrl(), true, true, false);
             }
         });
         this.videoLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     VideoPreviewActivity.this.showFocusedStyle();
                 } else {
                     VideoPreviewActivity.this.showUnfocusedStyle();
@@ -412,12 +405,12 @@ public class VideoPreviewActivity extends BaseActivityTV {
         });
         this.videoLayout.setOnHoverListener(new View.OnHoverListener() {
             public boolean onHover(View view, MotionEvent motionEvent) {
-                // Hover enter (9) and exit (10) mirror focus gain and loss so pointer input gets
+                // Hover enter and exit mirror focus gain and loss so pointer input gets
                 // the same highlight; all hover events are consumed.
-                if (motionEvent.getAction() == 9) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                     VideoPreviewActivity.this.showFocusedStyle();
                     return true;
-                } else if (motionEvent.getAction() != 10) {
+                } else if (motionEvent.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
                     return true;
                 } else {
                     VideoPreviewActivity.this.showUnfocusedStyle();
@@ -439,8 +432,8 @@ public class VideoPreviewActivity extends BaseActivityTV {
             VideoPreviewActivity activity = (VideoPreviewActivity) this.listener.activityRef.get();
             // Also checks videoPlayer because onDestroy sets it to null after stopping playback.
             if (activity != null && !activity.isFinishing() && activity.videoPlayer != null) {
-                activity.playImage.setVisibility(0);
-                activity.videoPlayer.setVisibility(8);
+                activity.playImage.setVisibility(View.VISIBLE);
+                activity.videoPlayer.setVisibility(View.GONE);
             }
         }
     }
