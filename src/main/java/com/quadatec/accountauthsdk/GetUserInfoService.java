@@ -171,7 +171,7 @@ public class GetUserInfoService extends IntentService {
                             accessTokenCallback);
             AccessTokenRequest request = new AccessTokenRequest(LetvAccountAuthSDK.appid,
                             LetvAccountAuthSDK.appsecret, code);
-            accessTokenTransport.execute2(request);
+            accessTokenTransport.execute(request);
             action = "====getAccessToken========code==" + "***";
         } else if ("com.letv.accountauthsdk.refresh_token".equals(intent.getAction())) {
             String refeshToken = intent.getStringExtra("refresh_token_from_app");
@@ -224,7 +224,7 @@ public class GetUserInfoService extends IntentService {
                             refreshTokenCallback);
             RefreshTokenRequest request = new RefreshTokenRequest(LetvAccountAuthSDK.appid,
                             refeshToken, uid);
-            tokenTransport.execute2(request);
+            tokenTransport.execute(request);
             action = "====refreshToken====" + "***" + "====uid==" + uid;
 
         } else if ("com.letv.accountauthsdk.get_user_info".equals(intent.getAction())) {
@@ -249,7 +249,7 @@ public class GetUserInfoService extends IntentService {
             UserInfoRequest request = new UserInfoRequest(LetvAccountAuthSDK.appid, uid,
                             accessToken);
 
-            transport.execute2(request);
+            transport.execute(request);
             action = "====getUserBasicInfo========uid==" + uid + "====accessToken==" + "***"
                             + "====refreshToken==" + "***";
         } else if ("com.letv.accountauthsdk.get_user_top_info".equals(intent.getAction())) {
@@ -275,7 +275,7 @@ public class GetUserInfoService extends IntentService {
             UserTopInfoRequest topRequest = new UserTopInfoRequest(LetvAccountAuthSDK.appid, uid,
                             accessToken);
 
-            topTransport.execute2(topRequest);
+            topTransport.execute(topRequest);
             action = "====getUserTopInfo========uid==" + uid + "====accessToken==" + "***"
                             + "====refreshToken==" + "***";
         } else {

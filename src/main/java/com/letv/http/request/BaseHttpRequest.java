@@ -98,7 +98,7 @@ public abstract class BaseHttpRequest {
     public abstract BaseResult parseResponse(String result);
 
     protected HttpResult retryRequest(HttpResult httpResult, BaseRequest currentRequest) {
-        // Retries only while retryCount is negative; execute2 sets it to 0, so this base version
+        // Retries only while retryCount is negative; execute sets it to 0, so this base version
         // does not retry after that.
         if (retryCount < 0) {
             retryCount++;
@@ -244,8 +244,8 @@ public abstract class BaseHttpRequest {
         return httpResult;
     }
 
-    public final void execute2(RequestParams params) {
-        // Cache checking is turned off, so execute2 requests never read or write the file cache.
+    public final void execute(RequestParams params) {
+        // Cache checking is turned off, so execute requests never read or write the file cache.
         cacheCheckEnabled = false;
         cacheExpiryMillis = 30 * 60 * 1000L;
         retryCount = 0;
