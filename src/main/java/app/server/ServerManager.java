@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cache.ModuleInitializer;
 import app.config.SystemConfig;
 import app.model.ServerConfig;
-import app.model.ServerConfig2;
+import app.model.ServerList;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.EventBus;
@@ -31,7 +31,7 @@ public class ServerManager extends ModuleInitializer implements EventBus.EventLi
 
 	private static final ServerManager instance = new ServerManager();
 	private ServerConfig currentServer;
-	private ServerConfig2 serverList;
+	private ServerList serverList;
 
 	/**
 	 * The API server from SystemConfig goes in front of the asset list. So when no saved name
@@ -93,7 +93,7 @@ public class ServerManager extends ModuleInitializer implements EventBus.EventLi
 		return this.currentServer != null;
 	}
 
-	public ServerConfig2 getServerList() {
+	public ServerList getServerList() {
 		return this.serverList;
 	}
 
@@ -101,8 +101,8 @@ public class ServerManager extends ModuleInitializer implements EventBus.EventLi
 	 * Any failure to open or parse server.xml is swallowed. The result is then an empty list, or a
 	 * partial list of the servers read before the error.
 	 */
-	private ServerConfig2 loadServerList(Context context) {
-		final ServerConfig2 config = new ServerConfig2();
+	private ServerList loadServerList(Context context) {
+		final ServerList config = new ServerList();
 		config.setServers(new ArrayList<ServerConfig>());
 
 		InputStream is = null;

@@ -8,7 +8,7 @@ import android.app.Application;
 
 import app.cache.store.LocalApi;
 import app.model.ServerConfig;
-import app.model.ServerConfig2;
+import app.model.ServerList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class ServerManagerTest {
         // The config update event chooses the server again from the saved name or the default.
         ServerManager.getInstance().onEvent("NOTIFICATION_SYSTEM_CONFIG_UPDATE", null);
 
-        ServerConfig2 list = ServerManager.getInstance().getServerList();
+        ServerList list = ServerManager.getInstance().getServerList();
         assertFalse(list.getServers().isEmpty());
         ServerConfig current = ServerManager.getInstance().getCurrentServer();
         assertEquals(list.getDefaultServer(), current.getName());

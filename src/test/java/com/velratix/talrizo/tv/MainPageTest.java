@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ServerConfig;
-import app.model.ServerConfig2;
+import app.model.ServerList;
 import app.server.ServerManager;
 
 import com.talrizo.core.model.server.ChangeServerActivity;
@@ -53,7 +53,7 @@ public class MainPageTest {
         AppServer.start();
         // A fresh process talks to the server that server.xml names (this one) and has not yet
         // fetched its start-up data; an earlier test of this JVM may have left either changed.
-        ServerConfig2 servers = ServerManager.getInstance().getServerList();
+        ServerList servers = ServerManager.getInstance().getServerList();
         for (ServerConfig server : servers.getServers()) {
             if (server.getName().equals(servers.getDefaultServer())) {
                 ServerManager.getInstance().setCurrentServer(RuntimeEnvironment.getApplication(), server);

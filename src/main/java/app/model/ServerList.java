@@ -6,7 +6,7 @@ import java.util.List;
  * Holds a default server name and a list of server entries; nothing here checks that the default
  * appears in the list.
  */
-public class ServerConfig2 extends BaseModel {
+public class ServerList extends BaseModel {
 
 	private String defaultServer;
 	private List<ServerConfig> servers;
