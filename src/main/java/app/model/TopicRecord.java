@@ -7,7 +7,7 @@ public class TopicRecord extends BaseModel {
 
     private long id;
     /**
-     * Unlike InfoRecord2, the target id here is a long.
+     * Unlike PartakeInfoRecord, the target id here is a long.
      */
     private long topicId;
     private long updateTime;

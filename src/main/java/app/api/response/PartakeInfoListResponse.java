@@ -1,19 +1,19 @@
 package app.api.response;
 
-import app.model.InfoRecord2;
+import app.model.PartakeInfoRecord;
 import java.util.List;
 
 /**
  * Response listing the info records the user has partaken in.
  */
 public class PartakeInfoListResponse extends BaseResponse {
-	private List<InfoRecord2> partakeInfos;
+	private List<PartakeInfoRecord> partakeInfos;
 
-	public List<InfoRecord2> getPartakeInfos() {
+	public List<PartakeInfoRecord> getPartakeInfos() {
 		return partakeInfos;
 	}
 
-	public void setPartakeInfos(List<InfoRecord2> partakeInfos) {
+	public void setPartakeInfos(List<PartakeInfoRecord> partakeInfos) {
 		this.partakeInfos = partakeInfos;
 	}
 }

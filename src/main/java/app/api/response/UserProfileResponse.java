@@ -2,7 +2,7 @@ package app.api.response;
 
 import app.model.CommunityPost;
 import app.model.Feed;
-import app.model.InfoRecord2;
+import app.model.PartakeInfoRecord;
 import app.model.TopicRecord;
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class UserProfileResponse extends BaseResponse {
 
 	private List<CommunityPost> publishTopics;
 
-	private List<InfoRecord2> partakeInfos;
+	private List<PartakeInfoRecord> partakeInfos;
 
 	private List<TopicRecord> partakeTopics;
 
@@ -51,7 +51,7 @@ public class UserProfileResponse extends BaseResponse {
 		return hasPublishInfo;
 	}
 
-	public List<InfoRecord2> getPartakeInfos() {
+	public List<PartakeInfoRecord> getPartakeInfos() {
 		return partakeInfos;
 	}
 
@@ -95,7 +95,7 @@ public class UserProfileResponse extends BaseResponse {
 		this.hasPublishInfo = hasPublishInfo;
 	}
 
-	public void setPartakeInfos(List<InfoRecord2> partakeInfos) {
+	public void setPartakeInfos(List<PartakeInfoRecord> partakeInfos) {
 		this.partakeInfos = partakeInfos;
 	}
 

@@ -51,7 +51,7 @@ import app.model.Comment4;
 import app.model.CommentThankRecordLite;
 import app.model.InfoItem;
 import app.model.InfoRecord;
-import app.model.InfoRecord2;
+import app.model.PartakeInfoRecord;
 import app.model.InfoStats;
 import app.model.TvRecommend;
 import app.model.UserInfoRecord;
@@ -142,7 +142,7 @@ public class InfoCache2 extends ModuleInitializer {
      * Per user, the partake pages in request order. A reply with start == 0 clears the list first,
      * so index 0 is always the first page after a refresh.
      */
-    private Map<Long, List<PageResult<InfoRecord2>>> partakeInfosCache = new ConcurrentHashMap<>();
+    private Map<Long, List<PageResult<PartakeInfoRecord>>> partakeInfosCache = new ConcurrentHashMap<>();
     /// 赞过的视频id
     private Set<Integer> praisedInfoIds = new HashSet<>();
     /**
@@ -426,7 +426,7 @@ public class InfoCache2 extends ModuleInitializer {
         return infoListCache.get(key);
     }
 
-    public List<PageResult<InfoRecord2>> getCachedPartakeInfos(long userId){
+    public List<PageResult<PartakeInfoRecord>> getCachedPartakeInfos(long userId){
         return partakeInfosCache.get(userId);
     }
 
@@ -653,7 +653,7 @@ public class InfoCache2 extends ModuleInitializer {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, PartakeInfoListResponse result) {
                 if(BaseResponse.isSuccess(result) ){
-                    List<PageResult<InfoRecord2>> partake = partakeInfosCache.get(userId);
+                    List<PageResult<PartakeInfoRecord>> partake = partakeInfosCache.get(userId);
                     if(partake == null){
                         partake = new ArrayList<>();
                         partakeInfosCache.put(userId, partake);
@@ -668,10 +668,10 @@ public class InfoCache2 extends ModuleInitializer {
                         // returned list and limit.
                         partake.add(PageResult.build(start, result.getPartakeInfos(), BaseResponse.hasMore(result.isLast(), result.getPartakeInfos(), limit)));
                         List<Integer> queryIds = new ArrayList<>();
-                        for(InfoRecord2 infoRecord2 : result.getPartakeInfos()){
-                            InfoItem info = findInfo(infoRecord2.getInfoId());
+                        for(PartakeInfoRecord partakeInfo : result.getPartakeInfos()){
+                            InfoItem info = findInfo(partakeInfo.getInfoId());
                             if(info == null){
-                                queryIds.add(infoRecord2.getInfoId());
+                                queryIds.add(partakeInfo.getInfoId());
                             }
                         }
                         // The callback is delayed until the missing infos are fetched, so callers

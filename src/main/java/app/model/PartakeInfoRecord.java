@@ -3,7 +3,7 @@ package app.model;
 /**
  *  BASE数据 资讯记录
  */
-public class InfoRecord2 extends BaseModel {
+public class PartakeInfoRecord extends BaseModel {
 
     private long id;
     /**
