@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.model.BaseModel;
-import app.model.Banner2;
+import app.model.TagBanner;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -18,7 +18,7 @@ public class FeedCache extends BaseModel {
 
     private LinkedHashSet<Long> ids = new LinkedHashSet<Long>();
     private Map<String, Long> tagKeyMap = new ConcurrentHashMap<String, Long>();
-    private Map<Long, Banner2> allCache = new ConcurrentHashMap<Long, Banner2>();
+    private Map<Long, TagBanner> allCache = new ConcurrentHashMap<Long, TagBanner>();
 
     @JsonIgnore
     public void setAll(FeedCache cache) {
@@ -46,7 +46,7 @@ public class FeedCache extends BaseModel {
     }
 
     @JsonIgnore
-    public void setAll(List<Banner2> banners) {
+    public void setAll(List<TagBanner> banners) {
         synchronized (this) {
             allCache.clear();
             ids.clear();
@@ -57,7 +57,7 @@ public class FeedCache extends BaseModel {
     }
 
     @JsonIgnore
-    public void put(Banner2 banner) {
+    public void put(TagBanner banner) {
         if (banner != null) {
             synchronized (this) {
                 ids.add(banner.getId());
@@ -70,10 +70,10 @@ public class FeedCache extends BaseModel {
     }
 
     @JsonIgnore
-    public void putAll(List<Banner2> banners) {
+    public void putAll(List<TagBanner> banners) {
         if (banners != null) {
             synchronized (this) {
-                for (Banner2 banner : banners) {
+                for (TagBanner banner : banners) {
                     ids.add(banner.getId());
                     allCache.put(banner.getId(), banner);
                     tagKeyMap.put(banner.getTag(), banner.getId());
@@ -83,28 +83,28 @@ public class FeedCache extends BaseModel {
     }
 
     @JsonIgnore
-    public Banner2 get(long id) {
+    public TagBanner get(long id) {
         return allCache.get(id);
     }
 
     @JsonIgnore
-    public Banner2 get(String tag) {
-        Banner2 banner2 = null;
+    public TagBanner get(String tag) {
+        TagBanner banner = null;
         if (tag != null) {
             Long aLong = tagKeyMap.get(tag);
             if (aLong != null) {
-                banner2 = allCache.get(aLong);
+                banner = allCache.get(aLong);
             }
         }
-        return banner2;
+        return banner;
     }
 
     @JsonIgnore
-    public List<Banner2> getAll() {
-        List<Banner2> list = new ArrayList<Banner2>();
+    public List<TagBanner> getAll() {
+        List<TagBanner> list = new ArrayList<TagBanner>();
         synchronized (this) {
             for (Long id : ids) {
-                Banner2 banner = allCache.get(id);
+                TagBanner banner = allCache.get(id);
                 if (banner != null)
                     list.add(banner);
             }
@@ -128,11 +128,11 @@ public class FeedCache extends BaseModel {
         this.tagKeyMap = tagKeyMap;
     }
 
-    public Map<Long, Banner2> getAllCache() {
+    public Map<Long, TagBanner> getAllCache() {
         return allCache;
     }
 
-    public void setAllCache(Map<Long, Banner2> allCache) {
+    public void setAllCache(Map<Long, TagBanner> allCache) {
         this.allCache = allCache;
     }
 }

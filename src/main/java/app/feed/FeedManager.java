@@ -26,7 +26,7 @@ import c.d.a.j.request.LoopRequest;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
-import app.model.Banner2;
+import app.model.TagBanner;
 import app.model.CommentThankRecord;
 import app.model.Comment4;
 import app.model.Feed;
@@ -553,7 +553,7 @@ public class FeedManager extends ModuleInitializer {
         return feedTagUsers.getFeedTagUsersByUserId(userId);
     }
 
-    public List<Banner2> getFeedTagsInCache() {
+    public List<TagBanner> getFeedTagsInCache() {
         return feedTags.getAll();
     }
 
@@ -2594,7 +2594,7 @@ public class FeedManager extends ModuleInitializer {
         return null;
     }
 
-    public Banner2 getFeedTag(String tagName) {
+    public TagBanner getFeedTag(String tagName) {
         return feedTags.get(tagName);
     }
 

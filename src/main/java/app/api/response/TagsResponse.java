@@ -2,20 +2,20 @@ package app.api.response;
 
 import java.util.List;
 
-import app.model.Banner2;
+import app.model.TagBanner;
 
 public class TagsResponse extends BaseResponse{
 
 	/**
-	 * Tags are carried as Banner2 entries.
+	 * Tags are carried as TagBanner entries.
 	 */
-	private List<Banner2> tags;
+	private List<TagBanner> tags;
 
-	public List<Banner2> getTags() {
+	public List<TagBanner> getTags() {
 		return tags;
 	}
 
-	public void setTags(List<Banner2> tags) {
+	public void setTags(List<TagBanner> tags) {
 		this.tags = tags;
 	}
 }

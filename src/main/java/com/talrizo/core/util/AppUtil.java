@@ -26,7 +26,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.feed.FeedManager;
-import app.model.Banner2;
+import app.model.TagBanner;
 import app.model.Comment4;
 import app.model.ExtraItem;
 import app.model.Feed;
@@ -191,7 +191,7 @@ public class AppUtil {
     }
 
 
-    public static SpannableStringBuilder getFeedTagDescText(Banner2 banner2, Callback2<ExtraItem> itemClick) {
+    public static SpannableStringBuilder getFeedTagDescText(TagBanner banner2, Callback2<ExtraItem> itemClick) {
         if (banner2 == null || banner2.getDesc() == null) {
             return new SpannableStringBuilder("");
         }
@@ -272,7 +272,7 @@ public class AppUtil {
                         break;
                     }
                     String tag = source.substring(start, x + 1);
-                    Banner2 tagbanner2 = FeedManager.getInstance().getFeedTag(tag);
+                    TagBanner tagbanner2 = FeedManager.getInstance().getFeedTag(tag);
                     if (tagbanner2 != null) {
                         EditTextForegroundColorSpan span = new EditTextForegroundColorSpan(tag, colorAt);
                         span.setTag(tagbanner2);
@@ -303,7 +303,7 @@ public class AppUtil {
                     if (span.getTag() instanceof UserProfile) {
                         extraItem.setType(1);
                         extraItem.setUserId(((UserProfile)span.getTag()).getId());
-                    } else if (span.getTag() instanceof Banner2) {
+                    } else if (span.getTag() instanceof TagBanner) {
                         extraItem.setType(2);
                     }
 
@@ -363,7 +363,7 @@ public class AppUtil {
                     break;
                 }
                 final String tag = source.substring(start, x+1);
-                Banner2 tagbanner2 = FeedManager.getInstance().getFeedTag(tag);
+                TagBanner tagbanner2 = FeedManager.getInstance().getFeedTag(tag);
                 if (tagbanner2 != null) {
                     final int start_ = start, end_ = x+1;
                     if (itemClick != null) {

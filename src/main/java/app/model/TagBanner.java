@@ -5,7 +5,7 @@ import java.util.List;
 import com.talrizo.core.util.JsonUtil;
 import org.codehaus.jackson.annotate.JsonIgnore;
 
-public class Banner2 extends BaseModel {
+public class TagBanner extends BaseModel {
 
 	private String bannerImage;
 
