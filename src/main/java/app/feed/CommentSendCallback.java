@@ -9,7 +9,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.config.UserManager;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.Feed;
 
 import com.talrizo.core.app.EventBus;
@@ -38,7 +38,7 @@ class CommentSendCallback implements RequestTask.ResultCallback<AddTrainResponse
 			if (content.getId() != 0) {
 				// The create time and user id are set on the client, so they may differ slightly
 				// from the server's values.
-				Comment4 cmt = JsonUtil.copyBean(task.comment, Comment4.class);
+				Comment cmt = JsonUtil.copyBean(task.comment, Comment.class);
 				cmt.setCreateTime(System.currentTimeMillis());
 				cmt.setUserId(UserManager.getInstance().getCurrentUser().getId());
 				cmt.setId(content.getId());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.response.AddTrainResponse;
 import app.cache.store.RequestTask;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.Feed;
 import app.net.api.UnsignedRequest;
 import feed.comment.CommentFeedRequest;
@@ -17,11 +17,11 @@ class CommentSendTask implements Runnable {
 
 	final FeedManager manager;
 	final Context context;
-	final Comment4 comment;
+	final Comment comment;
 	final long feedId;
 	final RequestTask.ResultCallback callback;
 
-	CommentSendTask(FeedManager manager, Context context, Comment4 comment, long feedId, RequestTask.ResultCallback callback) {
+	CommentSendTask(FeedManager manager, Context context, Comment comment, long feedId, RequestTask.ResultCallback callback) {
 		this.manager = manager;
 		this.context = context;
 		this.comment = comment;

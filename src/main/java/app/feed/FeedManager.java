@@ -28,7 +28,7 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.model.TagBanner;
 import app.model.CommentThankRecord;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.Feed;
 import app.model.FeedTagUser;
 import app.model.FeedThank;
@@ -129,7 +129,7 @@ public class FeedManager extends ModuleInitializer {
     private Map<Long, List<Feed>> userFeedsById = new ConcurrentHashMap<>();
     private Map<Long, Feed> feedsById = new ConcurrentHashMap<>();
     private Map<Long, Feed> stFeedsById = new ConcurrentHashMap<>();
-    Map<Long, Comment4> commentsById = new ConcurrentHashMap<>();
+    Map<Long, Comment> commentsById = new ConcurrentHashMap<>();
     Map<Long, List<Long>> commentIdsByFeedId = new ConcurrentHashMap<>();
     private Map<Long, List<Long>> hotCommentIdsByFeedId = new ConcurrentHashMap<>();
     private LinkedHashSet<String> hotKeys = new LinkedHashSet<>();
@@ -309,7 +309,7 @@ public class FeedManager extends ModuleInitializer {
         }
     }
 
-    public void cancelPraiseFeedComment(final Context context, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+    public void cancelPraiseFeedComment(final Context context, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
         RequestTask.execute(new CancelPraiseCommentRequest(context, comment.getId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse baseResponse) {
@@ -446,15 +446,15 @@ public class FeedManager extends ModuleInitializer {
         }
     }
 
-    public List<Comment4> getCachedComments(long feedId) {
+    public List<Comment> getCachedComments(long feedId) {
         List<Long> commentIds = commentIdsByFeedId.get(feedId);
         if(commentIds != null){
-            List<Comment4> cacheComments = new ArrayList<Comment4>();
+            List<Comment> cacheComments = new ArrayList<Comment>();
             // Locks the same list object that the loaders lock while appending. Comments whose ids
             // have no entry in commentsById are skipped rather than returned as null.
             synchronized (commentIds) {
                 for (Long commentId : commentIds) {
-                    Comment4 comment = commentsById.get(commentId);
+                    Comment comment = commentsById.get(commentId);
                     if (comment != null) {
                         cacheComments.add(comment);
                     }
@@ -467,13 +467,13 @@ public class FeedManager extends ModuleInitializer {
         return null;
     }
 
-    public List<Comment4> getCachedHotComments(long feedId) {
+    public List<Comment> getCachedHotComments(long feedId) {
         List<Long> hotCommentIds = hotCommentIdsByFeedId.get(feedId);
         if(hotCommentIds != null){
-            List<Comment4> cacheComments = new ArrayList<Comment4>();
+            List<Comment> cacheComments = new ArrayList<Comment>();
             synchronized (hotCommentIds) {
                 for (Long commentId : hotCommentIds) {
-                    Comment4 comment = commentsById.get(commentId);
+                    Comment comment = commentsById.get(commentId);
                     if (comment != null) {
                         cacheComments.add(comment);
                     }
@@ -743,7 +743,7 @@ public class FeedManager extends ModuleInitializer {
                             commentIds.clear();
                         }
                         List<Long> cIds = new ArrayList<Long>();
-                        for (Comment4 comment : commentListResponse2.getComments()) {
+                        for (Comment comment : commentListResponse2.getComments()) {
                             cIds.add(comment.getId());
                             commentsById.put(comment.getId(), comment);
                         }
@@ -783,7 +783,7 @@ public class FeedManager extends ModuleInitializer {
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
                 if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess() && commentListResponse2.getComments() != null) {
                     List<Long> cIds = new ArrayList<Long>();
-                    for (Comment4 comment : commentListResponse2.getComments()) {
+                    for (Comment comment : commentListResponse2.getComments()) {
                         cIds.add(comment.getId());
                         commentsById.put(comment.getId(), comment);
                     }
@@ -1113,7 +1113,7 @@ public class FeedManager extends ModuleInitializer {
         });
     }
 
-    public void praiseFeedComment(final Context context, final long feedId, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+    public void praiseFeedComment(final Context context, final long feedId, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
         RequestTask.execute(new PraiseCommentRequest(context, feedId, comment.getId(), comment.getUserId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse baseResponse) {
@@ -1136,7 +1136,7 @@ public class FeedManager extends ModuleInitializer {
                 // Comments are only cached, and no per-feed id list is changed.
                 if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess()) {
                     if(commentListResponse2.getComments() != null) {
-                        for(Comment4 comment : commentListResponse2.getComments()){
+                        for(Comment comment : commentListResponse2.getComments()){
                             commentsById.put(comment.getId(), comment);
                         }
                     }
@@ -1466,7 +1466,7 @@ public class FeedManager extends ModuleInitializer {
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
                 if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess() && commentListResponse2.getComments()!=null) {
                     List<Long> ids = new ArrayList<Long>();
-                    for(Comment4 comment: commentListResponse2.getComments()){
+                    for(Comment comment: commentListResponse2.getComments()){
                         commentsById.put(comment.getId(), comment);
                         ids.add(comment.getId());
                     }
@@ -1780,7 +1780,7 @@ public class FeedManager extends ModuleInitializer {
         });
     }
 
-    public void requestCommentFeed(final Context context, final long feedId, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+    public void requestCommentFeed(final Context context, final long feedId, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
         // Comment sending runs on the background executor, and the callback is handed to the task.
         Runnable run = new CommentSendTask(this, context, comment, feedId, callback);
         BackgroundExecutor.runScheduled(run);
@@ -1799,7 +1799,7 @@ public class FeedManager extends ModuleInitializer {
                         c.setLastRating(score);
                     }
                     try {
-                        for(Comment4 item : commentsById.values()) {
+                        for(Comment item : commentsById.values()) {
                             // Walks all cached comments, so the cost grows with the whole cache,
                             // not just this feed.
                             if (item.getFeedId() == feed.getId() && item.getUserId() == UserManager.getInstance().getCurrentUser().getId()) {

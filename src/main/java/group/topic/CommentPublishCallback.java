@@ -4,7 +4,7 @@ import app.api.response.AddTrainResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.CommunityPost;
 import com.talrizo.core.app.EventBus;
 import com.talrizo.core.util.JsonUtil;
@@ -25,8 +25,8 @@ class CommentPublishCallback implements RequestTask.ResultCallback<AddTrainRespo
 
    public void actionFinished(BaseRequest request, HttpResponse2 response, AddTrainResponse result) {
       if (result != null && result.isSuccess()) {
-         // A copy is cached, so later changes to the caller's Comment4 are not shown here.
-         Comment4 comment = (Comment4)JsonUtil.copyBean(this.this$0.val$comment, Comment4.class);
+         // A copy is cached, so later changes to the caller's Comment are not shown here.
+         Comment comment = (Comment)JsonUtil.copyBean(this.this$0.val$comment, Comment.class);
          comment.setTopicId(this.this$0.val$topicId);
          CommunityPost topic = this.this$0.this$0.getCachedTopic(this.this$0.val$topicId);
          if (topic != null) {

@@ -6,7 +6,7 @@ import app.api.response.AddTrainResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.RequestTask;
 import app.group.comment.CommentGroupTopicRequest;
-import app.model.Comment4;
+import app.model.Comment;
 import app.net.api.UnsignedRequest;
 
 /**
@@ -16,13 +16,13 @@ import app.net.api.UnsignedRequest;
 class CommentPublishTask implements Runnable {
    final GroupTopicManager this$0;
    final Context val$context;
-   final Comment4 val$comment;
+   final Comment val$comment;
    final Long val$reviewerId;
    final long val$topicId;
    final long val$topicUser;
    final RequestTask.ResultCallback val$callback;
 
-   CommentPublishTask(GroupTopicManager manager, Context context, Comment4 comment, Long reviewerId, long topicId, long topicUser, RequestTask.ResultCallback callback) {
+   CommentPublishTask(GroupTopicManager manager, Context context, Comment comment, Long reviewerId, long topicId, long topicUser, RequestTask.ResultCallback callback) {
       this.this$0 = manager;
       this.val$context = context;
       this.val$comment = comment;

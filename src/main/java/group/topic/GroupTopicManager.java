@@ -31,7 +31,7 @@ import app.group.comment.PraiseTopicCommentRequest;
 import app.group.comment.RefreshGroupTopicCommentsRequest;
 import app.model.Article;
 import app.model.BaseModel;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.CommunityPost;
 import app.model.DefaultProgram;
 import app.model.Group;
@@ -114,7 +114,7 @@ public class GroupTopicManager extends ModuleInitializer {
    /**
     * Package-private for the same reason; values are shared Comment instances, not copies.
     */
-   Map<Long, Comment4> commentCache;
+   Map<Long, Comment> commentCache;
    private Map<Long, List<TopicThank>> topicPraises;
    private Map<Long, List<TopicThank>> userPraises;
    private Map<Long, TopicThank> praiseTopicCache;
@@ -219,7 +219,7 @@ public class GroupTopicManager extends ModuleInitializer {
    /**
     * Same flow as cancelPraiseTopic, but for a comment; no cached praise list is touched.
     */
-   public void cancelPraiseTopicComment(Context context, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+   public void cancelPraiseTopicComment(Context context, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
       RequestTask.execute(new CancelPraiseCommentRequest(context, comment.getId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
          public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse result) {
             if (BaseResponse.isSuccess(result)) {
@@ -240,7 +240,7 @@ public class GroupTopicManager extends ModuleInitializer {
     * Stamps the author and time on the caller's comment, then uploads images and posts on a
     * background thread, because image upload blocks.
     */
-   public void commentGroupTopicRequest(Context context, long topicId, Comment4 comment, Long reviewerId, long topicUser, RequestTask.ResultCallback<AddTrainResponse> callback) {
+   public void commentGroupTopicRequest(Context context, long topicId, Comment comment, Long reviewerId, long topicUser, RequestTask.ResultCallback<AddTrainResponse> callback) {
       comment.setUserId(UserManager.getInstance().getCurrentUser().getId());
       comment.setCreateTime(System.currentTimeMillis());
       BackgroundExecutor.runScheduled(new CommentPublishTask(this, context, comment, reviewerId, topicId, topicUser, callback));
@@ -361,7 +361,7 @@ public class GroupTopicManager extends ModuleInitializer {
     * Ids whose comment is not in commentCache are skipped, so the result may be shorter than the
     * id list.
     */
-   public List<Comment4> getCachedHotComments(long topicId) {
+   public List<Comment> getCachedHotComments(long topicId) {
       List<Long> list = (List)this.hotCommentIds.get(topicId);
       if (list != null) {
          List comments = new ArrayList();
@@ -370,7 +370,7 @@ public class GroupTopicManager extends ModuleInitializer {
 
             while(iterator.hasNext()) {
                Long commentId = (Long)iterator.next();
-               Comment4 comment = (Comment4)this.commentCache.get(commentId);
+               Comment comment = (Comment)this.commentCache.get(commentId);
                if (comment != null) {
                   comments.add(comment);
                }
@@ -408,7 +408,7 @@ public class GroupTopicManager extends ModuleInitializer {
     * The ids are copied under the lock, and the lookups run outside it. Returns null both when
     * nothing is cached and when the id list is empty.
     */
-   public List<Comment4> getCachedTopicComments(long topicId) {
+   public List<Comment> getCachedTopicComments(long topicId) {
       List<Long> list = (List)this.topicCommentIds.get(topicId);
       if (list != null && list.size() > 0) {
          List<Long> l;
@@ -416,12 +416,12 @@ public class GroupTopicManager extends ModuleInitializer {
             l = new ArrayList(list);
          }
 
-         List<Comment4> comments = new ArrayList();
+         List<Comment> comments = new ArrayList();
          Iterator iterator = l.iterator();
 
          while(iterator.hasNext()) {
             Long commentId = (Long)iterator.next();
-            Comment4 comment = (Comment4)this.commentCache.get(commentId);
+            Comment comment = (Comment)this.commentCache.get(commentId);
             if (comment != null) {
                comments.add(comment);
             }
@@ -713,7 +713,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   Iterator iterator = result.getComments().iterator();
 
                   while(iterator.hasNext()) {
-                     Comment4 comment = (Comment4)iterator.next();
+                     Comment comment = (Comment)iterator.next();
                      ids.add(comment.getId());
                      GroupTopicManager.this.commentCache.put(comment.getId(), comment);
                   }
@@ -920,7 +920,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   Iterator iterator = result.getComments().iterator();
 
                   while(iterator.hasNext()) {
-                     Comment4 comment = (Comment4)iterator.next();
+                     Comment comment = (Comment)iterator.next();
 
                      try {
                         GroupTopicManager.this.commentCache.put(comment.getId(), comment);
@@ -1095,7 +1095,7 @@ public class GroupTopicManager extends ModuleInitializer {
       });
    }
 
-   public void praiseTopicComment(Context context, long topicId, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+   public void praiseTopicComment(Context context, long topicId, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
       RequestTask.execute(new PraiseTopicCommentRequest(context, topicId, comment.getId(), comment.getUserId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
          public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse result) {
             if (BaseResponse.isSuccess(result)) {
@@ -1257,7 +1257,7 @@ public class GroupTopicManager extends ModuleInitializer {
                Iterator iterator = result.getComments().iterator();
 
                while(iterator.hasNext()) {
-                  Comment4 c = (Comment4)iterator.next();
+                  Comment c = (Comment)iterator.next();
                   GroupTopicManager.this.commentCache.put(c.getId(), c);
                }
             }
@@ -1386,7 +1386,7 @@ public class GroupTopicManager extends ModuleInitializer {
                Iterator iterator = result.getComments().iterator();
 
                while(iterator.hasNext()) {
-                  Comment4 comment = (Comment4)iterator.next();
+                  Comment comment = (Comment)iterator.next();
                   comments.add(comment.getId());
                   GroupTopicManager.this.commentCache.put(comment.getId(), comment);
                }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.ExtraItem;
 import app.model.Pair;
 import app.model.ServerConfig;
@@ -71,8 +71,8 @@ public class MentionExtrasTest {
 
     @Test
     public void receivedCommentParsesItsMarks() {
-        Comment4 comment = JsonUtil.fromJsonString("{\"id\":21,\"comment\":\"@bob #run# @bob @amy\",\"extra\":"
-                + JsonUtil.toJson(EXTRA) + "}", Comment4.class);
+        Comment comment = JsonUtil.fromJsonString("{\"id\":21,\"comment\":\"@bob #run# @bob @amy\",\"extra\":"
+                + JsonUtil.toJson(EXTRA) + "}", Comment.class);
         List<ExtraItem> marks = comment.getExtraObj();
         assertEquals(4, marks.size());
         assertEquals(9L, marks.get(0).getUserId());

@@ -1,18 +1,18 @@
 package app.api.response;
 
-import app.model.Comment4;
+import app.model.Comment;
 import java.util.List;
 
 public class CommentListResponse extends BaseResponse {
 
-	private List<Comment4> comments;
+	private List<Comment> comments;
 
 	/**
 	 * Boxed total, so null means no count was sent and unboxing it would throw.
 	 */
 	private Long total;
 
-	public List<Comment4> getComments() {
+	public List<Comment> getComments() {
 		return comments;
 	}
 
@@ -20,7 +20,7 @@ public class CommentListResponse extends BaseResponse {
 		return total;
 	}
 
-	public void setComments(List<Comment4> comments) {
+	public void setComments(List<Comment> comments) {
 		this.comments = comments;
 	}
 

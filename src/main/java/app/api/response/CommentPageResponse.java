@@ -1,6 +1,6 @@
 package app.api.response;
 
-import app.model.Comment4;
+import app.model.Comment;
 import java.util.List;
 
 /**
@@ -12,9 +12,9 @@ public class CommentPageResponse extends BaseResponse{
 	 * Boxed Long, so it is null when the server omits it.
 	 */
 	private Long total;
-	private List<Comment4> comments;
+	private List<Comment> comments;
 
-	public List<Comment4> getComments() {
+	public List<Comment> getComments() {
 		return comments;
 	}
 
@@ -22,7 +22,7 @@ public class CommentPageResponse extends BaseResponse{
 		return total;
 	}
 
-	public void setComments(List<Comment4> comments) {
+	public void setComments(List<Comment> comments) {
 		this.comments = comments;
 	}
 

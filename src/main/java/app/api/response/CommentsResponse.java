@@ -2,17 +2,17 @@ package app.api.response;
 
 import java.util.List;
 
-import app.model.Comment4;
+import app.model.Comment;
 
 public class CommentsResponse extends BaseResponse {
 
-    private List<Comment4> comments;
+    private List<Comment> comments;
     /**
      * Long, so a missing total stays null; total can exceed the size of comments.
      */
     private Long total;
 
-    public List<Comment4> getComments() {
+    public List<Comment> getComments() {
         return this.comments;
     }
 
@@ -20,7 +20,7 @@ public class CommentsResponse extends BaseResponse {
         return this.total;
     }
 
-    public void setComments(List<Comment4> comments) {
+    public void setComments(List<Comment> comments) {
         this.comments = comments;
     }
 

@@ -1,6 +1,6 @@
 package app.api.response;
 
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.CommunityPost;
 
 public class GroupTopicResponse2 extends BaseResponse {
@@ -9,13 +9,13 @@ public class GroupTopicResponse2 extends BaseResponse {
      * A topic and one of its comments; either may be null.
      */
     private CommunityPost groupTopic;
-    private Comment4 groupTopicComment;
+    private Comment groupTopicComment;
 
     public CommunityPost getGroupTopic() {
         return this.groupTopic;
     }
 
-    public Comment4 getGroupTopicComment() {
+    public Comment getGroupTopicComment() {
         return this.groupTopicComment;
     }
 
@@ -23,7 +23,7 @@ public class GroupTopicResponse2 extends BaseResponse {
         this.groupTopic = groupTopic;
     }
 
-    public void setGroupTopicComment(Comment4 groupTopicComment) {
+    public void setGroupTopicComment(Comment groupTopicComment) {
         this.groupTopicComment = groupTopicComment;
     }
 }

@@ -4,7 +4,7 @@ import app.api.response.AddTrainResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
-import app.model.Comment4;
+import app.model.Comment;
 import app.config.UserManager;
 
 import com.talrizo.core.app.EventBus;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finishes a comment post. On success it bumps the comment count, builds a local Comment4 from the
+ * Finishes a comment post. On success it bumps the comment count, builds a local Comment from the
  * sent comment and the returned id, and puts it at the front of the info's comment list. The
  * caller's callback then runs either way.
  */
@@ -34,7 +34,7 @@ class CommentSendCallback implements RequestTask.ResultCallback<AddTrainResponse
                             // An id of 0 means the server returned no id; the count is raised but
                             // nothing is cached.
                             if(result.getId() != 0){
-                                   Comment4 comment3 = JsonUtil.copyBean(sender.comment, Comment4.class);
+                                   Comment comment3 = JsonUtil.copyBean(sender.comment, Comment.class);
                                    comment3.setUserId(UserManager.getInstance().getCurrentUser().getId());
                                    comment3.setId(result.getId());
                                    comment3.setInfoId(sender.infoId);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.response.AddTrainResponse;
 import app.cache.store.RequestTask;
-import app.model.Comment4;
+import app.model.Comment;
 import app.net.api.UnsignedRequest;
 import app.comment.info.PostInfoComment;
 
@@ -17,11 +17,11 @@ import com.talrizo.core.util.PhotoUtil;
 class CommentSender implements Runnable {
        final InfoCache2 infoCache;
        final Context context;
-       final Comment4 comment;
+       final Comment comment;
        final int infoId;
        final RequestTask.ResultCallback callback;
 
-       CommentSender(InfoCache2 infoCache, Context context, Comment4 comment, int infoId, RequestTask.ResultCallback callback) {
+       CommentSender(InfoCache2 infoCache, Context context, Comment comment, int infoId, RequestTask.ResultCallback callback) {
               this.infoCache= infoCache;
               this.context = context;
               this.comment = comment;

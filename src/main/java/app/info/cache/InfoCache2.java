@@ -47,7 +47,7 @@ import app.comment.info.RefreshInfoComments;
 import app.config.SystemConfig;
 import app.config.UserManager;
 import app.concurrent.BackgroundExecutor;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.CommentThankRecordLite;
 import app.model.InfoItem;
 import app.model.InfoRecord;
@@ -169,7 +169,7 @@ public class InfoCache2 extends ModuleInitializer {
      * Shared comment store for both the normal and the hot id lists. Package-visible for
      * CommentSendCallback.
      */
-    Map<Long, Comment4> commentById = new ConcurrentHashMap<>();
+    Map<Long, Comment> commentById = new ConcurrentHashMap<>();
     /**
      * Ordered so keys keep the order the server sent them in. Replaced as a whole on every
      * successful query.
@@ -256,7 +256,7 @@ public class InfoCache2 extends ModuleInitializer {
                     // getCachedHotComments, which locks the same list, then sees either none or
                     // all of this page.
                     List<Long> val = new ArrayList<>();
-                    for(Comment4 comment : result.getComments()){
+                    for(Comment comment : result.getComments()){
                         val.add(comment.getId());
                         commentById.put(comment.getId(), comment);
                     }
@@ -372,8 +372,8 @@ public class InfoCache2 extends ModuleInitializer {
      * Returns null when this root has never been loaded, and an empty list when it was loaded with
      * no results. Ids whose comment is missing from commentById are skipped.
      */
-    public List<Comment4> getCachedHotComments(int rootCommentId) {
-        List<Comment4> result = null;
+    public List<Comment> getCachedHotComments(int rootCommentId) {
+        List<Comment> result = null;
         List<Long> ids = hotCommentIds.get(rootCommentId);
         if(ids != null){
             result = new ArrayList<>();
@@ -381,7 +381,7 @@ public class InfoCache2 extends ModuleInitializer {
             // adding to it.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment4 comment3 = commentById.get(id);
+                    Comment comment3 = commentById.get(id);
                     if(comment3 != null){
                         result.add(comment3);
                     }
@@ -395,8 +395,8 @@ public class InfoCache2 extends ModuleInitializer {
      * Same contract as getCachedHotComments, read from infoCommentIds. Null means the comments for
      * this info were never loaded.
      */
-    public List<Comment4> getCachedInfoComments(int infoId){
-        List<Comment4> result = null;
+    public List<Comment> getCachedInfoComments(int infoId){
+        List<Comment> result = null;
         List<Long> ids = infoCommentIds.get(infoId);
         if(ids != null){
             result = new ArrayList<>();
@@ -404,7 +404,7 @@ public class InfoCache2 extends ModuleInitializer {
             // against appends to the list already fetched above.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment4 comment3 = commentById.get(id);
+                    Comment comment3 = commentById.get(id);
                     if(comment3 != null){
                         result.add(comment3);
                     }
@@ -713,9 +713,9 @@ public class InfoCache2 extends ModuleInitializer {
 
     /**
      * Marks the comment as praised and bumps its count only after the server confirms. The
-     * Comment4 object passed in is changed in place.
+     * Comment object passed in is changed in place.
      */
-    public void praiseInfoComment(Context context, int infoId, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+    public void praiseInfoComment(Context context, int infoId, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
         PraiseInfoComment innerRequest = new PraiseInfoComment(context, infoId, comment.getId(), comment.getUserId());
         RequestTask.ResultCallback<BaseResponse> innerCallback = new RequestTask.ResultCallback<BaseResponse>() {
             @Override
@@ -740,7 +740,7 @@ public class InfoCache2 extends ModuleInitializer {
      * Mirror of praiseInfoComment. The count is floored at 0 so an extra cancel never goes
      * negative.
      */
-    public void cancelPraiseInfoComment(Context context, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+    public void cancelPraiseInfoComment(Context context, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
         CancelInfoCommentPraise innerRequest = new CancelInfoCommentPraise(context, comment.getId());
         RequestTask.ResultCallback<BaseResponse> innerCallback = new RequestTask.ResultCallback<BaseResponse>() {
             @Override
@@ -954,7 +954,7 @@ public class InfoCache2 extends ModuleInitializer {
                             // A comment count lower than the number of comments already cached
                             // here is raised to match. For example, a server count of 4 with 6
                             // cached comments is stored as 6.
-                            List<Comment4> cachedInfoComments = getCachedInfoComments(infoId);
+                            List<Comment> cachedInfoComments = getCachedInfoComments(infoId);
                             if(cachedInfoComments != null && cachedInfoComments.size()>result.getInfoStat().getCommentCount()){
                                 result.getInfoStat().setCommentCount(cachedInfoComments.size());
                             }
@@ -1115,7 +1115,7 @@ public class InfoCache2 extends ModuleInitializer {
 
                 if(response.isSuccess() && result != null && result.isSuccess() && result.getComments() != null){
                     List<Long> commentIds = new ArrayList<>();
-                    for(Comment4 comment : result.getComments()){
+                    for(Comment comment : result.getComments()){
                         commentIds.add(comment.getId());
                         commentById.put(comment.getId(), comment);
                     }
@@ -1132,9 +1132,9 @@ public class InfoCache2 extends ModuleInitializer {
                     // Only parents missing from commentById are requested. Duplicates are not
                     // filtered, so two replies to the same missing parent ask for it twice.
                     final List<Long> queryCommentIds = new ArrayList<Long>();
-                    for(Comment4 comment : result.getComments()){
+                    for(Comment comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment4 comment3 = commentById.get(comment.getToCommentId());
+                            Comment comment3 = commentById.get(comment.getToCommentId());
                             if(comment3 == null){
                                 queryCommentIds.add(comment.getToCommentId());
                             }
@@ -1181,7 +1181,7 @@ public class InfoCache2 extends ModuleInitializer {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentPageResponse result) {
                 if(response.isSuccess() && result != null && result .isSuccess() && result.getComments() != null){
-                    for(Comment4 comment : result.getComments()){
+                    for(Comment comment : result.getComments()){
                         commentById.put(comment.getId(), comment);
                     }
                 }
@@ -1634,7 +1634,7 @@ public class InfoCache2 extends ModuleInitializer {
             public void actionFinished(BaseRequest request, HttpResponse2 response, CommentPageResponse result) {
                 if(response.isSuccess() && result != null && result.isSuccess() && result.getComments() != null){
                     List<Long> commentIds = new ArrayList<>();
-                    for(Comment4 comment : result.getComments()){
+                    for(Comment comment : result.getComments()){
                         commentIds.add(comment.getId());
                         commentById.put(comment.getId(), comment);
                     }
@@ -1642,9 +1642,9 @@ public class InfoCache2 extends ModuleInitializer {
                     // keeps reading the list it already fetched.
                     infoCommentIds.put(n, commentIds);
                     List<Long> queryPraisedIds = new ArrayList<Long>();
-                    for(Comment4 comment : result.getComments()){
+                    for(Comment comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment4 comment3 = commentById.get(comment.getToCommentId());
+                            Comment comment3 = commentById.get(comment.getToCommentId());
                             if(comment3 == null){
                                 queryPraisedIds.add(comment.getToCommentId());
                             }
@@ -1777,7 +1777,7 @@ public class InfoCache2 extends ModuleInitializer {
      * Runs on a background executor because CommentSender uploads the comment's photos before
      * posting.
      */
-    public void sendCommentInfo(Context context, int infoId, Comment4 comment, RequestTask.ResultCallback<BaseResponse> callback) {
+    public void sendCommentInfo(Context context, int infoId, Comment comment, RequestTask.ResultCallback<BaseResponse> callback) {
         BackgroundExecutor.runScheduled(new CommentSender(this, context, comment, infoId, callback));
     }
 

@@ -61,7 +61,7 @@ import app.video.cache.VideoManager;
 import app.model.BaseModel;
 import app.model.BodyGoalProfile;
 import app.model.Coach;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.CommentThankRecordExt;
 import app.model.Meditation;
 import app.api.program3.ListProgramPlan;
@@ -223,7 +223,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 	private Map<Integer, List<Long>> programCommentIds = new ConcurrentHashMap<>();
 	private Map<Integer, List<Long>> hotCommentIds = new ConcurrentHashMap<>();
-	private Map<Long, Comment4> commentsById = new ConcurrentHashMap<>();
+	private Map<Long, Comment> commentsById = new ConcurrentHashMap<>();
 
 	public Map<Integer, List<Object>> programUserHistories = new ConcurrentHashMap<>();
 	public Map<Integer, List<Object>> programUserHistoriesDistinct = new ConcurrentHashMap<>();
@@ -404,7 +404,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		return coachList;
 	}
 
-	public void cancelPraiseProgramComment(Context context, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+	public void cancelPraiseProgramComment(Context context, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
 		RequestTask.execute(new CancelProgramCommentPraise(context, comment.getId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
 			@Override
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, BaseResponse baseResponse) {
@@ -662,16 +662,16 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		}
 	}
 
-	public List<Comment4> getCachedHotComments(int programId) {
+	public List<Comment> getCachedHotComments(int programId) {
 		List<Long> list = hotCommentIds.get(programId);
 		if (list != null) {
-			List<Comment4> list1 = new ArrayList<Comment4>();
+			List<Comment> list1 = new ArrayList<Comment>();
 			// The id lists are locked while read, because the load callbacks add to them under the
 			// same lock.
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
 					Long long1 = iterator.next();
-					Comment4 comment = commentsById.get(long1);
+					Comment comment = commentsById.get(long1);
 					if (comment != null)
 						list1.add(comment);
 				}
@@ -683,14 +683,14 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		}
 	}
 
-	public List<Comment4> getCachedProgramComments(int programId) {
+	public List<Comment> getCachedProgramComments(int programId) {
 		List<Long> list = programCommentIds.get(Integer.valueOf(programId));
 		if (list != null) {
-			ArrayList<Comment4> arraylist = new ArrayList<Comment4>();
+			ArrayList<Comment> arraylist = new ArrayList<Comment>();
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
 					Long long1 = iterator.next();
-					Comment4 comment = commentsById.get(long1);
+					Comment comment = commentsById.get(long1);
 					if (comment != null)
 						arraylist.add(comment);
 				}
@@ -1095,11 +1095,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						}
 
 						List<Long> list1 = new ArrayList<Long>();
-						Iterator<Comment4> iterator = commentsResponse.getComments().iterator();
+						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment4 comment2 = (Comment4) iterator.next();
+							Comment comment2 = (Comment) iterator.next();
 							list1.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), (Comment4) comment2);
+							commentsById.put(Long.valueOf(comment2.getId()), (Comment) comment2);
 						}
 
 						synchronized (list) {
@@ -1167,7 +1167,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		});
 	}
 
-	public void praiseProgramComment(Context context, long l, final Comment4 comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+	public void praiseProgramComment(Context context, long l, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
 
 		RequestTask.execute(new PraiseProgramComment(context, l, comment.getId(), comment.getUserId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
 			@Override
@@ -1197,9 +1197,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, CommentsResponse commentsResponse) {
 				if(httpResponse2.isSuccess() && BaseResponse.isSuccess(commentsResponse)){
 					if (commentsResponse.getComments() != null) {
-						Comment4 comment;
-						for (Iterator<Comment4> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment.getId()), (Comment4) comment))
-							comment = (Comment4) iterator1.next();
+						Comment comment;
+						for (Iterator<Comment> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment.getId()), (Comment) comment))
+							comment = (Comment) iterator1.next();
 
 					}
 				}
@@ -1417,7 +1417,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 					programStateTimes.put(programId, System.currentTimeMillis());
 
 					try {
-						List<Comment4> list = getCachedProgramComments(programId);
+						List<Comment> list = getCachedProgramComments(programId);
 						if (list != null) {
 							// Keeps the server count from falling below the number of comments
 							// already cached.
@@ -1847,8 +1847,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				if(httpResponse2.isSuccess() && BaseResponse.isSuccess(commentsResponse)){
 					if (commentsResponse.getComments() != null) {
 						List<Long> list = new ArrayList<Long>();
-						Comment4 comment2;
-						for (Iterator<Comment4> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment2.getId()), (Comment4) comment2)) {
+						Comment comment2;
+						for (Iterator<Comment> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment2.getId()), (Comment) comment2)) {
 							comment2 = iterator1.next();
 							list.add(Long.valueOf(comment2.getId()));
 						}
@@ -1865,8 +1865,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 						// Replied-to comments that are not cached yet are fetched before the callback
 						List<Long> list2 = new ArrayList<Long>();
-						for (Iterator<Comment4> iterator2 = commentsResponse.getComments().iterator(); iterator2.hasNext(); ) {
-							Comment4 comment4 = iterator2.next();
+						for (Iterator<Comment> iterator2 = commentsResponse.getComments().iterator(); iterator2.hasNext(); ) {
+							Comment comment4 = iterator2.next();
 							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
 								list2.add(comment4.getToCommentId());
 							}
@@ -2015,21 +2015,21 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 					if (commentsResponse.getComments() != null) {
 						List<Long> list = new ArrayList<Long>();
-						Iterator<Comment4> iterator = commentsResponse.getComments().iterator();
+						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment4 comment2 = (Comment4) iterator.next();
+							Comment comment2 = (Comment) iterator.next();
 							list.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), (Comment4) comment2);
+							commentsById.put(Long.valueOf(comment2.getId()), (Comment) comment2);
 						}
 
 						// A refresh replaces the whole id list for the program.
 						programCommentIds.put(Integer.valueOf(programId), list);
 
 						List<Long> list2 = new ArrayList<Long>();
-						Iterator<Comment4> iterator2 = commentsResponse.getComments().iterator();
+						Iterator<Comment> iterator2 = commentsResponse.getComments().iterator();
 
 						while (iterator2.hasNext()) {
-							Comment4 comment4 = (Comment4) iterator2.next();
+							Comment comment4 = (Comment) iterator2.next();
 							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
 								list2.add(comment4.getToCommentId());
 							}
@@ -2111,7 +2111,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 
-	public void sendCommentProgram(final Context context, final int programId, final Comment4 newComment, final RequestTask.ResultCallback<BaseResponse> callback) {
+	public void sendCommentProgram(final Context context, final int programId, final Comment newComment, final RequestTask.ResultCallback<BaseResponse> callback) {
 
 		// Photos are uploaded on a background thread first. If the upload fails, the callback gets
 		// a null response and no comment is posted.
@@ -2135,13 +2135,13 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 									// Id 0 means no id came back, so the comment is counted but
 									// not cached.
 									if (addTrainResponse.getId() != 0) {
-										Comment4 comment2 = JsonUtil.copyBean(newComment, Comment4.class);
+										Comment comment2 = JsonUtil.copyBean(newComment, Comment.class);
 										comment2.setUserId(UserManager.getInstance().getCurrentUser().getId());
 										comment2.setCreateTime(System.currentTimeMillis());
 										comment2.setProgramId(programId);
 										comment2.setId(addTrainResponse.getId());
 
-										commentsById.put(Long.valueOf(addTrainResponse.getId()), (Comment4) comment2);
+										commentsById.put(Long.valueOf(addTrainResponse.getId()), (Comment) comment2);
 
 										List<Long> list1 = programCommentIds.get(Integer.valueOf(programId));
 										if (list1 == null) {

@@ -27,7 +27,7 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.feed.FeedManager;
 import app.model.TagBanner;
-import app.model.Comment4;
+import app.model.Comment;
 import app.model.ExtraItem;
 import app.model.Feed;
 import app.model.UserProfile;
@@ -183,7 +183,7 @@ public class AppUtil {
         return getTextSpannable(feed.getContent().trim(), feed.getExtraObj(), itemClick);
     }
 
-    public static SpannableStringBuilder getCommentContentText(Comment4 comment, Callback2<ExtraItem> itemClick) {
+    public static SpannableStringBuilder getCommentContentText(Comment comment, Callback2<ExtraItem> itemClick) {
         if (comment == null || comment.getComment() == null) {
             return new SpannableStringBuilder("");
         }

@@ -9,7 +9,7 @@ import com.talrizo.core.util.JsonUtil;
 /**
  * BASE数据 评论数据
  */
-public class Comment4 extends BaseModel {
+public class Comment extends BaseModel {
 
     /**
      * Values for status; the shown code never compares status against them.
@@ -20,7 +20,7 @@ public class Comment4 extends BaseModel {
     /**
      * Null-safe check: a null comment counts as not deleted, and only the value 1 means deleted.
      */
-    public static boolean isDelete(Comment4 comment) {
+    public static boolean isDelete(Comment comment) {
         return comment != null && comment.getDeleted() == 1;
     }
 
