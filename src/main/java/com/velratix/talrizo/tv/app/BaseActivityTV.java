@@ -19,7 +19,7 @@ import app.model.ProductItem;
 import app.api.response.BaseResponse;
 import app.api.response.ProductsResponse;
 import app.concurrent.MainThread;
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import c.d.a.h.product.ProductCache;
 import app.purchase.PaymentManager;
 import app.cache.store.BaseRequest;
@@ -389,7 +389,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
         }
 
         List<ProductItem> list = ProductCache.getInstance().getCachedVipTVProducts();
-        if(list==null || list.size()<=0 || !ActivityManager2.getInstance().isMember()){
+        if(list==null || list.size()<=0 || !ActivityManager.getInstance().isMember()){
             if (isShowLoadingView) {
                 showNonCancelableLoading();
             }
@@ -403,7 +403,7 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
             }
             // Members query their own member category; non-members use the category chosen above
             // for the channel.
-            final long remoteCategoryId2 = !ActivityManager2.getInstance().isMember()?c_id:ActivityManager2.getInstance().getMemberCat();
+            final long remoteCategoryId2 = !ActivityManager.getInstance().isMember()?c_id:ActivityManager.getInstance().getMemberCat();
             ProductCache.getInstance().queryVipTVProducts(getContext(), remoteCategoryId2, new RequestTask.ResultCallback<ProductsResponse>(){
                 @Override
                 public void actionFinished(BaseRequest request, HttpResponse2 response, ProductsResponse resp) {
@@ -417,9 +417,9 @@ public abstract class BaseActivityTV<T extends DataModel> extends BaseActivity<T
         } else {
             // With a non-empty cache, members refresh their member category here; non-members
             // are handled by the branch above.
-            if(ActivityManager2.getInstance().isMember()){
+            if(ActivityManager.getInstance().isMember()){
                 showNonCancelableLoading();
-                final long remoteCategoryId = ActivityManager2.getInstance().getMemberCat();
+                final long remoteCategoryId = ActivityManager.getInstance().getMemberCat();
                 ProductCache.getInstance().queryVipTVProducts(getContext(), remoteCategoryId, new RequestTask.ResultCallback<ProductsResponse>(){
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, ProductsResponse resp) {

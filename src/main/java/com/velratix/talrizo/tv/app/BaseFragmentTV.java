@@ -6,7 +6,7 @@ import android.view.View;
 import app.model.ProductItem;
 import app.api.response.BaseResponse;
 import app.api.response.ProductsResponse;
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import c.d.a.h.product.ProductCache;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
@@ -91,7 +91,7 @@ public abstract class BaseFragmentTV<T extends DataModel> extends BaseFragment<T
         List<ProductItem> list = ProductCache.getInstance().getCachedVipTVProducts();
         // An empty cache, or a non-member, triggers a query by category; the category is chosen in
         // the same order as the activity version.
-        if(list==null || list.size()<=0 || !ActivityManager2.getInstance().isMember()){
+        if(list==null || list.size()<=0 || !ActivityManager.getInstance().isMember()){
             if (isShowLoadingView) {
                 hideHostLoading();
             }
@@ -103,7 +103,7 @@ public abstract class BaseFragmentTV<T extends DataModel> extends BaseFragment<T
             } else if (PaymentChannelManager.getInstance().isQianxunChannel()) {
                 c_id = ProductItem.CATEGORY_ID_QIANXUN_TV_MEMBER;
             }
-            final long remoteCategoryId2 = !ActivityManager2.getInstance().isMember()?c_id:ActivityManager2.getInstance().getMemberCat();
+            final long remoteCategoryId2 = !ActivityManager.getInstance().isMember()?c_id:ActivityManager.getInstance().getMemberCat();
             ProductCache.getInstance().queryVipTVProducts(getContext(), remoteCategoryId2, new RequestTask.ResultCallback<ProductsResponse>(){
                 @Override
                 public void actionFinished(BaseRequest request, HttpResponse2 response, ProductsResponse resp) {
@@ -117,9 +117,9 @@ public abstract class BaseFragmentTV<T extends DataModel> extends BaseFragment<T
         } else {
             // With a non-empty cache, members refresh their member category here; non-members
             // are handled by the branch above.
-            if(ActivityManager2.getInstance().isMember()){
+            if(ActivityManager.getInstance().isMember()){
                 hideHostLoading();
-                final long remoteCategoryId = ActivityManager2.getInstance().getMemberCat();
+                final long remoteCategoryId = ActivityManager.getInstance().getMemberCat();
                 ProductCache.getInstance().queryVipTVProducts(getContext(), remoteCategoryId, new RequestTask.ResultCallback<ProductsResponse>(){
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, ProductsResponse resp) {

@@ -2,7 +2,7 @@ package com.velratix.talrizo.tv.app;
 
 import android.content.Context;
 
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import app.purchase.PaymentManager;
 import shop.cache.ShopCache;
 import app.model.ProductItem;
@@ -81,7 +81,7 @@ public abstract class PaymentChannel {
         }
         // Membership is captured at order time and later decides whether refreshCoupons reloads
         // coupons.
-        couponEnabled = ActivityManager2.getInstance().isMember();
+        couponEnabled = ActivityManager.getInstance().isMember();
         PaymentManager.getInstance().requestOrderWithDeviceTV(activity, null, productId, channelType, new RequestTask.ResultCallback<DeviceOrderResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, DeviceOrderResponse result) {

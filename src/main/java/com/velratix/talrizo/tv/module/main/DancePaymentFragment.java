@@ -21,7 +21,7 @@ import app.cache.SimpleCache;
 import app.purchase.PaymentManager;
 import app.config.UserManager;
 import c.d.a.h.product.ProductCache;
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
@@ -469,8 +469,8 @@ public class DancePaymentFragment extends BaseFragmentTV implements EventBus.Eve
                 AppNavigator.openWebUrl(asHost(), "http://www.app.example/tv/agreement.html");
             }
         });
-        if (ActivityManager2.getInstance().isActivityActive()) {
-            styleConfig = ActivityManager2.getInstance().getMemberInfo();
+        if (ActivityManager.getInstance().isActivityActive()) {
+            styleConfig = ActivityManager.getInstance().getMemberInfo();
         }
         // prepare and preload run before the first reload and the product query.
         PaymentChannelManager.getInstance().getPaymentChannel().initChannel();

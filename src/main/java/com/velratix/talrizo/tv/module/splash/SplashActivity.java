@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.concurrent.BackgroundExecutor;
 import app.concurrent.MainThread;
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import app.config.SystemConfig;
 import app.config.UserManager;
 import app.info.cache.InfoCache2;
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
                 SystemConfig.getInstance().requestUpdateSystemConfig(getContext(), getString(R.string.system_config_init_host), getString(R.string.system_config_host), null);
                 AppNavigator.initApp(getApplicationContext());
                 boolean specialChannel = PaymentChannelManager.getInstance().isSpecialChannel();
-                ActivityManager2.getInstance().queryActivity(getContext(), specialChannel, null);
+                ActivityManager.getInstance().queryActivity(getContext(), specialChannel, null);
                 boolean vip = PayHelper.isVipMember();
                 InfoCache2.getInstance().queryMainAds4WDTv(getContext(), null);
                 InfoCache2.getInstance().queryTvLogoutRecommends(getContext(), vip, 20999, null);

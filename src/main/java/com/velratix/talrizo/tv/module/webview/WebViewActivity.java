@@ -11,7 +11,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.concurrent.MainThread;
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import c.d.a.h.product.ProductCache;
 import app.purchase.PaymentManager;
 import app.config.UserManager;
@@ -133,7 +133,7 @@ public class WebViewActivity extends BaseActivityTV {
         if (isUrlLaunch) {
             showNonCancelableLoading();
             boolean jsdxAlt = PaymentChannelManager.getInstance().isJsdxChannelAlt();
-            ActivityManager2.getInstance().queryActivity(this, jsdxAlt, new RequestTask.ResultCallback<ActivitiesResponse>() {
+            ActivityManager.getInstance().queryActivity(this, jsdxAlt, new RequestTask.ResultCallback<ActivitiesResponse>() {
                 @Override
                 public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, final ActivitiesResponse response) {
                     hideLoading();
@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseActivityTV {
                         MainThread.runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                webUrl = ActivityManager2.getInstance().getMemberInfo().getActivityUrl();
+                                webUrl = ActivityManager.getInstance().getMemberInfo().getActivityUrl();
                                 webView.loadUrl(webUrl);
                             }
                         });

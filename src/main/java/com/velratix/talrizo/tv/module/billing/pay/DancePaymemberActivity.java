@@ -15,7 +15,7 @@ import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.concurrent.MainThread;
 import app.cache.SimpleCache;
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import app.config.UserManager;
 import c.d.a.h.product.ProductCache;
 import app.purchase.PaymentManager;
@@ -414,8 +414,8 @@ public class DancePaymemberActivity extends BaseActivityTV implements EventBus.E
 
         // The page config is read only here, so an activity that starts later does not restyle an
         // open page until it is created again.
-        if (ActivityManager2.getInstance().isActivityActive()) {
-            pageConfig = ActivityManager2.getInstance().getMemberInfo();
+        if (ActivityManager.getInstance().isActivityActive()) {
+            pageConfig = ActivityManager.getInstance().getMemberInfo();
         }
         vip_bg.setVisibility(View.VISIBLE);
         vip_bg.loadImage(

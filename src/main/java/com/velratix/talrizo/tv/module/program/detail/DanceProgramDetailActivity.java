@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.Callback2;
-import app.activity.ActivityManager2;
+import app.activity.ActivityManager;
 import app.purchase.PaymentManager;
 import app.program.manager.ProgramManager;
 import app.config.UserManager;
@@ -722,7 +722,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
 
         boolean isJsdxAlt = PaymentChannelManager.getInstance().isJsdxChannelAlt();
 
-        ActivityManager2.getInstance().queryActivity(this,isJsdxAlt, null);
+        ActivityManager.getInstance().queryActivity(this,isJsdxAlt, null);
 
         ProgramManager.getInstance().removeNewestProgram(this, programId);
         program = ProgramManager.getInstance().getProgram(programId);

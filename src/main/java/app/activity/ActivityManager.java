@@ -21,11 +21,11 @@ import com.talrizo.core.util.JsonUtil;
  * Process-wide singleton holding the last activity query result; fields are written from request
  * callbacks and read by getters without locking.
  */
-public class ActivityManager2 {
+public class ActivityManager {
  
-	private final static ActivityManager2 instance = new ActivityManager2();
+	private final static ActivityManager instance = new ActivityManager();
 
-	public static ActivityManager2 getInstance() {
+	public static ActivityManager getInstance() {
 		return instance;
 	}
 
