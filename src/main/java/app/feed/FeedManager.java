@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.response.AddTrainResponse;
 import app.api.response.BaseResponse;
-import app.api.response.CommentListResponse2;
+import app.api.response.FeedCommentListResponse;
 import app.api.response.CountedListResponse;
 import app.api.response.FeedListResponse;
 import app.api.response.FeedListResponse2;
@@ -719,18 +719,18 @@ public class FeedManager extends ModuleInitializer {
         });
     }
 
-    public void loadHotPage(final Context context, final long feedId, final int pageIndex, final int pageSize, final RequestTask.ResultCallback<CommentListResponse2> callback) {
+    public void loadHotPage(final Context context, final long feedId, final int pageIndex, final int pageSize, final RequestTask.ResultCallback<FeedCommentListResponse> callback) {
         Feed feed = FeedManager.getInstance().getFeedById(feedId);
         Integer t = null;
         if(feed != null) {
             t = feed.getType();
         }
         LoadCommentPageRequest request = new LoadCommentPageRequest(context, feedId, pageIndex, pageSize, t, "1");
-        RequestTask.execute(request, CommentListResponse2.class, new RequestTask.ResultCallback<CommentListResponse2>() {
+        RequestTask.execute(request, FeedCommentListResponse.class, new RequestTask.ResultCallback<FeedCommentListResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
-                if(BaseResponse.isSuccess(commentListResponse2)) {
-                    if(commentListResponse2.getComments() != null) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FeedCommentListResponse commentListResponse) {
+                if(BaseResponse.isSuccess(commentListResponse)) {
+                    if(commentListResponse.getComments() != null) {
                         List<Long> commentIds = hotCommentIdsByFeedId.get(feedId);
                         if(commentIds == null) {
                             commentIds = new ArrayList<Long>();
@@ -743,7 +743,7 @@ public class FeedManager extends ModuleInitializer {
                             commentIds.clear();
                         }
                         List<Long> cIds = new ArrayList<Long>();
-                        for (Comment comment : commentListResponse2.getComments()) {
+                        for (Comment comment : commentListResponse.getComments()) {
                             cIds.add(comment.getId());
                             commentsById.put(comment.getId(), comment);
                         }
@@ -765,25 +765,25 @@ public class FeedManager extends ModuleInitializer {
                     }
                 }
                 if (callback != null) {
-                    callback.actionFinished(request, response, commentListResponse2);
+                    callback.actionFinished(request, response, commentListResponse);
                 }
             }
         });
     }
 
-    public void loadMoreComments(final Context context, final long feedId, long commentId, int count, final RequestTask.ResultCallback<CommentListResponse2> callback) {
+    public void loadMoreComments(final Context context, final long feedId, long commentId, int count, final RequestTask.ResultCallback<FeedCommentListResponse> callback) {
         Feed feed = FeedManager.getInstance().getFeedById(feedId);
         Integer t = null;
         if(feed != null) {
             t = feed.getType();
         }
         LoadMoreCommentsRequest request = new LoadMoreCommentsRequest(context, feedId, commentId, count, t);
-        RequestTask.execute(request, CommentListResponse2.class, new RequestTask.ResultCallback<CommentListResponse2>() {
+        RequestTask.execute(request, FeedCommentListResponse.class, new RequestTask.ResultCallback<FeedCommentListResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
-                if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess() && commentListResponse2.getComments() != null) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FeedCommentListResponse commentListResponse) {
+                if(response.isSuccess() && commentListResponse!=null && commentListResponse.isSuccess() && commentListResponse.getComments() != null) {
                     List<Long> cIds = new ArrayList<Long>();
-                    for (Comment comment : commentListResponse2.getComments()) {
+                    for (Comment comment : commentListResponse.getComments()) {
                         cIds.add(comment.getId());
                         commentsById.put(comment.getId(), comment);
                     }
@@ -807,11 +807,11 @@ public class FeedManager extends ModuleInitializer {
                         }catch (Exception e){}
                     }
                     if (callback != null) {
-                        callback.actionFinished(request, response, commentListResponse2);
+                        callback.actionFinished(request, response, commentListResponse);
                     }
                 }else{
                     if (callback != null) {
-                        callback.actionFinished(request, response, commentListResponse2);
+                        callback.actionFinished(request, response, commentListResponse);
                     }
                 }
             }
@@ -1129,20 +1129,20 @@ public class FeedManager extends ModuleInitializer {
         });
     }
 
-    public void queryCommentsByIds(final Context context, Collection<Long> feedIds, final RequestTask.ResultCallback<CommentListResponse2> callback) {
-        RequestTask.execute(new GetCommentsByIdsRequest(context, feedIds), CommentListResponse2.class, new RequestTask.ResultCallback<CommentListResponse2>() {
+    public void queryCommentsByIds(final Context context, Collection<Long> feedIds, final RequestTask.ResultCallback<FeedCommentListResponse> callback) {
+        RequestTask.execute(new GetCommentsByIdsRequest(context, feedIds), FeedCommentListResponse.class, new RequestTask.ResultCallback<FeedCommentListResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FeedCommentListResponse commentListResponse) {
                 // Comments are only cached, and no per-feed id list is changed.
-                if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess()) {
-                    if(commentListResponse2.getComments() != null) {
-                        for(Comment comment : commentListResponse2.getComments()){
+                if(response.isSuccess() && commentListResponse!=null && commentListResponse.isSuccess()) {
+                    if(commentListResponse.getComments() != null) {
+                        for(Comment comment : commentListResponse.getComments()){
                             commentsById.put(comment.getId(), comment);
                         }
                     }
                 }
                 if (callback != null) {
-                    callback.actionFinished(request, response, commentListResponse2);
+                    callback.actionFinished(request, response, commentListResponse);
                 }
             }
         });
@@ -1454,19 +1454,19 @@ public class FeedManager extends ModuleInitializer {
     }
 
 
-    public void refreshComments(final Context context, final long feedId, int count, final RequestTask.ResultCallback<CommentListResponse2> callback) {
+    public void refreshComments(final Context context, final long feedId, int count, final RequestTask.ResultCallback<FeedCommentListResponse> callback) {
         Feed feed = FeedManager.getInstance().getFeedById(feedId);
         Integer t = null;
         if(feed != null) {
             t = feed.getType();
         }
         RefreshCommentsRequest request = new RefreshCommentsRequest(context, feedId, count, t);
-        RequestTask.execute(request, CommentListResponse2.class, new RequestTask.ResultCallback<CommentListResponse2>() {
+        RequestTask.execute(request, FeedCommentListResponse.class, new RequestTask.ResultCallback<FeedCommentListResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse2 response, CommentListResponse2 commentListResponse2) {
-                if(response.isSuccess() && commentListResponse2!=null && commentListResponse2.isSuccess() && commentListResponse2.getComments()!=null) {
+            public void actionFinished(BaseRequest request, HttpResponse2 response, FeedCommentListResponse commentListResponse) {
+                if(response.isSuccess() && commentListResponse!=null && commentListResponse.isSuccess() && commentListResponse.getComments()!=null) {
                     List<Long> ids = new ArrayList<Long>();
-                    for(Comment comment: commentListResponse2.getComments()){
+                    for(Comment comment: commentListResponse.getComments()){
                         commentsById.put(comment.getId(), comment);
                         ids.add(comment.getId());
                     }
@@ -1477,18 +1477,18 @@ public class FeedManager extends ModuleInitializer {
                         Feed feed = getFeedById(feedId);
                         // Compares against the size of the returned page only, so the stored count
                         // is raised when the first page alone already exceeds it.
-                        if (feed != null && commentListResponse2.getComments().size() > feed.getCommentCount()) {
-                            feed.setCommentCount(commentListResponse2.getComments().size());
+                        if (feed != null && commentListResponse.getComments().size() > feed.getCommentCount()) {
+                            feed.setCommentCount(commentListResponse.getComments().size());
                             saveFeeds(context);
                         }
                     }catch (Exception e){}
 
                     if (callback != null) {
-                        callback.actionFinished(request, response, commentListResponse2);
+                        callback.actionFinished(request, response, commentListResponse);
                     }
                 }else{
                     if (callback != null) {
-                        callback.actionFinished(request, response, commentListResponse2);
+                        callback.actionFinished(request, response, commentListResponse);
                     }
                 }
             }

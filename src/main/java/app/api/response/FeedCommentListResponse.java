@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Comment list with an overall total; total is a boxed Long and may be null.
  */
-public class CommentListResponse2 extends BaseResponse{
+public class FeedCommentListResponse extends BaseResponse{
 	private List<Comment> comments;
 	private Long total;
 	public List<Comment> getComments() {
