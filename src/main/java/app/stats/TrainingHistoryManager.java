@@ -3,8 +3,8 @@ package app.stats;
 import android.content.Context;
 
 import app.api.response.DataListResponse;
-import app.api.response.DataListResponse2;
-import app.api.response.DataListResponse3;
+import app.api.response.MonthlyDataListResponse;
+import app.api.response.WeeklyDataListResponse;
 import app.api.response.BaseResponse;
 import app.api.response.HistoryResponse;
 import app.api.response.PagedListResponse;
@@ -256,11 +256,11 @@ public class TrainingHistoryManager extends ModuleInitializer {
      * This fetches monthly stats for an explicit set of keys rather than by page. The results are
      * cached without a page index.
      */
-    public void queryLoadMonthlyTrainingStatByKeys(final Context context, final Collection<String> keys, final ResultCallback<DataListResponse2> callback) {
+    public void queryLoadMonthlyTrainingStatByKeys(final Context context, final Collection<String> keys, final ResultCallback<MonthlyDataListResponse> callback) {
         RequestTask.execute(new UserMonthlyTrainingStatByKeysRequest(context, UserManager.getInstance().getCurrentUser().getId(), keys),
-                DataListResponse2.class, new ResultCallback<DataListResponse2>() {
+                MonthlyDataListResponse.class, new ResultCallback<MonthlyDataListResponse>() {
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, DataListResponse2 result) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, MonthlyDataListResponse result) {
                         if (BaseResponse.isSuccess(result)) {
                             detailCache.cacheMonthlyStats(result.getData());
                         }
@@ -274,11 +274,11 @@ public class TrainingHistoryManager extends ModuleInitializer {
     /**
      * The monthly stats variants mirror the daily ones and use the same null, 2 and 1 argument.
      */
-    public void queryMonthlyTrainingStatAll(final Context context, final int pageIndex, int pageSize, final ResultCallback<DataListResponse2> callback) {
+    public void queryMonthlyTrainingStatAll(final Context context, final int pageIndex, int pageSize, final ResultCallback<MonthlyDataListResponse> callback) {
         RequestTask.execute(new UserMonthlyTrainingStatRequest(context, UserManager.getInstance().getCurrentUser().getId(), pageIndex, pageSize, null),
-                DataListResponse2.class, new ResultCallback<DataListResponse2>() {
+                MonthlyDataListResponse.class, new ResultCallback<MonthlyDataListResponse>() {
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, DataListResponse2 result) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, MonthlyDataListResponse result) {
                         if (BaseResponse.isSuccess(result)) {
                             detailCache.cacheMonthlyStatsVideo(result.getData(), pageIndex);
                         }
@@ -289,11 +289,11 @@ public class TrainingHistoryManager extends ModuleInitializer {
                 });
     }
 
-    public void queryMonthlyTrainingStatRun(final Context context, final int pageIndex, int pageSize, final ResultCallback<DataListResponse2> callback) {
+    public void queryMonthlyTrainingStatRun(final Context context, final int pageIndex, int pageSize, final ResultCallback<MonthlyDataListResponse> callback) {
         RequestTask.execute(new UserMonthlyTrainingStatRequest(context, UserManager.getInstance().getCurrentUser().getId(), pageIndex, pageSize, 2),
-                DataListResponse2.class, new ResultCallback<DataListResponse2>() {
+                MonthlyDataListResponse.class, new ResultCallback<MonthlyDataListResponse>() {
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, DataListResponse2 result) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, MonthlyDataListResponse result) {
                         if (BaseResponse.isSuccess(result)) {
                             detailCache.cacheMonthlyStatsRun(result.getData(), pageIndex);
                         }
@@ -304,11 +304,11 @@ public class TrainingHistoryManager extends ModuleInitializer {
                 });
     }
 
-    public void queryMonthlyTrainingStatVideo(final Context context, final int pageIndex, int pageSize, final ResultCallback<DataListResponse2> callback) {
+    public void queryMonthlyTrainingStatVideo(final Context context, final int pageIndex, int pageSize, final ResultCallback<MonthlyDataListResponse> callback) {
         RequestTask.execute(new UserMonthlyTrainingStatRequest(context, UserManager.getInstance().getCurrentUser().getId(), pageIndex, pageSize, 1),
-                DataListResponse2.class, new ResultCallback<DataListResponse2>() {
+                MonthlyDataListResponse.class, new ResultCallback<MonthlyDataListResponse>() {
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, DataListResponse2 result) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, MonthlyDataListResponse result) {
                         if (BaseResponse.isSuccess(result)) {
                             detailCache.cacheMonthlyStatsVideo(result.getData(), pageIndex);
                         }
@@ -654,11 +654,11 @@ public class TrainingHistoryManager extends ModuleInitializer {
     /**
      * The weekly stats variants mirror the daily ones and use the same null, 2 and 1 argument.
      */
-    public void queryWeeklyTrainingStatAll(final Context context, final int pageIndex, int pageSize, final ResultCallback<DataListResponse3> callback) {
+    public void queryWeeklyTrainingStatAll(final Context context, final int pageIndex, int pageSize, final ResultCallback<WeeklyDataListResponse> callback) {
         RequestTask.execute(new UserWeeklyTrainingStatRequest(context, UserManager.getInstance().getCurrentUser().getId(), pageIndex, pageSize, null),
-                DataListResponse3.class, new ResultCallback<DataListResponse3>() {
+                WeeklyDataListResponse.class, new ResultCallback<WeeklyDataListResponse>() {
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, DataListResponse3 result) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, WeeklyDataListResponse result) {
                         if (BaseResponse.isSuccess(result)) {
                             detailCache.cacheWeeklyStatsVideo(result.getData(), pageIndex);
                         }
@@ -669,11 +669,11 @@ public class TrainingHistoryManager extends ModuleInitializer {
                 });
     }
 
-    public void queryWeeklyTrainingStatRun(final Context context, final int pageIndex, int pageSize, final ResultCallback<DataListResponse3> callback) {
+    public void queryWeeklyTrainingStatRun(final Context context, final int pageIndex, int pageSize, final ResultCallback<WeeklyDataListResponse> callback) {
         RequestTask.execute(new UserWeeklyTrainingStatRequest(context, UserManager.getInstance().getCurrentUser().getId(), pageIndex, pageSize, 2),
-                DataListResponse3.class, new ResultCallback<DataListResponse3>() {
+                WeeklyDataListResponse.class, new ResultCallback<WeeklyDataListResponse>() {
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, DataListResponse3 result) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, WeeklyDataListResponse result) {
                         if (BaseResponse.isSuccess(result)) {
                             detailCache.cacheWeeklyStatsRun(result.getData(), pageIndex);
                         }
@@ -684,11 +684,11 @@ public class TrainingHistoryManager extends ModuleInitializer {
                 });
     }
 
-    public void queryWeeklyTrainingStatVideo(final Context context, final int pageIndex, int pageSize, final ResultCallback<DataListResponse3> callback) {
+    public void queryWeeklyTrainingStatVideo(final Context context, final int pageIndex, int pageSize, final ResultCallback<WeeklyDataListResponse> callback) {
         RequestTask.execute(new UserWeeklyTrainingStatRequest(context, UserManager.getInstance().getCurrentUser().getId(), pageIndex, pageSize, 1),
-                DataListResponse3.class, new ResultCallback<DataListResponse3>() {
+                WeeklyDataListResponse.class, new ResultCallback<WeeklyDataListResponse>() {
                     @Override
-                    public void actionFinished(BaseRequest request, HttpResponse2 response, DataListResponse3 result) {
+                    public void actionFinished(BaseRequest request, HttpResponse2 response, WeeklyDataListResponse result) {
                         if (BaseResponse.isSuccess(result)) {
                             detailCache.cacheWeeklyStatsVideo(result.getData(), pageIndex);
                         }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Response payload wrapping monthly records under the generic key data.
  */
-public class DataListResponse2 extends BaseResponse{
+public class MonthlyDataListResponse extends BaseResponse{
 	private List<MonthlyRecord> data;
 
 	public List<MonthlyRecord> getData() {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.model.WeekKeyRecord;
 
-public class DataListResponse3 extends BaseResponse {
+public class WeeklyDataListResponse extends BaseResponse {
 
     /**
      * List of weekly records; null until set.
