@@ -9,7 +9,7 @@ import app.api.response.GroupListResponse;
 import app.api.response.GroupStatListResponse;
 import app.api.response.GroupStatResponse;
 import app.api.response.GroupTopicResponse;
-import app.api.response.GroupTopicResponse2;
+import app.api.response.GroupTopicVoteResponse;
 import app.api.response.GroupUserListResponse;
 import app.api.response.GroupUserResponse;
 import app.api.response.PartakeTopicListResponse;
@@ -1184,9 +1184,9 @@ public class GroupTopicManager extends ModuleInitializer {
     * Records the chosen option on the topic. If the server returns a comment, its id goes to the
     * front of the topic's comment ids. trainContent is not sent.
     */
-   public void publishVote(Context context, final CommunityPost topic, final Article.VoteOption option, String trainContent, final RequestTask.ResultCallback<GroupTopicResponse2> callback) {
-      RequestTask.execute(new VoteGroupTopic(context, topic.getId(), (String)null, topic.getGroupId(), topic.getUserId(), option.getId()), GroupTopicResponse2.class, new RequestTask.ResultCallback<GroupTopicResponse2>() {
-         public void actionFinished(BaseRequest request, HttpResponse2 response, GroupTopicResponse2 result) {
+   public void publishVote(Context context, final CommunityPost topic, final Article.VoteOption option, String trainContent, final RequestTask.ResultCallback<GroupTopicVoteResponse> callback) {
+      RequestTask.execute(new VoteGroupTopic(context, topic.getId(), (String)null, topic.getGroupId(), topic.getUserId(), option.getId()), GroupTopicVoteResponse.class, new RequestTask.ResultCallback<GroupTopicVoteResponse>() {
+         public void actionFinished(BaseRequest request, HttpResponse2 response, GroupTopicVoteResponse result) {
             if (result != null && result.isSuccess()) {
                topic.setChoice("" + option.getId());
                if (result.getGroupTopicComment() != null) {

@@ -3,7 +3,7 @@ package app.api.response;
 import app.model.Comment;
 import app.model.CommunityPost;
 
-public class GroupTopicResponse2 extends BaseResponse {
+public class GroupTopicVoteResponse extends BaseResponse {
 
     /**
      * A topic and one of its comments; either may be null.
