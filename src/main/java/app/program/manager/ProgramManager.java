@@ -105,7 +105,7 @@ import app.client.core.model.response.RankShareResponse;
 import app.client.core.model.response.RecoverProgramResponse;
 import app.api.response.StatListResponse;
 import app.api.response.StatsResponse;
-import app.api.response.StatListResponse2;
+import app.api.response.UserProgramStatListResponse;
 import app.api.response.UserProgramsResponse;
 import app.api.response.UserTrainingResponse;
 import app.cache.store.BaseRequest;
@@ -1643,11 +1643,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		});
 	}
 
-	public void recoverUserProgramStats(Context context, final RequestTask.ResultCallback<StatListResponse2> callback) {
+	public void recoverUserProgramStats(Context context, final RequestTask.ResultCallback<UserProgramStatListResponse> callback) {
 		GetUserProgramStats request = new GetUserProgramStats(context, UserManager.getInstance().getCurrentUser().getId());
-		RequestTask.ResultCallback<StatListResponse2> callback1 = new RequestTask.ResultCallback<StatListResponse2>() {
+		RequestTask.ResultCallback<UserProgramStatListResponse> callback1 = new RequestTask.ResultCallback<UserProgramStatListResponse>() {
 			public void actionFinished(BaseRequest baserequest,
-									   HttpResponse2 httpresponse, StatListResponse2 userprogramsresponse) {
+									   HttpResponse2 httpresponse, UserProgramStatListResponse userprogramsresponse) {
 				if (userprogramsresponse != null && userprogramsresponse.isSuccess() && userprogramsresponse.getStats() != null) {
 					StatItem statitem;
 					for (Iterator<StatItem> iterator1 = userprogramsresponse.getStats().iterator(); iterator1.hasNext(); dailyPlayStats.put(Integer.valueOf(statitem.getProgramDailyId()), statitem))
@@ -1662,7 +1662,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 					callback.actionFinished(baserequest, httpresponse, userprogramsresponse);
 			}
 		};
-		RequestTask.execute(request, StatListResponse2.class, callback1);
+		RequestTask.execute(request, UserProgramStatListResponse.class, callback1);
 	}
 
 	public void recoverUserVideoStats(Context context, final RequestTask.ResultCallback<StatsResponse> callback) {

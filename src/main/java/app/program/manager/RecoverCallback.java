@@ -6,7 +6,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.api.response.BaseResponse;
-import app.api.response.StatListResponse2;
+import app.api.response.UserProgramStatListResponse;
 import app.api.response.StatsResponse;
 import app.api.response.UserProgramsResponse;
 
@@ -49,9 +49,9 @@ class RecoverCallback implements RequestTask.ResultCallback<UserProgramsResponse
             final Runnable completion = new CompletionTask(this, counter, response, request, origin);
 
             counter.incrementAndGet();
-            ProgramManager.getInstance().recoverUserProgramStats(this.context, new RequestTask.ResultCallback<StatListResponse2>() {
+            ProgramManager.getInstance().recoverUserProgramStats(this.context, new RequestTask.ResultCallback<UserProgramStatListResponse>() {
                 @Override
-                public void actionFinished(BaseRequest request, HttpResponse2 origin, StatListResponse2 response) {
+                public void actionFinished(BaseRequest request, HttpResponse2 origin, UserProgramStatListResponse response) {
                     completion.run();
                 }
             });

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Response payload listing stat items.
  */
-public class StatListResponse2 extends BaseResponse{
+public class UserProgramStatListResponse extends BaseResponse{
 	private List<StatItem> stats;
 
 	public List<StatItem> getStats() {
