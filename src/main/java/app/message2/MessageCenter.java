@@ -9,7 +9,7 @@ import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
 import app.config.UserManager;
-import app.message.Message2;
+import app.message.Message;
 import app.net.request.message.DelMessageRequest;
 import app.net.request.message.LoadMoreMessagesRequest;
 import app.net.request.message.RefreshMessagesRequest;
@@ -44,7 +44,7 @@ public class MessageCenter extends ModuleInitializer {
      * Shared by network callbacks and readers without holding the monitor, hence a concurrent map;
      * entries are added for deleted messages too but never removed here except on reset.
      */
-    private Map<Long, Message2> messageById = new ConcurrentHashMap<Long, Message2>();
+    private Map<Long, Message> messageById = new ConcurrentHashMap<Long, Message>();
 
     private IndexedSet<Long> commentIds = new IndexedSet<Long>();
     private IndexedSet<Long> newCommentIds = new IndexedSet<Long>();
@@ -65,7 +65,7 @@ public class MessageCenter extends ModuleInitializer {
      * Splits a mixed-type batch into per-category id lists, skipping deleted messages for the id
      * sets while still caching them by id, then merges each category.
      */
-    private void mergeNew(List<Message2> messages, boolean clear) {
+    private void mergeNew(List<Message> messages, boolean clear) {
         List<Long> allComment = new LinkedList<>();
         List<Long> newComment = new LinkedList<>();
         List<Long> allAt = new LinkedList<>();
@@ -74,24 +74,24 @@ public class MessageCenter extends ModuleInitializer {
         List<Long> newPraiseAndThank = new LinkedList<>();
         List<Long> allSystem = new LinkedList<>();
         List<Long> newSystem = new LinkedList<>();
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             messageById.put(message.getId(), message);
-            if (Message2.isDeleted(message))
+            if (Message.isDeleted(message))
                 continue;
 
-            if (Message2.isTypeComment(message)) {
+            if (Message.isTypeComment(message)) {
                 allComment.add(message.getId());
                 if (!message.isRead())
                     newComment.add(message.getId());
-            } else if (Message2.isTypeAt(message)) {
+            } else if (Message.isTypeAt(message)) {
                 allAt.add(message.getId());
                 if (!message.isRead())
                     newAt.add(message.getId());
-            } else if (Message2.isTypePraiseAndThank(message)) {
+            } else if (Message.isTypePraiseAndThank(message)) {
                 allPraiseAndThank.add(message.getId());
                 if (!message.isRead())
                     newPraiseAndThank.add(message.getId());
-            } else if (Message2.isTypeSystem(message)) {
+            } else if (Message.isTypeSystem(message)) {
                 allSystem.add(message.getId());
                 if (!message.isRead())
                     newSystem.add(message.getId());
@@ -164,13 +164,13 @@ public class MessageCenter extends ModuleInitializer {
      * called whether or not the request succeeded.
      */
     public void loadMoreAt(final Context context, long lastId, int count, RequestTask.ResultCallback<MessageListResponse> listener) {
-        RequestTask.execute(new LoadMoreMessagesRequest(context, Message2.getTypeAt(), lastId, count),
+        RequestTask.execute(new LoadMoreMessagesRequest(context, Message.getTypeAt(), lastId, count),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
                         if (response.isSuccess() && result != null && result.isSuccess() && result.getMessages() != null) {
                             List<Long> ids = new ArrayList<Long>(result.getMessages().size());
-                            for (Message2 message : result.getMessages()) {
+                            for (Message message : result.getMessages()) {
                                 // Cached before taking the monitor; the map is concurrent, so only
                                 // the id set update needs the lock.
                                 messageById.put(message.getId(), message);
@@ -190,13 +190,13 @@ public class MessageCenter extends ModuleInitializer {
     }
 
     public void loadMoreComment(final Context context, long lastId, final int count, RequestTask.ResultCallback<MessageListResponse> listener) {
-        RequestTask.execute(new LoadMoreMessagesRequest(context, Message2.getTypeComment(), lastId, count),
+        RequestTask.execute(new LoadMoreMessagesRequest(context, Message.getTypeComment(), lastId, count),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
                         if (response.isSuccess() && result != null && result.isSuccess() && result.getMessages() != null) {
                             List<Long> ids = new ArrayList<Long>(result.getMessages().size());
-                            for (Message2 message : result.getMessages()) {
+                            for (Message message : result.getMessages()) {
                                 messageById.put(message.getId(), message);
                                 ids.add(message.getId());
                             }
@@ -212,13 +212,13 @@ public class MessageCenter extends ModuleInitializer {
     }
 
     public void loadMorePraiseAndThank(final Context context, long lastId, final int count, RequestTask.ResultCallback<MessageListResponse> listener) {
-        RequestTask.execute(new LoadMoreMessagesRequest(context, Message2.getTypePraiseAndThank(), lastId, count),
+        RequestTask.execute(new LoadMoreMessagesRequest(context, Message.getTypePraiseAndThank(), lastId, count),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
                         if (response.isSuccess() && result != null && result.isSuccess() && result.getMessages() != null) {
                             List<Long> ids = new ArrayList<Long>(result.getMessages().size());
-                            for (Message2 message : result.getMessages()) {
+                            for (Message message : result.getMessages()) {
                                 messageById.put(message.getId(), message);
                                 ids.add(message.getId());
                             }
@@ -234,13 +234,13 @@ public class MessageCenter extends ModuleInitializer {
     }
 
     public void loadMoreSystem(final Context context, long lastId, final int count, RequestTask.ResultCallback<MessageListResponse> listener) {
-        RequestTask.execute(new LoadMoreMessagesRequest(context, Message2.getTypeSystem(), lastId, count),
+        RequestTask.execute(new LoadMoreMessagesRequest(context, Message.getTypeSystem(), lastId, count),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
                         if (response.isSuccess() && result != null && result.isSuccess() && result.getMessages() != null) {
                             List<Long> ids = new ArrayList<Long>(result.getMessages().size());
-                            for (Message2 message : result.getMessages()) {
+                            for (Message message : result.getMessages()) {
                                 messageById.put(message.getId(), message);
                                 ids.add(message.getId());
                             }
@@ -255,12 +255,12 @@ public class MessageCenter extends ModuleInitializer {
                 });
     }
 
-    public void mergeAt(List<Message2> messages, boolean clear) {
+    public void mergeAt(List<Message> messages, boolean clear) {
         List<Long> all = new LinkedList<>();
         List<Long> newer = new LinkedList<>();
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             messageById.put(message.getId(), message);
-            if (Message2.isDeleted(message))
+            if (Message.isDeleted(message))
                 continue;
             all.add(message.getId());
             if (!message.isRead())
@@ -269,12 +269,12 @@ public class MessageCenter extends ModuleInitializer {
         mergeAt(all, newer, clear);
     }
 
-    public void mergeComment(List<Message2> messages, boolean clear) {
+    public void mergeComment(List<Message> messages, boolean clear) {
         List<Long> all = new LinkedList<>();
         List<Long> newer = new LinkedList<>();
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             messageById.put(message.getId(), message);
-            if (Message2.isDeleted(message))
+            if (Message.isDeleted(message))
                 continue;
             all.add(message.getId());
             if (!message.isRead())
@@ -283,12 +283,12 @@ public class MessageCenter extends ModuleInitializer {
         mergeComment(all, newer, clear);
     }
 
-    public void mergePraiseAndThank(List<Message2> messages, boolean clear) {
+    public void mergePraiseAndThank(List<Message> messages, boolean clear) {
         List<Long> all = new LinkedList<>();
         List<Long> newer = new LinkedList<>();
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             messageById.put(message.getId(), message);
-            if (Message2.isDeleted(message))
+            if (Message.isDeleted(message))
                 continue;
             all.add(message.getId());
             if (!message.isRead())
@@ -297,12 +297,12 @@ public class MessageCenter extends ModuleInitializer {
         mergePraiseAndThank(all, newer, clear);
     }
 
-    public void mergeSystem(List<Message2> messages, boolean clear) {
+    public void mergeSystem(List<Message> messages, boolean clear) {
         List<Long> all = new LinkedList<>();
         List<Long> newer = new LinkedList<>();
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             messageById.put(message.getId(), message);
-            if (Message2.isDeleted(message))
+            if (Message.isDeleted(message))
                 continue;
             all.add(message.getId());
             if (!message.isRead())
@@ -341,7 +341,7 @@ public class MessageCenter extends ModuleInitializer {
      * stay until cleared or removed.
      */
     public void refreshAt(final Context context, RequestTask.ResultCallback<MessageListResponse> listener) {
-        RequestTask.execute(new RefreshMessagesRequest(context, 20, Message2.getTypeAt(), null),
+        RequestTask.execute(new RefreshMessagesRequest(context, 20, Message.getTypeAt(), null),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
@@ -359,7 +359,7 @@ public class MessageCenter extends ModuleInitializer {
     }
 
     public void refreshComment(final Context context, RequestTask.ResultCallback<MessageListResponse> listener) {
-        RequestTask.execute(new RefreshMessagesRequest(context, 20, Message2.getTypeComment(), null),
+        RequestTask.execute(new RefreshMessagesRequest(context, 20, Message.getTypeComment(), null),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
@@ -377,7 +377,7 @@ public class MessageCenter extends ModuleInitializer {
     }
 
     public void refreshPraiseAndThank(final Context context, RequestTask.ResultCallback<MessageListResponse> listener) {
-        RequestTask.execute(new RefreshMessagesRequest(context, 20, Message2.getTypePraiseAndThank(), null),
+        RequestTask.execute(new RefreshMessagesRequest(context, 20, Message.getTypePraiseAndThank(), null),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
@@ -396,7 +396,7 @@ public class MessageCenter extends ModuleInitializer {
 
     public void refreshSystem(final Context context, RequestTask.ResultCallback<MessageListResponse> listener) {
         // System messages are refreshed 100 at a time, unlike the other categories' 20.
-        RequestTask.execute(new RefreshMessagesRequest(context, 100, Message2.getTypeSystem(), null),
+        RequestTask.execute(new RefreshMessagesRequest(context, 100, Message.getTypeSystem(), null),
                 MessageListResponse.class, new RequestTask.ResultCallback<MessageListResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, MessageListResponse result) {
@@ -406,7 +406,7 @@ public class MessageCenter extends ModuleInitializer {
                                 saveToFile(context);
 
                                 Set<Long> ids = new HashSet<Long>();
-                                for (Message2 m : result.getMessages())
+                                for (Message m : result.getMessages())
                                     ids.add(m.getId());
                                 // Drops unread system ids that are not in this page, so the system
                                 // unread set can only hold ids the server just returned.
@@ -463,13 +463,13 @@ public class MessageCenter extends ModuleInitializer {
     private void saveToFile(Context context) {
         // Ids whose messages were never cached are skipped, since ConcurrentHashMap rejects
         // null values.
-        Map<Long, Message2> allMessages = new ConcurrentHashMap<Long, Message2>();
+        Map<Long, Message> allMessages = new ConcurrentHashMap<Long, Message>();
         synchronized (this) {
             try {
                 for (IndexedSet<Long> ids : Arrays.asList(commentIds, newCommentIds, atIds, newAtIds,
                         praiseAndThankIds, newPraiseAndThankIds, systemIds, newSystemIds)) {
                     for (Long id : ids) {
-                        Message2 message = messageById.get(id);
+                        Message message = messageById.get(id);
                         if (message != null)
                             allMessages.put(id, message);
                     }
@@ -539,7 +539,7 @@ public class MessageCenter extends ModuleInitializer {
      * null and its set is left as is.
      */
     private void loadFromFile(Context context) {
-        Map<Long, Message2> allMessages = FileStorage.loadMap(context, "KEY_FILE_MESSAGE_ALL2", Long.class, Message2.class);
+        Map<Long, Message> allMessages = FileStorage.loadMap(context, "KEY_FILE_MESSAGE_ALL2", Long.class, Message.class);
 
         List<Long> commentIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_COMMENT2", Long.class);
         List<Long> newCommentIds = FileStorage.loadList(context, "KEY_FILE_MESSAGE_COMMENT_NEW2", Long.class);

@@ -1,6 +1,6 @@
 package app.api.response;
 
-import app.message.Message2;
+import app.message.Message;
 import java.util.List;
 
 /**
@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class MessageListResponse extends BaseResponse {
 
-	private List<Message2> messages;
+	private List<Message> messages;
 
-	public List<Message2> getMessages() {
+	public List<Message> getMessages() {
 		return messages;
 	}
 
-	public void setMessages(List<Message2> messages) {
+	public void setMessages(List<Message> messages) {
 		this.messages = messages;
 	}
 

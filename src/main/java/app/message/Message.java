@@ -28,7 +28,7 @@ import com.talrizo.core.util.JsonUtil;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
 
-public class Message2 extends BaseModel {
+public class Message extends BaseModel {
 
 	/**
 	 * Type codes are not contiguous, and the groups below do not follow numeric order. Each
@@ -72,14 +72,14 @@ public class Message2 extends BaseModel {
 	 * The null check on boon comes before the comparison with 1. Unboxing a null Integer would
 	 * throw, so a missing boon reads as false.
 	 */
-	public static boolean isBoon(Message2 msg){
+	public static boolean isBoon(Message msg){
 		return msg != null && msg.getBoon() != null && msg.getBoon() == 1;
 	}
 
 	/**
 	 * Only the value 1 counts as deleted. A null message also returns false.
 	 */
-	public static boolean isDeleted(Message2 msg){
+	public static boolean isDeleted(Message msg){
 		return msg != null && msg.getDeleted() == 1;
 	}
 
@@ -92,14 +92,14 @@ public class Message2 extends BaseModel {
 		return r;
 	}
 	
-	public static boolean isTypeComment(Message2 msg) {
+	public static boolean isTypeComment(Message msg) {
 		return msg != null
 				&& (msg.getType() == TYPE_COMMENT_TOPIC || msg.getType() == TYPE_REPLY_FEED_COMMENT
 						|| msg.getType() == TYPE_REPLY_INFO_COMMENT || msg.getType() == TYPE_REPLY_PROGRAM_COMMENT
 						|| msg.getType() == TYPE_REPLY_TOPIC_COMMENT||msg.getType()==TYPE_COMMENT_FEED);
 	}
 
-	public static boolean isTypePraiseAndThank(Message2 msg) {
+	public static boolean isTypePraiseAndThank(Message msg) {
 		return msg != null
 				&& (msg.getType() == TYPE_PRAISE_FEED || msg.getType() == TYPE_PRAISE_FEED_COMMENT
 						|| msg.getType() == TYPE_PRAISE_INFO_COMMENT || msg.getType() == TYPE_PRAISE_PROGRAM_COMMENT
@@ -116,7 +116,7 @@ public class Message2 extends BaseModel {
 		return r;
 	}
 
-	public static boolean isTypeSystem(Message2 msg) {
+	public static boolean isTypeSystem(Message msg) {
 		return msg != null && (msg.getType() == TYPE_SYSTEM || msg.getType() == TYPE_ELITE_TOPIC || msg.getType() == TYPE_ELITE_FEED);
 	}
 
@@ -125,7 +125,7 @@ public class Message2 extends BaseModel {
 		return r;
 	}
 
-	public static boolean isTypeAt(Message2 msg) {
+	public static boolean isTypeAt(Message msg) {
 		return msg != null
 				&& msg.getType() == TYPE_AT_FEED;
 
