@@ -2,7 +2,7 @@ package app.plan;
 
 import android.content.Context;
 
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.cache.ModuleInitializer;
 import app.cache.SimpleCache;
 import app.config.SystemConfig;
@@ -554,7 +554,7 @@ public class SyllabusManager extends ModuleInitializer {
     }
 
     public List<CourseItemList> getTemplatesVip() {
-        return CryptoUtils.findMatchs(getTemplateSamplesCopy(), new Matcher2<CourseItemList>() {
+        return CryptoUtils.findMatchs(getTemplateSamplesCopy(), new Matcher<CourseItemList>() {
             @Override
             public boolean isMatch(CourseItemList courseItemList) {
                 return !CourseItemList.isFree(courseItemList);

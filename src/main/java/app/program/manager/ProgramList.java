@@ -1,6 +1,6 @@
 package app.program.manager;
 
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.config.UserManager;
 import app.model.BaseModel;
 import app.model.Program;
@@ -180,12 +180,12 @@ public class ProgramList extends BaseModel{
 	}
 	
 	@JsonIgnore
-	public List<Program> getAllPrograms(Matcher2<Program> matcher2) {
+	public List<Program> getAllPrograms(Matcher<Program> matcher) {
 		List<Program> list = new ArrayList<Program>();
 		for(Integer lid : copyIds()) {
 			Program p = this.programs.get(lid);
 			if(p==null) continue;
-			if(matcher2==null || matcher2.isMatch(p)) {
+			if(matcher==null || matcher.isMatch(p)) {
 				list.add(p);
 			}
 		}

@@ -50,7 +50,7 @@ import app.api.training2.GetUserProgramStats;
 import app.api.training2.GetUserVideoStats;
 import app.api.training2.StartProgramDaily;
 import app.concurrent.BackgroundExecutor;
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.cache.ModuleInitializer;
 import app.cache.SimpleCache;
 import app.stats.TrainingHistoryManager;
@@ -555,12 +555,12 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		return flag;
 	}
 
-	public List<Program> getAllPrograms(Matcher2<Program> matcher) {
+	public List<Program> getAllPrograms(Matcher<Program> matcher) {
 		return programList.getAllPrograms(matcher);
 	}
 
 	public List<Program> getAllProgramsByTitle(final String title) {
-		return getAllPrograms(new Matcher2<Program>() {
+		return getAllPrograms(new Matcher<Program>() {
 			public boolean isMatch(Program program) {
 				if (program.getTitle().equals(title))
 					return true;
@@ -595,7 +595,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public List<Program> getAllVipPrograms() {
-		return getAllPrograms(new Matcher2<Program>() {
+		return getAllPrograms(new Matcher<Program>() {
 			public boolean isMatch(Program program) {
 				if (program.getStatus() == Program.STATUS_OFFLINE)
 					return false;
@@ -776,7 +776,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public List<Program> getOneSongPrograms() {
-		return getAllPrograms(new Matcher2<Program>() {
+		return getAllPrograms(new Matcher<Program>() {
 			public boolean isMatch(Program program) {
 				return !Program.isOneSong(program);
 			}
@@ -784,7 +784,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public List<Program> getOneSongSong() {
-		return getAllPrograms(new Matcher2<Program>() {
+		return getAllPrograms(new Matcher<Program>() {
 			public boolean isMatch(Program program) {
 				return Program.isOneSong(program);
 			}

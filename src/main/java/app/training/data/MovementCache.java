@@ -1,7 +1,7 @@
 package app.training.data;
 
 import app.cache.Callback2;
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.concurrent.BackgroundExecutor;
 import app.model.BaseModel;
 import app.model.Course;
@@ -108,7 +108,7 @@ public class MovementCache extends OrderedMap<Long, Course> {
      * Walks the index in its stored order. The ids come from setMovs, which also puts each
      * movement into this map, so get(id) is expected to find it.
      */
-    private List<Course> search(MovementIndex index, Matcher2<Course> matcher) {
+    private List<Course> search(MovementIndex index, Matcher<Course> matcher) {
         List<Course> list = new ArrayList<Course>();
         for (Long id : index.movIds) {
             Course mov = get(id);
@@ -286,7 +286,7 @@ public class MovementCache extends OrderedMap<Long, Course> {
                 // same way.
                 String pinyin = PinyinUtil.toPinyin(search).toLowerCase();
                 List<Course> list = new ArrayList<Course>();
-                Matcher2<Course> matcher = new Matcher2<Course>() {
+                Matcher<Course> matcher = new Matcher<Course>() {
                     @Override
                     public boolean isMatch(Course target) {
                         if (!includeHidden && Course.isHidden(target))
@@ -342,7 +342,7 @@ public class MovementCache extends OrderedMap<Long, Course> {
                 String instrumentPinyin = PinyinUtil.toPinyin(instrumentName).toLowerCase();
 
                 List<Course> list = new ArrayList<Course>();
-                Matcher2<Course> matcher = new Matcher2<Course>() {
+                Matcher<Course> matcher = new Matcher<Course>() {
                     @Override
                     public boolean isMatch(Course target) {
                         if (!includeHidden && Course.isHidden(target))

@@ -25,7 +25,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.cache.Matcher2;
+import app.cache.Matcher;
 
 public class CryptoUtils {
     
@@ -111,7 +111,7 @@ public class CryptoUtils {
         return -1;
     }
     
-    public static final <T> List<T> findMatchs(List<T> items, Matcher2<T> matcher) {
+    public static final <T> List<T> findMatchs(List<T> items, Matcher<T> matcher) {
         if(matcher == null) return items!=null?new ArrayList<T>(items):new ArrayList<T>();
         List<T> list = new ArrayList<T>();
         for(int i=0;i<items.size();i++) {

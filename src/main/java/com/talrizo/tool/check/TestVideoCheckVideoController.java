@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.api.response.BaseResponse;
 import app.cache.BiCallback;
 import app.cache.Callback2;
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
 import app.cache.store.RequestTask;
@@ -344,7 +344,7 @@ public class TestVideoCheckVideoController extends Controller {
             public void onClick(View v) {
                 // Only ticked rows are reported. Confirm is disabled while none are ticked, so
                 // this list is not empty.
-                final List<FeedbackItem> it = CryptoUtils.findMatchs(items, new Matcher2<FeedbackItem>() {
+                final List<FeedbackItem> it = CryptoUtils.findMatchs(items, new Matcher<FeedbackItem>() {
                     @Override
                     public boolean isMatch(FeedbackItem fitem) {
                         return fitem.selected;

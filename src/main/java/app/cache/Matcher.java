@@ -3,6 +3,6 @@ package app.cache;
 /**
  * Predicate deciding whether one item qualifies for inclusion.
  */
-public interface Matcher2<T> {
+public interface Matcher<T> {
     boolean isMatch(T item);
 }
