@@ -24,7 +24,7 @@ import app.config.UserManager;
 import app.concurrent.BackgroundExecutor;
 import app.concurrent.MainThread;
 import app.feed.FeedManager;
-import app.info.cache.InfoCache2;
+import app.info.cache.InfoManager;
 import app.location.LocationHelper;
 import app.model.Advertisement;
 import app.model.LiveBroadcast;
@@ -612,7 +612,7 @@ public class AdvManager extends ModuleInitializer {
                                             advResponse.getAdvers().remove(i);
                                             continue;
                                         }
-                                        if (adv.getInfoId() != null && InfoCache2.getInstance().findInfo(adv.getInfoId()) == null) {
+                                        if (adv.getInfoId() != null && InfoManager.getInstance().findInfo(adv.getInfoId()) == null) {
                                             advResponse.getAdvers().remove(i);
                                             continue;
                                         }
@@ -648,7 +648,7 @@ public class AdvManager extends ModuleInitializer {
 
                             if (infoIds.size() > 0) {
                                 count.incrementAndGet();
-                                InfoCache2.getInstance().fetchInfos(context, infoIds, new ResultCallback<InfosResponse>() {
+                                InfoManager.getInstance().fetchInfos(context, infoIds, new ResultCallback<InfosResponse>() {
 
                                     @Override
                                     public void actionFinished(BaseRequest request, HttpResponse2 response, InfosResponse dataPackage) {

@@ -28,7 +28,7 @@ class CommentSendCallback implements RequestTask.ResultCallback<AddTrainResponse
        @Override
        public void actionFinished(BaseRequest request, HttpResponse2 response, AddTrainResponse result) {
               if(response.isSuccess() && result != null && result.isSuccess()){
-                     InfoCache2 cache= sender.infoCache;
+                     InfoManager cache= sender.infoCache;
                      cache.incrementCommentCount(sender.infoId);
                      try {
                             // An id of 0 means the server returned no id; the count is raised but

@@ -15,13 +15,13 @@ import com.talrizo.core.util.PhotoUtil;
  * upload succeeds.
  */
 class CommentSender implements Runnable {
-       final InfoCache2 infoCache;
+       final InfoManager infoCache;
        final Context context;
        final Comment comment;
        final int infoId;
        final RequestTask.ResultCallback callback;
 
-       CommentSender(InfoCache2 infoCache, Context context, Comment comment, int infoId, RequestTask.ResultCallback callback) {
+       CommentSender(InfoManager infoCache, Context context, Comment comment, int infoId, RequestTask.ResultCallback callback) {
               this.infoCache= infoCache;
               this.context = context;
               this.comment = comment;

@@ -17,7 +17,7 @@ import app.cache.StoneCache;
 import app.user.cache.UserCache;
 import app.feed.FeedManager;
 import group.topic.GroupTopicManager;
-import app.info.cache.InfoCache2;
+import app.info.cache.InfoManager;
 import app.message2.MessageCenter;
 import app.notification.NotificationManager;
 import app.purchase.PaymentManager;
@@ -115,7 +115,7 @@ public class AppMaintenance {
 		SimpleCache.getInstance().clear();
 		UserManager.getInstance().removeDeadListeners();
 		ProgramManager.getInstance().removeDeadListeners();
-		InfoCache2.getInstance().removeDeadListeners();
+		InfoManager.getInstance().removeDeadListeners();
 		FeedManager.getInstance().removeDeadListeners();
 		MessageCenter.getInstance().removeDeadListeners();
 		GroupTopicManager.getInstance().removeDeadListeners();
@@ -374,7 +374,7 @@ public class AppMaintenance {
 		RequestCache.getInstance().release();
 
 		VideoManager.getInstance().removeDeadListeners();
-		InfoCache2.getInstance().removeDeadListeners();
+		InfoManager.getInstance().removeDeadListeners();
 		FeedManager.getInstance().removeDeadListeners();
 		GroupTopicManager.getInstance().removeDeadListeners();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.concurrent.MainThread;
 import app.config.SystemConfig;
 import app.config.UserManager;
-import app.info.cache.InfoCache2;
+import app.info.cache.InfoManager;
 import app.server.ServerManager;
 import app.program.manager.ProgramManager;
 import app.video.cache.VideoManager;
@@ -121,7 +121,7 @@ public class AppNavigator extends AppMaintenance {
     public static void initApp(Context context) {
         AppNavigator.initModules(context);
         RequestCache.getInstance().init(context);
-        InfoCache2.getInstance().initialize(context);
+        InfoManager.getInstance().initialize(context);
         VideoManager.getInstance().initialize(context);
         ProgramManager.getInstance().initialize(context);
         if (AppMaintenance.active==false){
@@ -350,7 +350,7 @@ public class AppNavigator extends AppMaintenance {
     }
 
     public static final void showExitPage(UiHost host, Bitmap bgBmp) {
-        List<TvRecommend> recommends = InfoCache2.getInstance().getTvLogoutRecommends();
+        List<TvRecommend> recommends = InfoManager.getInstance().getTvLogoutRecommends();
         TvRecommend validRec = null;
         if (recommends!=null && recommends.size()>0){
             for (TvRecommend rec : recommends) {

@@ -12,7 +12,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.model.TvRecommend;
 import app.config.SystemConfig;
-import app.info.cache.InfoCache2;
+import app.info.cache.InfoManager;
 import app.concurrent.MainThread;
 
 import com.velratix.talrizo.tv.app.BaseActivityTV;
@@ -35,7 +35,7 @@ public class ExitAppActivity extends BaseActivityTV {
     @Override
     protected void initPage(Bundle arguments) {
 
-        List<TvRecommend> list = InfoCache2.getInstance().getTvLogoutRecommends();
+        List<TvRecommend> list = InfoManager.getInstance().getTvLogoutRecommends();
 
         if ((list != null) && list.size() > 0) {
             for (TvRecommend tvRecommend : list) {

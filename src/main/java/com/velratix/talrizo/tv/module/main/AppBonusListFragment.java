@@ -13,7 +13,7 @@ import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.model.TvRecommend;
-import app.info.cache.InfoCache2;
+import app.info.cache.InfoManager;
 import app.api.response.BaseResponse;
 import app.cache.store.BaseRequest;
 import app.cache.store.HttpResponse2;
@@ -44,9 +44,9 @@ public class AppBonusListFragment extends BaseGridFragmentTV {
             Object tag = view.getTag();
             if (tag instanceof Integer) {
                 int id = (Integer) tag;
-                InfoCache2.getInstance().addTvBonusRecommends(getContext(), id);
+                InfoManager.getInstance().addTvBonusRecommends(getContext(), id);
 
-                List<TvRecommend> list = InfoCache2.getInstance().getTvRecommends();
+                List<TvRecommend> list = InfoManager.getInstance().getTvRecommends();
 
                 if (list != null && list.size() >= 0) {
                     for (TvRecommend recommend : list) {
@@ -88,7 +88,7 @@ public class AppBonusListFragment extends BaseGridFragmentTV {
 
         // The recommendations of the bonus slot come from the server; the list shows them once
         // they arrive.
-        InfoCache2.getInstance().queryTvRecommends(getContext(), PayHelper.isVipMember(), 20998, new RequestTask.ResultCallback<BaseResponse>() {
+        InfoManager.getInstance().queryTvRecommends(getContext(), PayHelper.isVipMember(), 20998, new RequestTask.ResultCallback<BaseResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse result) {
                 reloadUiIfAttached();
@@ -99,7 +99,7 @@ public class AppBonusListFragment extends BaseGridFragmentTV {
     @Override
     protected void reloadUi(DataModel result) {
 
-        List<TvRecommend> list = InfoCache2.getInstance().getTvRecommends();
+        List<TvRecommend> list = InfoManager.getInstance().getTvRecommends();
 
         if (list != null && list.size() >= 0) {
             bonusAdapter.setRecommendList(list);
@@ -149,7 +149,7 @@ public class AppBonusListFragment extends BaseGridFragmentTV {
             LazyLoadingImageView image = (LazyLoadingImageView) holder.itemView.findViewById(ViewIds.bonus_image);
             image.loadImage(recommend.getPhoto(), "");
 
-            boolean hasShow = InfoCache2.getInstance().isTvBonusRecommend(recommend.getId());
+            boolean hasShow = InfoManager.getInstance().isTvBonusRecommend(recommend.getId());
             if (hasShow) {
                 holder.itemView.findViewById(ViewIds.newIndicator).setVisibility(View.GONE);
             } else {

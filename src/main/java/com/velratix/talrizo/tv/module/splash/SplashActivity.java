@@ -12,7 +12,7 @@ import app.concurrent.MainThread;
 import app.activity.ActivityManager;
 import app.config.SystemConfig;
 import app.config.UserManager;
-import app.info.cache.InfoCache2;
+import app.info.cache.InfoManager;
 import app.model.AppVersion;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -81,8 +81,8 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
                 boolean specialChannel = PaymentChannelManager.getInstance().isSpecialChannel();
                 ActivityManager.getInstance().queryActivity(getContext(), specialChannel, null);
                 boolean vip = PayHelper.isVipMember();
-                InfoCache2.getInstance().queryMainAds4WDTv(getContext(), null);
-                InfoCache2.getInstance().queryTvLogoutRecommends(getContext(), vip, 20999, null);
+                InfoManager.getInstance().queryMainAds4WDTv(getContext(), null);
+                InfoManager.getInstance().queryTvLogoutRecommends(getContext(), vip, 20999, null);
                 // Upgrade check is posted 7 seconds out, giving the config request above time to
                 // fill the client config it reads.
                 checkUpgrade(7000L);

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import app.info.cache.InfoCache2;
+import app.info.cache.InfoManager;
 import app.res.ViewIds;
 
 import com.velratix.talrizo.tv.module.main.DanceMainActivity;
@@ -46,7 +46,7 @@ public class ExitPageTest {
     public void backOnTheMainPageOpensTheExitPageWhoseConfirmClosesTheApp() throws Exception {
         // the logout recommendations, as the splash loads them: a video with its picture
         final AtomicInteger loaded = new AtomicInteger();
-        InfoCache2.getInstance().queryTvLogoutRecommends(app, false, 20999, (request, response, result) -> loaded.incrementAndGet());
+        InfoManager.getInstance().queryTvLogoutRecommends(app, false, 20999, (request, response, result) -> loaded.incrementAndGet());
         waitFor(() -> loaded.get() == 1);
 
         DanceMainActivity main = Backend.track(Robolectric.buildActivity(DanceMainActivity.class)).setup().get();

@@ -89,12 +89,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * given. Several maps are ConcurrentHashMap because network callbacks write them. The plain
  * HashSet and ArrayList fields get no such guard.
  */
-public class InfoCache2 extends ModuleInitializer {
+public class InfoManager extends ModuleInitializer {
     /**
      * Eagerly built singleton. Every caller shares this one set of maps, so clearing a field here
      * clears it for every screen.
      */
-    private static final InfoCache2 instance = new InfoCache2();
+    private static final InfoManager instance = new InfoManager();
     private List<TvRecommend> cachedRecommends;
     private InfoListResponse newInfos;
     private List<TvRecommend> loseFats;
@@ -225,7 +225,7 @@ public class InfoCache2 extends ModuleInitializer {
     private void onInfoFeedsChanged(final Context context) {
     }
 
-    public static InfoCache2 getInstance(){
+    public static InfoManager getInstance(){
         return instance;
     }
 
