@@ -105,7 +105,7 @@ public class SyllabusManager extends ModuleInitializer {
 
     @Override
     protected void onInitialize(Context applicationContext) {
-        userPlan = (Plan) FileStorage.loadObject(applicationContext, "KEY_FILE_SYLLABUS_USER_PLAN", Plan.class);
+        userPlan = FileStorage.loadObject(applicationContext, "KEY_FILE_SYLLABUS_USER_PLAN", Plan.class);
         this.templateSamples = FileStorage.loadList(applicationContext, "KEY_FILE_SYLLABUS_TEMPLATES_SAMPLE", CourseItemList.class);
         Set<Integer> set = FileStorage.loadSet(applicationContext, "KEY_FILE_SYLLABUS_TEMPLATES_ALL_IDS", Integer.class);
         if(set!=null) {
@@ -124,16 +124,16 @@ public class SyllabusManager extends ModuleInitializer {
         if(map2!=null) {
             this.userPlansById.putAll(map2);
         }
-        List<PlanProgress> planProgressList = (List<PlanProgress>) FileStorage.loadList(applicationContext, "KEY_FILE_SYLLABUS_PLANS_HISTORY_JF", PlanProgress.class);
+        List<PlanProgress> planProgressList = FileStorage.loadList(applicationContext, "KEY_FILE_SYLLABUS_PLANS_HISTORY_JF", PlanProgress.class);
         if(planProgressList!=null) {
             this.plansHistory.addAll(planProgressList);
         }
 
-        List<BodyMeasure> list = (List<BodyMeasure>) FileStorage.loadList(applicationContext, "KEY_FILE_SYLLABUS_BODY_MEASUREMENTS", BodyMeasure.class);
+        List<BodyMeasure> list = FileStorage.loadList(applicationContext, "KEY_FILE_SYLLABUS_BODY_MEASUREMENTS", BodyMeasure.class);
         if(list!=null) {
             this.bodyMeasurements = list;
         }
-        PlanProgress obj2 = (PlanProgress) FileStorage.loadObject(applicationContext, "KEY_FILE_TP_HISTORY", PlanProgress.class);
+        PlanProgress obj2 = FileStorage.loadObject(applicationContext, "KEY_FILE_TP_HISTORY", PlanProgress.class);
         if(obj2!=null) {
             this.tpHistory = obj2;
         }
@@ -150,7 +150,7 @@ public class SyllabusManager extends ModuleInitializer {
      * queryReport must build the same key.
      */
     public Report getReport(int planId, int beginDay, int endDay) {
-        return (Report) this.reports.get(planId + "_" + beginDay + "_" + endDay);
+        return this.reports.get(planId + "_" + beginDay + "_" + endDay);
     }
 
     @Override

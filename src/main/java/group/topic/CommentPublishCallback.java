@@ -26,7 +26,7 @@ class CommentPublishCallback implements RequestTask.ResultCallback<AddTrainRespo
    public void actionFinished(BaseRequest request, HttpResponse2 response, AddTrainResponse result) {
       if (result != null && result.isSuccess()) {
          // A copy is cached, so later changes to the caller's Comment are not shown here.
-         Comment comment = (Comment)JsonUtil.copyBean(this.this$0.val$comment, Comment.class);
+         Comment comment = JsonUtil.copyBean(this.this$0.val$comment, Comment.class);
          comment.setTopicId(this.this$0.val$topicId);
          CommunityPost topic = this.this$0.this$0.getCachedTopic(this.this$0.val$topicId);
          if (topic != null) {

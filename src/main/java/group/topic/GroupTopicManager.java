@@ -201,7 +201,7 @@ public class GroupTopicManager extends ModuleInitializer {
                // Only the first cached praise is dropped, and only when it belongs to the current
                // user. praiseTopic appends to the end, so a praise added locally may stay in the
                // list.
-               if (praises != null && praises.size() > 0 && ((TopicThank)praises.get(0)).getUserId() == UserManager.getInstance().getCurrentUser().getId()) {
+               if (praises != null && praises.size() > 0 && praises.get(0).getUserId() == UserManager.getInstance().getCurrentUser().getId()) {
                   praises.remove(0);
                }
 
@@ -370,7 +370,7 @@ public class GroupTopicManager extends ModuleInitializer {
 
             while(iterator.hasNext()) {
                Long commentId = (Long)iterator.next();
-               Comment comment = (Comment)this.commentCache.get(commentId);
+               Comment comment = this.commentCache.get(commentId);
                if (comment != null) {
                   comments.add(comment);
                }
@@ -421,7 +421,7 @@ public class GroupTopicManager extends ModuleInitializer {
 
          while(iterator.hasNext()) {
             Long commentId = (Long)iterator.next();
-            Comment comment = (Comment)this.commentCache.get(commentId);
+            Comment comment = this.commentCache.get(commentId);
             if (comment != null) {
                comments.add(comment);
             }
@@ -449,7 +449,7 @@ public class GroupTopicManager extends ModuleInitializer {
 
                while(itemIterator.hasNext()) {
                   Long tid = (Long)itemIterator.next();
-                  CommunityPost topic = (CommunityPost)this.topicCache.get(tid);
+                  CommunityPost topic = this.topicCache.get(tid);
                   if (topic != null) {
                      l.add(topic);
                   }
@@ -542,7 +542,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   // Walks backward so that removing an item does not shift the ones still to be
                   // checked.
                   for(i = list.size() - 1; i >= 0; --i) {
-                     if (((GroupUser)list.get(i)).getGroupId() == groupId) {
+                     if (list.get(i).getGroupId() == groupId) {
                         list.remove(i);
                      }
                   }
@@ -560,7 +560,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   }
 
                   for(int i = list.size() - 1; i >= 0; --i) {
-                     if (((GroupUser)list.get(i)).getUserId() == UserManager.getInstance().getCurrentUser().getId()) {
+                     if (list.get(i).getUserId() == UserManager.getInstance().getCurrentUser().getId()) {
                         list.remove(i);
                      }
                   }
@@ -600,7 +600,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   List<GroupUser> list = (List)GroupTopicManager.this.joinedGroups.get(UserManager.getInstance().getCurrentUser().getId());
                   if (list != null) {
                      for(int i = list.size() - 1; i >= 0; --i) {
-                        if (((GroupUser)list.get(i)).getGroupId() == groupId) {
+                        if (list.get(i).getGroupId() == groupId) {
                            list.remove(i);
                         }
                      }
@@ -616,7 +616,7 @@ public class GroupTopicManager extends ModuleInitializer {
                   List<GroupUser> list = (List)GroupTopicManager.this.groupUsers.get(groupId);
                   if (list != null) {
                      for(int i = list.size() - 1; i >= 0; --i) {
-                        if (((GroupUser)list.get(i)).getUserId() == UserManager.getInstance().getCurrentUser().getId()) {
+                        if (list.get(i).getUserId() == UserManager.getInstance().getCurrentUser().getId()) {
                            list.remove(i);
                         }
                      }
@@ -1531,7 +1531,7 @@ public class GroupTopicManager extends ModuleInitializer {
                if (result != null) {
                   r.setStatus(result.getStatus());
                   if (result.getGroupStats() != null && result.getGroupStats().size() > 0) {
-                     r.setGroupStat((GroupStat)result.getGroupStats().get(0));
+                     r.setGroupStat(result.getGroupStats().get(0));
                   }
 
                   r.setMessage(result.getMessage());
@@ -1699,7 +1699,7 @@ public class GroupTopicManager extends ModuleInitializer {
 
          while(idIterator.hasNext()) {
             Long id = (Long)idIterator.next();
-            CommunityPost topic = (CommunityPost)this.topicCache.get(id);
+            CommunityPost topic = this.topicCache.get(id);
             if (id != null && topic != null) {
                temp.put(id, topic);
             }
@@ -1778,7 +1778,7 @@ public class GroupTopicManager extends ModuleInitializer {
                while(itemIterator.hasNext()) {
                   Object o = itemIterator.next();
                   if (o instanceof Map) {
-                     GroupUser obj = (GroupUser)JsonUtil.fromJsonMap((Map)o, GroupUser.class);
+                     GroupUser obj = JsonUtil.fromJsonMap((Map)o, GroupUser.class);
                      if (obj != null) {
                         subList.add(obj);
                      }
@@ -1804,7 +1804,7 @@ public class GroupTopicManager extends ModuleInitializer {
                while(itemIterator.hasNext()) {
                   Object o = itemIterator.next();
                   if (o instanceof Map) {
-                     GroupUser obj = (GroupUser)JsonUtil.fromJsonMap((Map)o, GroupUser.class);
+                     GroupUser obj = JsonUtil.fromJsonMap((Map)o, GroupUser.class);
                      if (obj != null) {
                         subList.add(obj);
                      }
@@ -1846,7 +1846,7 @@ public class GroupTopicManager extends ModuleInitializer {
                while(itemIterator.hasNext()) {
                   Object o = itemIterator.next();
                   if (o instanceof Map) {
-                     TopicRecord tr = (TopicRecord)JsonUtil.fromJsonMap((Map)o, TopicRecord.class);
+                     TopicRecord tr = JsonUtil.fromJsonMap((Map)o, TopicRecord.class);
                      // A null from fromJsonMap is added as is, unlike the group user lists above.
                      ntr.getItems().add(tr);
                   }
@@ -1877,7 +1877,7 @@ public class GroupTopicManager extends ModuleInitializer {
    }
 
    public CommunityPost getCachedTopic(long topicId) {
-      return (CommunityPost)this.topicCache.get(topicId);
+      return this.topicCache.get(topicId);
    }
 
    /**
@@ -1940,7 +1940,7 @@ public class GroupTopicManager extends ModuleInitializer {
    }
 
    public GroupStat getGroupStat(long groupId) {
-      return (GroupStat)this.groupStats.get(groupId);
+      return this.groupStats.get(groupId);
    }
 
    /**

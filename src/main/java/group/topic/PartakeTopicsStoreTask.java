@@ -27,7 +27,7 @@ class PartakeTopicsStoreTask implements Runnable {
       int i;
       // records whose topic is still not cached are dropped
       for(i = this.val$result.getPartakeTopics() == null ? -1 : this.val$result.getPartakeTopics().size() - 1; i >= 0; --i) {
-         CommunityPost topic = this.this$0.this$0.getCachedTopic(((TopicRecord)this.val$result.getPartakeTopics().get(i)).getTopicId());
+         CommunityPost topic = this.this$0.this$0.getCachedTopic(this.val$result.getPartakeTopics().get(i).getTopicId());
          if (topic == null) {
             this.val$result.getPartakeTopics().remove(i);
          }

@@ -272,11 +272,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		float f = 0.0F;
 		float f1;
 		for (Iterator<Float> iterator = map.values().iterator(); iterator.hasNext(); f += f1 * f1)
-			f1 = ((Float) iterator.next()).floatValue();
+			f1 = iterator.next().floatValue();
 
 		if (f > 0.0F) {
 			Map.Entry<String, Float> entry;
-			for (Iterator<Map.Entry<String, Float>> iterator1 = map.entrySet().iterator(); iterator1.hasNext(); map1.put(entry.getKey(), (float) Math.sqrt(((Float) entry.getValue()).floatValue() * ((Float) entry.getValue()).floatValue() / f)))
+			for (Iterator<Map.Entry<String, Float>> iterator1 = map.entrySet().iterator(); iterator1.hasNext(); map1.put(entry.getKey(), (float) Math.sqrt(entry.getValue().floatValue() * entry.getValue().floatValue() / f)))
 				entry = iterator1.next();
 
 		}
@@ -549,7 +549,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		if (list != null && list.size() > 0) {
 			Program program;
 			for (Iterator<Program> iterator = list.iterator(); iterator.hasNext(); flag |= repairTrainPlan(program))
-				program = (Program) iterator.next();
+				program = iterator.next();
 
 		}
 		return flag;
@@ -706,7 +706,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		ArrayList<Program> arraylist = new ArrayList<Program>();
 		if (collection != null) {
 			for (Iterator<Integer> iterator = collection.iterator(); iterator.hasNext(); ) {
-				Program program = getProgram(((Integer) iterator.next()).intValue());
+				Program program = getProgram(iterator.next().intValue());
 				if (program != null)
 					arraylist.add(program);
 			}
@@ -1097,9 +1097,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						List<Long> list1 = new ArrayList<Long>();
 						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment comment2 = (Comment) iterator.next();
+							Comment comment2 = iterator.next();
 							list1.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), (Comment) comment2);
+							commentsById.put(Long.valueOf(comment2.getId()), comment2);
 						}
 
 						synchronized (list) {
@@ -1198,8 +1198,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				if(httpResponse2.isSuccess() && BaseResponse.isSuccess(commentsResponse)){
 					if (commentsResponse.getComments() != null) {
 						Comment comment;
-						for (Iterator<Comment> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment.getId()), (Comment) comment))
-							comment = (Comment) iterator1.next();
+						for (Iterator<Comment> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment.getId()), comment))
+							comment = iterator1.next();
 
 					}
 				}
@@ -1619,7 +1619,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, ItemRecommendListResponse response) {
 				if (BaseResponse.isSuccess(response)) {
 					// Only the first recommend is read; it is cast to ProgramGoal.
-					ProgramGoal guideProgramCache = (ProgramGoal) response.getRecommends().get(0);
+					ProgramGoal guideProgramCache = response.getRecommends().get(0);
 					yogaCategories = JsonUtil.fromJsonStringToList(guideProgramCache.getProgramSubjects(), RecommendCategory.class);
 					saveRecommendCategories(context);
 
@@ -1848,7 +1848,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 					if (commentsResponse.getComments() != null) {
 						List<Long> list = new ArrayList<Long>();
 						Comment comment2;
-						for (Iterator<Comment> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment2.getId()), (Comment) comment2)) {
+						for (Iterator<Comment> iterator1 = commentsResponse.getComments().iterator(); iterator1.hasNext(); commentsById.put(Long.valueOf(comment2.getId()), comment2)) {
 							comment2 = iterator1.next();
 							list.add(Long.valueOf(comment2.getId()));
 						}
@@ -2017,9 +2017,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						List<Long> list = new ArrayList<Long>();
 						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment comment2 = (Comment) iterator.next();
+							Comment comment2 = iterator.next();
 							list.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), (Comment) comment2);
+							commentsById.put(Long.valueOf(comment2.getId()), comment2);
 						}
 
 						// A refresh replaces the whole id list for the program.
@@ -2029,7 +2029,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						Iterator<Comment> iterator2 = commentsResponse.getComments().iterator();
 
 						while (iterator2.hasNext()) {
-							Comment comment4 = (Comment) iterator2.next();
+							Comment comment4 = iterator2.next();
 							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
 								list2.add(comment4.getToCommentId());
 							}
@@ -2141,7 +2141,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 										comment2.setProgramId(programId);
 										comment2.setId(addTrainResponse.getId());
 
-										commentsById.put(Long.valueOf(addTrainResponse.getId()), (Comment) comment2);
+										commentsById.put(Long.valueOf(addTrainResponse.getId()), comment2);
 
 										List<Long> list1 = programCommentIds.get(Integer.valueOf(programId));
 										if (list1 == null) {
@@ -2338,13 +2338,13 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		if (list1 != null) {
 			programList.set(list1);
 		}
-        ProgramList pp = (ProgramList) FileStorage.loadObject(context, "KEY_FILE_PROGRAM_LIST2", ProgramList.class);
+        ProgramList pp = FileStorage.loadObject(context, "KEY_FILE_PROGRAM_LIST2", ProgramList.class);
         if (pp != null) {
             programList.set(pp);
             rebuildVideoPrograms();
         }
 
-        ProgramPlanList programPlanList = (ProgramPlanList) FileStorage.loadObject(context, "KEY_FILE_PROGRAM_HISTORY", ProgramPlanList.class);
+        ProgramPlanList programPlanList = FileStorage.loadObject(context, "KEY_FILE_PROGRAM_HISTORY", ProgramPlanList.class);
         if (programPlanList != null) {
             programHistory.set(programPlanList);
         }
@@ -2365,7 +2365,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		EventBus.getInstance().register(this, "NOTIFICATION_LOGOUT_PRECHECK");
 		EventBus.getInstance().register(this, "NOTIFICTION_ERROR_TRAIN_PLAN");
 
-		RecentProgramStore recentProgramStore = (RecentProgramStore) FileStorage.loadObject(context, "KEY_FILE_NEWEST_PROGRAMS", RecentProgramStore.class);
+		RecentProgramStore recentProgramStore = FileStorage.loadObject(context, "KEY_FILE_NEWEST_PROGRAMS", RecentProgramStore.class);
 		if (recentProgramStore != null) {
 			// New programs are kept for 14 days
 			newestProgramIds = recentProgramStore;
@@ -2383,19 +2383,19 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		if (pmap != null) {
 			programStats.putAll(pmap);
 		}
-		Map<Integer, VideoRecord> pstatmap = (Map<Integer, VideoRecord>) FileStorage.loadMap(context, "KEY_FILE_VIDEO_PLAY_STAT_HISTORY", Integer.class, VideoRecord.class);
+		Map<Integer, VideoRecord> pstatmap = FileStorage.loadMap(context, "KEY_FILE_VIDEO_PLAY_STAT_HISTORY", Integer.class, VideoRecord.class);
 		if (pstatmap != null) {
 			videoStats.putAll(pstatmap);
 		}
 
-		Map<Integer, StatItem> statmap = (Map<Integer, StatItem>) FileStorage.loadMap(context, "KEY_FILE_DAILY_PLAY_STAT_HISTORY", Integer.class, StatItem.class);
+		Map<Integer, StatItem> statmap = FileStorage.loadMap(context, "KEY_FILE_DAILY_PLAY_STAT_HISTORY", Integer.class, StatItem.class);
 		if (statmap != null) {
 			dailyPlayStats.putAll(statmap);
 		}
 
 		// Runs after stats load so that free item counts can use the cached daily play stats.
 		syncAllTrainPlans(false);
-		CatResponse catResponse = (CatResponse) FileStorage.loadObject(context, "KEY_FILE_PROGRAM_CATS", CatResponse.class);
+		CatResponse catResponse = FileStorage.loadObject(context, "KEY_FILE_PROGRAM_CATS", CatResponse.class);
 		if (catResponse != null)
 			programCategory = catResponse;
 
@@ -2424,7 +2424,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
         List<ProgramPlan.PlanItem> list = new ArrayList<ProgramPlan.PlanItem>();
         List<ProgramPlan.FreeItem> list1 = new ArrayList<ProgramPlan.FreeItem>();
         for (int i = 0; i < program.getProgramDailyList().size(); i++) {
-            VideoSegment programdaily = (VideoSegment) program.getProgramDailyList().get(i);
+            VideoSegment programdaily = program.getProgramDailyList().get(i);
             PlanItem planitem = new PlanItem();
             planitem.setDailyId(programdaily.getId());
             planitem.setRest(false);
@@ -2493,8 +2493,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				boolean planItemsMatch = programPlan.getPlanItems() != null && programPlan.getPlanItems().size() == program.getProgramDailyList().size();
 				if (planItemsMatch) {
 					for (int i = 0; i < program.getProgramDailyList().size(); i++) {
-						if (((VideoSegment) program.getProgramDailyList().get(i)).getId()
-								!= ((PlanItem) programPlan.getPlanItems().get(i)).getDailyId()) {
+						if (program.getProgramDailyList().get(i).getId()
+								!= programPlan.getPlanItems().get(i).getDailyId()) {
 							planItemsMatch = false;
 							break;
 						}
@@ -2503,8 +2503,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				boolean freeItemsMatch = programPlan.getFreeItems() != null && programPlan.getFreeItems().size() == program.getProgramDailyList().size();
 				if (freeItemsMatch) {
 					for (int i = 0; i < program.getProgramDailyList().size(); i++) {
-						if (((VideoSegment) program.getProgramDailyList().get(i)).getId()
-								!= ((FreeItem) programPlan.getFreeItems().get(i)).getDailyId()) {
+						if (program.getProgramDailyList().get(i).getId()
+								!= programPlan.getFreeItems().get(i).getDailyId()) {
 							freeItemsMatch = false;
 							break;
 						}
@@ -3072,7 +3072,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						Iterator<Map.Entry<String, Float>> itr = categoryFactor.entrySet().iterator();
 						while (itr.hasNext()) {
 							Map.Entry<String, Float> entry = itr.next();
-							Integer factor = (Integer) program.getIntrinsicFactor().get(entry.getKey());
+							Integer factor = program.getIntrinsicFactor().get(entry.getKey());
 							if (factor != null) {
 								l = (long) (l + factor.intValue() * entry.getValue().floatValue());
 							}

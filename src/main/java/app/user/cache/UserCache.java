@@ -80,7 +80,7 @@ public class UserCache extends BaseModel{
     public UserProfile get(long id) {
         // Boxing to Long makes ids.remove match by value. A primitive long would not select the
         // remove(int index) overload, but boxing keeps that intent explicit.
-        Long nid = (long)id;
+        Long nid = id;
         synchronized(mutex) {
             // The id is removed first and re-appended only on a live hit, so an expired or absent
             // id leaves the recency list.
