@@ -17,42 +17,42 @@ import java.util.List;
  * callback.
  */
 class CommentPublishCallback implements RequestTask.ResultCallback<AddTrainResponse> {
-   final CommentPublishTask this$0;
+   final CommentPublishTask task;
 
    CommentPublishCallback(CommentPublishTask task) {
-      this.this$0 = task;
+      this.task = task;
    }
 
    public void actionFinished(BaseRequest request, HttpResponse2 response, AddTrainResponse result) {
       if (result != null && result.isSuccess()) {
          // A copy is cached, so later changes to the caller's Comment are not shown here.
-         Comment comment = JsonUtil.copyBean(this.this$0.val$comment, Comment.class);
-         comment.setTopicId(this.this$0.val$topicId);
-         CommunityPost topic = this.this$0.this$0.getCachedTopic(this.this$0.val$topicId);
+         Comment comment = JsonUtil.copyBean(this.task.comment, Comment.class);
+         comment.setTopicId(this.task.topicId);
+         CommunityPost topic = this.task.manager.getCachedTopic(this.task.topicId);
          if (topic != null) {
             topic.setCommentCount(topic.getCommentCount() + 1L);
          }
 
          comment.setId(result.getId());
-         this.this$0.this$0.commentCache.put(result.getId(), comment);
-         List<Long> commentIds = (List)this.this$0.this$0.topicCommentIds.get(this.this$0.val$topicId);
+         this.task.manager.commentCache.put(result.getId(), comment);
+         List<Long> commentIds = (List)this.task.manager.topicCommentIds.get(this.task.topicId);
          if (commentIds == null) {
             commentIds = new ArrayList();
-            this.this$0.this$0.topicCommentIds.put(comment.getTopicId(), commentIds);
+            this.task.manager.topicCommentIds.put(comment.getTopicId(), commentIds);
          }
 
          ((List)commentIds).add(0, result.getId());
          if (topic != null) {
             // Persisted only when the topic is cached, because saveTopicCache writes topics, not
             // comments.
-            this.this$0.this$0.persistCaches(this.this$0.val$context);
+            this.task.manager.persistCaches(this.task.context);
          }
 
          EventBus.getInstance().post("NOTIFICATION_GROUP_TOPIC_COMMENT_UPDATE", (Object)null);
       }
 
-      if (this.this$0.val$callback != null) {
-         this.this$0.val$callback.actionFinished(request, response, result);
+      if (this.task.callback != null) {
+         this.task.callback.actionFinished(request, response, result);
       }
 
    }

@@ -14,32 +14,32 @@ import app.net.api.UnsignedRequest;
  * hold what the caller captured when the task was created.
  */
 class CommentPublishTask implements Runnable {
-   final GroupTopicManager this$0;
-   final Context val$context;
-   final Comment val$comment;
-   final Long val$reviewerId;
-   final long val$topicId;
-   final long val$topicUser;
-   final RequestTask.ResultCallback val$callback;
+   final GroupTopicManager manager;
+   final Context context;
+   final Comment comment;
+   final Long reviewerId;
+   final long topicId;
+   final long topicUser;
+   final RequestTask.ResultCallback callback;
 
    CommentPublishTask(GroupTopicManager manager, Context context, Comment comment, Long reviewerId, long topicId, long topicUser, RequestTask.ResultCallback callback) {
-      this.this$0 = manager;
-      this.val$context = context;
-      this.val$comment = comment;
-      this.val$reviewerId = reviewerId;
-      this.val$topicId = topicId;
-      this.val$topicUser = topicUser;
-      this.val$callback = callback;
+      this.manager = manager;
+      this.context = context;
+      this.comment = comment;
+      this.reviewerId = reviewerId;
+      this.topicId = topicId;
+      this.topicUser = topicUser;
+      this.callback = callback;
    }
 
    public void run() {
       // If any image is missing or fails to upload, no comment is sent and the callback gets a
       // null result.
-      if (this.this$0.checkImages(this.val$context, this.val$comment.getImage())) {
-         CommentGroupTopicRequest commentTopicRequest = new CommentGroupTopicRequest(this.val$context, this.val$comment.getComment(), this.val$reviewerId, this.val$topicId, this.val$comment.getImage(), this.val$comment.getImageDesc(), this.val$comment.getToUserId(), this.val$comment.getToCommentId(), this.val$topicUser, this.val$comment.getExtra());
+      if (this.manager.checkImages(this.context, this.comment.getImage())) {
+         CommentGroupTopicRequest commentTopicRequest = new CommentGroupTopicRequest(this.context, this.comment.getComment(), this.reviewerId, this.topicId, this.comment.getImage(), this.comment.getImageDesc(), this.comment.getToUserId(), this.comment.getToCommentId(), this.topicUser, this.comment.getExtra());
          RequestTask.execute(commentTopicRequest, AddTrainResponse.class, new CommentPublishCallback(this));
-      } else if (this.val$callback != null) {
-         this.val$callback.actionFinished((BaseRequest)null, new UnsignedRequest(), (AddTrainResponse)null);
+      } else if (this.callback != null) {
+         this.callback.actionFinished((BaseRequest)null, new UnsignedRequest(), (AddTrainResponse)null);
       }
 
    }

@@ -19,20 +19,20 @@ import java.util.List;
  * it fetches them first and stores on that fetch's callback.
  */
 class PartakeTopicsCallback implements RequestTask.ResultCallback<PartakeTopicListResponse> {
-   final GroupTopicManager this$0;
-   final Long val$userId;
-   final int val$pageIndex;
-   final int val$pageSize;
-   final Context val$context;
-   final RequestTask.ResultCallback val$callback;
+   final GroupTopicManager manager;
+   final Long userId;
+   final int pageIndex;
+   final int pageSize;
+   final Context context;
+   final RequestTask.ResultCallback callback;
 
    PartakeTopicsCallback(GroupTopicManager manager, Long userId, int pageIndex, int pageSize, Context context, RequestTask.ResultCallback callback) {
-      this.this$0 = manager;
-      this.val$userId = userId;
-      this.val$pageIndex = pageIndex;
-      this.val$pageSize = pageSize;
-      this.val$context = context;
-      this.val$callback = callback;
+      this.manager = manager;
+      this.userId = userId;
+      this.pageIndex = pageIndex;
+      this.pageSize = pageSize;
+      this.context = context;
+      this.callback = callback;
    }
 
    public void actionFinished(BaseRequest request, HttpResponse2 response, PartakeTopicListResponse result) {
@@ -44,7 +44,7 @@ class PartakeTopicsCallback implements RequestTask.ResultCallback<PartakeTopicLi
 
             while(iterator.hasNext()) {
                TopicRecord record = (TopicRecord)iterator.next();
-               CommunityPost topic = this.this$0.getCachedTopic(record.getTopicId());
+               CommunityPost topic = this.manager.getCachedTopic(record.getTopicId());
                if (topic == null) {
                   topicIds.add(record.getTopicId());
                }
@@ -53,16 +53,16 @@ class PartakeTopicsCallback implements RequestTask.ResultCallback<PartakeTopicLi
 
          // topics missing from the cache are fetched before the pages are stored
          if (topicIds.size() > 0) {
-            this.this$0.queryTopics(this.val$context, topicIds, new TopicsReadyCallback(this, task, response, result));
+            this.manager.queryTopics(this.context, topicIds, new TopicsReadyCallback(this, task, response, result));
          } else {
             // The task and the callback run on this same thread when nothing needs fetching.
             task.run();
-            if (this.val$callback != null) {
-               this.val$callback.actionFinished(request, response, result);
+            if (this.callback != null) {
+               this.callback.actionFinished(request, response, result);
             }
          }
-      } else if (this.val$callback != null) {
-         this.val$callback.actionFinished(request, response, result);
+      } else if (this.callback != null) {
+         this.callback.actionFinished(request, response, result);
       }
 
    }

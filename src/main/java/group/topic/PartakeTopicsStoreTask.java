@@ -15,47 +15,47 @@ import java.util.List;
  * stay in memory only; the all-users list is also written to disk.
  */
 class PartakeTopicsStoreTask implements Runnable {
-   final PartakeTopicsCallback this$0;
-   final PartakeTopicListResponse val$result;
+   final PartakeTopicsCallback outer;
+   final PartakeTopicListResponse result;
 
    PartakeTopicsStoreTask(PartakeTopicsCallback callback, PartakeTopicListResponse result) {
-      this.this$0 = callback;
-      this.val$result = result;
+      this.outer = callback;
+      this.result = result;
    }
 
    public void run() {
       int i;
       // records whose topic is still not cached are dropped
-      for(i = this.val$result.getPartakeTopics() == null ? -1 : this.val$result.getPartakeTopics().size() - 1; i >= 0; --i) {
-         CommunityPost topic = this.this$0.this$0.getCachedTopic(this.val$result.getPartakeTopics().get(i).getTopicId());
+      for(i = this.result.getPartakeTopics() == null ? -1 : this.result.getPartakeTopics().size() - 1; i >= 0; --i) {
+         CommunityPost topic = this.outer.manager.getCachedTopic(this.result.getPartakeTopics().get(i).getTopicId());
          if (topic == null) {
-            this.val$result.getPartakeTopics().remove(i);
+            this.result.getPartakeTopics().remove(i);
          }
       }
 
-      if (this.this$0.val$userId != null) {
-         List<PageResult<TopicRecord>> pageResults = (List)this.this$0.this$0.partakeTopicPages.get(this.this$0.val$userId);
+      if (this.outer.userId != null) {
+         List<PageResult<TopicRecord>> pageResults = (List)this.outer.manager.partakeTopicPages.get(this.outer.userId);
          if (pageResults == null) {
             pageResults = new ArrayList();
-            this.this$0.this$0.partakeTopicPages.put(this.this$0.val$userId, pageResults);
+            this.outer.manager.partakeTopicPages.put(this.outer.userId, pageResults);
          }
 
-         if (this.this$0.val$pageIndex == 0) {
+         if (this.outer.pageIndex == 0) {
             ((List)pageResults).clear();
          }
 
-         ((List)pageResults).add(PageResult.build(this.this$0.val$pageIndex, this.val$result.getPartakeTopics(), BaseResponse.hasMore(this.val$result.isLast(), this.val$result.getPartakeTopics(), this.this$0.val$pageSize)));
+         ((List)pageResults).add(PageResult.build(this.outer.pageIndex, this.result.getPartakeTopics(), BaseResponse.hasMore(this.result.isLast(), this.result.getPartakeTopics(), this.outer.pageSize)));
       } else {
          // Locked on the manager, the same monitor getAllUserCachedPartakeTopic uses.
-         synchronized(this.this$0.this$0) {
-            if (this.this$0.val$pageIndex == 0) {
-               this.this$0.this$0.allPartakeTopics.clear();
+         synchronized(this.outer.manager) {
+            if (this.outer.pageIndex == 0) {
+               this.outer.manager.allPartakeTopics.clear();
             }
 
-            this.this$0.this$0.allPartakeTopics.add(PageResult.build(this.this$0.val$pageIndex, this.val$result.getPartakeTopics(), BaseResponse.hasMore(this.val$result.isLast(), this.val$result.getPartakeTopics(), this.this$0.val$pageSize)));
+            this.outer.manager.allPartakeTopics.add(PageResult.build(this.outer.pageIndex, this.result.getPartakeTopics(), BaseResponse.hasMore(this.result.isLast(), this.result.getPartakeTopics(), this.outer.pageSize)));
          }
 
-         FileStorage.writeObject(this.this$0.val$context, "KEY_FILE_ALL_PARTAKE_TOPICS", this.this$0.this$0.allPartakeTopics);
+         FileStorage.writeObject(this.outer.context, "KEY_FILE_ALL_PARTAKE_TOPICS", this.outer.manager.allPartakeTopics);
       }
 
    }

@@ -12,26 +12,26 @@ import app.model.TopicGroup;
  * response rather than the topic result.
  */
 class TopicsReadyCallback implements RequestTask.ResultCallback<TopicGroup> {
-   final PartakeTopicsCallback this$0;
-   final Runnable val$task;
-   final HttpResponse2 val$response;
-   final PartakeTopicListResponse val$result;
+   final PartakeTopicsCallback outer;
+   final Runnable task;
+   final HttpResponse2 response;
+   final PartakeTopicListResponse result;
 
    TopicsReadyCallback(PartakeTopicsCallback callback, Runnable task, HttpResponse2 response, PartakeTopicListResponse result) {
-      this.this$0 = callback;
-      this.val$task = task;
-      this.val$response = response;
-      this.val$result = result;
+      this.outer = callback;
+      this.task = task;
+      this.response = response;
+      this.result = result;
    }
 
    public void actionFinished(BaseRequest request, HttpResponse2 _response, TopicGroup _result) {
       if (BaseResponse.isSuccess(_result)) {
-         this.val$task.run();
+         this.task.run();
       }
 
       // The callback runs even when the fetch fails; in that case no pages were stored.
-      if (this.this$0.val$callback != null) {
-         this.this$0.val$callback.actionFinished(request, this.val$response, this.val$result);
+      if (this.outer.callback != null) {
+         this.outer.callback.actionFinished(request, this.response, this.result);
       }
 
    }
