@@ -931,13 +931,13 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 			return null;
 		List<TrainPlanEntry> list = new ArrayList<TrainPlanEntry>();
 		Date date = new Date();
-		// Walks the plan items starting one day before today; 0x5265c00 is 86,400,000 ms, one day,
-		// so an unfinished first item lands on today's midnight.
-		long l = date.getTime() - 0x5265c00L;
+		// Walks the plan items starting one day before today, so an unfinished first item lands on
+		// today's midnight.
+		long l = date.getTime() - DateUtils.DAY_IN_MILLIS;
 		for (ProgramPlan.PlanItem planitem : programPlan.getPlanItems()) {
 			// An item with no finish time is placed one day after the previous entry; a finished
 			// item takes its own finish time instead.
-			long l1 = l + 0x5265c00L;
+			long l1 = l + DateUtils.DAY_IN_MILLIS;
 			if (planitem.getFinishTime() != null) {
 				l1 = planitem.getFinishTime().longValue();
 			}
@@ -982,7 +982,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 			TrainPlanEntry trainplanentry2 = list.get(i3);
 			if (trainplanentry2.item.getFinishTime() == null) {
 				if (i3 != 0) {
-					l4 += 0x5265c00L;
+					l4 += DateUtils.DAY_IN_MILLIS;
 					if (l4 < l2)
 						l4 = l2;
 				} else {
@@ -2688,7 +2688,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				}
 
 				long todayStart = startOfDay(now);
-				long tomorrowStart = todayStart + 86400000L;
+				long tomorrowStart = todayStart + DateUtils.DAY_IN_MILLIS;
 				long ts = 0;
 				int breakAfter = 0;
 
@@ -2702,13 +2702,13 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 					if(lastVs!=null){
 						breakAfter = lastVs.getBreakAfter();
 					}
-					ts = lastFinishTime + (1 + breakAfter) * 86400000L;
+					ts = lastFinishTime + (1 + breakAfter) * DateUtils.DAY_IN_MILLIS;
 				}
 				if(ts<todayStart){
 					ts = todayStart;
 				}
-				if(ts>tomorrowStart + breakAfter * 86400000L){
-					ts = tomorrowStart + breakAfter * 86400000L;
+				if(ts>tomorrowStart + breakAfter * DateUtils.DAY_IN_MILLIS){
+					ts = tomorrowStart + breakAfter * DateUtils.DAY_IN_MILLIS;
 				}
 				// Each following item moves the date on by one day plus the break days of the item
 				// before it. Example: breakAfter 2 means the next item comes three days later.
@@ -2722,7 +2722,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 					}else{
 						breakAfter = vs.getBreakAfter();
 					}
-					ts += (1 + breakAfter) * 86400000L;
+					ts += (1 + breakAfter) * DateUtils.DAY_IN_MILLIS;
 				}
 
 				if(refreshPlan) {
