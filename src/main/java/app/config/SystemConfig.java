@@ -337,13 +337,13 @@ public class SystemConfig extends ModuleInitializer {
 	public String getImgHost() {
 		if (this.config != null && this.config.getConfigs() != null) {
 			try {
-				String str = (String) this.config.getConfigs().get("imgHost");
-				if (str != null && str.trim().length() > 0) {
-					return str;
+				String imgHost = (String) this.config.getConfigs().get("imgHost");
+				if (imgHost != null && imgHost.trim().length() > 0) {
+					return imgHost;
 				}
-				 String str1 = ServerManager.getInstance().getCurrentServer().getImageHost();
-                 if (str1 != null && str1.trim().length() > 0) {
-                     return str1;
+				 String serverImageHost = ServerManager.getInstance().getCurrentServer().getImageHost();
+                 if (serverImageHost != null && serverImageHost.trim().length() > 0) {
+                     return serverImageHost;
                  }
 			} catch (Exception e) {
 			}
@@ -517,8 +517,8 @@ public class SystemConfig extends ModuleInitializer {
 	 * previous or cached config stays in use, and the caller's callback is invoked in both cases
 	 * with the raw data.
 	 */
-	public void requestUpdateSystemConfig(final Context context, String str, String str1, final ResultCallback<SystemConfigData> callback) {
-        RequestTask.execute(new SystemConfigRequest(context, str, str1), SystemConfigData.class, new ResultCallback<SystemConfigData>() {
+	public void requestUpdateSystemConfig(final Context context, String initHost, String host, final ResultCallback<SystemConfigData> callback) {
+        RequestTask.execute(new SystemConfigRequest(context, initHost, host), SystemConfigData.class, new ResultCallback<SystemConfigData>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, SystemConfigData data) {
                 if (BaseResponse.isSuccess(data)) {
