@@ -447,17 +447,17 @@ public class SyllabusManager extends ModuleInitializer {
             for (OffDate offDate : plan.getOffDate()) {
                 long startOfDay2 = DateUtil.startOfDay(offDate.getStartDate().getTime());
                 int interval = offDate.getInterval();
-                int i11 = 0;
-                while (i11 < currentSyllabus.plans.size()) {
-                    if (startOfDay2 == currentSyllabus.plans.get(i11).time) {
-                        int i12 = i11;
-                        while (i12 < currentSyllabus.plans.size()) {
-                            DayPlan withList = currentSyllabus.plans.get(i12);
+                int i = 0;
+                while (i < currentSyllabus.plans.size()) {
+                    if (startOfDay2 == currentSyllabus.plans.get(i).time) {
+                        int j = i;
+                        while (j < currentSyllabus.plans.size()) {
+                            DayPlan withList = currentSyllabus.plans.get(j);
                             withList.time = DateUtil.addDays(withList.time, interval);
-                            i12++;
+                            j++;
                         }
                     }
-                    i11++;
+                    i++;
                 }
             }
         }
@@ -465,9 +465,9 @@ public class SyllabusManager extends ModuleInitializer {
         List<DayPlan> withList = new ArrayList<DayPlan>();
         // Gap days get index -1 so the UI can tell them apart from plan days (index of 0 or more)
         // and week padding (-2).
-        for (int i11 = 0; i11 < currentSyllabus.plans.size(); i11++) {
+        for (int i = 0; i < currentSyllabus.plans.size(); i++) {
             if (withList.size() != 0) {
-                DayPlan planDay = currentSyllabus.plans.get(i11);
+                DayPlan planDay = currentSyllabus.plans.get(i);
                 while (true) {
                     DayPlan planDay2 = withList.get(withList.size() - 1);
                     // Only the end of the list is compared with the next day, so this relies on
@@ -483,7 +483,7 @@ public class SyllabusManager extends ModuleInitializer {
                 }
                 withList.add(planDay);
             } else {
-                withList.add(currentSyllabus.plans.get(i11));
+                withList.add(currentSyllabus.plans.get(i));
             }
         }
         // Collect the media files per day from cached video and movement data; anything not cached
