@@ -45,8 +45,7 @@ class FeedbackTvUploadTask implements Runnable {
     public void run() {
         UploadFile uploadFile = null;
         if (image != null) {
-            String newFile = image;
-            uploadFile = new UploadFile(MediaFiles.hashKey(newFile));
+            uploadFile = new UploadFile(MediaFiles.hashKey(image));
         }
 
         if (uploadFile != null) {

@@ -43,8 +43,7 @@ class FeedbackUploadTask implements Runnable {
     public void run() {
         UploadFile uploadFile = null;
         if (image != null) {
-            String newFile = image;
-            uploadFile = new UploadFile(MediaFiles.hashKey(newFile));
+            uploadFile = new UploadFile(MediaFiles.hashKey(image));
         }
 
         if (uploadFile != null) {

@@ -601,10 +601,7 @@ public class InfoManager extends ModuleInitializer {
      * Appends the next page of a category after lastInfoId and records whether more pages exist.
      */
     public void loadMoreInfos(final Context context, final int category, int lastInfoId, final RequestTask.ResultCallback<InfosResponse> callback){
-        // getInstance is static, so calling it through this null reference resolves at compile
-        // time and does not throw.
-        SystemConfig systemConfig = null;
-        final int pageSize = systemConfig.getInstance().getPageSize();
+        final int pageSize = SystemConfig.getInstance().getPageSize();
         LoadMoreInfosRequest request = new LoadMoreInfosRequest(context, category, lastInfoId, pageSize);
         RequestTask.ResultCallback<InfosResponse> innerCallback = new RequestTask.ResultCallback<InfosResponse>() {
             @Override
@@ -1570,8 +1567,7 @@ public class InfoManager extends ModuleInitializer {
      * Replaces the category's first page and hasMore flag, indexes its items and persists the map.
      */
     public void refreshInfos(final Context context, final int category, final RequestTask.ResultCallback<InfosResponse> callback){
-        SystemConfig systemConfig = null;
-        final int pageSize = systemConfig.getInstance().getPageSize();
+        final int pageSize = SystemConfig.getInstance().getPageSize();
         RefreshInfosRequest request = new RefreshInfosRequest(context, category, pageSize);
 
         RequestTask.ResultCallback<InfosResponse> innerCallback = new RequestTask.ResultCallback<InfosResponse>() {

@@ -2089,8 +2089,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 	public void requestThankPraiseProgramComment(Context context, final CommentThankRecordExt commentthankrecord, final RequestTask.ResultCallback<BaseResponse> callback) {
 
-		final Context context1 = context;
-		ThankPraiseProgramCommentRequest req = new ThankPraiseProgramCommentRequest(context1, commentthankrecord.getId(), commentthankrecord.getCommentId(), commentthankrecord.getUserId());
+		ThankPraiseProgramCommentRequest req = new ThankPraiseProgramCommentRequest(context, commentthankrecord.getId(), commentthankrecord.getCommentId(), commentthankrecord.getUserId());
 		RequestTask.ResultCallback<BaseResponse> callback1 = new RequestTask.ResultCallback<BaseResponse>() {
 			public void actionFinished(BaseRequest baserequest,
 									   HttpResponse2 httpresponse, BaseResponse baseresponse) {

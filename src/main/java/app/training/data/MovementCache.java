@@ -203,8 +203,7 @@ public class MovementCache extends OrderedMap<Long, Course> {
 
     @JsonIgnore
     public Course getMovement(long id) {
-        Course c = get(id);
-        return c;
+        return get(id);
     }
 
     @JsonIgnore
