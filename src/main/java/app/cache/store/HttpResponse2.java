@@ -1,5 +1,7 @@
 package app.cache.store;
 
+import java.net.HttpURLConnection;
+
 public class HttpResponse2 {
 	protected int statusCode;
 	protected byte[] body;
@@ -14,7 +16,7 @@ public class HttpResponse2 {
 
 	public boolean isSuccess() {
 		// Only 200 counts as success; other 2xx codes do not.
-		return statusCode == 200;
+		return statusCode == HttpURLConnection.HTTP_OK;
 	}
 
 	public String getText() {
