@@ -233,7 +233,7 @@ public class AdvManager extends ModuleInitializer {
      */
     private void checkUa(final Callback2<String> callback) {
         if (userAgent == null || userAgent.trim().length() == 0) {
-            MainThread.post2(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     try {

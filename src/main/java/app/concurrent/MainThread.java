@@ -16,7 +16,7 @@ public class MainThread {
             @Override
             public void run() {
                 // Only Exception is caught here, so an Error from the task still propagates,
-                // unlike postDelayed2 which catches Throwable.
+                // unlike postDelayed which catches Throwable.
                 try {
                     if (task != null) {
                         task.run();
@@ -40,7 +40,7 @@ public class MainThread {
      * Always posts, even from the main thread, so the task never runs before this method returns;
      * a null runnable is a no-op.
      */
-    public static final void postDelayed2(Runnable runnable, long delayMillis) {
+    public static final void postDelayed(Runnable runnable, long delayMillis) {
         final Runnable task = runnable;
         final Runnable r = new Runnable() {
             @Override
@@ -58,8 +58,8 @@ public class MainThread {
         getHandler().postDelayed(r, delayMillis);
     }
 
-    public static final void post2(Runnable runnable) {
-        postDelayed2(runnable, 0);
+    public static final void post(Runnable runnable) {
+        postDelayed(runnable, 0);
     }
 
     public static final void runOnMainDelayed(Runnable runnable, long delayMillis) {
@@ -68,7 +68,7 @@ public class MainThread {
         if (delayMillis <= 0) {
             runOnMain(runnable);
         } else {
-            postDelayed2(runnable, delayMillis);
+            postDelayed(runnable, delayMillis);
         }
     }
 }

@@ -667,7 +667,7 @@ public class ShopCache extends ModuleInitializer implements EventBus.EventListen
 					// whatever the status.
 					if("Created".equals(resp.getOrder().getStatus()) || "PaymentGenerated".equals(resp.getOrder().getStatus())) {
 						// payment still pending: query the order once more after 3 seconds
-						MainThread.postDelayed2(new Runnable() {
+						MainThread.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								queryOrder(context, orderSerialId, new BaseListener<OrderResponse>() {

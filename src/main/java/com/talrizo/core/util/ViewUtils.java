@@ -331,7 +331,7 @@ public class ViewUtils {
             dialog.show();
 
             if (autoDismiss) {
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

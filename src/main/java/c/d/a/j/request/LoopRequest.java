@@ -43,7 +43,7 @@ public class LoopRequest {
                     stopped = true;
                     return;
                 }
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         poll(request, cls, callback);

@@ -14,19 +14,19 @@ class UpgradeDownloadListener implements UpgradeManager.UpgradeListener {
 
 	@Override
 	public void onStart() {
-		MainThread.post2(new ShowProgressRunnable(this));
+		MainThread.post(new ShowProgressRunnable(this));
 	}
 
 	@Override
 	public void onFinished(final boolean success, boolean cancelled, final File f) {
 		if(!cancelled) {
-			MainThread.post2(new FinishRunnable(this, success, f));
+			MainThread.post(new FinishRunnable(this, success, f));
 		}
 	}
 
 	@Override
 	public void onProgress(final float p) {
-		MainThread.post2(new UpdateProgressRunnable(this, p));
+		MainThread.post(new UpdateProgressRunnable(this, p));
 	}
 	
 	

@@ -335,7 +335,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         boolean startRefresh = (state == RefreshState.STATE_NONE && this.refreshListener != null && this.refreshListener.getFixedHeight() <= (headerView.getBottom() - headerContainer.getHeight()));
         if (pullToRefreshEnabled && startRefresh) {
             state = RefreshState.STATE_HEADER_REFRESH;
-            MainThread.postDelayed2(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (refreshListener != null) {
@@ -887,9 +887,9 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         }
 
         if (postDelay) {
-            MainThread.postDelayed2(d, 200);
+            MainThread.postDelayed(d, 200);
         } else {
-            MainThread.post2(d);
+            MainThread.post(d);
         }
     }
 

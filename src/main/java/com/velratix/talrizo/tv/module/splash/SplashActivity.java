@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivityTV implements SplashFragment.Spl
     }
 
     void checkUpgrade(long delayTime) {
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

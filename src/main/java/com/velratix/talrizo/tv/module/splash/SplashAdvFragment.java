@@ -152,7 +152,7 @@ public class SplashAdvFragment extends BaseFragmentTV {
      * An ad whose image has not loaded 4 seconds after the reply is abandoned.
      */
     private void scheduleLoadTimeout() {
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LazyLoadingImageView imageView = (LazyLoadingImageView) SplashAdvFragment.this.findViewSafe(ViewIds.advView);
@@ -164,7 +164,7 @@ public class SplashAdvFragment extends BaseFragmentTV {
     }
 
     private void scheduleNoAdFallback() {
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SplashAdvFragment.this.adInfo == null) {
@@ -191,7 +191,7 @@ public class SplashAdvFragment extends BaseFragmentTV {
         if (this.adInfo != null && this.adInfo.getLandingUrl() != null && this.adInfo.getLandingUrl().trim().length() > 0) {
             this.stopCountdown();
             try {
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                        // Enables skip a second after the click, even though the countdown is

@@ -97,7 +97,7 @@ public class AdvAfterFragment extends BaseFragmentTV {
     }
 
     private void checkImageLoaded() {
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LazyLoadingImageView imageView = (LazyLoadingImageView) findViewSafe(ViewIds.advImage);
@@ -109,7 +109,7 @@ public class AdvAfterFragment extends BaseFragmentTV {
     }
 
     private void checkVideoLoaded() {
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 VideoView videoView = (com.velratix.talrizo.tv.ui.video.VideoView) findViewSafe(ViewIds.advVideo);
