@@ -11,7 +11,7 @@ public interface KeyValueStore {
     /**
      * Writes the pending page and the index to disk.
      */
-    void store2();
+    void store();
 
     void release();
 

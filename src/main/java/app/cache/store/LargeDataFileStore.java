@@ -346,7 +346,7 @@ public class LargeDataFileStore implements KeyValueStore {
 	private void addIndexEntry(long key, long position, boolean newPage) {
 		Short page = new Short(pageOf(position));
 		if (newPage) {
-			// A fresh key in the current page is tracked in currentPageOffsets, which store2 later
+			// A fresh key in the current page is tracked in currentPageOffsets, which store later
 			// files under the page number.
 			removePage(page, false);
 			addOffset(currentPageOffsets, key);
@@ -436,7 +436,7 @@ public class LargeDataFileStore implements KeyValueStore {
 					resetStore();
 				}
 			} else {
-				store2();
+				store();
 			}
 		}
 		// The record is appended before the index is updated; an existing key's older bytes stay
@@ -491,7 +491,7 @@ public class LargeDataFileStore implements KeyValueStore {
 	}
 
 	@Override
-	public synchronized void store2() {
+	public synchronized void store() {
 		log("store() start");
 		if (currentPage == null || currentPage.used <= 0) {
 			return;

@@ -47,7 +47,7 @@ public class RequestCache {
      */
     public void trim() {
         try{
-            if(cache!=null) cache.store2();
+            if(cache!=null) cache.store();
         }catch (Throwable ex){}
     }
 
