@@ -87,7 +87,7 @@ public class AliViewDoubleTitle extends FrameLayout implements IFocusChanged {
 
 
 
-		LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+		LayoutParams subTitleLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		subTitleTextView = new AliScrollTextView(context);
 		subTitleTextView.setTextColor(Color.parseColor("#ffffff"));
 		subTitleTextView.setTextSize(DIV*14);
@@ -101,7 +101,7 @@ public class AliViewDoubleTitle extends FrameLayout implements IFocusChanged {
 		subTitleTextView.setEllipsize(TextUtils.TruncateAt.END);
 
 
-		addView(subTitleTextView, lp1);
+		addView(subTitleTextView, subTitleLp);
 
 
 
@@ -119,47 +119,47 @@ public class AliViewDoubleTitle extends FrameLayout implements IFocusChanged {
 	 */
 	void initAnimationProperty() {
 
-		ObjectAnimator labelTranslationAnimator = ObjectAnimator.ofFloat(titleTextView, "translationY", 0.0f, -pos_y_text);
-		ObjectAnimator labelColorAnimator = new ObjectAnimator();
+		ObjectAnimator focusTitleMoveAnimator = ObjectAnimator.ofFloat(titleTextView, "translationY", 0.0f, -pos_y_text);
+		ObjectAnimator focusTitleColorAnimator = new ObjectAnimator();
 		// backgroundColor goes through ofInt with ArgbEvaluator; without the evaluator the packed
 		// colour would interpolate as a plain integer and flicker through unrelated colours.
-		labelColorAnimator.setValues(PropertyValuesHolder.ofInt("backgroundColor", colorFrom, colorTo));
-		labelColorAnimator.setEvaluator(new ArgbEvaluator());
-		labelColorAnimator.setTarget(titleTextView);
-		ObjectAnimator labelTranslationAnimator2 = ObjectAnimator.ofFloat(subTitleTextView, "translationY", pos_y_text, 0.0f);
+		focusTitleColorAnimator.setValues(PropertyValuesHolder.ofInt("backgroundColor", colorFrom, colorTo));
+		focusTitleColorAnimator.setEvaluator(new ArgbEvaluator());
+		focusTitleColorAnimator.setTarget(titleTextView);
+		ObjectAnimator focusSubTitleMoveAnimator = ObjectAnimator.ofFloat(subTitleTextView, "translationY", pos_y_text, 0.0f);
 		// The subtitle alpha animates 0 to alpha_text, which overrides the setAlpha(1.0f) issued
 		// right after start() for the animation's duration.
-		ObjectAnimator labelColorAnimator2 = ObjectAnimator.ofFloat(subTitleTextView, "alpha", 0.0f, alpha_text);
-		mAnimatorOnFocus.playTogether(labelTranslationAnimator,labelColorAnimator,labelTranslationAnimator2,labelColorAnimator2);
+		ObjectAnimator focusSubTitleAlphaAnimator = ObjectAnimator.ofFloat(subTitleTextView, "alpha", 0.0f, alpha_text);
+		mAnimatorOnFocus.playTogether(focusTitleMoveAnimator,focusTitleColorAnimator,focusSubTitleMoveAnimator,focusSubTitleAlphaAnimator);
 		mAnimatorOnFocus.setDuration(duration);
 
-		ObjectAnimator labelTranslationAnimator3 = ObjectAnimator.ofFloat(titleTextView, "translationY", -pos_y_text, 0.0f);
-		ObjectAnimator labelColorAnimator3 = new ObjectAnimator();
-		labelColorAnimator3.setValues(PropertyValuesHolder.ofInt("backgroundColor", colorTo, colorFrom));
-		labelColorAnimator3.setEvaluator(new ArgbEvaluator());
-		labelColorAnimator3.setTarget(titleTextView);
-		ObjectAnimator labelTranslationAnimator4 = ObjectAnimator.ofFloat(subTitleTextView, "translationY", 0.0f, pos_y_text);
-		ObjectAnimator labelColorAnimator4 = ObjectAnimator.ofFloat(subTitleTextView, "alpha", alpha_text, 0.0f);
-		mAnimatorOnUnFocus.playTogether(labelTranslationAnimator3,labelColorAnimator3,labelTranslationAnimator4,labelColorAnimator4);
+		ObjectAnimator unFocusTitleMoveAnimator = ObjectAnimator.ofFloat(titleTextView, "translationY", -pos_y_text, 0.0f);
+		ObjectAnimator unFocusTitleColorAnimator = new ObjectAnimator();
+		unFocusTitleColorAnimator.setValues(PropertyValuesHolder.ofInt("backgroundColor", colorTo, colorFrom));
+		unFocusTitleColorAnimator.setEvaluator(new ArgbEvaluator());
+		unFocusTitleColorAnimator.setTarget(titleTextView);
+		ObjectAnimator unFocusSubTitleMoveAnimator = ObjectAnimator.ofFloat(subTitleTextView, "translationY", 0.0f, pos_y_text);
+		ObjectAnimator unFocusSubTitleAlphaAnimator = ObjectAnimator.ofFloat(subTitleTextView, "alpha", alpha_text, 0.0f);
+		mAnimatorOnUnFocus.playTogether(unFocusTitleMoveAnimator,unFocusTitleColorAnimator,unFocusSubTitleMoveAnimator,unFocusSubTitleAlphaAnimator);
 		mAnimatorOnUnFocus.setDuration(duration);
 
 
-		ObjectAnimator labelTranslationAnimator6 = ObjectAnimator.ofFloat(titleTextView, "translationY", 0.0f, -pos_y_text);
-		ObjectAnimator labelColorAnimator6 = new ObjectAnimator();
-		labelColorAnimator6.setValues(PropertyValuesHolder.ofInt("backgroundColor", colorFrom, colorTo));
-		labelColorAnimator6.setEvaluator(new ArgbEvaluator());
-		labelColorAnimator6.setTarget(titleTextView);
-		ObjectAnimator labelTranslationAnimator5 = ObjectAnimator.ofFloat(subTitleTextView, "translationY", pos_y_text, 0.0f);
-		ObjectAnimator labelColorAnimator7 = ObjectAnimator.ofFloat(subTitleTextView, "alpha", 0.0f, alpha_text);
-		mAnimatorOnFocusEnter.playTogether(labelTranslationAnimator6,labelColorAnimator6,labelTranslationAnimator5,labelColorAnimator7);
+		ObjectAnimator enterTitleMoveAnimator = ObjectAnimator.ofFloat(titleTextView, "translationY", 0.0f, -pos_y_text);
+		ObjectAnimator enterTitleColorAnimator = new ObjectAnimator();
+		enterTitleColorAnimator.setValues(PropertyValuesHolder.ofInt("backgroundColor", colorFrom, colorTo));
+		enterTitleColorAnimator.setEvaluator(new ArgbEvaluator());
+		enterTitleColorAnimator.setTarget(titleTextView);
+		ObjectAnimator enterSubTitleMoveAnimator = ObjectAnimator.ofFloat(subTitleTextView, "translationY", pos_y_text, 0.0f);
+		ObjectAnimator enterSubTitleAlphaAnimator = ObjectAnimator.ofFloat(subTitleTextView, "alpha", 0.0f, alpha_text);
+		mAnimatorOnFocusEnter.playTogether(enterTitleMoveAnimator,enterTitleColorAnimator,enterSubTitleMoveAnimator,enterSubTitleAlphaAnimator);
 
 		mAnimatorOnFocusEnter.setDuration(duration);
 
 
 		// Unlike the other sets this one only moves the title, from pos_y_text down to 0, and
 		// leaves background and subtitle untouched.
-		ObjectAnimator labelTranslationAnimator7 = ObjectAnimator.ofFloat(titleTextView, "translationY", pos_y_text, 0.0f);
-		mAnimatorOnUnFocusEnter.playTogether(labelTranslationAnimator7);
+		ObjectAnimator unFocusEnterTitleMoveAnimator = ObjectAnimator.ofFloat(titleTextView, "translationY", pos_y_text, 0.0f);
+		mAnimatorOnUnFocusEnter.playTogether(unFocusEnterTitleMoveAnimator);
 
 		mAnimatorOnUnFocusEnter.setDuration(duration);
 	}
