@@ -19,8 +19,8 @@ public class ViewGradualChangeRed extends FrameLayout {
     //默认的红色
     private String redColor = "#d10000";
     private static long duration = 300;
-    private static float alpha_05 = 0.5f;
-    private static float alpha_08 = 0.8f;
+    private static float grayAlpha = 0.5f;
+    private static float redAlpha = 0.8f;
 
     //灰色背景
     protected LinearLayout layoutBlackView;
@@ -50,7 +50,7 @@ public class ViewGradualChangeRed extends FrameLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         layoutBlackView = new LinearLayout(mContext);
         layoutBlackView.setBackgroundColor(Color.parseColor(grayColor));
-        layoutBlackView.setAlpha(alpha_05);
+        layoutBlackView.setAlpha(grayAlpha);
         addView(layoutBlackView, blackParam);
 
         //红色背景
@@ -70,17 +70,17 @@ public class ViewGradualChangeRed extends FrameLayout {
      * final alpha, the layers stay at 0 and 0.8 after focus is gained.
      */
     public void onFocused() {
-        final AlphaAnimation animation = new AlphaAnimation(0, alpha_08);
-        animation.setFillAfter(true);
-        animation.setDuration(duration);
+        final AlphaAnimation redAnimation = new AlphaAnimation(0, redAlpha);
+        redAnimation.setFillAfter(true);
+        redAnimation.setDuration(duration);
 
-        final AlphaAnimation animation2 = new AlphaAnimation(alpha_05, 0);
-        animation2.setFillAfter(true);
-        animation2.setDuration(duration);
+        final AlphaAnimation grayAnimation = new AlphaAnimation(grayAlpha, 0);
+        grayAnimation.setFillAfter(true);
+        grayAnimation.setDuration(duration);
 
-        layoutBlackView.startAnimation(animation2);
+        layoutBlackView.startAnimation(grayAnimation);
         layoutRedView.setBackgroundColor(Color.parseColor(redColor));
-        layoutRedView.startAnimation(animation);
+        layoutRedView.startAnimation(redAnimation);
     }
 
     /**
@@ -88,21 +88,21 @@ public class ViewGradualChangeRed extends FrameLayout {
      * the fade-out shows no visible change.
      */
     public void onUnFocused() {
-        final AlphaAnimation animation = new AlphaAnimation(alpha_08, 0);
-        animation.setFillAfter(true);
-        animation.setDuration(duration);
+        final AlphaAnimation redAnimation = new AlphaAnimation(redAlpha, 0);
+        redAnimation.setFillAfter(true);
+        redAnimation.setDuration(duration);
 
-        final AlphaAnimation animation2 = new AlphaAnimation(0, alpha_05);
-        animation2.setFillAfter(true);
-        animation2.setDuration(duration);
+        final AlphaAnimation grayAnimation = new AlphaAnimation(0, grayAlpha);
+        grayAnimation.setFillAfter(true);
+        grayAnimation.setDuration(duration);
 
         // Colour strings are read only when a fade starts. setGrayColor and setRedColor therefore
         // take effect on the next focus change, and an unparseable string makes Color.parseColor
         // throw at that moment.
         layoutBlackView.setBackgroundColor(Color.parseColor(grayColor));
         layoutRedView.setBackgroundColor(Color.TRANSPARENT);
-        layoutBlackView.startAnimation(animation2);
-        layoutRedView.startAnimation(animation);
+        layoutBlackView.startAnimation(grayAnimation);
+        layoutRedView.startAnimation(redAnimation);
     }
 
     @Override
