@@ -23,7 +23,7 @@ public class GetTcpNetstat {
      * not 127.0.0.1 and reports whether enough of them exist.
      */
     public static boolean getNetstat(Context context) {
-        String str;
+        String line;
         File file;
         BufferedReader br = null;
         boolean flag = false;
@@ -31,10 +31,10 @@ public class GetTcpNetstat {
             file = new File("/proc/net/tcp");
             br = new BufferedReader(new FileReader(file));
             StringBuffer tcp_list = new StringBuffer();
-            while ((str = br.readLine()) != null) {
-                String connectionState = str.substring(34, 36);
+            while ((line = br.readLine()) != null) {
+                String connectionState = line.substring(34, 36);
                 if (connectionState.equals("01")) {
-                    String inode = str.substring(20, 28);
+                    String inode = line.substring(20, 28);
                     tcp_list.append(inode);
                     tcp_list.append(",");
                 }
@@ -67,21 +67,21 @@ public class GetTcpNetstat {
                         "PushService", "PushStopTime");
 
                 String strTime = getDate();
-                Date time1;
-                Date time2;
-                Date time3;
+                Date startTime;
+                Date stopTime;
+                Date nowTime;
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                Calendar calendar = Calendar.getInstance();
-                Calendar calendar2 = Calendar.getInstance();
-                Calendar calendartime = Calendar.getInstance();
-                time1 = sdf.parse(PushStartTime);
-                calendar.setTime(time1);
-                time2 = sdf.parse(PushStopTime);
-                calendar2.setTime(time2);
-                time3 = sdf.parse(strTime);
-                calendartime.setTime(time3);
+                Calendar startCalendar = Calendar.getInstance();
+                Calendar stopCalendar = Calendar.getInstance();
+                Calendar nowCalendar = Calendar.getInstance();
+                startTime = sdf.parse(PushStartTime);
+                startCalendar.setTime(startTime);
+                stopTime = sdf.parse(PushStopTime);
+                stopCalendar.setTime(stopTime);
+                nowTime = sdf.parse(strTime);
+                nowCalendar.setTime(nowTime);
                 String PushInternalTime = PsPushConfData.getValue(context, "PushService", "PushInternalTime");
-                if (openAutoConnectSwith != null && openAutoConnectSwith.equals("1") && calendartime.after(calendar) && calendartime.before(calendar2)
+                if (openAutoConnectSwith != null && openAutoConnectSwith.equals("1") && nowCalendar.after(startCalendar) && nowCalendar.before(stopCalendar)
                         && PushInternalTime != null && PushInternalTime.equals("0")){
                    if(tcp_count - 1 <= 0){
                         flag =  false;
@@ -97,8 +97,8 @@ public class GetTcpNetstat {
                     }
                 }
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class GetTcpNetstat {
             if (br != null) {
                 try {
                     br.close();
-                } catch (IOException e12) {
+                } catch (IOException e) {
 
                 }
             }
