@@ -164,37 +164,37 @@ public class WeiboService {
 					if (name.equals("thirdsitename")) {
 						// nextText moves the parser to the end tag, so the following next()
 						// continues after this element.
-						String result1 = xmlPullParser.nextText();
-						if(result1 != null)  {
-							parseresult.thirdsitename = result1;						
+						String thirdSiteName = xmlPullParser.nextText();
+						if(thirdSiteName != null)  {
+							parseresult.thirdsitename = thirdSiteName;						
 						} else {
 							parseresult.thirdsitename = "";						
 						}
 					} else if (name.equals("accesstoken")) {
-						String result2 = xmlPullParser.nextText();
-						if (result2 != null) {
-							parseresult.accesstoken = result2;		
+						String accessToken = xmlPullParser.nextText();
+						if (accessToken != null) {
+							parseresult.accesstoken = accessToken;		
 						} else  {
 							parseresult.accesstoken = "";
 						}
 					} else if (name.equals("tokensecret")) {
-						String result3 = xmlPullParser.nextText();
-						if (result3 != null) {
-							parseresult.tokensecret = result3;
+						String tokenSecret = xmlPullParser.nextText();
+						if (tokenSecret != null) {
+							parseresult.tokensecret = tokenSecret;
 						} else {
 							parseresult.tokensecret = "";
 						}
 					} else if (name.equals("screenname")) {
-						String result4 = xmlPullParser.nextText();
-						if (result4 != null) {
-							parseresult.screenname = result4;						
+						String screenName = xmlPullParser.nextText();
+						if (screenName != null) {
+							parseresult.screenname = screenName;						
 						} else {
 							parseresult.screenname = "";						
 						}
 					} else if (name.equals("uidin3rd")) {
-						String result5 = xmlPullParser.nextText();
-						if (result5 != null) {
-							parseresult.uidin3rd = result5;						
+						String uidIn3rd = xmlPullParser.nextText();
+						if (uidIn3rd != null) {
+							parseresult.uidin3rd = uidIn3rd;						
 						} else {
 							parseresult.uidin3rd = "";						
 						}			
