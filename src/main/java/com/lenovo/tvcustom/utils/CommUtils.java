@@ -22,11 +22,11 @@ public class CommUtils {
 			return false;
 		}
 		
-		String sa1 = "^[a-zA-Z0-9-_\\.]+@([a-zA-Z0-9-]+[\\.]{1})+[a-zA-Z0-9-]+$";
+		String emailRegex = "^[a-zA-Z0-9-_\\.]+@([a-zA-Z0-9-]+[\\.]{1})+[a-zA-Z0-9-]+$";
 		// Mobile number form: 11 digits starting with 11 to 19, e.g. 13812345678.
-		String sa2 = "^(11|12|13|14|15|16|17|18|19)\\d{9}$";
-		return (Pattern.compile(sa2).matcher(username).matches() ||
-				Pattern.compile(sa1).matcher(username).matches());
+		String mobileRegex = "^(11|12|13|14|15|16|17|18|19)\\d{9}$";
+		return (Pattern.compile(mobileRegex).matcher(username).matches() ||
+				Pattern.compile(emailRegex).matcher(username).matches());
 	}
 	
 	public static boolean checkWeiboUsernameFormat(String username){
@@ -47,9 +47,9 @@ public class CommUtils {
 	
 	public static boolean checkLenovoPasswordFormat(String password){
 		// Allows 4 to 20 letters, digits, hyphens or underscores only.
-		String sa1 = "^[a-zA-Z0-9-_]{4,20}$";
+		String passwordRegex = "^[a-zA-Z0-9-_]{4,20}$";
 		return (password!=null && !password.equals("") &&
-				Pattern.compile(sa1).matcher(password).matches());
+				Pattern.compile(passwordRegex).matcher(password).matches());
 	}
 
 }
