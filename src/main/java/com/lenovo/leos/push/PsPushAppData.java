@@ -11,15 +11,15 @@ import java.util.Vector;
 
 /**
  * Per-app push registrations kept in the pushsettingNew provider. Rows are read by column
- * position: column 0 is skipped, and columns 1 to 6 map to FIELDNAME1 to FIELDNAME6.
+ * position: column 0 is skipped, and columns 1 to 6 map to COLUMN_APPID to COLUMN_RESERVED.
  */
 public class PsPushAppData {
-	private static final String FIELDNAME1 = "appid";
-	private static final String FIELDNAME2 = "appname";
-	private static final String FIELDNAME3 = "sid";
-	private static final String FIELDNAME4 = "pushtype";
-	private static final String FIELDNAME5 = "cmtype";
-	private static final String FIELDNAME6 = "reserved";
+	private static final String COLUMN_APPID = "appid";
+	private static final String COLUMN_APPNAME = "appname";
+	private static final String COLUMN_SID = "sid";
+	private static final String COLUMN_PUSHTYPE = "pushtype";
+	private static final String COLUMN_CMTYPE = "cmtype";
+	private static final String COLUMN_RESERVED = "reserved";
 
 	private static final String INSERT_ACTION = "android.intent.action.PUSHAPP_INSERT";
 	private static final String UPDATE_ACTION = "android.intent.action.PUSHAPP_UPDATE";
@@ -34,12 +34,12 @@ public class PsPushAppData {
 	public static boolean addValue(Context context, String appid,
 			String appname, String sid, String pushtype, String cmtype) {
 		ContentValues cv = new ContentValues();
-		cv.put(FIELDNAME1, appid);
-		cv.put(FIELDNAME2, appname);
-		cv.put(FIELDNAME3, sid);
-		cv.put(FIELDNAME4, pushtype);
-		cv.put(FIELDNAME5, cmtype);
-		cv.put(FIELDNAME6, "");
+		cv.put(COLUMN_APPID, appid);
+		cv.put(COLUMN_APPNAME, appname);
+		cv.put(COLUMN_SID, sid);
+		cv.put(COLUMN_PUSHTYPE, pushtype);
+		cv.put(COLUMN_CMTYPE, cmtype);
+		cv.put(COLUMN_RESERVED, "");
 		Uri uri = context.getContentResolver().insert(APPDATA_URI, cv);
 		if (uri != null) {
 			// Push type "0" with cmtype "2" or "3" also gets PushContent "0" and PushRequire "1".
@@ -65,8 +65,8 @@ public class PsPushAppData {
 			// sends ContentManager.uninstall.
 			if (pushtype.equalsIgnoreCase("0")) {
 				Intent it = new Intent(INSERT_ACTION);
-				it.putExtra(FIELDNAME3, sid);
-				it.putExtra(FIELDNAME5, cmtype);
+				it.putExtra(COLUMN_SID, sid);
+				it.putExtra(COLUMN_CMTYPE, cmtype);
 				context.sendBroadcast(it);
 			}
 			return true;
@@ -84,7 +84,7 @@ public class PsPushAppData {
 		String sid;
 		String pushtype;
 		int effected;
-		String where = "(" + FIELDNAME2 + "=?)";
+		String where = "(" + COLUMN_APPNAME + "=?)";
 		String[] whereArgs = new String[] { appname };
 		ContentResolver cr = context.getContentResolver();
 		Cursor c = cr.query(APPDATA_URI, null, where, whereArgs, null);
@@ -134,12 +134,12 @@ public class PsPushAppData {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
 				ContentValues tmpCV = new ContentValues();
-				tmpCV.put(FIELDNAME1, c.getString(1));
-				tmpCV.put(FIELDNAME2, c.getString(2));
-				tmpCV.put(FIELDNAME3, c.getString(3));
-				tmpCV.put(FIELDNAME4, c.getString(4));
-				tmpCV.put(FIELDNAME5, c.getString(5));
-				tmpCV.put(FIELDNAME6, c.getString(6));
+				tmpCV.put(COLUMN_APPID, c.getString(1));
+				tmpCV.put(COLUMN_APPNAME, c.getString(2));
+				tmpCV.put(COLUMN_SID, c.getString(3));
+				tmpCV.put(COLUMN_PUSHTYPE, c.getString(4));
+				tmpCV.put(COLUMN_CMTYPE, c.getString(5));
+				tmpCV.put(COLUMN_RESERVED, c.getString(6));
 				RetVect.add(tmpCV);
 				c.moveToNext();
 			}
@@ -153,7 +153,7 @@ public class PsPushAppData {
 	 */
 	public static ContentValues getValue(Context context, String sid_value) {
 		ContentValues RetValue;
-		String where = "(" + FIELDNAME3 + "=?)";
+		String where = "(" + COLUMN_SID + "=?)";
 		ContentResolver cr = context.getContentResolver();
 		Cursor c = cr.query(APPDATA_URI, null, where,
 				new String[] { sid_value }, null);
@@ -163,12 +163,12 @@ public class PsPushAppData {
 		} else {
 			c.moveToFirst();
 			RetValue = new ContentValues();
-			RetValue.put(FIELDNAME1, c.getString(1));
-			RetValue.put(FIELDNAME2, c.getString(2));
-			RetValue.put(FIELDNAME3, c.getString(3));
-			RetValue.put(FIELDNAME4, c.getString(4));
-			RetValue.put(FIELDNAME5, c.getString(5));
-			RetValue.put(FIELDNAME6, c.getString(6));
+			RetValue.put(COLUMN_APPID, c.getString(1));
+			RetValue.put(COLUMN_APPNAME, c.getString(2));
+			RetValue.put(COLUMN_SID, c.getString(3));
+			RetValue.put(COLUMN_PUSHTYPE, c.getString(4));
+			RetValue.put(COLUMN_CMTYPE, c.getString(5));
+			RetValue.put(COLUMN_RESERVED, c.getString(6));
 			c.close();
 			return RetValue;
 		}
@@ -182,24 +182,24 @@ public class PsPushAppData {
 			return addValue(context, appid, appname, sid, pushtype, cmtype);
 		}
 		ContentValues cv = new ContentValues();
-		cv.put(FIELDNAME2, appname);
-		cv.put(FIELDNAME3, sid);
-		cv.put(FIELDNAME4, pushtype);
-		cv.put(FIELDNAME5, cmtype);
-		cv.put(FIELDNAME6, "");
+		cv.put(COLUMN_APPNAME, appname);
+		cv.put(COLUMN_SID, sid);
+		cv.put(COLUMN_PUSHTYPE, pushtype);
+		cv.put(COLUMN_CMTYPE, cmtype);
+		cv.put(COLUMN_RESERVED, "");
 		// Existing rows are matched by appid, not by the sid checked above. If the sid row has a
 		// different appid, the update can affect nothing and return false.
-		String where = "(" + FIELDNAME1 + "=?)";
+		String where = "(" + COLUMN_APPID + "=?)";
 		int effected = context.getContentResolver().update(APPDATA_URI, cv,
 				where, new String[] { appid });
 		if (effected > 0) {
 			Intent it = new Intent(UPDATE_ACTION);
-			it.putExtra(FIELDNAME1, appid);
-			it.putExtra(FIELDNAME2, appname);
-			it.putExtra(FIELDNAME3, sid);
-			it.putExtra(FIELDNAME4, pushtype);
-			it.putExtra(FIELDNAME5, cmtype);
-			it.putExtra(FIELDNAME6, "");
+			it.putExtra(COLUMN_APPID, appid);
+			it.putExtra(COLUMN_APPNAME, appname);
+			it.putExtra(COLUMN_SID, sid);
+			it.putExtra(COLUMN_PUSHTYPE, pushtype);
+			it.putExtra(COLUMN_CMTYPE, cmtype);
+			it.putExtra(COLUMN_RESERVED, "");
 			context.sendBroadcast(it);
 			return true;
 		} else {
