@@ -1514,11 +1514,11 @@ public class AliListView extends AliAbsSpinner implements GestureDetector.OnGest
             }
             
             if (mFlingToEnd && getLastVisiblePosition() == mItemCount - 1) {
-            	int targetPos1 = (mSelectedPosition + 1) >= mItemCount ? (mItemCount - 1) : (mSelectedPosition + 1);
-            	setSelectedPositionInt(targetPos1);
+            	int nextPosition = (mSelectedPosition + 1) >= mItemCount ? (mItemCount - 1) : (mSelectedPosition + 1);
+            	setSelectedPositionInt(nextPosition);
             } else if (mFlingToBegin && mFirstPosition == 0) {
-            	int targetPos2 = (mSelectedPosition - 1) > 0 ? (mSelectedPosition - 1) : 0;
-            	setSelectedPositionInt(targetPos2);
+            	int previousPosition = (mSelectedPosition - 1) > 0 ? (mSelectedPosition - 1) : 0;
+            	setSelectedPositionInt(previousPosition);
             } else {
 	            setSelectedPositionInt(position);
             }

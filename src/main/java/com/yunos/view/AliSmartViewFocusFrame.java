@@ -452,10 +452,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 		Rect mScreendRect = new Rect();
 		if (view != null) {
 			View myView = view;
-			int location1[] = new int[2];
-			myView.getLocationOnScreen(location1);
-			mScreendRect.set(location1[0], location1[1], location1[0]
-					+ myView.getWidth(), location1[1] + myView.getHeight());
+			int screenLocation[] = new int[2];
+			myView.getLocationOnScreen(screenLocation);
+			mScreendRect.set(screenLocation[0], screenLocation[1], screenLocation[0]
+					+ myView.getWidth(), screenLocation[1] + myView.getHeight());
 		}
 		return mScreendRect;
 	}
@@ -467,13 +467,13 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 	Rect getScreenRectSelf(Rect mSelfRect) {
 		if (mSelfRect != null) {
 			View myView = this;
-			int location1[] = new int[2];
-			myView.getLocationOnScreen(location1);
+			int screenLocation[] = new int[2];
+			myView.getLocationOnScreen(screenLocation);
 
-			int mozhul = location1[0] + mSelfRect.left;
-			int mozhur = location1[1] + mSelfRect.top;
+			int left = screenLocation[0] + mSelfRect.left;
+			int top = screenLocation[1] + mSelfRect.top;
 
-			mTempRect.set(mozhul, mozhur, mozhul + mSelfRect.width(), mozhur
+			mTempRect.set(left, top, left + mSelfRect.width(), top
 					+ mSelfRect.height());
 		}
 		return mTempRect;
