@@ -138,8 +138,8 @@ public class ContentManagerApi {
         } else {
             // add
             values.put(DB_SID, sid);
-            Uri uri1 = context.getContentResolver().insert(uri, values);
-            if (uri1 != null) {
+            Uri insertedUri = context.getContentResolver().insert(uri, values);
+            if (insertedUri != null) {
                 return true;
             } else {
                 return false;

@@ -71,9 +71,9 @@ public class TVUserData {
             return "Cursor is null";
         }
         if(0 == cursor.getCount()){
-            String ret2 = "No Data";
+            String ret = "No Data";
             cursor.close();
-            return ret2;
+            return ret;
         }
         StringBuilder sb = new StringBuilder();
         
