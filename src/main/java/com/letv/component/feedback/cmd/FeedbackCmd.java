@@ -253,8 +253,8 @@ public class FeedbackCmd extends Service {
 			InputStream is;
 			
 			try{
-				URL url2=new URL(url);
-				HttpURLConnection con = (HttpURLConnection) url2.openConnection();
+				URL requestUrl=new URL(url);
+				HttpURLConnection con = (HttpURLConnection) requestUrl.openConnection();
 				con.setReadTimeout(5 * 1000);
 				con.setConnectTimeout(5 * 1000);
 				con.setDoInput(true);
@@ -458,8 +458,8 @@ public class FeedbackCmd extends Service {
 		try {
             //cpu监控项
             RandomAccessFile rd;
-            long idle1;
-            long cpu1;
+            long idleAfter;
+            long cpuAfter;
 			Long idle;
 			Long cpu;
             String cpuinfo;
@@ -491,8 +491,8 @@ public class FeedbackCmd extends Service {
     		cpuinfo = rd.readLine();
     		rd.close();
     		cpuinfos = cpuinfo.split(" ");	          
-    		idle1 = Long.parseLong(cpuinfos[5]);
-    		cpu1 = Long.parseLong(cpuinfos[2]) 
+    		idleAfter = Long.parseLong(cpuinfos[5]);
+    		cpuAfter = Long.parseLong(cpuinfos[2]) 
     	                       + Long.parseLong(cpuinfos[3]) + Long.parseLong(cpuinfos[4]) 
     	                       + Long.parseLong(cpuinfos[6]) + Long.parseLong(cpuinfos[7])
     	                       + Long.parseLong(cpuinfos[8]);
@@ -500,7 +500,7 @@ public class FeedbackCmd extends Service {
     		// The ratio is busy jiffies over total jiffies between the two reads, e.g. busy rising
     		// 40 and idle rising 160 gives 100*40/200 = 20. Integer division truncates toward
     		// zero.
-    		cpuratio = (int)(100 * (cpu1 - cpu) /((cpu1 + idle1)-(cpu + idle)));  
+    		cpuratio = (int)(100 * (cpuAfter - cpu) /((cpuAfter + idleAfter)-(cpu + idle)));  
         } catch (IOException ex) {
         	Log.i(TAG, "", ex);
         }
@@ -709,13 +709,13 @@ public class FeedbackCmd extends Service {
 				  if(!code.equals("A000000")) return;
 				  Cmdinfo mCmdinfo = new Cmdinfo();
 				  if(jsonObj.has("data")){
-					  JSONObject data2 = jsonObj.getJSONObject("data");
-					  mCmdinfo.setFbCode(data2.getString("fbCode"));
-					  mCmdinfo.setFbId(data2.getLong("fbId"));
-					  mCmdinfo.setUpPeriod(data2.getInt("upPeriod"));
-					  mCmdinfo.setEndTime(data2.getLong("endTime"));
+					  JSONObject dataJson = jsonObj.getJSONObject("data");
+					  mCmdinfo.setFbCode(dataJson.getString("fbCode"));
+					  mCmdinfo.setFbId(dataJson.getLong("fbId"));
+					  mCmdinfo.setUpPeriod(dataJson.getInt("upPeriod"));
+					  mCmdinfo.setEndTime(dataJson.getLong("endTime"));
 					  //处理获取命令的方法
-					  JSONArray cmdArray = data2.getJSONArray("cmdAry");
+					  JSONArray cmdArray = dataJson.getJSONArray("cmdAry");
 					  Log.i(TAG, "HttpFeedbackCallback:cmdArray="+cmdArray);
 					  if(cmdArray!=null){
 						  Order orderlist = new Order(); 

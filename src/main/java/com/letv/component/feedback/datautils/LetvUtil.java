@@ -100,25 +100,25 @@ public class LetvUtil extends Activity {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
             digest.update(str.getBytes("UTF-8"));
-            byte[] arrayOfByte = digest.digest();
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (int i = 0; i < arrayOfByte.length; i++) {
+            byte[] digestBytes = digest.digest();
+            StringBuilder hexBuilder = new StringBuilder();
+            for (int i = 0; i < digestBytes.length; i++) {
                 // Masking turns the signed byte into 0..255, so -1 becomes 255 and prints as "ff"
                 // rather than a negative value.
-                int j = 0xFF & arrayOfByte[i];
+                int j = 0xFF & digestBytes[i];
                 String hex;
                 // Single-digit values get a leading zero, so each byte is exactly two hex chars
                 // and the result is always 32 chars long, e.g. 0x0a gives "0a".
                 if (Integer.toHexString(j).length() == 1) {
-                    localStringBuilder = localStringBuilder.append("0");
+                    hexBuilder = hexBuilder.append("0");
                     hex = Integer.toHexString(j);
                 }else{
                     hex = Integer.toHexString(j);
                 }
-                localStringBuilder = localStringBuilder
+                hexBuilder = hexBuilder
                         .append(hex);
             }
-            return localStringBuilder.toString();
+            return hexBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -184,8 +184,8 @@ public class LetvUtil extends Activity {
                 imei = imei.replace(" ", "");
                 return imei;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -206,8 +206,8 @@ public class LetvUtil extends Activity {
             // 没有可用的IMSI时，用设备信息生成一个替代值
             imsi = generate_DeviceId(context);
             return imsi;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // May return null when the lookup itself throws before the fallback is assigned.
             return imsi;
         }
@@ -225,8 +225,8 @@ public class LetvUtil extends Activity {
             if ((ethaddress != null) && (ethaddress.length() > 0)) {
                 return ethaddress;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -682,14 +682,14 @@ public class LetvUtil extends Activity {
     }
 
     public static void changeFileMode(String path) {
-        String command1[];
+        String command[];
         ProcessBuilder builder;
-        command1 = new String[]{
+        command = new String[]{
                 "chmod",
                 "755",
                 path
         };
-        builder = new ProcessBuilder(command1);
+        builder = new ProcessBuilder(command);
         try {
             // The chmod process is started but not waited on, so the mode may not yet be changed
             // on return.

@@ -61,11 +61,11 @@ public class LetvUpLogTask extends AsyncTask<String, Integer, String>{
 			conn.setUseCaches(false);// 不使用Cache
 			conn.setRequestMethod("POST");// HttpURLConnection中默认为get方式
 
-			FeedbackRequestHeader params1 = new FeedbackRequestHeader();
-			params1.initParam();
-			conn.addRequestProperty("ts",params1.getTs());
-			conn.addRequestProperty("random",params1.getRandom());
-			conn.addRequestProperty("sign",params1.getSign());
+			FeedbackRequestHeader requestHeader = new FeedbackRequestHeader();
+			requestHeader.initParam();
+			conn.addRequestProperty("ts",requestHeader.getTs());
+			conn.addRequestProperty("random",requestHeader.getRandom());
+			conn.addRequestProperty("sign",requestHeader.getSign());
 			// CHARSET is a static constant declared at the end of the class; the field order does
 			// not matter because it is a compile-time constant.
 			conn.setRequestProperty("Charset", CHARSET);
@@ -110,14 +110,14 @@ public class LetvUpLogTask extends AsyncTask<String, Integer, String>{
 			if (res == 200) {
 				Log.i(TAG,"request success");
 				InputStream in = conn.getInputStream();
-				StringBuffer sb1 = new StringBuffer();
+				StringBuffer responseBuffer = new StringBuffer();
 				int ch;
 				while ((ch = in.read()) != -1) {
 					// Each byte becomes one char, which matches ISO-8859-1. Re-encoding with
 					// iso8859-1 gives back the raw bytes, which are then decoded as UTF-8.
-					sb1.append((char) ch);
+					responseBuffer.append((char) ch);
 				}
-				String temp = sb1.toString();
+				String temp = responseBuffer.toString();
 				result = new String(temp.getBytes("iso8859-1"), CHARSET);
 				return result;
 			} else {
@@ -137,8 +137,8 @@ public class LetvUpLogTask extends AsyncTask<String, Integer, String>{
 				if (conn != null) {
 					conn.disconnect();
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Reached only after an exception; the finally block has already closed the streams and

@@ -46,11 +46,11 @@ public class LetvUpLogTaskHttpPost extends AsyncTask<String, Integer, String>{
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(uri);
 
-			FeedbackRequestHeader params1 = new FeedbackRequestHeader();
-			params1.initParam();
-			httpPost.addHeader("ts",params1.getTs());
-			httpPost.addHeader("random",params1.getRandom());
-			httpPost.addHeader("sign",params1.getSign());
+			FeedbackRequestHeader requestHeader = new FeedbackRequestHeader();
+			requestHeader.initParam();
+			httpPost.addHeader("ts",requestHeader.getTs());
+			httpPost.addHeader("random",requestHeader.getRandom());
+			httpPost.addHeader("sign",requestHeader.getSign());
 			try {
 				HttpResponse response = client.execute(httpPost);
 				int code = response.getStatusLine().getStatusCode();
