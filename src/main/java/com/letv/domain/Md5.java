@@ -37,10 +37,10 @@ public final class Md5 {
         catch (NoSuchAlgorithmException ex) {
             throw new RuntimeException(ex);
         }
-        catch (UnsupportedEncodingException ex2) {
+        catch (UnsupportedEncodingException ex) {
             // UTF-8 is always supported, so this branch should never run; if it did the result
             // would be "".
-            ex2.printStackTrace();
+            ex.printStackTrace();
         }
         return hexString;
     }

@@ -162,8 +162,8 @@ public class ScaleHelper {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        Display localDisplay = windowManager.getDefaultDisplay();
-        localDisplay.getMetrics(metrics);
+        Display display = windowManager.getDefaultDisplay();
+        display.getMetrics(metrics);
         designDensity = metrics.density;
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;

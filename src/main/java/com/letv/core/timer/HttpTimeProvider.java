@@ -27,8 +27,8 @@ public class HttpTimeProvider extends TimeProviderBase {
 
   static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
     @Override
-    public boolean verify(String arg0, SSLSession arg1) {
-      return platformHostnameVerifier.verify(arg0, arg1);
+    public boolean verify(String hostname, SSLSession session) {
+      return platformHostnameVerifier.verify(hostname, session);
     }
   };
 

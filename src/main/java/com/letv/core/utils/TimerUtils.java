@@ -148,12 +148,12 @@ public class TimerUtils {
                 // counting ticks, not by reading the system time.
                 long delay = (Long) msg.obj;
                 mCurrentTime += delay;
-                Message msg2 = obtainMessage(TIMING);
-                msg2.obj = delay;
+                Message nextTick = obtainMessage(TIMING);
+                nextTick.obj = delay;
                 // Clearing any pending TIMING first keeps a single tick chain alive; without it, a
                 // second start would double the clock's rate.
                 removeMessages(TIMING);
-                sendMessageDelayed(msg2, delay);
+                sendMessageDelayed(nextTick, delay);
                 // isStrikeHour always returns true here, so listeners get strikingHour on every
                 // tick and finishStrikeHour is never reached.
                 if (isStrikeHour()) {
