@@ -17,9 +17,8 @@ public final class Md5 {
             digest.update(s.getBytes("utf-8"));
             final byte[] array = digest.digest();
             final StringBuilder sb = new StringBuilder();
-            final byte[] array2 = array;
             for (int length = array.length, i = 0; i < length; ++i) {
-                final byte b = array2[i];
+                final byte b = array[i];
                 int n = b;
                 // Java bytes are signed, so adding 256 maps them to 0..255, e.g. -1 becomes 255
                 // ("ff").
