@@ -71,9 +71,9 @@ public class AdsRequest extends StringRequest {
         if (adsHeaderListener != null) {
             Map hashMap = new HashMap();
             hashMap.put("User-Agent", adsHeaderListener.getUserAgent());
-            String key1=adsHeaderListener.getCookies(mCookieKey);
-            tv.huan.ad.util.Log.e("tag","huai ********will upload cookies =="+key1+", the key="+mCookieKey);
-            hashMap.put("Cookie", key1);
+            String cookies=adsHeaderListener.getCookies(mCookieKey);
+            tv.huan.ad.util.Log.e("tag","huai ********will upload cookies =="+cookies+", the key="+mCookieKey);
+            hashMap.put("Cookie", cookies);
             return hashMap;
         }
         else {

@@ -562,7 +562,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
             }
             
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
             	/**
             	 * 图片加载失败时进行回调
             	 */
@@ -1299,13 +1299,13 @@ public final class HuanAdsManager implements AdsHeaderListener {
 				downListtemp.add(temp);
 			}
 		}
-			Iterator<String> iterator1 = localList.iterator();
-			String temp1 = null;
-			while(iterator1.hasNext()){
-				temp1 = iterator1.next();
-				if(!downList.contains(temp1)){
-					Log.d(TAG, "huan_down_files_需要删除的文件是==>"+temp1);
-					deleteLocalList(temp1);
+			Iterator<String> localIterator = localList.iterator();
+			String localFile = null;
+			while(localIterator.hasNext()){
+				localFile = localIterator.next();
+				if(!downList.contains(localFile)){
+					Log.d(TAG, "huan_down_files_需要删除的文件是==>"+localFile);
+					deleteLocalList(localFile);
 				}	
 			}
 		return downListtemp;
@@ -1317,10 +1317,10 @@ public final class HuanAdsManager implements AdsHeaderListener {
 		List<String> list = new ArrayList<String>();
 		String[] array = Futils.getADType();
 		for(int i=0;i<array.length;i++){
-			List<String> list1 = StorageUtils.getDirFileNames(StorageUtils.getDir(context, array[i]));
-			if(list1!=null && list1.size()>0){
-				for(int j=0;j<list1.size();j++){
-					String itemFileName = list1.get(j);
+			List<String> fileNames = StorageUtils.getDirFileNames(StorageUtils.getDir(context, array[i]));
+			if(fileNames!=null && fileNames.size()>0){
+				for(int j=0;j<fileNames.size();j++){
+					String itemFileName = fileNames.get(j);
 					// Every type folder holding a file of this name has that copy deleted, not
 					// only the first one found.
 					if(name.equals(itemFileName)){

@@ -245,20 +245,20 @@ public class HuanAD {
 					if (!intf.getName().equalsIgnoreCase(interfaceName))
 						continue;
 				}
-				byte[] arrayOfByte = intf.getHardwareAddress();
-				if (arrayOfByte == null)
+				byte[] macBytes = intf.getHardwareAddress();
+				if (macBytes == null)
 					return "";
-				StringBuilder localStringBuilder = new StringBuilder();
-				for (int i = 0; i < arrayOfByte.length; i++) {
+				StringBuilder macBuilder = new StringBuilder();
+				for (int i = 0; i < macBytes.length; i++) {
 					// Each byte is written as two uppercase hex digits plus ':'. For example bytes
 					// 0A,1B give "0A:1B:" before the trailing colon is removed.
-					localStringBuilder.append(String.format("%02X:", new Object[] { Byte.valueOf(arrayOfByte[i]) }));
+					macBuilder.append(String.format("%02X:", new Object[] { Byte.valueOf(macBytes[i]) }));
 				}
-				if (localStringBuilder.length() > 0)
-					localStringBuilder.deleteCharAt(-1 + localStringBuilder.length());
-				mac = localStringBuilder.toString();
+				if (macBuilder.length() > 0)
+					macBuilder.deleteCharAt(-1 + macBuilder.length());
+				mac = macBuilder.toString();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return mac;

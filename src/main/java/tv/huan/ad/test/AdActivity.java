@@ -51,7 +51,7 @@ public class AdActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Brand, model and slot name are required and checked in that order, so only the first
 		// missing one is prompted; the device number may be left empty.
 		if (TextUtils.isEmpty(mBrandEdie.getText()))

@@ -51,13 +51,13 @@ public class VideoDialog extends Dialog {
 				} else if (second == 1) {
 					// last second reached: stop updating
 				} else {
-					int position2 = vv.getCurrentPosition();
+					int currentPosition = vv.getCurrentPosition();
 					// position is taken once in onPrepared, so this difference is the time played
 					// since start. The label is recomputed only past 950 ms. For example, at 1200
 					// ms it shows toTime(duration - 1200).
-					if (position2 - position > 450) {
-						if (position2 - position > 950) {
-							second = AdsUtils.toTime(vv.getDuration() - position2);
+					if (currentPosition - position > 450) {
+						if (currentPosition - position > 950) {
+							second = AdsUtils.toTime(vv.getDuration() - currentPosition);
 							// Clamping to 1 means the label never shows 0 or less, and the next
 							// poll stops there.
 							secondsView.setText(Html.fromHtml("<B>" + (second > 0 ? second : 1) + "<B>"));
