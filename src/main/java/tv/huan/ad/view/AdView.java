@@ -70,17 +70,17 @@ public class AdView extends RelativeLayout implements AdsListener {
             // Type D opens an app: it launches the given activity when the package is installed,
             // otherwise it opens the app store for the app id.
             if (ldpType.equals("D")) {
-                String package1 = ldp.getPackage1();
+                String packageName = ldp.getPackage1();
                 String activity = ldp.getActivity();
                 String appid = ldp.getAppid();
                 Log.v("AdView","~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-                Log.v("AdView","packagename "+package1);
+                Log.v("AdView","packagename "+packageName);
                 Log.v("AdView","activity "+activity);
                 Log.v("AdView","appid "+appid);
                 Log.v("AdView","~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
                 PackageInfo packageInfo = null;
                 try {
-                    packageInfo = this.context.getPackageManager().getPackageInfo(package1,0);
+                    packageInfo = this.context.getPackageManager().getPackageInfo(packageName,0);
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.e(TAG,"APP NameNotFoundException "+e.getMessage());
                 }
@@ -96,7 +96,7 @@ public class AdView extends RelativeLayout implements AdsListener {
                     try {
                         Log.v("AdView","run app  ~~~~~~~~~~~~~~ activity ");
                         Intent intent = new Intent();
-                        intent.setComponent(new ComponentName(package1,activity));
+                        intent.setComponent(new ComponentName(packageName,activity));
                         intent.putExtra("appid",appid);
                         intent.setAction("android.intent.action.VIEW");
                         context.startActivity(intent);
