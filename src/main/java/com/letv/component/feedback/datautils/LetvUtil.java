@@ -415,10 +415,10 @@ public class LetvUtil extends Activity {
         }
         // Type 1 is wifi and type 0 is mobile; any other type is also reported as "wifi". Returns
         // null when there is no connectivity service or active network.
-        if (1 == info.getType()) {
+        if (ConnectivityManager.TYPE_WIFI == info.getType()) {
             return "wifi";
         }
-        if (info.getType() == 0) {
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             return "3G";
         }
         return "wifi";
@@ -435,7 +435,7 @@ public class LetvUtil extends Activity {
         if (info == null || !info.isAvailable()) {
             return result;
         }
-        if (1 == info.getType()) {
+        if (ConnectivityManager.TYPE_WIFI == info.getType()) {
             result = "wifi";
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context.

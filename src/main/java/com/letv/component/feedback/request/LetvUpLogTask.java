@@ -107,7 +107,7 @@ public class LetvUpLogTask extends AsyncTask<String, Integer, String>{
 			outStream.flush();
 			int res = conn.getResponseCode();
 			Log.i(TAG,"response code:" + res);
-			if (res == 200) {
+			if (res == HttpURLConnection.HTTP_OK) {
 				Log.i(TAG,"request success");
 				InputStream in = conn.getInputStream();
 				StringBuffer responseBuffer = new StringBuffer();
