@@ -39,7 +39,7 @@ public class GetTcpNetstat {
                     tcp_list.append(",");
                 }
             }
-            foo:
+            checkConnections:
             try {
                 br.close();
                 int tcp_count;
@@ -56,7 +56,7 @@ public class GetTcpNetstat {
 
                 }else {
 
-                    break foo;
+                    break checkConnections;
                 }
 
                 String openAutoConnectSwith = PsPushConfData.getValue(context,
