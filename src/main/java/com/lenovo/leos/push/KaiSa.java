@@ -53,21 +53,21 @@ public class KaiSa {
             long keyL = t_inptut.readLong();
             long keyH = t_inptut.readLong();
             t_inptut.close();
-            int tmp, tmp2;
+            int encryptSwap, decryptSwap;
             // Shuffle both tables with swaps derived from the key bytes
             for (int nRnd = 0; nRnd < 16; ++nRnd) {
-                byte key1  = (byte) ((keyH >>> nRnd) & 0xFF);
-                byte key2  = (byte) ((keyL >>> nRnd) & 0xFF);
+                byte highKeyByte  = (byte) ((keyH >>> nRnd) & 0xFF);
+                byte lowKeyByte  = (byte) ((keyL >>> nRnd) & 0xFF);
                 for(int i = 0; i < 16; ++i) {
-                    final int r = (key1^key2);
+                    final int r = (highKeyByte^lowKeyByte);
                     final int j = r & 0xFF;
-                    final int k1 = nRnd * 16 + i;
-                    tmp = ENCRYPT_TABLE[k1];
-                    ENCRYPT_TABLE[k1] = ENCRYPT_TABLE[j];
-                    ENCRYPT_TABLE[j] = tmp;
-                    tmp2 = DECRYPT_TABLE[ENCRYPT_TABLE[j]];
-                    DECRYPT_TABLE[ENCRYPT_TABLE[j]] = DECRYPT_TABLE[ENCRYPT_TABLE[k1]];
-                    DECRYPT_TABLE[ENCRYPT_TABLE[k1]] = tmp2;
+                    final int index = nRnd * 16 + i;
+                    encryptSwap = ENCRYPT_TABLE[index];
+                    ENCRYPT_TABLE[index] = ENCRYPT_TABLE[j];
+                    ENCRYPT_TABLE[j] = encryptSwap;
+                    decryptSwap = DECRYPT_TABLE[ENCRYPT_TABLE[j]];
+                    DECRYPT_TABLE[ENCRYPT_TABLE[j]] = DECRYPT_TABLE[ENCRYPT_TABLE[index]];
+                    DECRYPT_TABLE[ENCRYPT_TABLE[index]] = decryptSwap;
                 }
             }
         } catch (IOException e) {
