@@ -197,8 +197,8 @@ public final class HuanAdsManager implements AdsHeaderListener {
         mRequestQueue.add(jsonRequest);
     }
 
-    public void loadBootAd(final String lid, String app, String channel,
-			String channel2, String contentType, String adType,
+    public void loadBootAd(final String lid, String app, String classificationId,
+			String contentId, String contentType, String adType,
 			String version){
     	//获取窗口宽高
         WindowManager wm = ((Activity) context).getWindowManager();
@@ -213,7 +213,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                         "^l="+lid+
                         "^app="+app+
                         "^c1="+""+
-                        "^c2="+channel2+
+                        "^c2="+contentId+
                         "^ct="+contentType+
                         "^fr="+"0"+
                         "^adt="+adType+
@@ -732,15 +732,15 @@ public final class HuanAdsManager implements AdsHeaderListener {
             mRequestQueue.add(jsonRequest);
         }
 
-    public void loadThirdAd(final String lid, String app, String channel, String channel2, String contentType, String adType, final AdsCallBack listener){
+    public void loadThirdAd(final String lid, String app, String classificationId, String contentId, String contentType, String adType, final AdsCallBack listener){
         // Third-party requests always send 1920x1080 instead of the measured window size.
         int w = 1920;
         int h = 1080;
         String prefix =Constants.getApiUrl(context)+"?ao=1" +
                 "^l="+lid+
                 "^app="+app+
-                "^c1="+channel+
-                "^c2="+channel2+
+                "^c1="+classificationId+
+                "^c2="+contentId+
                 "^ct="+contentType+
                 "^fr="+"0"+
                 "^adt="+adType+
