@@ -186,24 +186,24 @@ public class VideoControl extends FrameLayout {
 
     public void setEnableShowPannel(boolean enable) {
         this.panelEnabled = enable;
-        View view = this.findViewById(ViewIds.bottomFrame);
-        if (null != view) {
-            view.setVisibility(enable ? VISIBLE : GONE);
+        View bottomFrame = this.findViewById(ViewIds.bottomFrame);
+        if (null != bottomFrame) {
+            bottomFrame.setVisibility(enable ? VISIBLE : GONE);
         }
 
-        View view1 = this.findViewById(ViewIds.topFrame);
-        if (null != view1) {
-            view1.setVisibility(enable ? VISIBLE : GONE);
+        View topFrame = this.findViewById(ViewIds.topFrame);
+        if (null != topFrame) {
+            topFrame.setVisibility(enable ? VISIBLE : GONE);
         }
 
-        View view2 = this.findViewById(ViewIds.topFrameBackground);
-        if (null != view2) {
-            view2.setVisibility(enable ? VISIBLE : GONE);
+        View topBg = this.findViewById(ViewIds.topFrameBackground);
+        if (null != topBg) {
+            topBg.setVisibility(enable ? VISIBLE : GONE);
         }
 
-        View view3 = this.findViewById(ViewIds.bottomFrameBackground);
-        if (null != view3) {
-            view3.setVisibility(enable ? VISIBLE : GONE);
+        View bottomBg = this.findViewById(ViewIds.bottomFrameBackground);
+        if (null != bottomBg) {
+            bottomBg.setVisibility(enable ? VISIBLE : GONE);
         }
 
         if (!enable) {
@@ -221,17 +221,17 @@ public class VideoControl extends FrameLayout {
     }
 
     public void setProgress(int progress) {
-        SeekBar s = this.getSeekBar();
-        if(s != null) {
-            s.setProgress(progress);
+        SeekBar seekBar = this.getSeekBar();
+        if(seekBar != null) {
+            seekBar.setProgress(progress);
         }
 
     }
 
     public void setSecondProgress(int progress) {
-        SeekBar s = this.getSeekBar();
-        if(s != null) {
-            s.setSecondaryProgress(progress);
+        SeekBar seekBar = this.getSeekBar();
+        if(seekBar != null) {
+            seekBar.setSecondaryProgress(progress);
         }
 
     }
