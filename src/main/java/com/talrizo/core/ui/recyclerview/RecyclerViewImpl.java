@@ -499,7 +499,7 @@ public class RecyclerViewImpl extends RecyclerView {
         int pointerIndex;
         float newX;
         float newY;
-        MotionEvent ev2;
+        MotionEvent cancelEvent;
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -641,9 +641,9 @@ public class RecyclerViewImpl extends RecyclerView {
                         if (needEvent && !cancelSent) {
                             cancelSent = true;
                             consumed = false;
-                            ev2 = MotionEvent.obtain(ev);
-                            ev2.setAction(MotionEvent.ACTION_CANCEL);
-                            super.dispatchTouchEvent(ev2);
+                            cancelEvent = MotionEvent.obtain(ev);
+                            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancelEvent);
                         }
                         return true;
 
@@ -669,9 +669,9 @@ public class RecyclerViewImpl extends RecyclerView {
                         if (needEvent && !cancelSent) {
                             cancelSent = true;
                             consumed = false;
-                            ev2 = MotionEvent.obtain(ev);
-                            ev2.setAction(MotionEvent.ACTION_CANCEL);
-                            super.dispatchTouchEvent(ev2);
+                            cancelEvent = MotionEvent.obtain(ev);
+                            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancelEvent);
                         }
                         return true;
                     } else {
