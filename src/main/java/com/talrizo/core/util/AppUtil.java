@@ -191,11 +191,11 @@ public class AppUtil {
     }
 
 
-    public static SpannableStringBuilder getFeedTagDescText(TagBanner banner2, Callback2<ExtraItem> itemClick) {
-        if (banner2 == null || banner2.getDesc() == null) {
+    public static SpannableStringBuilder getFeedTagDescText(TagBanner banner, Callback2<ExtraItem> itemClick) {
+        if (banner == null || banner.getDesc() == null) {
             return new SpannableStringBuilder("");
         }
-        return getTextSpannable(banner2.getDesc().trim(), banner2.getExtraObj(), itemClick);
+        return getTextSpannable(banner.getDesc().trim(), banner.getExtraObj(), itemClick);
     }
 
     public static final List<String> getImageDesc(String descs) {
@@ -272,10 +272,10 @@ public class AppUtil {
                         break;
                     }
                     String tag = source.substring(start, x + 1);
-                    TagBanner tagbanner2 = FeedManager.getInstance().getFeedTag(tag);
-                    if (tagbanner2 != null) {
+                    TagBanner tagBanner = FeedManager.getInstance().getFeedTag(tag);
+                    if (tagBanner != null) {
                         EditTextForegroundColorSpan span = new EditTextForegroundColorSpan(tag, colorAt);
-                        span.setTag(tagbanner2);
+                        span.setTag(tagBanner);
                         ssb.setSpan(span, start, x + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     start = x;
@@ -363,8 +363,8 @@ public class AppUtil {
                     break;
                 }
                 final String tag = source.substring(start, x+1);
-                TagBanner tagbanner2 = FeedManager.getInstance().getFeedTag(tag);
-                if (tagbanner2 != null) {
+                TagBanner tagBanner = FeedManager.getInstance().getFeedTag(tag);
+                if (tagBanner != null) {
                     final int start_ = start, end_ = x+1;
                     if (itemClick != null) {
                         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -436,13 +436,13 @@ public class AppUtil {
 
         return LoopRequest.start(new QueryTvQRCodeRequest(c, uuid, !UserManager.getInstance().isLoggedIn()), TvQrCodeResponse.class, new LoopRequest.LoopCallback<TvQrCodeResponse>() {
             @Override
-            public boolean onLoopRequestFinish(BaseRequest request, HttpResponse2 hr2, TvQrCodeResponse response) {
+            public boolean onLoopRequestFinish(BaseRequest request, HttpResponse2 httpResponse, TvQrCodeResponse response) {
                 boolean hasUser = BaseResponse.isSuccess(response);
                 if (hasUser && response.getUser() != null) {
                     AccountManager.getInstance().onLoginSuccess(c.getApplicationContext(), response.getUser(), response.getUser().getToken() );
                 }
                 if (onResult != null) {
-                    return onResult.onLoopRequestFinish(request, hr2, response);
+                    return onResult.onLoopRequestFinish(request, httpResponse, response);
                 }
                 return hasUser;
             }
