@@ -182,7 +182,7 @@ public class DeviceCheckResult extends BaseModel {
 	 * SUPPORTED_ABIS.
 	 */
 	int sdkVersion = android.os.Build.VERSION.SDK_INT;
-	{if(sdkVersion >=21)supportedAbis= Build.SUPPORTED_ABIS;}
+	{if(sdkVersion >=Build.VERSION_CODES.LOLLIPOP)supportedAbis= Build.SUPPORTED_ABIS;}
 
 	/**
 	 * Null until set. getNetworkResult only fills it through setNetworkResult.
