@@ -70,11 +70,11 @@ public class WeChatLoginActivity extends BaseActivityTV implements EventBus.Even
                         MainThread.runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                ImageView qrImageView2 = findViewById(ViewIds.qrImage2);
+                                ImageView qrImageView = findViewById(ViewIds.qrImage2);
                                 // QR image rendered on the main thread at 250dp. Polling starts
                                 // only after the server accepted the session.
                                 String content="http://se.web.example/tvLogin/login.html?tvApp=popDance&uuid="+sessionUuid;
-                                qrImageView2.setImageBitmap(QrCodeUtils.createQrBitmap(content, ViewUtils.getDimensionPixels(getActivity(), Dimen._250dp)));
+                                qrImageView.setImageBitmap(QrCodeUtils.createQrBitmap(content, ViewUtils.getDimensionPixels(getActivity(), Dimen._250dp)));
                             }
                         });
                         qrShown = true;
