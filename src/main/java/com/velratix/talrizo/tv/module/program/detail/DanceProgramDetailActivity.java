@@ -82,7 +82,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
     private PopupWindow popupWindow;
     private boolean fromDeepLink = false;
 
-    Dialog loadingDialog3;
+    Dialog loadingDialog;
 
 
     /**
@@ -90,7 +90,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
      * the field, and -1 means no extra was given.
      */
     private void updateTrainingPlan() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
         int prProgramId = getIntent().getIntExtra("KEY_I_PROGRAM_ID", -1);
