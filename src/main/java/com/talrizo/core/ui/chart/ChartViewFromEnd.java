@@ -205,25 +205,25 @@ public class ChartViewFromEnd extends View implements GestureDetector.OnGestureL
             }
             // Each pass draws the curve to the next index, which sits one slot to the right. The
             // path ends when that neighbour is out of range or null.
-            ChartItem item2 = isValidIndex(touchIndex - 1) ? adapter.getItem(touchIndex - 1) : null;
-            if (item2 == null) {
+            ChartItem nextItem = isValidIndex(touchIndex - 1) ? adapter.getItem(touchIndex - 1) : null;
+            if (nextItem == null) {
                 break;
             }
-            if (item2.empty) {
+            if (nextItem.empty) {
                 continue;
             }
 
             float x2 = scrollX + i + itemWidth;
-            float y2 = getItemY(item2);
+            float y2 = getItemY(nextItem);
             // Control points at one third and two thirds of the span keep the start and end y
             // values, so the curve is flat at every point.
             float controlX1 = x + (x2 - x) / 3f;
             float controlX2 = x + (x2 - x) * 2f / 3f;
             path.cubicTo(controlX1, y, controlX2, y2, x2, y2);
             endX = x2;
-            visibleItems.add(item2);
-            item2.screenX = x2;
-            item2.screenY = y2;
+            visibleItems.add(nextItem);
+            nextItem.screenX = x2;
+            nextItem.screenY = y2;
         }
         if (startX != null && endX != null) {
             // The path is closed down to the top of the label band so the fill drawable is clipped

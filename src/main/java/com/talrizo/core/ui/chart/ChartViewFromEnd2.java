@@ -301,29 +301,29 @@ public class ChartViewFromEnd2 extends View implements GestureDetector.OnGesture
 						// Each segment runs from this point to the next older item (index - 1),
 						// which sits one item width to the right. When index 0 is reached there is
 						// no next item, and the loop ends.
-						ChartItem item2 = isValidIndex(index - 1) ? adapter.getItem(index - 1) : null;
-						if (item2 == null) {
+						ChartItem nextItem = isValidIndex(index - 1) ? adapter.getItem(index - 1) : null;
+						if (nextItem == null) {
 							break;
 						}
 
-						if (!item2.empty) {
+						if (!nextItem.empty) {
 							// The right end of the line so far; the fill path is closed down to
 							// the baseline here and at dynamicStartX2.
 							dynamicEndX = realx + itemWidth;
 							float realx2 = x + itemWidth;
-							float y2 = getPointY(level, 0, item2);
-							float y3 = getPointY(level, 1, item2);
-							float dx1 = realx + (realx2 - realx) / 3;
-							float dx2 = realx + 2 * (realx2 - realx) / 3;
-							linePath.cubicTo(dx1, y, dx2, y2, realx2, y2);
+							float y2 = getPointY(level, 0, nextItem);
+							float y3 = getPointY(level, 1, nextItem);
+							float controlX1 = realx + (realx2 - realx) / 3;
+							float controlX2 = realx + 2 * (realx2 - realx) / 3;
+							linePath.cubicTo(controlX1, y, controlX2, y2, realx2, y2);
 							if (secondValue && dynamicStartX2 != null) {
-								fillPath.cubicTo(dx1, y1, dx2, y3, realx2, y3);
+								fillPath.cubicTo(controlX1, y1, controlX2, y3, realx2, y3);
 							}
 
-							visibleItems.add(item2);
-							item2.screenX = realx2;
-							item2.screenY = y2;
-							item2.extraValue = y3;
+							visibleItems.add(nextItem);
+							nextItem.screenX = realx2;
+							nextItem.screenY = y2;
+							nextItem.extraValue = y3;
 						}
 					}
 				}

@@ -116,9 +116,9 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
             try {
                 int idx = getCurrentIndex();
                 if (idx >= 0 && idx < itemCount) {
-                    DragListener dragListener1 = ChartViewFromEnd3.this.dragListener;
-                    if (dragListener1 != null) {
-                        dragListener1.onIndexChanged(idx);
+                    DragListener listener = ChartViewFromEnd3.this.dragListener;
+                    if (listener != null) {
+                        listener.onIndexChanged(idx);
                     }
                 }
             } catch (Exception e) {
@@ -137,9 +137,9 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
                 int idx = getCurrentIndex();
                 if (idx >= 0 && idx < itemCount) {
                     try {
-                        DragListener dragListener1 = ChartViewFromEnd3.this.dragListener;
-                        if (dragListener1 != null) {
-                            dragListener1.onDragSettled(idx);
+                        DragListener listener = ChartViewFromEnd3.this.dragListener;
+                        if (listener != null) {
+                            listener.onDragSettled(idx);
                         }
                     } catch (Exception e) {
                     }
@@ -488,10 +488,10 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
             float y = valueToY(item);
 
             if (!item.empty) {
-                float pos01 = (float) dx - anchorX;
+                float offsetFromAnchor = (float) dx - anchorX;
                 // 0 at the anchor and 1 one item away or farther; dots shrink and text colour
                 // blends toward startColor as percent grows.
-                float percent = Math.abs(pos01) > itemWidth ? 1 : Math.abs(pos01) / itemWidth;
+                float percent = Math.abs(offsetFromAnchor) > itemWidth ? 1 : Math.abs(offsetFromAnchor) / itemWidth;
 
                 dotDrawable.setBounds((int) (x - dotSize * (1 - percent)), (int) (y - dotSize * (1 - percent)), (int) (x + dotSize * (1 - percent)), (int) (y + dotSize * (1 - percent)));
                 dotDrawable.draw(canvas);
@@ -563,7 +563,7 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float dx, float dy) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
         getParent().requestDisallowInterceptTouchEvent(true);
 
         // Clamps scrolling between 0, item 0, and the last item at the anchor; with 1 item both
@@ -585,14 +585,14 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         int maxScroll = -itemWidth * (adapter.getItemCount() - 1);
 
         dragging = false;
         scroller.forceFinished(true);
         // Velocity is negated because a rightward fling moves toward older, left-side items, which
         // have a lower scrollX.
-        scroller.fling(getScrollX(), 0, -(int) v, 0, maxScroll, 0, 0, 0);
+        scroller.fling(getScrollX(), 0, -(int) velocityX, 0, maxScroll, 0, 0, 0);
         ViewCompat.postInvalidateOnAnimation(this);
         return true;
     }
