@@ -31,9 +31,9 @@ public class LoopViewPager extends ViewPager {
     public interface LoopPageChangeListener {
         void onPageScrollStateChanged(int state);
 
-        void onPageScrolled2(int realPosition, int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int realPosition, int position, float positionOffset, int positionOffsetPixels);
 
-        void onPageSelected2(int realPosition, int position);
+        void onPageSelected(int realPosition, int position);
     }
 
     /**
@@ -423,7 +423,7 @@ public class LoopViewPager extends ViewPager {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (onPageChangeListener != null && loopAdapter != null) {
-                    onPageChangeListener.onPageScrolled2(loopAdapter.getRealPosition(position), position, positionOffset, positionOffsetPixels);
+                    onPageChangeListener.onPageScrolled(loopAdapter.getRealPosition(position), position, positionOffset, positionOffsetPixels);
                 }
             }
 
@@ -432,7 +432,7 @@ public class LoopViewPager extends ViewPager {
             public void onPageSelected(int position) {
                 if (loopAdapter != null) {
                     int realPosition = loopAdapter.getRealPosition(position);
-                    if (onPageChangeListener != null) onPageChangeListener.onPageSelected2(realPosition, position);
+                    if (onPageChangeListener != null) onPageChangeListener.onPageSelected(realPosition, position);
                     fixedItem = realPosition;
                 }
             }
