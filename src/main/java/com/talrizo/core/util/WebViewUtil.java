@@ -81,7 +81,7 @@ public class WebViewUtil {
         }
 
 
-        public WebView getWebView2() {
+        public WebView getWebView() {
             return webViewRef.get();
         }
 
@@ -97,7 +97,7 @@ public class WebViewUtil {
 
         public WebViewHelper addJsBridge(JSBridge jsBridge) {
             if (jsBridge != null) {
-                WebView webView = getWebView2();
+                WebView webView = getWebView();
                 if (webView != null) {
                     webView.addJavascriptInterface(jsBridge, "RockFitJSBridge");
                 }
