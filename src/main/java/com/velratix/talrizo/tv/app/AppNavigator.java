@@ -67,12 +67,12 @@ public class AppNavigator extends AppMaintenance {
 
     private static final RequestTask.RequestInterceptor authErrorHandler = new RequestTask.RequestInterceptor() {
         @Override
-        public boolean onResponse(BaseRequest requestCache, HttpResponse2 committed) {
+        public boolean onResponse(BaseRequest request, HttpResponse2 httpResponse) {
             try {
-                if (requestCache instanceof SimpleGetRequest || requestCache instanceof ParamsRequest){
+                if (request instanceof SimpleGetRequest || request instanceof ParamsRequest){
                     return false;
                 }
-                if (committed.isSuccess() && BaseResponse.isTokenInvaild(JsonUtil.fromJsonString(committed.getText(), BaseResponse.class))) {
+                if (httpResponse.isSuccess() && BaseResponse.isTokenInvaild(JsonUtil.fromJsonString(httpResponse.getText(), BaseResponse.class))) {
                     final Activity activity = AppManager.getInstance().getTopActivity();
                     if (activity != null && !activity.isFinishing() && activity instanceof UiHost) {
                         AppMaintenance.logout(AppManager.getInstance().getAppContext());
@@ -142,12 +142,12 @@ public class AppNavigator extends AppMaintenance {
 
         ProgramManager.getInstance().queryPrograms(context, new RequestTask.ResultCallback<ProgramListResponse>() {
             @Override
-            public void actionFinished(BaseRequest requestCache, HttpResponse2 committed, ProgramListResponse committed999) {
-                if (BaseResponse.isSuccess(committed999)) {
+            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, ProgramListResponse response) {
+                if (BaseResponse.isSuccess(response)) {
                     ProgramManager.getInstance().queryProgramStates(context, null, new RequestTask.ResultCallback<StatListResponse>() {
                         @Override
-                        public void actionFinished(BaseRequest requestCache, HttpResponse2 committed, StatListResponse committed999) {
-                            if (BaseResponse.isSuccess(committed999)) {
+                        public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, StatListResponse response) {
+                            if (BaseResponse.isSuccess(response)) {
                                 EventBus.getInstance().post("NOTIFICATION_TV_PROGRAM_STATS_UPDATE", null);
                             }
                         }
