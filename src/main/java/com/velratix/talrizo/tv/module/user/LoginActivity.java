@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivityTV {
 			getContext();
 			qrLoginRequest = accountManager.tvQrLoopLogin(this, sessionId, new RequestTask.ResultCallback<TvQrCodeResponse>() {
 				@Override
-				public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, TvQrCodeResponse response) {
+				public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse, TvQrCodeResponse response) {
 					// Only a success ends the screen; other results are ignored here.
 					if (BaseResponse.isSuccess(response)) {
 						setResult(RESULT_OK);

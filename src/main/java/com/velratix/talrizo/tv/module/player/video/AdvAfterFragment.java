@@ -129,7 +129,7 @@ public class AdvAfterFragment extends BaseFragmentTV {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageGotListener(new LazyLoadingImageView.LoadListener() {
             @Override
-            public void onLoadFinished(LazyLoadingImageView arg0, boolean arg1) {
+            public void onLoadFinished(LazyLoadingImageView iv, boolean success) {
                 // Image ads last the advert's positive duration, or 10000 ms when it is missing or
                 // not positive.
                 adDurationMillis =  (advert.getDuration() != null && advert.getDuration() > 0) ? advert.getDuration().longValue() : 10000l;

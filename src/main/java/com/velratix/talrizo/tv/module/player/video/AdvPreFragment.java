@@ -113,7 +113,7 @@ public class AdvPreFragment extends BaseFragmentTV {
     private void queryAdv(final Callback2<Void> callback) {
         AdvManager.getInstance().queryVideoPreTv(getContext(), "TV_DANCE_VIDEO_PRE", keywords, new RequestTask.ResultCallback<AdvertListResponse>() {
             @Override
-            public void actionFinished(BaseRequest request, HttpResponse2 response2, AdvertListResponse response) {
+            public void actionFinished(BaseRequest request, HttpResponse2 httpResponse, AdvertListResponse response) {
                 if (BaseResponse.isSuccess(response) && response.getAdvers() != null
                         && response.getAdvers().size() > 0) {
                     advert = response.getAdvers().get(0);
