@@ -334,9 +334,9 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl {
 		if (parent instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
 				View v = ((ViewGroup) parent).getChildAt(i);
-				View v2 = findPressedViewIn(v, x - v.getLeft(), y - v.getTop(), longClick);
-				if (v2 != null) {
-					return v2;
+				View pressedChild = findPressedViewIn(v, x - v.getLeft(), y - v.getTop(), longClick);
+				if (pressedChild != null) {
+					return pressedChild;
 				}
 			}
 		}

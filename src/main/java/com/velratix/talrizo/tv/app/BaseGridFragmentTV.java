@@ -365,9 +365,9 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             BaseGridFragmentTV.this.scrolled = true;
-            return super.onFling(motionEvent, motionEvent2, velocityX, velocityY);
+            return super.onFling(e1, e2, velocityX, velocityY);
         }
 
         @Override
@@ -376,9 +376,9 @@ public abstract class BaseGridFragmentTV extends BaseFragmentTV {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             BaseGridFragmentTV.this.scrolled = true;
-            return super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);
+            return super.onScroll(e1, e2, distanceX, distanceY);
         }
 
         @Override

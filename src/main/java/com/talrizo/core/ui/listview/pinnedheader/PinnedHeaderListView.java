@@ -324,22 +324,22 @@ public class PinnedHeaderListView extends com.talrizo.core.ui.listview.overscrol
 	 * origin. Width uses the list's measured width. Height is exact for a positive layout height
 	 * and otherwise unspecified.
 	 */
-	private void layoutHeaderView(View mPinnedHeaderView2) {
-		if (!mPinnedHeaderView2.isLayoutRequested())
+	private void layoutHeaderView(View headerView) {
+		if (!headerView.isLayoutRequested())
 			return;
 
 		int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), widthMeasureMode);
 		int heightSpec;
 
-		ViewGroup.LayoutParams layoutParams = mPinnedHeaderView2.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
 		if (layoutParams != null && layoutParams.height > 0) {
 			heightSpec = MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY);
 		} else {
 			heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		}
 
-		mPinnedHeaderView2.measure(widthSpec, heightSpec);
-		mPinnedHeaderView2.layout(0, 0, mPinnedHeaderView2.getMeasuredWidth(), mPinnedHeaderView2.getMeasuredHeight());
+		headerView.measure(widthSpec, heightSpec);
+		headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
 	}
 
 	/**
