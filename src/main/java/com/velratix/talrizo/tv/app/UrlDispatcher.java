@@ -203,11 +203,11 @@ public class UrlDispatcher extends DeepLinkUtil {
                         ViewUtils.showToast(activity, "当前版本不支持，请关注下载最新版");
                         return false;
                     } else if (path.equals("/follow")) {
-                        final long longValue = Long.parseLong(parse.getQueryParameter("id"));
-                        final Runnable r = new Runnable() {
+                        final long userId = Long.parseLong(parse.getQueryParameter("id"));
+                        final Runnable follow = new Runnable() {
                             @Override
                             public void run() {
-                                UserSocialInfo userStat = UserManager.getInstance().getUserStat(longValue);
+                                UserSocialInfo userStat = UserManager.getInstance().getUserStat(userId);
                                 if (userStat != null) {
                                     UserManager.getInstance().requestFollowUser(activity, userStat, new RequestTask.ResultCallback<BaseResponse>() {
                                         @Override
@@ -225,14 +225,14 @@ public class UrlDispatcher extends DeepLinkUtil {
                         };
 
 
-                        if (UserManager.getInstance().getUserStat(longValue) != null) {
-                            r.run();
+                        if (UserManager.getInstance().getUserStat(userId) != null) {
+                            follow.run();
                         } else {
-                            UserManager.getInstance().requestUserState(activity, longValue, new RequestTask.ResultCallback<UserStatusResponse>() {
+                            UserManager.getInstance().requestUserState(activity, userId, new RequestTask.ResultCallback<UserStatusResponse>() {
                                 @Override
                                 public void actionFinished(BaseRequest request, HttpResponse2 response, UserStatusResponse result) {
                                     if (BaseResponse.isSuccess(result)) {
-                                        r.run();
+                                        follow.run();
                                     } else {
                                         ViewUtils.showError(activity, result);
                                     }
