@@ -52,10 +52,10 @@ public class IndexedSet<T> implements Collection<T> {
         if (t != null) {
             synchronized (this) {
                 for (int i = 0; i < list.size(); i++) {
-                    T t2 = list.get(i);
+                    T entry = list.get(i);
                     // Matches by identity or equals, skipping null entries; returns -1 when absent
                     // or t is null.
-                    if (t2 != null && (t2 == t || t2.equals(t))) {
+                    if (entry != null && (entry == t || entry.equals(t))) {
                         return i;
                     }
                 }                

@@ -31,10 +31,10 @@ public class QrCodeUtils {
     }
 
     /**
-     * color1 fills set modules and color2 fills the background; both are full ARGB ints written
-     * as-is.
+     * foregroundColor fills set modules and backgroundColor fills the background; both are full
+     * ARGB ints written as-is.
      */
-    public static final Bitmap createQrBitmapWithColors(String content, int widthPix, int color1, int color2, boolean low) {
+    public static final Bitmap createQrBitmapWithColors(String content, int widthPix, int foregroundColor, int backgroundColor, boolean low) {
 
 
         try {
@@ -58,9 +58,9 @@ public class QrCodeUtils {
             for (int y = 0; y < widthPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * widthPix + x] = color1;
+                        pixels[y * widthPix + x] = foregroundColor;
                     } else {
-                        pixels[y * widthPix + x] = color2;
+                        pixels[y * widthPix + x] = backgroundColor;
                     }
                 }
             }

@@ -84,8 +84,8 @@ public class NetworkCheckUtil {
             // Sorting by name needs every CdnInfo name to be non-null, or compareTo throws.
             Collections.sort(list, new Comparator<CdnRoute>() {
                 @Override
-                public int compare(CdnRoute cdnInfo, CdnRoute t1) {
-                    return cdnInfo.cdn.getName().compareTo(t1.cdn.getName());
+                public int compare(CdnRoute lhs, CdnRoute rhs) {
+                    return lhs.cdn.getName().compareTo(rhs.cdn.getName());
                 }
             });
         }

@@ -482,10 +482,10 @@ public class PhotoImageView extends LazyLoadingImageView {
 
         float scale = values[0];
 
-        float[] values2 = new float[9];
-        baseMatrix.getValues(values2);
+        float[] baseValues = new float[9];
+        baseMatrix.getValues(baseValues);
 
-        float baseScale = values2[0];
+        float baseScale = baseValues[0];
 
         // Only bounce when the zoom is under 1.1 times the base scale; a zoom of 2.0 against a
         // base of 1.0 stays where the user left it. A zero base scale would make the ratio
@@ -494,9 +494,9 @@ public class PhotoImageView extends LazyLoadingImageView {
             return;
         }
 
-        final float scaleDelta = values2[0] - scale;
-        final float dx = values2[2] - values[2];
-        final float dy = values2[5] - values[5];
+        final float scaleDelta = baseValues[0] - scale;
+        final float dx = baseValues[2] - values[2];
+        final float dy = baseValues[5] - values[5];
 
         if (imageLarger && !fillHeight) {
             // 放大两边对齐，Y边界补位
