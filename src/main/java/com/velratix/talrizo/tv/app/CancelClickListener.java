@@ -8,16 +8,16 @@ import com.talrizo.core.app.AppManager;
  * Cancelling the prompt closes every activity via AppManager.
  */
 class CancelClickListener  implements View.OnClickListener {
-    final ErrorPromptTask t;
+    final ErrorPromptTask task;
 
-    CancelClickListener(ErrorPromptTask t) {
-        this.t = t;
+    CancelClickListener(ErrorPromptTask task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(View v) {
-        t.fragment.errorDialog.dismiss();
-        t.fragment.errorDialog = null;
+        task.fragment.errorDialog.dismiss();
+        task.fragment.errorDialog = null;
         // Runs after the dialog reference is cleared, so the dialog is not left attached.
         AppManager.getInstance().finishAllActivities();
     }

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Clears the fragment's reference so the next prompt does not dismiss a closed dialog.
  */
 class CancelListener implements DialogInterface.OnCancelListener {
-    final ErrorPromptTask t;
+    final ErrorPromptTask task;
 
-    CancelListener(final ErrorPromptTask t) {
-        this.t = t;
+    CancelListener(final ErrorPromptTask task) {
+        this.task = task;
     }
     @Override
     public void onCancel(DialogInterface dialog) {
-        t.fragment.errorDialog = null;
+        task.fragment.errorDialog = null;
     }
 }

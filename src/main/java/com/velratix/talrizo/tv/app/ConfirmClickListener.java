@@ -7,16 +7,16 @@ import android.view.View;
  */
 class ConfirmClickListener  implements View.OnClickListener{
 
-    final ErrorPromptTask t;
+    final ErrorPromptTask task;
 
-    ConfirmClickListener(ErrorPromptTask t) {
-        this.t = t;
+    ConfirmClickListener(ErrorPromptTask task) {
+        this.task = task;
     }
     @Override
     public void onClick(View v) {
-        t.fragment.errorDialog.dismiss();
-        t.fragment.errorDialog = null;
+        task.fragment.errorDialog.dismiss();
+        task.fragment.errorDialog = null;
         // Called on the main thread; onConfirm must not be null.
-        t.onConfirm.run();
+        task.onConfirm.run();
     }
 }

@@ -8,19 +8,19 @@ import java.io.File;
 class FinishRunnable implements Runnable {
 	final UpgradeDownloadListener downloadListener;
 	final boolean success;
-	final File f;
+	final File file;
 
-	FinishRunnable(UpgradeDownloadListener downloadListener, boolean success, File f) {
+	FinishRunnable(UpgradeDownloadListener downloadListener, boolean success, File file) {
 		this.downloadListener = downloadListener;
 		this.success = success;
-		this.f = f;
+		this.file = file;
 	}
 
 	@Override
 	public void run() {
 		if (success) {
 			UpgradeManager.installFromFile(downloadListener.clickListener.context.getApplicationContext(),
-					f);
+					file);
 			if (downloadListener.clickListener.forceUpdate) {
 				downloadListener.clickListener.progressBar.setVisibility(View.GONE);
 				downloadListener.clickListener.buttonContainer.setVisibility(View.VISIBLE);

@@ -2,15 +2,15 @@ package com.velratix.talrizo.tv.app;
 
 class UpdateProgressRunnable implements Runnable {
 	final UpgradeDownloadListener downloadListener;
-	final float p;
+	final float progress;
 
-	UpdateProgressRunnable(UpgradeDownloadListener downloadListener, float p) {
+	UpdateProgressRunnable(UpgradeDownloadListener downloadListener, float progress) {
 		this.downloadListener = downloadListener;
-		this.p = p;
+		this.progress = progress;
 	}
 
 	@Override
 	public void run() {
-		downloadListener.clickListener.progressBar.setProgress((int)(p * 100));
+		downloadListener.clickListener.progressBar.setProgress((int)(progress * 100));
 	}
 }

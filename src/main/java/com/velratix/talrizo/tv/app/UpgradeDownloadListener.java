@@ -18,15 +18,15 @@ class UpgradeDownloadListener implements UpgradeManager.UpgradeListener {
 	}
 
 	@Override
-	public void onFinished(final boolean success, boolean cancelled, final File f) {
+	public void onFinished(final boolean success, boolean cancelled, final File file) {
 		if(!cancelled) {
-			MainThread.post(new FinishRunnable(this, success, f));
+			MainThread.post(new FinishRunnable(this, success, file));
 		}
 	}
 
 	@Override
-	public void onProgress(final float p) {
-		MainThread.post(new UpdateProgressRunnable(this, p));
+	public void onProgress(final float progress) {
+		MainThread.post(new UpdateProgressRunnable(this, progress));
 	}
 	
 	
