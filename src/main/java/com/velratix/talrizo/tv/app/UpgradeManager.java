@@ -66,11 +66,11 @@ public class UpgradeManager extends ModuleInitializer {
         File f = new File(Environment.getExternalStorageDirectory() + "/talrizo/upgrade", ext);
         if (f.exists()) f.delete();
 
-        File p = f.getParentFile();
-        if (!p.exists()) {
-            p.mkdirs();
+        File dir = f.getParentFile();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        f = new File(p, ext + ".cache");
+        f = new File(dir, ext + ".cache");
 
         return f;
     }
@@ -86,9 +86,9 @@ public class UpgradeManager extends ModuleInitializer {
             downloading = true;
         }
         for (WeakReference<UpgradeListener> wr : cachedListeners) {
-            UpgradeListener l = wr.get();
-            if (l != null) {
-                l.onStart();
+            UpgradeListener listener = wr.get();
+            if (listener != null) {
+                listener.onStart();
             }
         }
     }
@@ -125,12 +125,12 @@ public class UpgradeManager extends ModuleInitializer {
     public synchronized void addListener(UpgradeListener upgradeListener) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             WeakReference<UpgradeListener> wr = listeners.get(i);
-            UpgradeListener l = wr.get();
-            if (l == null) {
+            UpgradeListener listener = wr.get();
+            if (listener == null) {
                 listeners.remove(i);
                 continue;
             }
-            if (l == upgradeListener) {
+            if (listener == upgradeListener) {
                 return;
             }
         }
@@ -160,15 +160,15 @@ public class UpgradeManager extends ModuleInitializer {
 
                 float downloaded = 0f;
                 byte[] buff = new byte[8192];
-                int s;
+                int count;
                 boolean localCanceled = false;
-                while ((s = is.read(buff)) != -1) {
+                while ((count = is.read(buff)) != -1) {
                     if (cancelled) {
                         localCanceled = true;
                         break;
                     }
-                    fileOutputStream.write(buff, 0, s);
-                    downloaded += s;
+                    fileOutputStream.write(buff, 0, count);
+                    downloaded += count;
                     notifyProgress(downloaded / contentLength);
                 }
                 fileOutputStream.flush();
@@ -203,32 +203,32 @@ public class UpgradeManager extends ModuleInitializer {
         }
     }
 
-    private void notifyFinished(boolean success, File f) {
+    private void notifyFinished(boolean success, File file) {
         List<WeakReference<UpgradeListener>> cachedListeners;
         synchronized (this) {
             cachedListeners = this.listeners;
         }
 
         for (WeakReference<UpgradeListener> wr : cachedListeners) {
-            UpgradeListener l = wr.get();
-            if (l != null) {
-                l.onFinished(success, cancelled, f);
+            UpgradeListener listener = wr.get();
+            if (listener != null) {
+                listener.onFinished(success, cancelled, file);
             }
         }
 
         cancelled = false;
     }
 
-    private void notifyProgress(float p) {
+    private void notifyProgress(float progress) {
         List<WeakReference<UpgradeListener>> cachedListeners;
         synchronized (this) {
             cachedListeners = this.listeners;
         }
 
         for (WeakReference<UpgradeListener> wr : cachedListeners) {
-            UpgradeListener l = wr.get();
-            if (l != null) {
-                l.onProgress(p);
+            UpgradeListener listener = wr.get();
+            if (listener != null) {
+                listener.onProgress(progress);
             }
         }
     }
