@@ -27,13 +27,13 @@ public final class NumberFormatter {
             return twoDecimalFormat.format(d);
         // Builds "#" followed by "." and digitCount hashes, e.g. 3 gives "#.###"; zero or negative
         // gives "#", rounding to an integer.
-        String f = "#";
+        String pattern = "#";
         if(digitCount>0)
             for(int i=0; i<digitCount; i++){
-                if(i==0) f = f + ".";
-                f = f + "#";
+                if(i==0) pattern = pattern + ".";
+                pattern = pattern + "#";
             }
-        DecimalFormat df = new DecimalFormat(f);      //格式化小数
+        DecimalFormat df = new DecimalFormat(pattern);      //格式化小数
         String filesize = df.format(d);//返回的是String类型
         return filesize;
     }

@@ -198,7 +198,7 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
 
     static class ProgressCallback implements Callback2<SpeedTestJob> {
         final ResultViewBinder binder;
-        final Integer i;
+        final Integer index;
         final View itemView;
         final SpeedTestJob job;
         final TextView fileText;
@@ -208,9 +208,9 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
         final TextView avgSpeedText;
         final TextView statsText;
 
-        ProgressCallback(ResultViewBinder binder, Integer i, View itemView, SpeedTestJob job, TextView fileText, ColorProgressBar nowBar, ColorProgressBar avgBar, TextView nowSpeedText, TextView avgSpeedText, TextView statsText) {
+        ProgressCallback(ResultViewBinder binder, Integer index, View itemView, SpeedTestJob job, TextView fileText, ColorProgressBar nowBar, ColorProgressBar avgBar, TextView nowSpeedText, TextView avgSpeedText, TextView statsText) {
             this.binder = binder;
-            this.i = i;
+            this.index = index;
             this.itemView = itemView;
             this.job = job;
             this.fileText = fileText;
@@ -235,7 +235,7 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
         }
 
         @Override
-        public void updateUi(View itemView, Integer integer, SpeedTestJob job) {
+        public void updateUi(View itemView, Integer index, SpeedTestJob job) {
             final ColorProgressBar nowBar = (ColorProgressBar) itemView.findViewById(ViewIds.testNetworkProgressBarNow);
             final ColorProgressBar avgBar = (ColorProgressBar) itemView.findViewById(ViewIds.testNetworkProgressBarAvg);
             final TextView fileText = (TextView) itemView.findViewById(ViewIds.testNetworkFile);
@@ -247,7 +247,7 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
             // (finished), and everything else (in progress).
             itemView.setVisibility(job.getStats().getState() != 0 ? View.VISIBLE : View.GONE);
 
-            job.setCallback(new ProgressCallback(this, integer, itemView, job, fileText, nowBar, avgBar, nowSpeedText, avgSpeedText, statsText));
+            job.setCallback(new ProgressCallback(this, index, itemView, job, fileText, nowBar, avgBar, nowSpeedText, avgSpeedText, statsText));
         }
     }
 
@@ -263,7 +263,7 @@ public class ToolVideoCheckCombineNetworkFragment extends BaseFragment {
         @Override
         public void run() {
             // Example: with 5 jobs, the job at index 2 shows "3/5".
-            callback.binder.fragment.totalPercentView.setText("总进度：" + (callback.binder.fragment.jobs.jobs.size() - callback.i) + "/" + callback.binder.fragment.jobs.jobs.size());
+            callback.binder.fragment.totalPercentView.setText("总进度：" + (callback.binder.fragment.jobs.jobs.size() - callback.index) + "/" + callback.binder.fragment.jobs.jobs.size());
 
             callback.itemView.setVisibility(callback.job.getStats().getState() != 0 ? View.VISIBLE : View.GONE);
 

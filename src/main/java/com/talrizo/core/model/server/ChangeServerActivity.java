@@ -84,19 +84,19 @@ public class ChangeServerActivity extends BaseActivity{
 
         @Override
         public void onBindViewHolder(ServerViewHolder holder, int position) {
-            ServerConfig s = servers.get(position);
+            ServerConfig server = servers.get(position);
             // Identity check, not equals: only the exact instance from the server list is marked,
             // so a current server that is an equal but separate object shows no indicator.
-            boolean sele = s == selectedServer;
-            holder.textView.setText(s.getName());
-            holder.indicator.setVisibility(sele ? View.VISIBLE : View.GONE);
+            boolean selected = server == selectedServer;
+            holder.textView.setText(server.getName());
+            holder.indicator.setVisibility(selected ? View.VISIBLE : View.GONE);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping a row only moves the selection; nothing is saved until the confirm
                     // button is pressed.
-                    ServerListAdapter.this.selectedServer = s;
+                    ServerListAdapter.this.selectedServer = server;
                     ServerListAdapter.this.refresh();
                 }
             });
