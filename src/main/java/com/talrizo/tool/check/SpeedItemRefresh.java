@@ -34,10 +34,10 @@ class SpeedItemRefresh implements Runnable {
 
         } else {
             // 2.5 MB/s fills the bar
-            float v = job.getStats().getCurrentSpeed();
+            float now = job.getStats().getCurrentSpeed();
             // 2.62144E06 is 2.5 × 1048576 bytes. For example, 1310720 B/s gives 0.5, which is a
             // 50% bar blended halfway between green and red.
-            float percentNow = Math.min(1f, v / 2.62144E06F);
+            float percentNow = Math.min(1f, now / 2.62144E06F);
             cb.nowBar.setColor(ViewUtils.blendColors(Color.GREEN, Color.RED, percentNow));
             cb.nowBar.setPercent(cb.job.getStats().getState() == 1 ? 0 : percentNow * 100f);
 

@@ -328,14 +328,14 @@ public class LazyLoadingImageView extends ImageView {
         if (this.url == null || this.url.length() == 0) {
             this.setImageBitmap(null);
         } else {
-            String m = MediaFiles.hashKey(key);
+            String hashedKey = MediaFiles.hashKey(key);
             // Both "small2" and "medium2" get the rounding transform instead of the radius clip;
             // the two never combine.
             boolean round = "small2".equals(sizeExt) || "medium2".equals(sizeExt);
             RequestCreator requestCreator;
             // Prefer a locally cached copy, then assets, remote URIs, and plain files
-            if(MediaFiles.mediaExists(this.getContext(), m)) {
-                requestCreator = picasso.load(new File(MediaFiles.getMediaPath(this.getContext(), m)));
+            if(MediaFiles.mediaExists(this.getContext(), hashedKey)) {
+                requestCreator = picasso.load(new File(MediaFiles.getMediaPath(this.getContext(), hashedKey)));
             } else if (this.url.startsWith("file:///android_asset/")) {
                 requestCreator = picasso.load(this.url);
             } else if(!this.url.startsWith("/") && !(this.url.startsWith("file") && !this.url.startsWith("file:"))) {

@@ -270,11 +270,11 @@ public class PhotoImageView extends LazyLoadingImageView {
         try {
             Drawable drawable = getDrawable();
             Rect bounds = drawable.getBounds();
-            float[] f = new float[9];
-            getImageMatrix().getValues(f);
+            float[] values = new float[9];
+            getImageMatrix().getValues(values);
             // Assumes a matrix with uniform scale and no rotation: left and top come from the
-            // translation, and size is bounds times f[0]. On failure it gives an empty rect.
-            return new RectF(f[2], f[5], f[2] + bounds.width() * f[0], f[5] + bounds.height() * f[0]);
+            // translation, and size is bounds times values[0]. On failure it gives an empty rect.
+            return new RectF(values[2], values[5], values[2] + bounds.width() * values[0], values[5] + bounds.height() * values[0]);
         } catch (Exception e) {
             return new RectF(0, 0, 0, 0);
         }

@@ -162,8 +162,8 @@ public class SeekBar extends View {
                 return event.getX() + touchBound>=thumbDstRect.left &&  event.getX() - touchBound<=thumbDstRect.right &&
                         event.getY() + touchBound>=thumbDstRect.top &&  event.getY() - touchBound<=thumbDstRect.bottom;
             case MotionEvent.ACTION_MOVE:{
-                float d = event.getX()-lastX;
-                float ratio = d/(getProgressRight()-getProgressLeft());
+                float dx = event.getX()-lastX;
+                float ratio = dx/(getProgressRight()-getProgressLeft());
 
                 // Converts the drag distance to percent, keeping two decimals before an integer
                 // division: 0.123 of the track gives 1230/100 = 12.

@@ -121,8 +121,8 @@ public class ApkDownloader {
                 }
             });
         } else {
-            boolean r = UrlDispatcher.dispatchUrl(activity, adv.getLandingUrl(), null, null);
-            if(!r) {
+            boolean handled = UrlDispatcher.dispatchUrl(activity, adv.getLandingUrl(), null, null);
+            if(!handled) {
                 if(callback != null) {
                     callback.callback(null);
                 }

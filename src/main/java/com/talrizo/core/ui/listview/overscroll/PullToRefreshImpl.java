@@ -863,7 +863,7 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
      * even if already refreshing.
      */
     public void setLoading(final boolean loading) {
-        Runnable d = new Runnable() {
+        Runnable update = new Runnable() {
             public void run() {
 
                 if (loading && state != RefreshState.STATE_HEADER_REFRESH) {
@@ -887,9 +887,9 @@ public class PullToRefreshImpl extends ListView implements AbsListView.OnScrollL
         }
 
         if (postDelay) {
-            MainThread.postDelayed(d, 200);
+            MainThread.postDelayed(update, 200);
         } else {
-            MainThread.post(d);
+            MainThread.post(update);
         }
     }
 

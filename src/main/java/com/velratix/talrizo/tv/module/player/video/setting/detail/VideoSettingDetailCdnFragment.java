@@ -31,7 +31,7 @@ public class VideoSettingDetailCdnFragment extends VideoSettingDetailBaseFragmen
                             public void onClick(View v) {
                                 Object tag = v.getTag();
                                 if(tag instanceof Integer) {
-                                    Integer t = (Integer)tag;
+                                    Integer index = (Integer)tag;
                                     CdnInfo currentCdn = ((VideoPlayerActivity) getActivity()).getCdn();
                                     // Read before the CDN changes so playback resumes on the same
                                     // address through the new CDN.
@@ -39,8 +39,8 @@ public class VideoSettingDetailCdnFragment extends VideoSettingDetailBaseFragmen
                                     List<CdnInfo> cdns = VideoManager.getInstance().getAllCDNs();
                                     // Index from the tag is rechecked against a fresh CDN list,
                                     // since the list may have changed since the items were built.
-                                    if(t>=0 && t<cdns.size()){
-                                        CdnInfo newCdn = cdns.get(t);
+                                    if(index>=0 && index<cdns.size()){
+                                        CdnInfo newCdn = cdns.get(index);
                                         // Reference comparison: reselecting the current CDN
                                         // neither switches nor restarts playback.
                                         if(newCdn!=currentCdn) {
