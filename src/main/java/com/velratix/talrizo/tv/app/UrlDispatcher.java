@@ -86,9 +86,9 @@ public class UrlDispatcher extends DeepLinkUtil {
                         ViewUtils.showToast(activity, "暂不支持该功能");
                         return false;
                     } else if (path.equals("/newWebPage")) {
-                        String queryParameter = parse.getQueryParameter("url");
-                        if (queryParameter != null && queryParameter.length() > 0) {
-                            AppNavigator.openUrl((Context)activity, queryParameter, shareInfo);
+                        String targetUrl = parse.getQueryParameter("url");
+                        if (targetUrl != null && targetUrl.length() > 0) {
+                            AppNavigator.openUrl((Context)activity, targetUrl, shareInfo);
                         }
                         return true;
                     } else if (path.equals("/exitAppFtFtFt")) {
@@ -101,9 +101,9 @@ public class UrlDispatcher extends DeepLinkUtil {
                         activity.finish();
                         return true;
                     } else if (path.equals("/webBrowser")) {
-                        String queryParameter = parse.getQueryParameter("url");
-                        if (queryParameter != null) {
-                            AppMaintenance.openUri(activity, queryParameter);
+                        String targetUrl = parse.getQueryParameter("url");
+                        if (targetUrl != null) {
+                            AppMaintenance.openUri(activity, targetUrl);
                         }
                         return true;
                     } else if (path.equals("/feedback")) {
