@@ -8,7 +8,7 @@ import android.view.View;
 class FocusListener implements View.OnFocusChangeListener {
     final View topFocus;
 
-    FocusListener(ErrorPromptTask t, final View topFocus) {
+    FocusListener(ErrorPromptTask task, final View topFocus) {
         this.topFocus = topFocus;
     }
 

@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivityTV {
     }
 
     @Override
-    protected void initPage(Bundle s) {
+    protected void initPage(Bundle args) {
         setContentView(getLayoutId());
         final WebView webView = (WebView) findViewById(ViewIds.webview);
         this.webView = webView;
@@ -114,10 +114,10 @@ public class WebViewActivity extends BaseActivityTV {
             }
         });
 
-        boolean isCloseIndicator = s.getBoolean("close_indicator", false);
+        boolean isCloseIndicator = args.getBoolean("close_indicator", false);
         findViewById(ViewIds.close_indicator).setVisibility(isCloseIndicator ? View.VISIBLE : View.GONE);
 
-        webUrl = s.getString("web_url");
+        webUrl = args.getString("web_url");
         boolean isUrlLaunch = false;
         if (TextUtils.isEmpty(webUrl)) {
             Uri uri = getIntent().getData();

@@ -89,7 +89,7 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus.EventLis
     }
 
     @Override
-    protected void initWithArguments(final Bundle s) {
+    protected void initWithArguments(final Bundle arguments) {
         this.webView = (WebView) findViewSafe(ViewIds.webview);
 
         EventBus.getInstance().register(this, "NOTIFICATION_LOGIN");
@@ -105,7 +105,7 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus.EventLis
             @Override
             public void onInit(WebView webView) {
                 WebSettings webSettings = webView.getSettings();
-                webSettings.setJavaScriptCanOpenWindowsAutomatically(s.getBoolean("KEY_B_JS_CAN_OPEN_WINDOW", true));
+                webSettings.setJavaScriptCanOpenWindowsAutomatically(arguments.getBoolean("KEY_B_JS_CAN_OPEN_WINDOW", true));
             }
         }).setPageStateListener(new WebViewUtil.PageStateListener() {
             @Override
@@ -124,7 +124,7 @@ public class WebViewFragment extends BaseFragmentTV implements EventBus.EventLis
             }
         });
 
-        this.webViewUrl = s.getString("web_url");
+        this.webViewUrl = arguments.getString("web_url");
         if (TextUtils.isEmpty(webViewUrl)) {
             return;
         }

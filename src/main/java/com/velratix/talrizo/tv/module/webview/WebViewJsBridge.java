@@ -11,7 +11,7 @@ public class WebViewJsBridge extends WebViewUtil.JSBridge {
     }
 
     @Override
-    public void handleAction(String s) {
+    public void handleAction(String actionName) {
 
     }
 
@@ -26,7 +26,7 @@ public class WebViewJsBridge extends WebViewUtil.JSBridge {
     }
 
     @Override
-    public void setTitle(String s) {
+    public void setTitle(String title) {
 
     }
 }
