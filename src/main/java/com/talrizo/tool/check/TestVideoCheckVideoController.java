@@ -391,9 +391,9 @@ public class TestVideoCheckVideoController extends Controller {
     /**
      * Swaps in the selected CDN host when there is one. With no CDN the URL is returned unchanged.
      */
-    String resolveUrl(String u) {
-        if (selectedCdn != null) u = NetworkCheckUtil.buildCdnUrl(u, selectedCdn.getHost());
-        return u;
+    String resolveUrl(String url) {
+        if (selectedCdn != null) url = NetworkCheckUtil.buildCdnUrl(url, selectedCdn.getHost());
+        return url;
     }
 
     public void startPlayer(int type, String url) {

@@ -373,17 +373,17 @@ public class ToolVideoCheckCombineVideoFragment extends BaseFragment {
                 this.setContentView(R.layout.tool____video_check_video_sub_system);
             }
             // Playback starts only after the IP lookup answers, whether it succeeds or fails, so
-            // the shown elapsed time covers DNS resolution alone. The elapsed value l is in
+            // the shown elapsed time covers DNS resolution alone. elapsedMillis is in
             // milliseconds.
             NetUtil.queryIpWithUrl(url, new BiCallback<String, Long>() {
                 @Override
-                public void callback(String ip, Long l) {
+                public void callback(String ip, Long elapsedMillis) {
                     ipAddress = ip;
                     MainThread.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             if (ip != null) {
-                                ipDesc.setText("IP地址：" + ip + "    耗时：" + String.valueOf(l) + "毫秒");
+                                ipDesc.setText("IP地址：" + ip + "    耗时：" + String.valueOf(elapsedMillis) + "毫秒");
                             }
                             else {
 

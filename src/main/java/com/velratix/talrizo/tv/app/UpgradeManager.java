@@ -311,8 +311,8 @@ public class UpgradeManager extends ModuleInitializer {
         dd.show();
     }
 
-    public final static void installFromFile(Context context, File f) {
-        installFromUri(context, Uri.fromFile(f));
+    public final static void installFromFile(Context context, File file) {
+        installFromUri(context, Uri.fromFile(file));
     }
 
     public final static void installFromUri(Context context, Uri uri) {

@@ -18,8 +18,8 @@ class ResizableContainer extends LinearLayout {
         requestLayout();
     }
 
-    public void addContent(View c) {
-        contentContainer.addView(c, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    public void addContent(View content) {
+        contentContainer.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -28,9 +28,9 @@ class ResizableContainer extends LinearLayout {
         super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
     }
 
-    public void setContent(View c) {
+    public void setContent(View content) {
         contentContainer.removeAllViews();
-        addContent(c);
+        addContent(content);
     }
 
 
