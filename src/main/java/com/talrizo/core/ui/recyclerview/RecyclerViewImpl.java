@@ -186,7 +186,7 @@ public class RecyclerViewImpl extends RecyclerView {
     /**
      * -1 means no pointer is tracked; ACTION_MOVE is ignored until a DOWN sets one.
      */
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     public RecyclerViewImpl(Context context) {
         super(context);
@@ -528,7 +528,7 @@ public class RecyclerViewImpl extends RecyclerView {
             case MotionEvent.ACTION_OUTSIDE:
                 this.touching = false;
                 this.startedInHeader = false;
-                this.activePointerId = -1;
+                this.activePointerId = MotionEvent.INVALID_POINTER_ID;
 
                 // A drop-sort gesture ends as CANCEL so the item under the finger receives no
                 // click. resetState must run first, because it ends the drag and returns state to
@@ -550,7 +550,7 @@ public class RecyclerViewImpl extends RecyclerView {
                 this.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (this.activePointerId == -1) {
+                if (this.activePointerId == MotionEvent.INVALID_POINTER_ID) {
                     break;
                 }
                 pointerIndex = ev.findPointerIndex(this.activePointerId);
@@ -696,7 +696,7 @@ public class RecyclerViewImpl extends RecyclerView {
                 this.activePointerId = ev.getPointerId(pointerIndex);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (this.activePointerId == -1) {
+                if (this.activePointerId == MotionEvent.INVALID_POINTER_ID) {
                     checkHeaderRefresh();
                 } else {
                     pointerIndex = ev.getActionIndex();
