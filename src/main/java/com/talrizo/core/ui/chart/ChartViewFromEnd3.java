@@ -52,8 +52,8 @@ public class ChartViewFromEnd3 extends View implements GestureDetector.OnGesture
     Drawable dotDrawable;
     Drawable fadeDrawable;
 
-    int startColor = -1;
-    int endColor = -1;
+    int startColor = Color.WHITE;
+    int endColor = Color.WHITE;
 
     GestureDetector gestureDetector;
 
