@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -259,7 +260,7 @@ public class VideoControl extends FrameLayout {
     }
 
     private String getTimeFormat(int millis) {
-        if(millis > 3600 * 1000) {
+        if(millis > DateUtils.HOUR_IN_MILLIS) {
             return "kk:mm:ss";
         } else  {
             return "mm:ss";
