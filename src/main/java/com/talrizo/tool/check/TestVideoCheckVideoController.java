@@ -74,21 +74,21 @@ public class TestVideoCheckVideoController extends Controller {
      */
     private void requestReport(final List<FeedbackItem> items, final Callback2<Boolean> callback) {
         hideHostLoading();
-        final List<DeviceCheckResult.VideoCheckItem> ls = new ArrayList<DeviceCheckResult.VideoCheckItem>();
+        final List<DeviceCheckResult.VideoCheckItem> checkItems = new ArrayList<DeviceCheckResult.VideoCheckItem>();
         for (FeedbackItem item : items) {
-            DeviceCheckResult.VideoCheckItem ii = new DeviceCheckResult.VideoCheckItem();
+            DeviceCheckResult.VideoCheckItem checkItem = new DeviceCheckResult.VideoCheckItem();
 
             String url = item.videoUrl.getUrl();
             // Uses the CDN selected at report time, so the reported URL matches what the player
             // buttons would play now.
             url = resolveUrl(url);
 
-            ii.setUrl(url);
-            ii.setDescription(item.player.getPlayerDesc() + "  " + item.videoUrl.getVideoDesc());
-            ii.setHasImage(item.hasImage);
-            ii.setHasSound(item.hasSound);
+            checkItem.setUrl(url);
+            checkItem.setDescription(item.player.getPlayerDesc() + "  " + item.videoUrl.getVideoDesc());
+            checkItem.setHasImage(item.hasImage);
+            checkItem.setHasSound(item.hasSound);
 
-            ls.add(ii);
+            checkItems.add(checkItem);
         }
 
         final Runnable notifyRunnable = new Runnable() {
@@ -96,7 +96,7 @@ public class TestVideoCheckVideoController extends Controller {
             public void run() {
                 // Runs only after every lookup has filled in its ping IP, so the result carries
                 // all the IPs that resolved.
-                DeviceCheckResult result = NetworkCheckUtil.getVideoResult(getContext(), ls);
+                DeviceCheckResult result = NetworkCheckUtil.getVideoResult(getContext(), checkItems);
                 NetworkCheckUtil.requestFeedBack(getContext(), result, new RequestTask.ResultCallback<BaseResponse>() {
                     @Override
                     public void actionFinished(BaseRequest request, HttpResponse2 response, BaseResponse result) {
@@ -131,12 +131,12 @@ public class TestVideoCheckVideoController extends Controller {
         // sending the report before the loop has queued the rest. With two items the count goes up
         // to 3 and then down to 0 on the last of the three decrements.
         ctr.incrementAndGet();
-        for (final DeviceCheckResult.VideoCheckItem i : ls) {
+        for (final DeviceCheckResult.VideoCheckItem checkItem : checkItems) {
             ctr.incrementAndGet();
-            NetUtil.queryIpWithUrl(i.getUrl(), new BiCallback<String, Long>() {
+            NetUtil.queryIpWithUrl(checkItem.getUrl(), new BiCallback<String, Long>() {
                 @Override
                 public void callback(String host, Long costTime) {
-                    i.setPingIp(host);
+                    checkItem.setPingIp(host);
 
                     checkRunnable.run();
                 }
