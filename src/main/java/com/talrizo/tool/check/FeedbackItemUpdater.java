@@ -23,17 +23,17 @@ class FeedbackItemUpdater implements ViewUtils.ItemUpdater<TestVideoCheckVideoCo
 
     @Override
     public void updateUi(View itemView, Integer index, final TestVideoCheckVideoController.FeedbackItem item) {
-        final View test1 = itemView.findViewById(ViewIds.test1);
-        final View test1s = itemView.findViewById(ViewIds.test1s);
-        final View test1i = itemView.findViewById(ViewIds.test1i);
+        final View mainTick = itemView.findViewById(ViewIds.test1);
+        final View soundTick = itemView.findViewById(ViewIds.test1s);
+        final View imageTick = itemView.findViewById(ViewIds.test1i);
 
         ((TextView) itemView.findViewById(ViewIds.itemTitle)).setText(showVideoDesc ? item.videoUrl.getVideoDesc() : item.player.getPlayerDesc());
 
         // Runs after every main-tick change, and once at bind time, so the sub-ticks and the
         // confirm button match the current state.
-        final Runnable refresh = new ToggleStateRunnable(this, test1, test1s, test1i);
+        final Runnable refresh = new ToggleStateRunnable(this, mainTick, soundTick, imageTick);
 
-        test1.setOnClickListener(new View.OnClickListener() {
+        mainTick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());
@@ -45,7 +45,7 @@ class FeedbackItemUpdater implements ViewUtils.ItemUpdater<TestVideoCheckVideoCo
 
         // hasSound and hasImage keep their values when the main tick is cleared. They are ignored
         // because only selected rows are reported.
-        test1s.setOnClickListener(new View.OnClickListener() {
+        soundTick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());
@@ -53,7 +53,7 @@ class FeedbackItemUpdater implements ViewUtils.ItemUpdater<TestVideoCheckVideoCo
             }
         });
 
-        test1i.setOnClickListener(new View.OnClickListener() {
+        imageTick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());

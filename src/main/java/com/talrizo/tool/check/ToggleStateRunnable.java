@@ -7,28 +7,28 @@ import android.view.View;
  * confirm button.
  */
 class ToggleStateRunnable implements Runnable {
-    final View test1;
-    final View test1s;
-    final View test1i;
-    final FeedbackItemUpdater fhost;
+    final View mainTick;
+    final View soundTick;
+    final View imageTick;
+    final FeedbackItemUpdater host;
 
-    ToggleStateRunnable(FeedbackItemUpdater host, View test1, View test1s, View test1i) {
-        this.test1 = test1;
-        this.test1s = test1s;
-        this.test1i = test1i;
+    ToggleStateRunnable(FeedbackItemUpdater host, View mainTick, View soundTick, View imageTick) {
+        this.mainTick = mainTick;
+        this.soundTick = soundTick;
+        this.imageTick = imageTick;
 
-        this.fhost = host;
+        this.host = host;
     }
 
     @Override
     public void run() {
-        boolean sl = test1.isSelected();
-        test1s.setEnabled(sl);
-        test1i.setEnabled(sl);
+        boolean selected = mainTick.isSelected();
+        soundTick.setEnabled(selected);
+        imageTick.setEnabled(selected);
 
-        test1s.setAlpha(sl ? 1f : 0.5f);
-        test1i.setAlpha(sl ? 1f : 0.5f);
+        soundTick.setAlpha(selected ? 1f : 0.5f);
+        imageTick.setAlpha(selected ? 1f : 0.5f);
 
-        this.fhost.refreshButtons.run();
+        this.host.refreshButtons.run();
     }
 }
