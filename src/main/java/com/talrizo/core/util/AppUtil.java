@@ -59,18 +59,18 @@ public class AppUtil {
                 if (context instanceof Activity) {
                     return (Activity) context;
                 }
-                Context _c = context;
-                Context c;
+                Context current = context;
+                Context base;
                 while (true) {
-                    if (_c instanceof ContextWrapper) {
-                        c = ((ContextWrapper) _c).getBaseContext();
-                        if (c == _c) {
+                    if (current instanceof ContextWrapper) {
+                        base = ((ContextWrapper) current).getBaseContext();
+                        if (base == current) {
                             return null;
                         }
-                        if (c instanceof Activity) {
-                            return (Activity) c;
+                        if (base instanceof Activity) {
+                            return (Activity) base;
                         }
-                        _c = c;
+                        current = base;
                     } else {
                         break;
                     }
@@ -90,8 +90,8 @@ public class AppUtil {
 
             @Override
             public View getView() {
-                Activity a = getActivity();
-                return a != null ? a.findViewById(android.R.id.content) : null;
+                Activity activity = getActivity();
+                return activity != null ? activity.findViewById(android.R.id.content) : null;
             }
 
             @Override
