@@ -80,15 +80,15 @@ public class DeviceCheckResult extends BaseModel {
 		public String getCombineDesc() {
 			if(combineDesc!=null && combineDesc.trim().length()!=0)
 				return combineDesc;
-			String s = "";
+			String text = "";
 			if(description!=null)
-				s += description;
-			s += ","+(hasImage?"有图":"无图");
-			s += ","+(hasSound?"有声音":"无声音");
-			s += ","+(fluency?"流畅":"卡顿");
-			s += ","+("播放进度："+playPercent+"%");
-			s += ","+("缓冲进度："+bufferedPercent+"%");
-			return s;
+				text += description;
+			text += ","+(hasImage?"有图":"无图");
+			text += ","+(hasSound?"有声音":"无声音");
+			text += ","+(fluency?"流畅":"卡顿");
+			text += ","+("播放进度："+playPercent+"%");
+			text += ","+("缓冲进度："+bufferedPercent+"%");
+			return text;
 		}
 
 		public String getDescription() {
