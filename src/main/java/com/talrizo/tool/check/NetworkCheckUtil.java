@@ -157,9 +157,9 @@ public class NetworkCheckUtil {
             url = url.replaceFirst("https://.+/", "http://" + host + "/");
         } else {
             if (url.indexOf("/") > 0) {
-                String[] xx = url.split("/");
-                if (xx.length == 2) {
-                    url = "http://" + host + "/" + xx[1];
+                String[] parts = url.split("/");
+                if (parts.length == 2) {
+                    url = "http://" + host + "/" + parts[1];
                 }
             }
         }

@@ -344,14 +344,14 @@ public class TestVideoCheckVideoController extends Controller {
             public void onClick(View v) {
                 // Only ticked rows are reported. Confirm is disabled while none are ticked, so
                 // this list is not empty.
-                final List<FeedbackItem> it = CryptoUtils.findMatchs(items, new Matcher<FeedbackItem>() {
+                final List<FeedbackItem> selectedItems = CryptoUtils.findMatchs(items, new Matcher<FeedbackItem>() {
                     @Override
                     public boolean isMatch(FeedbackItem fitem) {
                         return fitem.selected;
                     }
                 });
 
-                requestReport(it, new Callback2<Boolean>() {
+                requestReport(selectedItems, new Callback2<Boolean>() {
                     @Override
                     public void callback(Boolean result) {
                         if (result) dialog.dismiss();
