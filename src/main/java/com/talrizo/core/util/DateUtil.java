@@ -71,16 +71,16 @@ public class DateUtil {
     }
     
     public static final String formatDuration(long mills) {
-        if(mills < 60*1000) return "小于1分钟";
+        if(mills < DateUtils.MINUTE_IN_MILLIS) return "小于1分钟";
         
-        if(mills % (60 * 1000) > 30*1000)
-            mills += 60*1000;
+        if(mills % DateUtils.MINUTE_IN_MILLIS > 30*1000)
+            mills += DateUtils.MINUTE_IN_MILLIS;
         
         long day, hour, min;
         
-        day = mills/(24*60*60*1000);
-        hour = mills%(24*60*60*1000)/(60*60*1000);
-        min = mills%(60*60*1000)/(60*1000);
+        day = mills/DateUtils.DAY_IN_MILLIS;
+        hour = mills%DateUtils.DAY_IN_MILLIS/DateUtils.HOUR_IN_MILLIS;
+        min = mills%DateUtils.HOUR_IN_MILLIS/DateUtils.MINUTE_IN_MILLIS;
         
         StringBuffer sb = new StringBuffer();
         
