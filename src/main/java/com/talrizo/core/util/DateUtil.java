@@ -37,7 +37,7 @@ public class DateUtil {
         // fixed reference instant from which weeks are counted
         long DAYSTART = 1433001600000L;
         
-        return String.valueOf((time-DAYSTART)/(7*24*60*60*1000));
+        return String.valueOf((time-DAYSTART)/DateUtils.WEEK_IN_MILLIS);
     }
     
     public static final String getWeekNumber(Date date) {
@@ -131,7 +131,7 @@ public class DateUtil {
     
     public static final Date weekToDate(String s) {
         long DAYSTART = 1433001600000L;
-        long time = DAYSTART+(7*24*60*60*1000L)*Integer.valueOf(s);
+        long time = DAYSTART+DateUtils.WEEK_IN_MILLIS*Integer.valueOf(s);
         
         Date date = new Date(time);
         
@@ -178,15 +178,15 @@ public class DateUtil {
     
     public static final boolean isSameDay(long a, long b) {
         long DAYSTART = 1433001600000L;
-        return (a-DAYSTART)/(24*60*60*1000) == (b-DAYSTART)/(24*60*60*1000);
+        return (a-DAYSTART)/DateUtils.DAY_IN_MILLIS == (b-DAYSTART)/DateUtils.DAY_IN_MILLIS;
     }
     
     public static final String formatPattern(String pattern, long timeMills) {
         long day, hour, min, sec;
-        day = timeMills/(24*60*60*1000);
-        hour = timeMills%(24*60*60*1000)/(60*60*1000);
-        min = timeMills%(60*60*1000)/(60*1000);
-        sec = timeMills%(60*1000)/1000;
+        day = timeMills/DateUtils.DAY_IN_MILLIS;
+        hour = timeMills%DateUtils.DAY_IN_MILLIS/DateUtils.HOUR_IN_MILLIS;
+        min = timeMills%DateUtils.HOUR_IN_MILLIS/DateUtils.MINUTE_IN_MILLIS;
+        sec = timeMills%DateUtils.MINUTE_IN_MILLIS/DateUtils.SECOND_IN_MILLIS;
         
         return pattern.replaceAll("kk", hour<10?("0"+hour):String.valueOf(hour))
                 .replaceAll("k", String.valueOf(hour))
