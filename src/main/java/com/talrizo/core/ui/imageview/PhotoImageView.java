@@ -270,11 +270,11 @@ public class PhotoImageView extends LazyLoadingImageView {
         try {
             Drawable drawable = getDrawable();
             Rect bounds = drawable.getBounds();
-            float[] f = new float[9];
-            getImageMatrix().getValues(f);
+            float[] values = new float[9];
+            getImageMatrix().getValues(values);
             // Assumes a matrix with uniform scale and no rotation: left and top come from the
-            // translation, and size is bounds times f[0]. On failure it gives an empty rect.
-            return new RectF(f[2], f[5], f[2] + bounds.width() * f[0], f[5] + bounds.height() * f[0]);
+            // translation, and size is bounds times values[0]. On failure it gives an empty rect.
+            return new RectF(values[2], values[5], values[2] + bounds.width() * values[0], values[5] + bounds.height() * values[0]);
         } catch (Exception e) {
             return new RectF(0, 0, 0, 0);
         }
@@ -482,10 +482,10 @@ public class PhotoImageView extends LazyLoadingImageView {
 
         float scale = values[0];
 
-        float[] values2 = new float[9];
-        baseMatrix.getValues(values2);
+        float[] baseValues = new float[9];
+        baseMatrix.getValues(baseValues);
 
-        float baseScale = values2[0];
+        float baseScale = baseValues[0];
 
         // Only bounce when the zoom is under 1.1 times the base scale; a zoom of 2.0 against a
         // base of 1.0 stays where the user left it. A zero base scale would make the ratio
@@ -494,9 +494,9 @@ public class PhotoImageView extends LazyLoadingImageView {
             return;
         }
 
-        final float scaleDelta = values2[0] - scale;
-        final float dx = values2[2] - values[2];
-        final float dy = values2[5] - values[5];
+        final float scaleDelta = baseValues[0] - scale;
+        final float dx = baseValues[2] - values[2];
+        final float dy = baseValues[5] - values[5];
 
         if (imageLarger && !fillHeight) {
             // 放大两边对齐，Y边界补位
