@@ -933,21 +933,21 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		Date date = new Date();
 		// Walks the plan items starting one day before today, so an unfinished first item lands on
 		// today's midnight.
-		long l = date.getTime() - DateUtils.DAY_IN_MILLIS;
+		long day = date.getTime() - DateUtils.DAY_IN_MILLIS;
 		for (ProgramPlan.PlanItem planitem : programPlan.getPlanItems()) {
 			// An item with no finish time is placed one day after the previous entry; a finished
 			// item takes its own finish time instead.
-			long l1 = l + DateUtils.DAY_IN_MILLIS;
+			long itemTime = day + DateUtils.DAY_IN_MILLIS;
 			if (planitem.getFinishTime() != null) {
-				l1 = planitem.getFinishTime().longValue();
+				itemTime = planitem.getFinishTime().longValue();
 			}
 			// Every entry date is cut to local midnight, so later comparisons against today work
 			// on whole days.
-			l = startOfDayMillis(l1);
-			list.add(new TrainPlanEntry(planitem, new Date(l)));
+			day = startOfDayMillis(itemTime);
+			list.add(new TrainPlanEntry(planitem, new Date(day)));
 		}
 
-		long l2 = startOfDayMillis(date.getTime());
+		long today = startOfDayMillis(date.getTime());
 		// Index of the last finished non-rest item, or 0 when none is finished.
 		int i = 0;
 		for (int j = 0; j < list.size(); j++) {
@@ -959,40 +959,40 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 		// Drop the rest days directly after the last finished item that lie before today
 		for (int k = i + 1; k < list.size(); ) {
-			TrainPlanEntry trainplanentry3 = list.get(k);
-			if (!trainplanentry3.item.isRest()
-					|| startOfDayMillis(trainplanentry3.date.getTime()) >= l2)
+			TrainPlanEntry entry = list.get(k);
+			if (!entry.item.isRest()
+					|| startOfDayMillis(entry.date.getTime()) >= today)
 				break;
 			list.remove(k);
 		}
 
 		// Rest days at or before the last finished item are dropped. Counting down keeps the
 		// removals from shifting indices that are still to be visited.
-		for (int k1 = i; k1 >= 0; k1--) {
-			TrainPlanEntry trainplanentry1 = list.get(k1);
-			if (trainplanentry1.item.isRest())
-				list.remove(k1);
+		for (int k = i; k >= 0; k--) {
+			TrainPlanEntry entry = list.get(k);
+			if (entry.item.isRest())
+				list.remove(k);
 		}
 
 		// Unfinished items are laid out one day apart after the previous entry and never earlier
 		// than today. Example: finished on the 3rd, today the 10th, gives 10th, 11th, 12th for the
 		// next three items.
-		long l4 = 0L;
-		for (int i3 = 0; i3 < list.size(); i3++) {
-			TrainPlanEntry trainplanentry2 = list.get(i3);
-			if (trainplanentry2.item.getFinishTime() == null) {
-				if (i3 != 0) {
-					l4 += DateUtils.DAY_IN_MILLIS;
-					if (l4 < l2)
-						l4 = l2;
+		long entryTime = 0L;
+		for (int j = 0; j < list.size(); j++) {
+			TrainPlanEntry entry = list.get(j);
+			if (entry.item.getFinishTime() == null) {
+				if (j != 0) {
+					entryTime += DateUtils.DAY_IN_MILLIS;
+					if (entryTime < today)
+						entryTime = today;
 				} else {
 					// The first entry, when unfinished, starts today.
-					l4 = l2;
+					entryTime = today;
 				}
-				trainplanentry2.date = new Date(l4);
+				entry.date = new Date(entryTime);
 			} else {
 				// A finished entry becomes the base for the next unfinished one.
-				l4 = trainplanentry2.date.getTime();
+				entryTime = entry.date.getTime();
 			}
 		}
 
