@@ -1094,16 +1094,16 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 							list.clear();
 						}
 
-						List<Long> list1 = new ArrayList<Long>();
+						List<Long> pageIds = new ArrayList<Long>();
 						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment comment2 = iterator.next();
-							list1.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), comment2);
+							Comment comment = iterator.next();
+							pageIds.add(Long.valueOf(comment.getId()));
+							commentsById.put(Long.valueOf(comment.getId()), comment);
 						}
 
 						synchronized (list) {
-							list.addAll(list1);
+							list.addAll(pageIds);
 						}
 
 						try {
@@ -1793,9 +1793,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 									   HttpResponse2 httpresponse, BaseResponse baseresponse) {
 				if (BaseResponse.isSuccess(baseresponse)) {
 					try {
-						ProgramStats programStats1 = programStats.get(Integer.valueOf(programId));
-						if (programStats1 != null) {
-							programStats1.setCommentCount(Math.max(0L, programStats1.getCommentCount() - 1L));
+						ProgramStats stats = programStats.get(Integer.valueOf(programId));
+						if (stats != null) {
+							stats.setCommentCount(Math.max(0L, stats.getCommentCount() - 1L));
 						}
 						List<Long> list = programCommentIds.get(Integer.valueOf(programId));
 						if (list != null) {
@@ -1853,27 +1853,27 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 							list.add(Long.valueOf(comment2.getId()));
 						}
 
-						List<Long> list1 = programCommentIds.get(Integer.valueOf(programId));
-						if (list1 == null) {
-							list1 = new ArrayList<Long>();
-							programCommentIds.put(Integer.valueOf(programId), list1);
+						List<Long> commentIds = programCommentIds.get(Integer.valueOf(programId));
+						if (commentIds == null) {
+							commentIds = new ArrayList<Long>();
+							programCommentIds.put(Integer.valueOf(programId), commentIds);
 						}
 
-						synchronized (list1) {
-							list1.addAll(list);
+						synchronized (commentIds) {
+							commentIds.addAll(list);
 						}
 
 						// Replied-to comments that are not cached yet are fetched before the callback
-						List<Long> list2 = new ArrayList<Long>();
+						List<Long> missingIds = new ArrayList<Long>();
 						for (Iterator<Comment> iterator2 = commentsResponse.getComments().iterator(); iterator2.hasNext(); ) {
-							Comment comment4 = iterator2.next();
-							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
-								list2.add(comment4.getToCommentId());
+							Comment comment = iterator2.next();
+							if (comment.getToCommentId() != null && commentsById.get(comment.getToCommentId()) == null) {
+								missingIds.add(comment.getToCommentId());
 							}
 						}
 
-						if (list2.size() > 0) {
-							queryCommentsByIds(context, list2, new RequestTask.ResultCallback<CommentsResponse>() {
+						if (missingIds.size() > 0) {
+							queryCommentsByIds(context, missingIds, new RequestTask.ResultCallback<CommentsResponse>() {
 								@Override
 								public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, CommentsResponse idsResponse) {
 									if (callback != null) {
@@ -2017,26 +2017,26 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						List<Long> list = new ArrayList<Long>();
 						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment comment2 = iterator.next();
-							list.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), comment2);
+							Comment comment = iterator.next();
+							list.add(Long.valueOf(comment.getId()));
+							commentsById.put(Long.valueOf(comment.getId()), comment);
 						}
 
 						// A refresh replaces the whole id list for the program.
 						programCommentIds.put(Integer.valueOf(programId), list);
 
-						List<Long> list2 = new ArrayList<Long>();
+						List<Long> missingIds = new ArrayList<Long>();
 						Iterator<Comment> iterator2 = commentsResponse.getComments().iterator();
 
 						while (iterator2.hasNext()) {
-							Comment comment4 = iterator2.next();
-							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
-								list2.add(comment4.getToCommentId());
+							Comment comment = iterator2.next();
+							if (comment.getToCommentId() != null && commentsById.get(comment.getToCommentId()) == null) {
+								missingIds.add(comment.getToCommentId());
 							}
 						}
 
-						if (list2.size() > 0) {
-							queryCommentsByIds(context, list2, new RequestTask.ResultCallback<CommentsResponse>() {
+						if (missingIds.size() > 0) {
+							queryCommentsByIds(context, missingIds, new RequestTask.ResultCallback<CommentsResponse>() {
 								@Override
 								public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, CommentsResponse idsResponse) {
 									if (callback != null) {
@@ -2125,31 +2125,31 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, AddTrainResponse addTrainResponse) {
 							if (httpResponse2.isSuccess() && BaseResponse.isSuccess(addTrainResponse)) {
 
-								ProgramStats programStats1 = programStats.get(Integer.valueOf(programId));
-								if (programStats1 != null) {
-									programStats1.setCommentCount(programStats1.getCommentCount() + 1L);
+								ProgramStats stats = programStats.get(Integer.valueOf(programId));
+								if (stats != null) {
+									stats.setCommentCount(stats.getCommentCount() + 1L);
 								}
 
 								try {
 									// Id 0 means no id came back, so the comment is counted but
 									// not cached.
 									if (addTrainResponse.getId() != 0) {
-										Comment comment2 = JsonUtil.copyBean(newComment, Comment.class);
-										comment2.setUserId(UserManager.getInstance().getCurrentUser().getId());
-										comment2.setCreateTime(System.currentTimeMillis());
-										comment2.setProgramId(programId);
-										comment2.setId(addTrainResponse.getId());
+										Comment comment = JsonUtil.copyBean(newComment, Comment.class);
+										comment.setUserId(UserManager.getInstance().getCurrentUser().getId());
+										comment.setCreateTime(System.currentTimeMillis());
+										comment.setProgramId(programId);
+										comment.setId(addTrainResponse.getId());
 
-										commentsById.put(Long.valueOf(addTrainResponse.getId()), comment2);
+										commentsById.put(Long.valueOf(addTrainResponse.getId()), comment);
 
-										List<Long> list1 = programCommentIds.get(Integer.valueOf(programId));
-										if (list1 == null) {
-											list1 = new ArrayList<Long>();
-											programCommentIds.put(Integer.valueOf(programId), list1);
+										List<Long> commentIds = programCommentIds.get(Integer.valueOf(programId));
+										if (commentIds == null) {
+											commentIds = new ArrayList<Long>();
+											programCommentIds.put(Integer.valueOf(programId), commentIds);
 										}
 										// The new comment goes to the front, ahead of older
 										// comments.
-										list1.add(0, addTrainResponse.getId());
+										commentIds.add(0, addTrainResponse.getId());
 									}
 								} catch (Exception e) {
 
