@@ -827,15 +827,15 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public List<Program> getProgramsRelevant(Program... programs) {
-		List<Program> list5 = getAllProgramsVisible();
+		List<Program> candidates = getAllProgramsVisible();
 		// The input programs are removed from the candidates, so none is recommended against
 		// itself.
 		if (programs != null && programs.length > 0) {
-			for (int i = list5.size() - 1; i >= 0; i--) {
-				Program j = list5.get(i);
+			for (int i = candidates.size() - 1; i >= 0; i--) {
+				Program candidate = candidates.get(i);
 				for (Program program1 : programs) {
-					if (program1 != null && j.getId() == program1.getId()) {
-						list5.remove(i);
+					if (program1 != null && candidate.getId() == program1.getId()) {
+						candidates.remove(i);
 						break;
 					}
 				}
@@ -843,7 +843,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 		}
 		ArrayList<Pair<Integer, Long>> arraylist = new ArrayList<Pair<Integer, Long>>();
-		Iterator<Program> iterator = list5.iterator();
+		Iterator<Program> iterator = candidates.iterator();
 		do {
 			if (!iterator.hasNext())
 				break;
