@@ -268,19 +268,19 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	 * {a:0.6, b:0.8}. An empty or all-zero map gives an empty result.
 	 */
 	private Map<String, Float> getFixedFactor(Map<String, Float> map) {
-		Map<String, Float> map1 = new HashMap<String, Float>();
-		float f = 0.0F;
-		float f1;
-		for (Iterator<Float> iterator = map.values().iterator(); iterator.hasNext(); f += f1 * f1)
-			f1 = iterator.next().floatValue();
+		Map<String, Float> scaled = new HashMap<String, Float>();
+		float sumOfSquares = 0.0F;
+		float value;
+		for (Iterator<Float> iterator = map.values().iterator(); iterator.hasNext(); sumOfSquares += value * value)
+			value = iterator.next().floatValue();
 
-		if (f > 0.0F) {
+		if (sumOfSquares > 0.0F) {
 			Map.Entry<String, Float> entry;
-			for (Iterator<Map.Entry<String, Float>> iterator1 = map.entrySet().iterator(); iterator1.hasNext(); map1.put(entry.getKey(), (float) Math.sqrt(entry.getValue().floatValue() * entry.getValue().floatValue() / f)))
+			for (Iterator<Map.Entry<String, Float>> iterator1 = map.entrySet().iterator(); iterator1.hasNext(); scaled.put(entry.getKey(), (float) Math.sqrt(entry.getValue().floatValue() * entry.getValue().floatValue() / sumOfSquares)))
 				entry = iterator1.next();
 
 		}
-		return map1;
+		return scaled;
 	}
 
 	/**
