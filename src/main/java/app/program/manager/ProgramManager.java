@@ -284,24 +284,24 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	/**
-	 * Returns the ids in list1 that are not in list. An empty or null old list gives no new ids,
+	 * Returns the ids in newPrograms that are not in oldPrograms. An empty or null oldPrograms gives no new ids,
 	 * so a first load marks nothing as new.
 	 */
-	private static Set<Integer> getNewProgramIds(List<Program> list, List<Program> list1) {
-		if (list != null && list.size() != 0) {
-			Set hashset = new HashSet();
-			HashSet hashset1 = new HashSet();
-			Iterator iterator = list.iterator();
-			for (; iterator.hasNext(); hashset1.add(((Program) iterator.next()).getId()))
+	private static Set<Integer> getNewProgramIds(List<Program> oldPrograms, List<Program> newPrograms) {
+		if (oldPrograms != null && oldPrograms.size() != 0) {
+			Set newIds = new HashSet();
+			HashSet oldIds = new HashSet();
+			Iterator iterator = oldPrograms.iterator();
+			for (; iterator.hasNext(); oldIds.add(((Program) iterator.next()).getId()))
 				;
-			Iterator iterator1 = list1.iterator();
+			Iterator iterator1 = newPrograms.iterator();
 			while (iterator1.hasNext()) {
 				Program program = (Program) iterator1.next();
-				if (!hashset1.contains(program.getId()))
-					hashset.add(program.getId());
+				if (!oldIds.contains(program.getId()))
+					newIds.add(program.getId());
 			}
 
-			return hashset;
+			return newIds;
 		} else {
 			return new HashSet();
 		}
