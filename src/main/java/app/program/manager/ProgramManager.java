@@ -665,19 +665,19 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	public List<Comment> getCachedHotComments(int programId) {
 		List<Long> list = hotCommentIds.get(programId);
 		if (list != null) {
-			List<Comment> list1 = new ArrayList<Comment>();
+			List<Comment> comments = new ArrayList<Comment>();
 			// The id lists are locked while read, because the load callbacks add to them under the
 			// same lock.
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
-					Long long1 = iterator.next();
-					Comment comment = commentsById.get(long1);
+					Long id = iterator.next();
+					Comment comment = commentsById.get(id);
 					if (comment != null)
-						list1.add(comment);
+						comments.add(comment);
 				}
 
 			}
-			return list1;
+			return comments;
 		} else {
 			return null;
 		}
@@ -689,8 +689,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 			ArrayList<Comment> arraylist = new ArrayList<Comment>();
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
-					Long long1 = iterator.next();
-					Comment comment = commentsById.get(long1);
+					Long id = iterator.next();
+					Comment comment = commentsById.get(id);
 					if (comment != null)
 						arraylist.add(comment);
 				}
