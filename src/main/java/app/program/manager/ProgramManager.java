@@ -2420,25 +2420,25 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
     public static ProgramPlan createTrainPlan(Program program) {
-        List<ProgramPlan.PlanItem> list = new ArrayList<ProgramPlan.PlanItem>();
-        List<ProgramPlan.FreeItem> list1 = new ArrayList<ProgramPlan.FreeItem>();
+        List<ProgramPlan.PlanItem> planItems = new ArrayList<ProgramPlan.PlanItem>();
+        List<ProgramPlan.FreeItem> freeItems = new ArrayList<ProgramPlan.FreeItem>();
         for (int i = 0; i < program.getProgramDailyList().size(); i++) {
             VideoSegment programdaily = program.getProgramDailyList().get(i);
             PlanItem planitem = new PlanItem();
             planitem.setDailyId(programdaily.getId());
             planitem.setRest(false);
-            list.add(planitem);
+            planItems.add(planitem);
             FreeItem freeitem = new FreeItem();
             freeitem.setDailyId(programdaily.getId());
-            list1.add(freeitem);
+            freeItems.add(freeitem);
         }
 
         ProgramPlan programplan = new ProgramPlan();
         programplan.setMode(1);
         programplan.setProgramId(program.getId());
         programplan.setBeginTime(System.currentTimeMillis());
-        programplan.setPlanItems(list);
-        programplan.setFreeItems(list1);
+        programplan.setPlanItems(planItems);
+        programplan.setFreeItems(freeItems);
         programplan.setRemind(true);
         Calendar calendar = Calendar.getInstance();
         // Year, month and day are set to 0. Only the 20:30 time of day matters for the reminder.
@@ -2925,11 +2925,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 					// Each plan item takes the finish time of the first history entry with the
 					// same daily id. A time of zero or less leaves the item unchanged.
-					for (PlanItem planitem1 : programplan.getPlanItems()) {
+					for (PlanItem planitem : programplan.getPlanItems()) {
 						for (ProgramProgress.HistoryItem historyItem : programprogress.getHistory()) {
-							if (planitem1.getDailyId() == historyItem.getDailyId()) {
+							if (planitem.getDailyId() == historyItem.getDailyId()) {
 								if (historyItem.getTime() > 0)
-									planitem1.setFinishTime(historyItem.getTime());
+									planitem.setFinishTime(historyItem.getTime());
 								break;
 							}
 						}
@@ -2939,11 +2939,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				if (programplan.getFreeItems() != null && programprogress.getFreeHistory() != null) {
 					programplan.setFreeDailyId(programprogress.getFreeHistory()
 							.getDailyId());
-					for (FreeItem freeitem1 : programplan.getFreeItems()) {
-						if (freeitem1.getDailyId() == programprogress
+					for (FreeItem freeitem : programplan.getFreeItems()) {
+						if (freeitem.getDailyId() == programprogress
 								.getFreeHistory().getDailyId()) {
 							if (programprogress.getFreeHistory().getTime() > 0)
-								freeitem1.setFinishTime(programprogress.getFreeHistory().getTime());
+								freeitem.setFinishTime(programprogress.getFreeHistory().getTime());
 
 							break;
 						}
