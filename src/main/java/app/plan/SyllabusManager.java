@@ -208,18 +208,18 @@ public class SyllabusManager extends ModuleInitializer {
     }
 
     /**
-     * Splits the plan days into week groups keyed by DateUtil.getWeekNumber. When z10 is set,
+     * Splits the plan days into week groups keyed by DateUtil.getWeekNumber. When padWeeks is set,
      * padding days with index -2 are added so the weeks run Sunday to Saturday; an empty summary
-     * then becomes the current week. Without z10 an empty summary still returns one group with a
+     * then becomes the current week. Without padWeeks an empty summary still returns one group with a
      * null name and no days.
      */
-    public static final List<PlanSchedule> groupByWeeks(PlanSummary planSummary, boolean z10) {
+    public static final List<PlanSchedule> groupByWeeks(PlanSummary planSummary, boolean padWeeks) {
         final List<DayPlan> synchronizedList = new ArrayList<DayPlan>();
         if (planSummary != null) {
             synchronizedList.addAll(planSummary.getPlans());
         }
         // pad the first and the last week with empty days so every week is complete
-        if (z10) {
+        if (padWeeks) {
             // Seed today so the padding loops below have a day to grow from instead of indexing an
             // empty list.
             if(synchronizedList.size()==0) {
@@ -232,10 +232,10 @@ public class SyllabusManager extends ModuleInitializer {
                 long time = synchronizedList.get(0).getTime();
                 if (!DateUtil.isSunday(time)) {
                     long addDays = DateUtil.addDays(time, -1);
-                    DayPlan withDay2 = new DayPlan();
-                    withDay2.index = -2;
-                    withDay2.time = addDays;
-                    synchronizedList.add(0, withDay2);
+                    DayPlan paddingDay = new DayPlan();
+                    paddingDay.index = -2;
+                    paddingDay.time = addDays;
+                    synchronizedList.add(0, paddingDay);
                 }
                 else {
                     break;
@@ -245,10 +245,10 @@ public class SyllabusManager extends ModuleInitializer {
                 long time = synchronizedList.get(synchronizedList.size() - 1).getTime();
                 if (!DateUtil.isSaturday(time)) {
                     long addDays = DateUtil.addDays(time, 1);
-                    DayPlan withDay2 = new DayPlan();
-                    withDay2.index = -2;
-                    withDay2.time = addDays;
-                    synchronizedList.add(withDay2);
+                    DayPlan paddingDay = new DayPlan();
+                    paddingDay.index = -2;
+                    paddingDay.time = addDays;
+                    synchronizedList.add(paddingDay);
                 }
                 else {
                     break;
