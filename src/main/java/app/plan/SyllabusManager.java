@@ -445,11 +445,11 @@ public class SyllabusManager extends ModuleInitializer {
         // shifted days keep being scanned, an off date can match again after a shift.
         if (plan.getOffDate() != null && plan.getOffDate().size() > 0) {
             for (OffDate offDate : plan.getOffDate()) {
-                long startOfDay2 = DateUtil.startOfDay(offDate.getStartDate().getTime());
+                long offDay = DateUtil.startOfDay(offDate.getStartDate().getTime());
                 int interval = offDate.getInterval();
                 int i = 0;
                 while (i < currentSyllabus.plans.size()) {
-                    if (startOfDay2 == currentSyllabus.plans.get(i).time) {
+                    if (offDay == currentSyllabus.plans.get(i).time) {
                         int j = i;
                         while (j < currentSyllabus.plans.size()) {
                             DayPlan withList = currentSyllabus.plans.get(j);
@@ -469,17 +469,17 @@ public class SyllabusManager extends ModuleInitializer {
             if (withList.size() != 0) {
                 DayPlan planDay = currentSyllabus.plans.get(i);
                 while (true) {
-                    DayPlan planDay2 = withList.get(withList.size() - 1);
+                    DayPlan lastDay = withList.get(withList.size() - 1);
                     // Only the end of the list is compared with the next day, so this relies on
                     // the plans being sorted and strictly increasing. A duplicate or earlier date
                     // would never match and this loop would not end.
-                    if (DateUtil.isSameDay(DateUtil.addDays(planDay2.getTime(), 1), planDay.getTime())) {
+                    if (DateUtil.isSameDay(DateUtil.addDays(lastDay.getTime(), 1), planDay.getTime())) {
                         break;
                     }
-                    DayPlan withDay2 = new DayPlan();
-                    withDay2.setTime(DateUtil.addDays(planDay2.getTime(), 1));
-                    withDay2.index = -1;
-                    withList.add(withDay2);
+                    DayPlan gapDay = new DayPlan();
+                    gapDay.setTime(DateUtil.addDays(lastDay.getTime(), 1));
+                    gapDay.index = -1;
+                    withList.add(gapDay);
                 }
                 withList.add(planDay);
             } else {
