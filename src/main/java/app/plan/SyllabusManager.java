@@ -120,9 +120,9 @@ public class SyllabusManager extends ModuleInitializer {
         if(map!=null) {
             this.templatesById.putAll(map);
         }
-        Map<Integer, Plan> map2 = FileStorage.loadMap(applicationContext, "KEY_FILE_SYLLABUS_USER_PLANS_JF", Integer.class, Plan.class);
-        if(map2!=null) {
-            this.userPlansById.putAll(map2);
+        Map<Integer, Plan> userPlans = FileStorage.loadMap(applicationContext, "KEY_FILE_SYLLABUS_USER_PLANS_JF", Integer.class, Plan.class);
+        if(userPlans!=null) {
+            this.userPlansById.putAll(userPlans);
         }
         List<PlanProgress> planProgressList = FileStorage.loadList(applicationContext, "KEY_FILE_SYLLABUS_PLANS_HISTORY_JF", PlanProgress.class);
         if(planProgressList!=null) {
@@ -133,9 +133,9 @@ public class SyllabusManager extends ModuleInitializer {
         if(list!=null) {
             this.bodyMeasurements = list;
         }
-        PlanProgress obj2 = FileStorage.loadObject(applicationContext, "KEY_FILE_TP_HISTORY", PlanProgress.class);
-        if(obj2!=null) {
-            this.tpHistory = obj2;
+        PlanProgress tpHistory = FileStorage.loadObject(applicationContext, "KEY_FILE_TP_HISTORY", PlanProgress.class);
+        if(tpHistory!=null) {
+            this.tpHistory = tpHistory;
         }
         if (this.userPlan != null) {
             // Looks the template up in templatesById, which stays empty if the templates file is
