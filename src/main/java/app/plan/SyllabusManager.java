@@ -815,17 +815,17 @@ public class SyllabusManager extends ModuleInitializer {
      * Matches in both directions on the pinyin form, so a query can hit a longer title or a
      * shorter one. Null or empty queries and conversion errors give an empty list.
      */
-    public List<CourseItemList> searchTp(String str) {
+    public List<CourseItemList> searchTp(String query) {
         List<CourseItemList> arrayList = new ArrayList<CourseItemList>();
-        if (str != null) {
+        if (query != null) {
             try {
-                if(str.length() > 0) {
-                    String lowerCase = PinyinUtil.toPinyin(str).toLowerCase();
+                if(query.length() > 0) {
+                    String queryPinyin = PinyinUtil.toPinyin(query).toLowerCase();
                     List<CourseItemList> list = this.templateSamples;
                     if (list != null && list.size() > 0) {
                         for (CourseItemList course : list) {
-                            String lowerCase2 = PinyinUtil.toPinyin(course.getTitle()).toLowerCase();
-                            if (lowerCase.contains(lowerCase2) || lowerCase2.contains(lowerCase)) {
+                            String titlePinyin = PinyinUtil.toPinyin(course.getTitle()).toLowerCase();
+                            if (queryPinyin.contains(titlePinyin) || titlePinyin.contains(queryPinyin)) {
                                 arrayList.add(course);
                             }
                         }
