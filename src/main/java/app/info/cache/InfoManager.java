@@ -381,9 +381,9 @@ public class InfoManager extends ModuleInitializer {
             // adding to it.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment comment3 = commentById.get(id);
-                    if(comment3 != null){
-                        result.add(comment3);
+                    Comment comment = commentById.get(id);
+                    if(comment != null){
+                        result.add(comment);
                     }
                 }
             }
@@ -404,9 +404,9 @@ public class InfoManager extends ModuleInitializer {
             // against appends to the list already fetched above.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment comment3 = commentById.get(id);
-                    if(comment3 != null){
-                        result.add(comment3);
+                    Comment comment = commentById.get(id);
+                    if(comment != null){
+                        result.add(comment);
                     }
                 }
             }
@@ -1131,8 +1131,8 @@ public class InfoManager extends ModuleInitializer {
                     final List<Long> queryCommentIds = new ArrayList<Long>();
                     for(Comment comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment comment3 = commentById.get(comment.getToCommentId());
-                            if(comment3 == null){
+                            Comment parent = commentById.get(comment.getToCommentId());
+                            if(parent == null){
                                 queryCommentIds.add(comment.getToCommentId());
                             }
                         }
@@ -1640,8 +1640,8 @@ public class InfoManager extends ModuleInitializer {
                     List<Long> queryPraisedIds = new ArrayList<Long>();
                     for(Comment comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment comment3 = commentById.get(comment.getToCommentId());
-                            if(comment3 == null){
+                            Comment parent = commentById.get(comment.getToCommentId());
+                            if(parent == null){
                                 queryPraisedIds.add(comment.getToCommentId());
                             }
                         }
