@@ -1786,12 +1786,12 @@ public class InfoManager extends ModuleInitializer {
         loaded = true;
         cachedRecommends = FileStorage.loadList(context, "KEY_FILE_RECOMMENDS2", TvRecommend.class);
         // This loaded value is not stored anywhere.
-        EncourageResponse loadObject1 = FileStorage.loadObject(context, "KEY_FILE_ENCOURAGE", EncourageResponse.class);
-        InfoCache loadObject = FileStorage.loadObject(context, "KEY_FILE_INFO_FAVS_2", InfoCache.class);
-        if(loadObject != null){
+        EncourageResponse encourage = FileStorage.loadObject(context, "KEY_FILE_ENCOURAGE", EncourageResponse.class);
+        InfoCache favs = FileStorage.loadObject(context, "KEY_FILE_INFO_FAVS_2", InfoCache.class);
+        if(favs != null){
             // Copies the saved favourites into the existing myFavs, which keeps the field's
             // identity.
-            myFavs.set(loadObject);
+            myFavs.set(favs);
         }
 
         // Each restore step is skipped when its file is missing, leaving that collection empty.
@@ -1810,9 +1810,9 @@ public class InfoManager extends ModuleInitializer {
             hotKeys.addAll(keys);
         }
 
-        LinkedHashSet<String> keys2 = FileStorage.loadLinkedSet(context, "KEY_FILE_TRAIN_HOT_KEYS", String.class);
-        if(keys2 != null){
-            hotKeysForTrains.addAll(keys2);
+        LinkedHashSet<String> trainHotKeys = FileStorage.loadLinkedSet(context, "KEY_FILE_TRAIN_HOT_KEYS", String.class);
+        if(trainHotKeys != null){
+            hotKeysForTrains.addAll(trainHotKeys);
         }
         Set<Integer> hiddenRecommendsMain = FileStorage.loadSet(context, "KEY_FILE_HIDDEN_RECOMMENDS_MAIN", Integer.class);
         if(hiddenRecommendsMain != null){
