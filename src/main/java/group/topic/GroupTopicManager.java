@@ -1670,9 +1670,9 @@ public class GroupTopicManager extends ModuleInitializer {
             Iterator pageIterator = this.hotTopics.iterator();
 
             while(pageIterator.hasNext()) {
-               GroupTopicManager.PageTopics page2 = (GroupTopicManager.PageTopics)pageIterator.next();
-               if (page2.getTopics() != null) {
-                  Iterator idIterator = page2.getTopics().iterator();
+               GroupTopicManager.PageTopics page = (GroupTopicManager.PageTopics)pageIterator.next();
+               if (page.getTopics() != null) {
+                  Iterator idIterator = page.getTopics().iterator();
 
                   while(idIterator.hasNext()) {
                      Long id = (Long)idIterator.next();
@@ -1778,9 +1778,9 @@ public class GroupTopicManager extends ModuleInitializer {
                while(itemIterator.hasNext()) {
                   Object o = itemIterator.next();
                   if (o instanceof Map) {
-                     GroupUser obj = JsonUtil.fromJsonMap((Map)o, GroupUser.class);
-                     if (obj != null) {
-                        subList.add(obj);
+                     GroupUser user = JsonUtil.fromJsonMap((Map)o, GroupUser.class);
+                     if (user != null) {
+                        subList.add(user);
                      }
                   }
                }
@@ -1804,9 +1804,9 @@ public class GroupTopicManager extends ModuleInitializer {
                while(itemIterator.hasNext()) {
                   Object o = itemIterator.next();
                   if (o instanceof Map) {
-                     GroupUser obj = JsonUtil.fromJsonMap((Map)o, GroupUser.class);
-                     if (obj != null) {
-                        subList.add(obj);
+                     GroupUser user = JsonUtil.fromJsonMap((Map)o, GroupUser.class);
+                     if (user != null) {
+                        subList.add(user);
                      }
                   }
                }
