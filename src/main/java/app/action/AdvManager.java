@@ -262,11 +262,11 @@ public class AdvManager extends ModuleInitializer {
         }
     }
 
-    boolean initialized2;
+    boolean initialized;
 
     @Override
     protected boolean isInitialized() {
-        return initialized2;
+        return initialized;
     }
 
     /**
@@ -275,7 +275,7 @@ public class AdvManager extends ModuleInitializer {
      */
     @Override
     protected void onInitialize(final Context context) {
-        initialized2 = true;
+        initialized = true;
 
         List<ExpiringAction> actions = FileStorage.loadList(context, "KEY_FILE_ADV_ACTIONS", ExpiringAction.class);
         if (actions != null) {

@@ -77,7 +77,7 @@ import org.json.JSONObject;
  */
 public class UserManager extends ModuleInitializer {
 
-    private boolean initialized4 = false;
+    private boolean initialized = false;
 
     private static final UserManager INSTANCE = new UserManager();
 
@@ -662,7 +662,7 @@ public class UserManager extends ModuleInitializer {
 
     @Override
     protected boolean isInitialized() {
-        return initialized4;
+        return initialized;
     }
 
     /**
@@ -684,7 +684,7 @@ public class UserManager extends ModuleInitializer {
     protected void onInitialize(final Context context) {
         // Marked before loading, so the flag is true even while the medal lists are still being
         // read in the background.
-        this.initialized4 = true;
+        this.initialized = true;
         this.currentUser = FileStorage.loadObject(context, "KEY_FILE_CURRENT_USER", UserProfile.class);
         this.token = FileStorage.readString(context, "KEY_FILE_TOKEN");
         pushClientId = SimpleCache.getInstance().getString("KEYSC_S_PUSH_CLIENT_ID");
@@ -807,7 +807,7 @@ public class UserManager extends ModuleInitializer {
         myMedals.clear();
         allMedals.clear();
 
-        initialized4 = false;
+        initialized = false;
         userState = null;
         trainState = null;
         userConfig = null;

@@ -454,7 +454,7 @@ public class MessageCenter extends ModuleInitializer {
     /**
      * Read by isInitialized(); set at the start of onInitialize and reset by removeDeadListeners.
      */
-    private boolean initialized5 = false;
+    private boolean initialized = false;
 
     /**
      * Writes one map of every message referenced by any id set, plus each id set and minCheckId,
@@ -507,7 +507,7 @@ public class MessageCenter extends ModuleInitializer {
 
     @Override
     protected boolean isInitialized() {
-        return this.initialized5;
+        return this.initialized;
     }
 
     /**
@@ -587,7 +587,7 @@ public class MessageCenter extends ModuleInitializer {
     protected void onInitialize(Context context) {
         // Marked initialized before loading, so the flag is already true while the files are read
         // and the timer is scheduled.
-        initialized5 = true;
+        initialized = true;
 
         loadFromFile(context);
         {
@@ -719,6 +719,6 @@ public class MessageCenter extends ModuleInitializer {
         } catch (Exception ex) {
 
         }
-        initialized5 = false;
+        initialized = false;
    }
 }
