@@ -362,14 +362,14 @@ public class AdvManager extends ModuleInitializer {
             gender = UserManager.getInstance().getCurrentUser().getGender();
         }
 
-        List<LiveBroadcast> p2 = new ArrayList<>();
+        List<LiveBroadcast> kept = new ArrayList<>();
         for (LiveBroadcast p : pasters) {
             if (p.getGender() == null || p.getGender() == gender) {
-                p2.add(p);
+                kept.add(p);
             }
         }
 
-        return p2;
+        return kept;
     }
 
     /**
@@ -387,14 +387,14 @@ public class AdvManager extends ModuleInitializer {
         }
 
 
-        List<LiveBroadcast> pasters2 = new ArrayList<>();
-        List<LiveBroadcast> pasters3 = new ArrayList<>();
+        List<LiveBroadcast> bounded = new ArrayList<>();
+        List<LiveBroadcast> kept = new ArrayList<>();
 
         for (LiveBroadcast p : pasters) {
             if (!TextUtils.isEmpty(p.getGpsPoint1()) && !TextUtils.isEmpty(p.getGpsPoint2())) {
-                pasters2.add(p);
+                bounded.add(p);
             } else {
-                pasters3.add(p);
+                kept.add(p);
             }
         }
 
@@ -402,7 +402,7 @@ public class AdvManager extends ModuleInitializer {
             Location l = LocationHelper.getInstance().getLastLocation().getLocation();
             if (l != null) {
                 // keep pasters whose bounding box (two corner points) contains the current location
-                for (LiveBroadcast p : pasters2) {
+                for (LiveBroadcast p : bounded) {
                     double la1 = 0.0f;
                     double lo1 = 0.0f;
                     double la2 = 0.0f;
@@ -428,14 +428,14 @@ public class AdvManager extends ModuleInitializer {
                     // min/max make the test independent of which corner is given first.
                     if (l.getLatitude() <= Math.max(la1, la2) && l.getLatitude() >= Math.min(la1, la2) &&
                             l.getLongitude() <= Math.max(lo1, lo2) && l.getLongitude() >= Math.min(lo1, lo2)) {
-                        pasters3.add(p);
+                        kept.add(p);
                     }
 
                 }
             }
         }
 
-        return pasters3;
+        return kept;
     }
 
     /**
@@ -451,7 +451,7 @@ public class AdvManager extends ModuleInitializer {
             return pasters;
         }
 
-        List<LiveBroadcast> p2 = new ArrayList<>();
+        List<LiveBroadcast> matched = new ArrayList<>();
 
         for (LiveBroadcast p : pasters) {
             boolean foundMatchedProgramId = false;
@@ -468,11 +468,11 @@ public class AdvManager extends ModuleInitializer {
             }
 
             if (foundMatchedProgramId) {
-                p2.add(p);
+                matched.add(p);
             }
         }
 
-        return p2;
+        return matched;
     }
 
     /**
