@@ -736,10 +736,10 @@ public class UserManager extends ModuleInitializer {
             MediaFiles.deleteMediaFile(context, getBlueAvatarKey());
             // Blur radius 20, then scaled down to 0.2, so a 500×500 photo yields a 100×100 blurred
             // bitmap. The old file is deleted first, so a failed save leaves no stale image.
-            Bitmap temp = BitmapUtil.blur(src, 20);
-            temp = BitmapUtil.scale(temp, 0.2f);
-            if (temp != null) {
-                MediaFiles.saveMediaBitmap(context, getBlueAvatarKey(), temp);
+            Bitmap blurred = BitmapUtil.blur(src, 20);
+            blurred = BitmapUtil.scale(blurred, 0.2f);
+            if (blurred != null) {
+                MediaFiles.saveMediaBitmap(context, getBlueAvatarKey(), blurred);
             }
         }catch (Exception e){
             //ignore
@@ -748,9 +748,9 @@ public class UserManager extends ModuleInitializer {
         try{
             // Resized to its own size with the final flag set. Each try block is independent, so
             // one variant failing does not stop the other.
-            Bitmap temp2 = BitmapUtil.resize(src, src.getWidth(), src.getHeight(), true);
-            if( null != temp2 ){
-                MediaFiles.saveMediaBitmap(context, getSmallRoundAvatarKey(), temp2);
+            Bitmap small = BitmapUtil.resize(src, src.getWidth(), src.getHeight(), true);
+            if( null != small ){
+                MediaFiles.saveMediaBitmap(context, getSmallRoundAvatarKey(), small);
             }
         }catch (Exception e){
             //ignore
