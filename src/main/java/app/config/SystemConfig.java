@@ -47,7 +47,7 @@ public class SystemConfig extends ModuleInitializer {
      * absent, then adds the model to its black list unless an equal model (ignoring case) is
      * already there. Mutates the passed list; brand must be non-null.
      */
-    private void addHackDeviceInBlackList(List<DeviceFilter> list, String brand, String str) {
+    private void addHackDeviceInBlackList(List<DeviceFilter> list, String brand, String model) {
         DeviceFilter matchedFilter = null;
         for (DeviceFilter filter : list) {
             if (brand.equalsIgnoreCase(filter.getBrand())) {
@@ -60,24 +60,24 @@ public class SystemConfig extends ModuleInitializer {
             matchedFilter.setBrand(brand);
             list.add(matchedFilter);
         }
-        List<String> list1 = matchedFilter.getModelsBlackList();
-        if (list1 == null) {
-            list1 = new ArrayList();
-            matchedFilter.setModelsBlackList(list1);
+        List<String> models = matchedFilter.getModelsBlackList();
+        if (models == null) {
+            models = new ArrayList();
+            matchedFilter.setModelsBlackList(models);
         }
-        for (String model : list1) {
-            if (model != null && model.equalsIgnoreCase(str)) {
+        for (String listed : models) {
+            if (listed != null && listed.equalsIgnoreCase(model)) {
                 return;
             }
         }
-        list1.add(str);
+        models.add(model);
     }
 
     /**
      * Same lookup as the black-list variant, but records the model in the white list of the
      * matched or newly created brand filter; duplicates, compared ignoring case, are skipped.
      */
-    private void addHackDeviceInWhiteList(List<DeviceFilter> list, String brand, String str) {
+    private void addHackDeviceInWhiteList(List<DeviceFilter> list, String brand, String model) {
         DeviceFilter matchedFilter = null;
         for (DeviceFilter filter : list) {
             if (brand.equalsIgnoreCase(filter.getBrand())) {
@@ -90,17 +90,17 @@ public class SystemConfig extends ModuleInitializer {
             matchedFilter.setBrand(brand);
             list.add(matchedFilter);
         }
-        List<String> model = matchedFilter.getModelsWhiteList();
-        if (model == null) {
-            model = new ArrayList();
-            matchedFilter.setModelsWhiteList(model);
+        List<String> models = matchedFilter.getModelsWhiteList();
+        if (models == null) {
+            models = new ArrayList();
+            matchedFilter.setModelsWhiteList(models);
         }
-        for (String rt : model) {
-            if (rt != null && rt.equalsIgnoreCase(str)) {
+        for (String listed : models) {
+            if (listed != null && listed.equalsIgnoreCase(model)) {
                 return;
             }
         }
-        model.add(str);
+        models.add(model);
     }
 
 	/**
