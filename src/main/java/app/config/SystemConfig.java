@@ -370,9 +370,9 @@ public class SystemConfig extends ModuleInitializer {
 	public String getMovementVersion() {
 		if (this.config != null) {
 			try {
-				String str = (String) this.config.getConfigs().get("movementVersion");
-				if (str != null && str.trim().length() > 0) {
-					return str;
+				String movementVersion = (String) this.config.getConfigs().get("movementVersion");
+				if (movementVersion != null && movementVersion.trim().length() > 0) {
+					return movementVersion;
 				}
 			} catch (Exception e) {
 			}
@@ -663,19 +663,19 @@ public class SystemConfig extends ModuleInitializer {
 	 * only when the flag is neither "1" nor "true" and the current user is not an admin.
 	 */
 	public boolean isPackageInstallCheckEnabled() {
-        boolean z = true;
+        boolean enabled = true;
         if (this.config != null) {
             try {
                 String advCheckPackageInstall = (String) this.config.getConfigs().get("advCheckPackageInstall");
                 if (!("1".equals(advCheckPackageInstall) || Boolean.parseBoolean(advCheckPackageInstall))) {
                     if (!UserProfile.isAdmin(UserManager.getInstance().getCurrentUser())) {
-                        z = false;
+                        enabled = false;
                     }
                 }
             } catch (Exception e) {
             }
         }
-        return z;
+        return enabled;
     }
 
 }
