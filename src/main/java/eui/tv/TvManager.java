@@ -269,17 +269,17 @@ public class TvManager {
 	}
 
 	public static final String getProductModality() {
-		String str = PRODUCT_MODALITY_AIO;		
+		String result = PRODUCT_MODALITY_AIO;		
 		String property = null;
 		try {
 			property = LetvManager.getProductModality();
 			if (property != null && !"".equals(property)) {
-				str = property;
+				result = property;
 			}
 		} catch (Error e) {
 			sLogUtils.w("getProductModality: " + e.getMessage());
 		}		
-		return str;
+		return result;
 	}
 
 	public static String getReleaseVersion() {
