@@ -377,9 +377,9 @@ public class DownloadManager extends ModuleInitializer {
                     if (files != null) {
                         for (File file : files) {
                             if (file.getName().endsWith(".mp4")) {
-                                File f2 = new File(videoDir, file.getName());
-                                if (!f2.exists()) {
-                                    file.renameTo(f2);
+                                File target = new File(videoDir, file.getName());
+                                if (!target.exists()) {
+                                    file.renameTo(target);
                                 }
                             }
                         }
