@@ -37,26 +37,26 @@ public class StatisticsUtils{
 		
 		Date dateCur = new Date();
 		for(MeasureSummary mss : datas){
-			Date date1 = MeasureSummary.getDayKeyTime(mss);
+			Date dataDate = MeasureSummary.getDayKeyTime(mss);
 			// When starting empty and the first data is before today, an empty summary for today
 			// is placed first.
-			if(groups.size()==0 && date1.compareTo(dateCur)<0 && !DateUtil.isToday(date1.getTime())){
-				MeasureSummary mss1 = new MeasureSummary();
-				mss1.setKey(DateUtil.formatDate(new Date()));
-				groups.add(mss1);
+			if(groups.size()==0 && dataDate.compareTo(dateCur)<0 && !DateUtil.isToday(dataDate.getTime())){
+				MeasureSummary empty = new MeasureSummary();
+				empty.setKey(DateUtil.formatDate(new Date()));
+				groups.add(empty);
 				
 			}
 			
 			if(groups.size()!=0){
-				// Adds empty days until the day just before the last group reaches date1. Example:
+				// Adds empty days until the day just before the last group reaches dataDate. Example:
 				// last group the 10th, data the 7th adds the 9th and 8th.
 				while(true){
-					Date date0 = MeasureSummary.getDayKeyTime(groups.get(groups.size()-1));
-					Date date00 = DateUtil.addDays(date0, -1);
-					if(date00.compareTo(date1)>0 && !DateUtil.isSameDay(date1, date00)){
-						MeasureSummary mss1 = new MeasureSummary();
-						mss1.setKey(DateUtil.formatDate(date00));
-						groups.add(mss1);
+					Date lastDate = MeasureSummary.getDayKeyTime(groups.get(groups.size()-1));
+					Date previousDate = DateUtil.addDays(lastDate, -1);
+					if(previousDate.compareTo(dataDate)>0 && !DateUtil.isSameDay(dataDate, previousDate)){
+						MeasureSummary empty = new MeasureSummary();
+						empty.setKey(DateUtil.formatDate(previousDate));
+						groups.add(empty);
 						continue;
 					}
 					
@@ -69,10 +69,10 @@ public class StatisticsUtils{
 		}
 		// A single group gets an empty previous day so there are always at least two entries.
 		if(groups.size()==1){
-			Date date0 = MeasureSummary.getDayKeyTime(groups.get(groups.size()-1));
-			Date date00 = DateUtil.addDays(date0, -1);
+			Date lastDate = MeasureSummary.getDayKeyTime(groups.get(groups.size()-1));
+			Date previousDate = DateUtil.addDays(lastDate, -1);
 			MeasureSummary mss = new MeasureSummary();
-			mss.setKey(DateUtil.formatDate(date00));
+			mss.setKey(DateUtil.formatDate(previousDate));
 			groups.add(mss);
 		}
 	
@@ -86,22 +86,22 @@ public class StatisticsUtils{
 		
 		Date dateCur = new Date();
 		for(MeasureSummary mss : datas){
-			Date date1 = MeasureSummary.getMonthKeyTime(mss);
-			if(groups.size()==0 && date1.compareTo(dateCur)<0 && !DateUtil.isThisMonth(date1.getTime())){
-				MeasureSummary mss1 = new MeasureSummary();
-				mss1.setKey(DateUtil.formatMonth(new Date()));
-				groups.add(mss1);
+			Date dataDate = MeasureSummary.getMonthKeyTime(mss);
+			if(groups.size()==0 && dataDate.compareTo(dateCur)<0 && !DateUtil.isThisMonth(dataDate.getTime())){
+				MeasureSummary empty = new MeasureSummary();
+				empty.setKey(DateUtil.formatMonth(new Date()));
+				groups.add(empty);
 				
 			}
 			
 			if(groups.size()!=0){
 				while(true){
-					Date date0 = MeasureSummary.getMonthKeyTime(groups.get(groups.size()-1));
-					Date date00 = DateUtil.previousMonth(date0);
-					if(date00.compareTo(date1)>0 && !DateUtil.isSameMonth(date1, date00)){
-						MeasureSummary mss1 = new MeasureSummary();
-						mss1.setKey(DateUtil.formatMonth(date00));
-						groups.add(mss1);
+					Date lastDate = MeasureSummary.getMonthKeyTime(groups.get(groups.size()-1));
+					Date previousDate = DateUtil.previousMonth(lastDate);
+					if(previousDate.compareTo(dataDate)>0 && !DateUtil.isSameMonth(dataDate, previousDate)){
+						MeasureSummary empty = new MeasureSummary();
+						empty.setKey(DateUtil.formatMonth(previousDate));
+						groups.add(empty);
 						continue;
 					}
 					
@@ -113,10 +113,10 @@ public class StatisticsUtils{
 			
 		}
 		if(groups.size()==1){
-			Date date0 = MeasureSummary.getMonthKeyTime(groups.get(groups.size()-1));
-			Date date00 = DateUtil.previousMonth(date0);
+			Date lastDate = MeasureSummary.getMonthKeyTime(groups.get(groups.size()-1));
+			Date previousDate = DateUtil.previousMonth(lastDate);
 			MeasureSummary mss = new MeasureSummary();
-			mss.setKey(DateUtil.formatMonth(date00));
+			mss.setKey(DateUtil.formatMonth(previousDate));
 			groups.add(mss);
 		}
 	
@@ -130,22 +130,22 @@ public class StatisticsUtils{
 		
 		Date dateCur = new Date();
 		for(MeasureSummary mss : datas){
-			Date date1 = MeasureSummary.getWeekKeyTime(mss);
-			if(groups.size()==0 && date1.compareTo(dateCur)<0 && !DateUtil.isThisWeek(date1.getTime())){
-				MeasureSummary mss1 = new MeasureSummary();
-				mss1.setKey(DateUtil.getWeekNumber(new Date()));
-				groups.add(mss1);
+			Date dataDate = MeasureSummary.getWeekKeyTime(mss);
+			if(groups.size()==0 && dataDate.compareTo(dateCur)<0 && !DateUtil.isThisWeek(dataDate.getTime())){
+				MeasureSummary empty = new MeasureSummary();
+				empty.setKey(DateUtil.getWeekNumber(new Date()));
+				groups.add(empty);
 				
 			}
 			
 			if(groups.size()!=0){
 				while(true){
-					Date date0 = MeasureSummary.getWeekKeyTime(groups.get(groups.size()-1));
-					Date date00 = DateUtil.addDays(date0, -7);
-					if(date00.compareTo(date1)>0 && !DateUtil.isSameWeek(date1, date00)){
-						MeasureSummary mss1 = new MeasureSummary();
-						mss1.setKey(DateUtil.getWeekNumber(date00));
-						groups.add(mss1);
+					Date lastDate = MeasureSummary.getWeekKeyTime(groups.get(groups.size()-1));
+					Date previousDate = DateUtil.addDays(lastDate, -7);
+					if(previousDate.compareTo(dataDate)>0 && !DateUtil.isSameWeek(dataDate, previousDate)){
+						MeasureSummary empty = new MeasureSummary();
+						empty.setKey(DateUtil.getWeekNumber(previousDate));
+						groups.add(empty);
 						continue;
 					}
 					
@@ -157,10 +157,10 @@ public class StatisticsUtils{
 			
 		}
 		if(groups.size()==1){
-			Date date0 = MeasureSummary.getWeekKeyTime(groups.get(groups.size()-1));
-			Date date00 = DateUtil.addDays(date0, -7);
+			Date lastDate = MeasureSummary.getWeekKeyTime(groups.get(groups.size()-1));
+			Date previousDate = DateUtil.addDays(lastDate, -7);
 			MeasureSummary mss = new MeasureSummary();
-			mss.setKey(DateUtil.getWeekNumber(date00));
+			mss.setKey(DateUtil.getWeekNumber(previousDate));
 			groups.add(mss);
 		}
 	
