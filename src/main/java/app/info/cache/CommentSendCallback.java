@@ -34,12 +34,12 @@ class CommentSendCallback implements RequestTask.ResultCallback<AddTrainResponse
                             // An id of 0 means the server returned no id; the count is raised but
                             // nothing is cached.
                             if(result.getId() != 0){
-                                   Comment comment3 = JsonUtil.copyBean(sender.comment, Comment.class);
-                                   comment3.setUserId(UserManager.getInstance().getCurrentUser().getId());
-                                   comment3.setId(result.getId());
-                                   comment3.setInfoId(sender.infoId);
-                                   comment3.setCreateTime(System.currentTimeMillis());
-                                   cache. commentById.put(result.getId(), comment3);
+                                   Comment comment = JsonUtil.copyBean(sender.comment, Comment.class);
+                                   comment.setUserId(UserManager.getInstance().getCurrentUser().getId());
+                                   comment.setId(result.getId());
+                                   comment.setInfoId(sender.infoId);
+                                   comment.setCreateTime(System.currentTimeMillis());
+                                   cache. commentById.put(result.getId(), comment);
                                    List<Long> commentIds = cache .infoCommentIds.get(sender.infoId);
                                    if(commentIds == null){
                                           commentIds = new ArrayList<>();
