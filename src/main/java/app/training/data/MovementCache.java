@@ -348,15 +348,15 @@ public class MovementCache extends OrderedMap<Long, Course> {
                             return false;
 
                         int t = 0;
-                        String t2 = PinyinUtil.toPinyin(target.getPart()).toLowerCase();
+                        String targetPinyin = PinyinUtil.toPinyin(target.getPart()).toLowerCase();
                         if ((partName.equals(MovementCache.unlimited) || partName.equals(MovementCache.all))
-                                || partPinyin.contains(t2) || t2.contains(partPinyin))
+                                || partPinyin.contains(targetPinyin) || targetPinyin.contains(partPinyin))
                             t++;
 
-                        t2 = PinyinUtil.toPinyin(target.getInstrument()).toLowerCase();
+                        targetPinyin = PinyinUtil.toPinyin(target.getInstrument()).toLowerCase();
                         if (instrumentName.equals(MovementCache.unlimited)
-                                || instrumentName.equals(MovementCache.all) || instrumentPinyin.contains(t2)
-                                || t2.contains(instrumentPinyin))
+                                || instrumentName.equals(MovementCache.all) || instrumentPinyin.contains(targetPinyin)
+                                || targetPinyin.contains(instrumentPinyin))
                             t++;
 
                         // Both conditions have to pass, so this works as an AND of the part filter
