@@ -894,19 +894,19 @@ public class UserManager extends ModuleInitializer {
                     // Always returns a UserStatusResponse; the stat is set only when the server
                     // returned at least one, and status and message are copied whenever a reply
                     // exists.
-                    UserStatusResponse response1 = new UserStatusResponse();
+                    UserStatusResponse stateResponse = new UserStatusResponse();
                     if (response.isSuccess()) {
                         if (data != null && data.getUserStats() != null && data.getUserStats().size() > 0) {
-                            response1.setUserStat(data.getUserStats().get(0));
+                            stateResponse.setUserStat(data.getUserStats().get(0));
                         }
                     }
                     if (data != null) {
-                        response1.setStatus(data.getStatus());
-                        response1.setMessage(data.getMessage());
+                        stateResponse.setStatus(data.getStatus());
+                        stateResponse.setMessage(data.getMessage());
                     }
 
                     if (callback != null) {
-                        callback.actionFinished(request, response, response1);
+                        callback.actionFinished(request, response, stateResponse);
                     }
                 }
             });
