@@ -349,11 +349,11 @@ public class SyllabusManager extends ModuleInitializer {
                     }
                 }
                 if (findItems.size() > 0) {
-                    PlanSubitem planSubitem2 = new PlanSubitem();
-                    planSubitem2.setItemId(courseItem.getId());
-                    planSubitem2.setUrl(courseItem.getUrl());
-                    planSubitem2.setTitle(courseItem.getTitle());
-                    findItems.add(0, planSubitem2);
+                    PlanSubitem parentEntry = new PlanSubitem();
+                    parentEntry.setItemId(courseItem.getId());
+                    parentEntry.setUrl(courseItem.getUrl());
+                    parentEntry.setTitle(courseItem.getTitle());
+                    findItems.add(0, parentEntry);
                     planTask.subitems = findItems;
                 }
             }
@@ -377,11 +377,11 @@ public class SyllabusManager extends ModuleInitializer {
                     planTask.status = intId;
                 }
             }
-            UserPlanItem userPlanItem2 = map.get(courseItem.getId());
+            UserPlanItem userPlanItem = map.get(courseItem.getId());
 
             // A null taskId means not done. -1 marks an item finished only locally through
             // tpHistory, with no server record id.
-            planTask.taskId = userPlanItem2 != null ? userPlanItem2.getUthid() : null;
+            planTask.taskId = userPlanItem != null ? userPlanItem.getUthid() : null;
             if(planTask.taskId == null && this.isItemFinished(plan.getId(), planTask.type)) {
                 planTask.taskId = -1L;
             }
