@@ -1133,9 +1133,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	 * Appends a page to the cached history list for the program, creating the list if it is
 	 * missing.
 	 */
-	public void loadMoreProgramUserHistories(Context context, final int programId, long l, int i, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
+	public void loadMoreProgramUserHistories(Context context, final int programId, long lastId, int pageSize, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
 
-		RequestTask.execute(new LoadMoreProgramHistory(context, programId, null, i, l), ProgramHistoryResponse.class, new RequestTask.ResultCallback<ProgramHistoryResponse>() {
+		RequestTask.execute(new LoadMoreProgramHistory(context, programId, null, pageSize, lastId), ProgramHistoryResponse.class, new RequestTask.ResultCallback<ProgramHistoryResponse>() {
 			@Override
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, ProgramHistoryResponse programHistoryResponse) {
 				if (programHistoryResponse != null && programHistoryResponse.isSuccess()) {
@@ -1155,9 +1155,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		});
 	}
 
-	public void logProgramCategoryRequest(Context context, int i, final RequestTask.ResultCallback<BaseResponse> callback) {
+	public void logProgramCategoryRequest(Context context, int categoryId, final RequestTask.ResultCallback<BaseResponse> callback) {
 
-		RequestTask.execute(new LogProgramCategory(context, i), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
+		RequestTask.execute(new LogProgramCategory(context, categoryId), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
 			@Override
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, BaseResponse baseResponse) {
 				if (callback != null) {
@@ -1167,9 +1167,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		});
 	}
 
-	public void praiseProgramComment(Context context, long l, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+	public void praiseProgramComment(Context context, long programId, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
 
-		RequestTask.execute(new PraiseProgramComment(context, l, comment.getId(), comment.getUserId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
+		RequestTask.execute(new PraiseProgramComment(context, programId, comment.getId(), comment.getUserId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
 			@Override
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, BaseResponse baseResponse) {
 				if (BaseResponse.isSuccess(baseResponse)) {
@@ -1690,9 +1690,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	/**
 	 * A refresh replaces the cached history list for the program.
 	 */
-	public void refreshProgramUserHistories(Context context, final Integer programId, int i, Long long2, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
-		RefreshProgramHistory request = new RefreshProgramHistory(context, programId, null, long2,
-				i);
+	public void refreshProgramUserHistories(Context context, final Integer programId, int pageSize, Long minId, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
+		RefreshProgramHistory request = new RefreshProgramHistory(context, programId, null, minId,
+				pageSize);
 		RequestTask.ResultCallback<ProgramHistoryResponse> callback1 = new RequestTask.ResultCallback<ProgramHistoryResponse>() {
 			public void actionFinished(BaseRequest baserequest,
 									   HttpResponse2 httpresponse, ProgramHistoryResponse programhistoryresponse) {
