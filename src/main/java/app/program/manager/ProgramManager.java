@@ -2963,9 +2963,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	 * History is updated in memory right away and saved on the serial background executor.
 	 */
 	public void updateProgramHistory(int programId, int dailyId) {
-		ProgramPlanList programplanlist = programHistory;
-		int i = programId;
-		programplanlist.update(i, dailyId);
+		programHistory.update(programId, dailyId);
 		BackgroundExecutor.runSerial(new Runnable() {
 			public void run() {
 				saveHistoryAndDateIds(AppManager.getInstance()
