@@ -21,7 +21,7 @@ public class AddStructuredTrainingRequest extends AuthServiceRequest {
     private String content;
     private int repeat;
     private Long parentId;
-    private Integer status3;
+    private Integer status;
     private Long fromDriver;
     private boolean wantBeDriver;
 
@@ -34,7 +34,7 @@ public class AddStructuredTrainingRequest extends AuthServiceRequest {
         this.content = JsonUtil.toJson(stages);
         this.repeat = repeat;
         this.parentId = parentId;
-        this.status3 = status;
+        this.status = status;
         this.fromDriver = fromDriver;
         this.wantBeDriver = wantBeDriver;
     }
@@ -52,8 +52,8 @@ public class AddStructuredTrainingRequest extends AuthServiceRequest {
             BaseRequest.addToParames(params, "parent_id", "" + parentId);
 
         // Unlike the ids, a status of 0 is still sent.
-        if (status3 != null)
-            BaseRequest.addToParames(params, "status", "" + status3);
+        if (status != null)
+            BaseRequest.addToParames(params, "status", "" + status);
 
 
         // Like parent_id, 0 counts as absent for from_driver.

@@ -22,7 +22,7 @@ public class UpdateStructuredTrainingRequest extends AuthServiceRequest {
     private Integer countDown;
     private String content;
     private Integer repeat;
-    private Integer status4;
+    private Integer status;
     private boolean wantBeDriver;
     private String wbdTitle;
     private String wbdContent;
@@ -30,10 +30,10 @@ public class UpdateStructuredTrainingRequest extends AuthServiceRequest {
     /**
      * A null id is unboxed into the long field and throws NullPointerException.
      */
-    public UpdateStructuredTrainingRequest(Context context, Long id, Integer status4) {
+    public UpdateStructuredTrainingRequest(Context context, Long id, Integer status) {
         super(context);
         this.id = id;
-        this.status4 = status4;
+        this.status = status;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class UpdateStructuredTrainingRequest extends AuthServiceRequest {
             BaseRequest.addToParames(params, "content", content);
         if (repeat != null)
             BaseRequest.addToParames(params, "repeat", "" + repeat);
-        if (status4 != null)
-            BaseRequest.addToParames(params, "status", "" + status4);
+        if (status != null)
+            BaseRequest.addToParames(params, "status", "" + status);
         // A false wantBeDriver cannot be sent, so this request can only turn the flag on.
         if (wantBeDriver)
             BaseRequest.addToParames(params, "want_be_driver", "1");
@@ -68,7 +68,7 @@ public class UpdateStructuredTrainingRequest extends AuthServiceRequest {
         // Stages are turned to JSON here. This constructor always sets content.
         this.content = JsonUtil.toJson(stages);
         this.repeat = repeat;
-        this.status4 = status;
+        this.status = status;
     }
 
     public UpdateStructuredTrainingRequest(Context context, long id, boolean wantBeDriver, String wbdTitle, String wbdContent) {
