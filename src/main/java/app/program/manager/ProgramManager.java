@@ -545,14 +545,14 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public boolean fixTrainPlans(List<Program> list) {
-		boolean flag = false;
+		boolean changed = false;
 		if (list != null && list.size() > 0) {
 			Program program;
-			for (Iterator<Program> iterator = list.iterator(); iterator.hasNext(); flag |= repairTrainPlan(program))
+			for (Iterator<Program> iterator = list.iterator(); iterator.hasNext(); changed |= repairTrainPlan(program))
 				program = iterator.next();
 
 		}
-		return flag;
+		return changed;
 	}
 
 	public List<Program> getAllPrograms(Matcher<Program> matcher) {
@@ -1979,16 +1979,16 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 							if (AppManager.getInstance().isDebugMode()) {
 								trainPlans.clear();
 							}
-							boolean flag = false;
+							boolean changed = false;
 							for (Iterator<ProgramProgress> iterator1 = list.iterator(); iterator1.hasNext(); ) {
 								ProgramProgress programprogress = iterator1.next();
 								try {
-									flag |= applyProgress(programprogress);
+									changed |= applyProgress(programprogress);
 								} catch (Exception exception) {
 								}
 							}
 
-							if (flag) {
+							if (changed) {
 								syncAllTrainPlans(true);
 								saveTrainPlans(context);
 							}
@@ -2631,7 +2631,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public boolean isTrainPlanComplete(ProgramPlan programPlan) {
-		boolean flag = true;
+		boolean complete = true;
 		if (programPlan != null) {
 
 			// The plan counts as complete when its last non-rest item is finished. A null plan
@@ -2640,13 +2640,13 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				PlanItem planitem = programPlan.getPlanItems().get(i);
 				if (!planitem.isRest()) {
 					if (planitem.getFinishTime() == null)
-						flag = false;
+						complete = false;
 					break;
 				}
 			}
 
 		}
-		return flag;
+		return complete;
 	}
 
 	public final static void syncTrainPlan(ProgramPlan plan, boolean refreshPlan) {
@@ -2849,7 +2849,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	private final boolean applyProgress(ProgramProgress programprogress) {
-		boolean flag = false;
+		boolean changed = false;
 		if (programprogress != null) {
 			Program program = getProgram(programprogress.getProgramId());
 			if (program != null) {
@@ -2953,10 +2953,10 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				// Brings the item lists back in line with the program's current daily list after
 				// the merge.
 				repairTrainPlan(program);
-				flag = true;
+				changed = true;
 			}
 		}
-		return flag;
+		return changed;
 	}
 
 	/**
