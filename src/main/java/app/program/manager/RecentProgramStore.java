@@ -79,15 +79,15 @@ public class RecentProgramStore extends BaseModel{
 	
 	@JsonIgnore
 	public synchronized boolean removeNew(int programId) {
-		boolean flag = false;
+		boolean removed = false;
 		// Walks backwards so removing an entry does not shift the ones still to be checked.
 		for(int i=programs.size()-1;i>=0;i--) {
 			if(programs.get(i).getProgramId()==programId) {
 				programs.remove(i);
-				flag = true;
+				removed = true;
 			}
 		}
-		return flag;
+		return removed;
 	}
 	
 	@JsonIgnore
@@ -126,9 +126,9 @@ public class RecentProgramStore extends BaseModel{
 
 	@JsonIgnore
 	public synchronized boolean clear() {
-		boolean flag = programs.size()>0;
+		boolean removed = programs.size()>0;
 		programs.clear();
-		return flag;
+		return removed;
 	}
 	
 	public void setPrograms(IndexedSet<RecentProgram> programs) {
