@@ -77,7 +77,7 @@ import org.json.JSONObject;
  */
 public class UserManager extends ModuleInitializer {
 
-    private boolean initialized4 = false;
+    private boolean initialized = false;
 
     private static final UserManager INSTANCE = new UserManager();
 
@@ -662,7 +662,7 @@ public class UserManager extends ModuleInitializer {
 
     @Override
     protected boolean isInitialized() {
-        return initialized4;
+        return initialized;
     }
 
     /**
@@ -684,7 +684,7 @@ public class UserManager extends ModuleInitializer {
     protected void onInitialize(final Context context) {
         // Marked before loading, so the flag is true even while the medal lists are still being
         // read in the background.
-        this.initialized4 = true;
+        this.initialized = true;
         this.currentUser = FileStorage.loadObject(context, "KEY_FILE_CURRENT_USER", UserProfile.class);
         this.token = FileStorage.readString(context, "KEY_FILE_TOKEN");
         pushClientId = SimpleCache.getInstance().getString("KEYSC_S_PUSH_CLIENT_ID");
@@ -736,10 +736,10 @@ public class UserManager extends ModuleInitializer {
             MediaFiles.deleteMediaFile(context, getBlueAvatarKey());
             // Blur radius 20, then scaled down to 0.2, so a 500×500 photo yields a 100×100 blurred
             // bitmap. The old file is deleted first, so a failed save leaves no stale image.
-            Bitmap temp = BitmapUtil.blur(src, 20);
-            temp = BitmapUtil.scale(temp, 0.2f);
-            if (temp != null) {
-                MediaFiles.saveMediaBitmap(context, getBlueAvatarKey(), temp);
+            Bitmap blurred = BitmapUtil.blur(src, 20);
+            blurred = BitmapUtil.scale(blurred, 0.2f);
+            if (blurred != null) {
+                MediaFiles.saveMediaBitmap(context, getBlueAvatarKey(), blurred);
             }
         }catch (Exception e){
             //ignore
@@ -748,9 +748,9 @@ public class UserManager extends ModuleInitializer {
         try{
             // Resized to its own size with the final flag set. Each try block is independent, so
             // one variant failing does not stop the other.
-            Bitmap temp2 = BitmapUtil.resize(src, src.getWidth(), src.getHeight(), true);
-            if( null != temp2 ){
-                MediaFiles.saveMediaBitmap(context, getSmallRoundAvatarKey(), temp2);
+            Bitmap small = BitmapUtil.resize(src, src.getWidth(), src.getHeight(), true);
+            if( null != small ){
+                MediaFiles.saveMediaBitmap(context, getSmallRoundAvatarKey(), small);
             }
         }catch (Exception e){
             //ignore
@@ -807,7 +807,7 @@ public class UserManager extends ModuleInitializer {
         myMedals.clear();
         allMedals.clear();
 
-        initialized4 = false;
+        initialized = false;
         userState = null;
         trainState = null;
         userConfig = null;

@@ -120,9 +120,9 @@ public class SyllabusManager extends ModuleInitializer {
         if(map!=null) {
             this.templatesById.putAll(map);
         }
-        Map<Integer, Plan> map2 = FileStorage.loadMap(applicationContext, "KEY_FILE_SYLLABUS_USER_PLANS_JF", Integer.class, Plan.class);
-        if(map2!=null) {
-            this.userPlansById.putAll(map2);
+        Map<Integer, Plan> userPlans = FileStorage.loadMap(applicationContext, "KEY_FILE_SYLLABUS_USER_PLANS_JF", Integer.class, Plan.class);
+        if(userPlans!=null) {
+            this.userPlansById.putAll(userPlans);
         }
         List<PlanProgress> planProgressList = FileStorage.loadList(applicationContext, "KEY_FILE_SYLLABUS_PLANS_HISTORY_JF", PlanProgress.class);
         if(planProgressList!=null) {
@@ -133,9 +133,9 @@ public class SyllabusManager extends ModuleInitializer {
         if(list!=null) {
             this.bodyMeasurements = list;
         }
-        PlanProgress obj2 = FileStorage.loadObject(applicationContext, "KEY_FILE_TP_HISTORY", PlanProgress.class);
-        if(obj2!=null) {
-            this.tpHistory = obj2;
+        PlanProgress tpHistory = FileStorage.loadObject(applicationContext, "KEY_FILE_TP_HISTORY", PlanProgress.class);
+        if(tpHistory!=null) {
+            this.tpHistory = tpHistory;
         }
         if (this.userPlan != null) {
             // Looks the template up in templatesById, which stays empty if the templates file is
@@ -208,18 +208,18 @@ public class SyllabusManager extends ModuleInitializer {
     }
 
     /**
-     * Splits the plan days into week groups keyed by DateUtil.getWeekNumber. When z10 is set,
+     * Splits the plan days into week groups keyed by DateUtil.getWeekNumber. When padWeeks is set,
      * padding days with index -2 are added so the weeks run Sunday to Saturday; an empty summary
-     * then becomes the current week. Without z10 an empty summary still returns one group with a
+     * then becomes the current week. Without padWeeks an empty summary still returns one group with a
      * null name and no days.
      */
-    public static final List<PlanSchedule> groupByWeeks(PlanSummary planSummary, boolean z10) {
+    public static final List<PlanSchedule> groupByWeeks(PlanSummary planSummary, boolean padWeeks) {
         final List<DayPlan> synchronizedList = new ArrayList<DayPlan>();
         if (planSummary != null) {
             synchronizedList.addAll(planSummary.getPlans());
         }
         // pad the first and the last week with empty days so every week is complete
-        if (z10) {
+        if (padWeeks) {
             // Seed today so the padding loops below have a day to grow from instead of indexing an
             // empty list.
             if(synchronizedList.size()==0) {
@@ -232,10 +232,10 @@ public class SyllabusManager extends ModuleInitializer {
                 long time = synchronizedList.get(0).getTime();
                 if (!DateUtil.isSunday(time)) {
                     long addDays = DateUtil.addDays(time, -1);
-                    DayPlan withDay2 = new DayPlan();
-                    withDay2.index = -2;
-                    withDay2.time = addDays;
-                    synchronizedList.add(0, withDay2);
+                    DayPlan paddingDay = new DayPlan();
+                    paddingDay.index = -2;
+                    paddingDay.time = addDays;
+                    synchronizedList.add(0, paddingDay);
                 }
                 else {
                     break;
@@ -245,10 +245,10 @@ public class SyllabusManager extends ModuleInitializer {
                 long time = synchronizedList.get(synchronizedList.size() - 1).getTime();
                 if (!DateUtil.isSaturday(time)) {
                     long addDays = DateUtil.addDays(time, 1);
-                    DayPlan withDay2 = new DayPlan();
-                    withDay2.index = -2;
-                    withDay2.time = addDays;
-                    synchronizedList.add(withDay2);
+                    DayPlan paddingDay = new DayPlan();
+                    paddingDay.index = -2;
+                    paddingDay.time = addDays;
+                    synchronizedList.add(paddingDay);
                 }
                 else {
                     break;
@@ -349,11 +349,11 @@ public class SyllabusManager extends ModuleInitializer {
                     }
                 }
                 if (findItems.size() > 0) {
-                    PlanSubitem planSubitem2 = new PlanSubitem();
-                    planSubitem2.setItemId(courseItem.getId());
-                    planSubitem2.setUrl(courseItem.getUrl());
-                    planSubitem2.setTitle(courseItem.getTitle());
-                    findItems.add(0, planSubitem2);
+                    PlanSubitem parentEntry = new PlanSubitem();
+                    parentEntry.setItemId(courseItem.getId());
+                    parentEntry.setUrl(courseItem.getUrl());
+                    parentEntry.setTitle(courseItem.getTitle());
+                    findItems.add(0, parentEntry);
                     planTask.subitems = findItems;
                 }
             }
@@ -377,11 +377,11 @@ public class SyllabusManager extends ModuleInitializer {
                     planTask.status = intId;
                 }
             }
-            UserPlanItem userPlanItem2 = map.get(courseItem.getId());
+            UserPlanItem userPlanItem = map.get(courseItem.getId());
 
             // A null taskId means not done. -1 marks an item finished only locally through
             // tpHistory, with no server record id.
-            planTask.taskId = userPlanItem2 != null ? userPlanItem2.getUthid() : null;
+            planTask.taskId = userPlanItem != null ? userPlanItem.getUthid() : null;
             if(planTask.taskId == null && this.isItemFinished(plan.getId(), planTask.type)) {
                 planTask.taskId = -1L;
             }
@@ -445,11 +445,11 @@ public class SyllabusManager extends ModuleInitializer {
         // shifted days keep being scanned, an off date can match again after a shift.
         if (plan.getOffDate() != null && plan.getOffDate().size() > 0) {
             for (OffDate offDate : plan.getOffDate()) {
-                long startOfDay2 = DateUtil.startOfDay(offDate.getStartDate().getTime());
+                long offDay = DateUtil.startOfDay(offDate.getStartDate().getTime());
                 int interval = offDate.getInterval();
                 int i = 0;
                 while (i < currentSyllabus.plans.size()) {
-                    if (startOfDay2 == currentSyllabus.plans.get(i).time) {
+                    if (offDay == currentSyllabus.plans.get(i).time) {
                         int j = i;
                         while (j < currentSyllabus.plans.size()) {
                             DayPlan withList = currentSyllabus.plans.get(j);
@@ -469,17 +469,17 @@ public class SyllabusManager extends ModuleInitializer {
             if (withList.size() != 0) {
                 DayPlan planDay = currentSyllabus.plans.get(i);
                 while (true) {
-                    DayPlan planDay2 = withList.get(withList.size() - 1);
+                    DayPlan lastDay = withList.get(withList.size() - 1);
                     // Only the end of the list is compared with the next day, so this relies on
                     // the plans being sorted and strictly increasing. A duplicate or earlier date
                     // would never match and this loop would not end.
-                    if (DateUtil.isSameDay(DateUtil.addDays(planDay2.getTime(), 1), planDay.getTime())) {
+                    if (DateUtil.isSameDay(DateUtil.addDays(lastDay.getTime(), 1), planDay.getTime())) {
                         break;
                     }
-                    DayPlan withDay2 = new DayPlan();
-                    withDay2.setTime(DateUtil.addDays(planDay2.getTime(), 1));
-                    withDay2.index = -1;
-                    withList.add(withDay2);
+                    DayPlan gapDay = new DayPlan();
+                    gapDay.setTime(DateUtil.addDays(lastDay.getTime(), 1));
+                    gapDay.index = -1;
+                    withList.add(gapDay);
                 }
                 withList.add(planDay);
             } else {
@@ -815,17 +815,17 @@ public class SyllabusManager extends ModuleInitializer {
      * Matches in both directions on the pinyin form, so a query can hit a longer title or a
      * shorter one. Null or empty queries and conversion errors give an empty list.
      */
-    public List<CourseItemList> searchTp(String str) {
+    public List<CourseItemList> searchTp(String query) {
         List<CourseItemList> arrayList = new ArrayList<CourseItemList>();
-        if (str != null) {
+        if (query != null) {
             try {
-                if(str.length() > 0) {
-                    String lowerCase = PinyinUtil.toPinyin(str).toLowerCase();
+                if(query.length() > 0) {
+                    String queryPinyin = PinyinUtil.toPinyin(query).toLowerCase();
                     List<CourseItemList> list = this.templateSamples;
                     if (list != null && list.size() > 0) {
                         for (CourseItemList course : list) {
-                            String lowerCase2 = PinyinUtil.toPinyin(course.getTitle()).toLowerCase();
-                            if (lowerCase.contains(lowerCase2) || lowerCase2.contains(lowerCase)) {
+                            String titlePinyin = PinyinUtil.toPinyin(course.getTitle()).toLowerCase();
+                            if (queryPinyin.contains(titlePinyin) || titlePinyin.contains(queryPinyin)) {
                                 arrayList.add(course);
                             }
                         }

@@ -381,9 +381,9 @@ public class InfoManager extends ModuleInitializer {
             // adding to it.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment comment3 = commentById.get(id);
-                    if(comment3 != null){
-                        result.add(comment3);
+                    Comment comment = commentById.get(id);
+                    if(comment != null){
+                        result.add(comment);
                     }
                 }
             }
@@ -404,9 +404,9 @@ public class InfoManager extends ModuleInitializer {
             // against appends to the list already fetched above.
             synchronized (ids) {
                 for(Long id : ids){
-                    Comment comment3 = commentById.get(id);
-                    if(comment3 != null){
-                        result.add(comment3);
+                    Comment comment = commentById.get(id);
+                    if(comment != null){
+                        result.add(comment);
                     }
                 }
             }
@@ -1131,8 +1131,8 @@ public class InfoManager extends ModuleInitializer {
                     final List<Long> queryCommentIds = new ArrayList<Long>();
                     for(Comment comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment comment3 = commentById.get(comment.getToCommentId());
-                            if(comment3 == null){
+                            Comment parent = commentById.get(comment.getToCommentId());
+                            if(parent == null){
                                 queryCommentIds.add(comment.getToCommentId());
                             }
                         }
@@ -1640,8 +1640,8 @@ public class InfoManager extends ModuleInitializer {
                     List<Long> queryPraisedIds = new ArrayList<Long>();
                     for(Comment comment : result.getComments()){
                         if(comment.getToCommentId() != null){
-                            Comment comment3 = commentById.get(comment.getToCommentId());
-                            if(comment3 == null){
+                            Comment parent = commentById.get(comment.getToCommentId());
+                            if(parent == null){
                                 queryPraisedIds.add(comment.getToCommentId());
                             }
                         }
@@ -1786,12 +1786,12 @@ public class InfoManager extends ModuleInitializer {
         loaded = true;
         cachedRecommends = FileStorage.loadList(context, "KEY_FILE_RECOMMENDS2", TvRecommend.class);
         // This loaded value is not stored anywhere.
-        EncourageResponse loadObject1 = FileStorage.loadObject(context, "KEY_FILE_ENCOURAGE", EncourageResponse.class);
-        InfoCache loadObject = FileStorage.loadObject(context, "KEY_FILE_INFO_FAVS_2", InfoCache.class);
-        if(loadObject != null){
+        EncourageResponse encourage = FileStorage.loadObject(context, "KEY_FILE_ENCOURAGE", EncourageResponse.class);
+        InfoCache favs = FileStorage.loadObject(context, "KEY_FILE_INFO_FAVS_2", InfoCache.class);
+        if(favs != null){
             // Copies the saved favourites into the existing myFavs, which keeps the field's
             // identity.
-            myFavs.set(loadObject);
+            myFavs.set(favs);
         }
 
         // Each restore step is skipped when its file is missing, leaving that collection empty.
@@ -1810,9 +1810,9 @@ public class InfoManager extends ModuleInitializer {
             hotKeys.addAll(keys);
         }
 
-        LinkedHashSet<String> keys2 = FileStorage.loadLinkedSet(context, "KEY_FILE_TRAIN_HOT_KEYS", String.class);
-        if(keys2 != null){
-            hotKeysForTrains.addAll(keys2);
+        LinkedHashSet<String> trainHotKeys = FileStorage.loadLinkedSet(context, "KEY_FILE_TRAIN_HOT_KEYS", String.class);
+        if(trainHotKeys != null){
+            hotKeysForTrains.addAll(trainHotKeys);
         }
         Set<Integer> hiddenRecommendsMain = FileStorage.loadSet(context, "KEY_FILE_HIDDEN_RECOMMENDS_MAIN", Integer.class);
         if(hiddenRecommendsMain != null){

@@ -268,40 +268,40 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	 * {a:0.6, b:0.8}. An empty or all-zero map gives an empty result.
 	 */
 	private Map<String, Float> getFixedFactor(Map<String, Float> map) {
-		Map<String, Float> map1 = new HashMap<String, Float>();
-		float f = 0.0F;
-		float f1;
-		for (Iterator<Float> iterator = map.values().iterator(); iterator.hasNext(); f += f1 * f1)
-			f1 = iterator.next().floatValue();
+		Map<String, Float> scaled = new HashMap<String, Float>();
+		float sumOfSquares = 0.0F;
+		float value;
+		for (Iterator<Float> iterator = map.values().iterator(); iterator.hasNext(); sumOfSquares += value * value)
+			value = iterator.next().floatValue();
 
-		if (f > 0.0F) {
+		if (sumOfSquares > 0.0F) {
 			Map.Entry<String, Float> entry;
-			for (Iterator<Map.Entry<String, Float>> iterator1 = map.entrySet().iterator(); iterator1.hasNext(); map1.put(entry.getKey(), (float) Math.sqrt(entry.getValue().floatValue() * entry.getValue().floatValue() / f)))
+			for (Iterator<Map.Entry<String, Float>> iterator1 = map.entrySet().iterator(); iterator1.hasNext(); scaled.put(entry.getKey(), (float) Math.sqrt(entry.getValue().floatValue() * entry.getValue().floatValue() / sumOfSquares)))
 				entry = iterator1.next();
 
 		}
-		return map1;
+		return scaled;
 	}
 
 	/**
-	 * Returns the ids in list1 that are not in list. An empty or null old list gives no new ids,
+	 * Returns the ids in newPrograms that are not in oldPrograms. An empty or null oldPrograms gives no new ids,
 	 * so a first load marks nothing as new.
 	 */
-	private static Set<Integer> getNewProgramIds(List<Program> list, List<Program> list1) {
-		if (list != null && list.size() != 0) {
-			Set hashset = new HashSet();
-			HashSet hashset1 = new HashSet();
-			Iterator iterator = list.iterator();
-			for (; iterator.hasNext(); hashset1.add(((Program) iterator.next()).getId()))
+	private static Set<Integer> getNewProgramIds(List<Program> oldPrograms, List<Program> newPrograms) {
+		if (oldPrograms != null && oldPrograms.size() != 0) {
+			Set newIds = new HashSet();
+			HashSet oldIds = new HashSet();
+			Iterator iterator = oldPrograms.iterator();
+			for (; iterator.hasNext(); oldIds.add(((Program) iterator.next()).getId()))
 				;
-			Iterator iterator1 = list1.iterator();
+			Iterator iterator1 = newPrograms.iterator();
 			while (iterator1.hasNext()) {
 				Program program = (Program) iterator1.next();
-				if (!hashset1.contains(program.getId()))
-					hashset.add(program.getId());
+				if (!oldIds.contains(program.getId()))
+					newIds.add(program.getId());
 			}
 
-			return hashset;
+			return newIds;
 		} else {
 			return new HashSet();
 		}
@@ -545,14 +545,14 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public boolean fixTrainPlans(List<Program> list) {
-		boolean flag = false;
+		boolean changed = false;
 		if (list != null && list.size() > 0) {
 			Program program;
-			for (Iterator<Program> iterator = list.iterator(); iterator.hasNext(); flag |= repairTrainPlan(program))
+			for (Iterator<Program> iterator = list.iterator(); iterator.hasNext(); changed |= repairTrainPlan(program))
 				program = iterator.next();
 
 		}
-		return flag;
+		return changed;
 	}
 
 	public List<Program> getAllPrograms(Matcher<Program> matcher) {
@@ -665,19 +665,19 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	public List<Comment> getCachedHotComments(int programId) {
 		List<Long> list = hotCommentIds.get(programId);
 		if (list != null) {
-			List<Comment> list1 = new ArrayList<Comment>();
+			List<Comment> comments = new ArrayList<Comment>();
 			// The id lists are locked while read, because the load callbacks add to them under the
 			// same lock.
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
-					Long long1 = iterator.next();
-					Comment comment = commentsById.get(long1);
+					Long id = iterator.next();
+					Comment comment = commentsById.get(id);
 					if (comment != null)
-						list1.add(comment);
+						comments.add(comment);
 				}
 
 			}
-			return list1;
+			return comments;
 		} else {
 			return null;
 		}
@@ -689,8 +689,8 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 			ArrayList<Comment> arraylist = new ArrayList<Comment>();
 			synchronized (list) {
 				for (Iterator<Long> iterator = list.iterator(); iterator.hasNext(); ) {
-					Long long1 = iterator.next();
-					Comment comment = commentsById.get(long1);
+					Long id = iterator.next();
+					Comment comment = commentsById.get(id);
 					if (comment != null)
 						arraylist.add(comment);
 				}
@@ -827,15 +827,15 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public List<Program> getProgramsRelevant(Program... programs) {
-		List<Program> list5 = getAllProgramsVisible();
+		List<Program> candidates = getAllProgramsVisible();
 		// The input programs are removed from the candidates, so none is recommended against
 		// itself.
 		if (programs != null && programs.length > 0) {
-			for (int i = list5.size() - 1; i >= 0; i--) {
-				Program j = list5.get(i);
+			for (int i = candidates.size() - 1; i >= 0; i--) {
+				Program candidate = candidates.get(i);
 				for (Program program1 : programs) {
-					if (program1 != null && j.getId() == program1.getId()) {
-						list5.remove(i);
+					if (program1 != null && candidate.getId() == program1.getId()) {
+						candidates.remove(i);
 						break;
 					}
 				}
@@ -843,7 +843,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 		}
 		ArrayList<Pair<Integer, Long>> arraylist = new ArrayList<Pair<Integer, Long>>();
-		Iterator<Program> iterator = list5.iterator();
+		Iterator<Program> iterator = candidates.iterator();
 		do {
 			if (!iterator.hasNext())
 				break;
@@ -933,21 +933,21 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		Date date = new Date();
 		// Walks the plan items starting one day before today, so an unfinished first item lands on
 		// today's midnight.
-		long l = date.getTime() - DateUtils.DAY_IN_MILLIS;
+		long day = date.getTime() - DateUtils.DAY_IN_MILLIS;
 		for (ProgramPlan.PlanItem planitem : programPlan.getPlanItems()) {
 			// An item with no finish time is placed one day after the previous entry; a finished
 			// item takes its own finish time instead.
-			long l1 = l + DateUtils.DAY_IN_MILLIS;
+			long itemTime = day + DateUtils.DAY_IN_MILLIS;
 			if (planitem.getFinishTime() != null) {
-				l1 = planitem.getFinishTime().longValue();
+				itemTime = planitem.getFinishTime().longValue();
 			}
 			// Every entry date is cut to local midnight, so later comparisons against today work
 			// on whole days.
-			l = startOfDayMillis(l1);
-			list.add(new TrainPlanEntry(planitem, new Date(l)));
+			day = startOfDayMillis(itemTime);
+			list.add(new TrainPlanEntry(planitem, new Date(day)));
 		}
 
-		long l2 = startOfDayMillis(date.getTime());
+		long today = startOfDayMillis(date.getTime());
 		// Index of the last finished non-rest item, or 0 when none is finished.
 		int i = 0;
 		for (int j = 0; j < list.size(); j++) {
@@ -959,40 +959,40 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 		// Drop the rest days directly after the last finished item that lie before today
 		for (int k = i + 1; k < list.size(); ) {
-			TrainPlanEntry trainplanentry3 = list.get(k);
-			if (!trainplanentry3.item.isRest()
-					|| startOfDayMillis(trainplanentry3.date.getTime()) >= l2)
+			TrainPlanEntry entry = list.get(k);
+			if (!entry.item.isRest()
+					|| startOfDayMillis(entry.date.getTime()) >= today)
 				break;
 			list.remove(k);
 		}
 
 		// Rest days at or before the last finished item are dropped. Counting down keeps the
 		// removals from shifting indices that are still to be visited.
-		for (int k1 = i; k1 >= 0; k1--) {
-			TrainPlanEntry trainplanentry1 = list.get(k1);
-			if (trainplanentry1.item.isRest())
-				list.remove(k1);
+		for (int k = i; k >= 0; k--) {
+			TrainPlanEntry entry = list.get(k);
+			if (entry.item.isRest())
+				list.remove(k);
 		}
 
 		// Unfinished items are laid out one day apart after the previous entry and never earlier
 		// than today. Example: finished on the 3rd, today the 10th, gives 10th, 11th, 12th for the
 		// next three items.
-		long l4 = 0L;
-		for (int i3 = 0; i3 < list.size(); i3++) {
-			TrainPlanEntry trainplanentry2 = list.get(i3);
-			if (trainplanentry2.item.getFinishTime() == null) {
-				if (i3 != 0) {
-					l4 += DateUtils.DAY_IN_MILLIS;
-					if (l4 < l2)
-						l4 = l2;
+		long entryTime = 0L;
+		for (int j = 0; j < list.size(); j++) {
+			TrainPlanEntry entry = list.get(j);
+			if (entry.item.getFinishTime() == null) {
+				if (j != 0) {
+					entryTime += DateUtils.DAY_IN_MILLIS;
+					if (entryTime < today)
+						entryTime = today;
 				} else {
 					// The first entry, when unfinished, starts today.
-					l4 = l2;
+					entryTime = today;
 				}
-				trainplanentry2.date = new Date(l4);
+				entry.date = new Date(entryTime);
 			} else {
 				// A finished entry becomes the base for the next unfinished one.
-				l4 = trainplanentry2.date.getTime();
+				entryTime = entry.date.getTime();
 			}
 		}
 
@@ -1094,16 +1094,16 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 							list.clear();
 						}
 
-						List<Long> list1 = new ArrayList<Long>();
+						List<Long> pageIds = new ArrayList<Long>();
 						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment comment2 = iterator.next();
-							list1.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), comment2);
+							Comment comment = iterator.next();
+							pageIds.add(Long.valueOf(comment.getId()));
+							commentsById.put(Long.valueOf(comment.getId()), comment);
 						}
 
 						synchronized (list) {
-							list.addAll(list1);
+							list.addAll(pageIds);
 						}
 
 						try {
@@ -1133,9 +1133,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	 * Appends a page to the cached history list for the program, creating the list if it is
 	 * missing.
 	 */
-	public void loadMoreProgramUserHistories(Context context, final int programId, long l, int i, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
+	public void loadMoreProgramUserHistories(Context context, final int programId, long lastId, int pageSize, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
 
-		RequestTask.execute(new LoadMoreProgramHistory(context, programId, null, i, l), ProgramHistoryResponse.class, new RequestTask.ResultCallback<ProgramHistoryResponse>() {
+		RequestTask.execute(new LoadMoreProgramHistory(context, programId, null, pageSize, lastId), ProgramHistoryResponse.class, new RequestTask.ResultCallback<ProgramHistoryResponse>() {
 			@Override
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, ProgramHistoryResponse programHistoryResponse) {
 				if (programHistoryResponse != null && programHistoryResponse.isSuccess()) {
@@ -1155,9 +1155,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		});
 	}
 
-	public void logProgramCategoryRequest(Context context, int i, final RequestTask.ResultCallback<BaseResponse> callback) {
+	public void logProgramCategoryRequest(Context context, int categoryId, final RequestTask.ResultCallback<BaseResponse> callback) {
 
-		RequestTask.execute(new LogProgramCategory(context, i), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
+		RequestTask.execute(new LogProgramCategory(context, categoryId), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
 			@Override
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, BaseResponse baseResponse) {
 				if (callback != null) {
@@ -1167,9 +1167,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 		});
 	}
 
-	public void praiseProgramComment(Context context, long l, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
+	public void praiseProgramComment(Context context, long programId, final Comment comment, final RequestTask.ResultCallback<BaseResponse> callback) {
 
-		RequestTask.execute(new PraiseProgramComment(context, l, comment.getId(), comment.getUserId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
+		RequestTask.execute(new PraiseProgramComment(context, programId, comment.getId(), comment.getUserId()), BaseResponse.class, new RequestTask.ResultCallback<BaseResponse>() {
 			@Override
 			public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, BaseResponse baseResponse) {
 				if (BaseResponse.isSuccess(baseResponse)) {
@@ -1690,9 +1690,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	/**
 	 * A refresh replaces the cached history list for the program.
 	 */
-	public void refreshProgramUserHistories(Context context, final Integer programId, int i, Long long2, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
-		RefreshProgramHistory request = new RefreshProgramHistory(context, programId, null, long2,
-				i);
+	public void refreshProgramUserHistories(Context context, final Integer programId, int pageSize, Long minId, final RequestTask.ResultCallback<ProgramHistoryResponse> callback) {
+		RefreshProgramHistory request = new RefreshProgramHistory(context, programId, null, minId,
+				pageSize);
 		RequestTask.ResultCallback<ProgramHistoryResponse> callback1 = new RequestTask.ResultCallback<ProgramHistoryResponse>() {
 			public void actionFinished(BaseRequest baserequest,
 									   HttpResponse2 httpresponse, ProgramHistoryResponse programhistoryresponse) {
@@ -1793,9 +1793,9 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 									   HttpResponse2 httpresponse, BaseResponse baseresponse) {
 				if (BaseResponse.isSuccess(baseresponse)) {
 					try {
-						ProgramStats programStats1 = programStats.get(Integer.valueOf(programId));
-						if (programStats1 != null) {
-							programStats1.setCommentCount(Math.max(0L, programStats1.getCommentCount() - 1L));
+						ProgramStats stats = programStats.get(Integer.valueOf(programId));
+						if (stats != null) {
+							stats.setCommentCount(Math.max(0L, stats.getCommentCount() - 1L));
 						}
 						List<Long> list = programCommentIds.get(Integer.valueOf(programId));
 						if (list != null) {
@@ -1853,27 +1853,27 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 							list.add(Long.valueOf(comment2.getId()));
 						}
 
-						List<Long> list1 = programCommentIds.get(Integer.valueOf(programId));
-						if (list1 == null) {
-							list1 = new ArrayList<Long>();
-							programCommentIds.put(Integer.valueOf(programId), list1);
+						List<Long> commentIds = programCommentIds.get(Integer.valueOf(programId));
+						if (commentIds == null) {
+							commentIds = new ArrayList<Long>();
+							programCommentIds.put(Integer.valueOf(programId), commentIds);
 						}
 
-						synchronized (list1) {
-							list1.addAll(list);
+						synchronized (commentIds) {
+							commentIds.addAll(list);
 						}
 
 						// Replied-to comments that are not cached yet are fetched before the callback
-						List<Long> list2 = new ArrayList<Long>();
+						List<Long> missingIds = new ArrayList<Long>();
 						for (Iterator<Comment> iterator2 = commentsResponse.getComments().iterator(); iterator2.hasNext(); ) {
-							Comment comment4 = iterator2.next();
-							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
-								list2.add(comment4.getToCommentId());
+							Comment comment = iterator2.next();
+							if (comment.getToCommentId() != null && commentsById.get(comment.getToCommentId()) == null) {
+								missingIds.add(comment.getToCommentId());
 							}
 						}
 
-						if (list2.size() > 0) {
-							queryCommentsByIds(context, list2, new RequestTask.ResultCallback<CommentsResponse>() {
+						if (missingIds.size() > 0) {
+							queryCommentsByIds(context, missingIds, new RequestTask.ResultCallback<CommentsResponse>() {
 								@Override
 								public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, CommentsResponse idsResponse) {
 									if (callback != null) {
@@ -1979,16 +1979,16 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 							if (AppManager.getInstance().isDebugMode()) {
 								trainPlans.clear();
 							}
-							boolean flag = false;
+							boolean changed = false;
 							for (Iterator<ProgramProgress> iterator1 = list.iterator(); iterator1.hasNext(); ) {
 								ProgramProgress programprogress = iterator1.next();
 								try {
-									flag |= applyProgress(programprogress);
+									changed |= applyProgress(programprogress);
 								} catch (Exception exception) {
 								}
 							}
 
-							if (flag) {
+							if (changed) {
 								syncAllTrainPlans(true);
 								saveTrainPlans(context);
 							}
@@ -2017,26 +2017,26 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						List<Long> list = new ArrayList<Long>();
 						Iterator<Comment> iterator = commentsResponse.getComments().iterator();
 						while (iterator.hasNext()) {
-							Comment comment2 = iterator.next();
-							list.add(Long.valueOf(comment2.getId()));
-							commentsById.put(Long.valueOf(comment2.getId()), comment2);
+							Comment comment = iterator.next();
+							list.add(Long.valueOf(comment.getId()));
+							commentsById.put(Long.valueOf(comment.getId()), comment);
 						}
 
 						// A refresh replaces the whole id list for the program.
 						programCommentIds.put(Integer.valueOf(programId), list);
 
-						List<Long> list2 = new ArrayList<Long>();
+						List<Long> missingIds = new ArrayList<Long>();
 						Iterator<Comment> iterator2 = commentsResponse.getComments().iterator();
 
 						while (iterator2.hasNext()) {
-							Comment comment4 = iterator2.next();
-							if (comment4.getToCommentId() != null && commentsById.get(comment4.getToCommentId()) == null) {
-								list2.add(comment4.getToCommentId());
+							Comment comment = iterator2.next();
+							if (comment.getToCommentId() != null && commentsById.get(comment.getToCommentId()) == null) {
+								missingIds.add(comment.getToCommentId());
 							}
 						}
 
-						if (list2.size() > 0) {
-							queryCommentsByIds(context, list2, new RequestTask.ResultCallback<CommentsResponse>() {
+						if (missingIds.size() > 0) {
+							queryCommentsByIds(context, missingIds, new RequestTask.ResultCallback<CommentsResponse>() {
 								@Override
 								public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, CommentsResponse idsResponse) {
 									if (callback != null) {
@@ -2125,31 +2125,31 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 						public void actionFinished(BaseRequest baseRequest, HttpResponse2 httpResponse2, AddTrainResponse addTrainResponse) {
 							if (httpResponse2.isSuccess() && BaseResponse.isSuccess(addTrainResponse)) {
 
-								ProgramStats programStats1 = programStats.get(Integer.valueOf(programId));
-								if (programStats1 != null) {
-									programStats1.setCommentCount(programStats1.getCommentCount() + 1L);
+								ProgramStats stats = programStats.get(Integer.valueOf(programId));
+								if (stats != null) {
+									stats.setCommentCount(stats.getCommentCount() + 1L);
 								}
 
 								try {
 									// Id 0 means no id came back, so the comment is counted but
 									// not cached.
 									if (addTrainResponse.getId() != 0) {
-										Comment comment2 = JsonUtil.copyBean(newComment, Comment.class);
-										comment2.setUserId(UserManager.getInstance().getCurrentUser().getId());
-										comment2.setCreateTime(System.currentTimeMillis());
-										comment2.setProgramId(programId);
-										comment2.setId(addTrainResponse.getId());
+										Comment comment = JsonUtil.copyBean(newComment, Comment.class);
+										comment.setUserId(UserManager.getInstance().getCurrentUser().getId());
+										comment.setCreateTime(System.currentTimeMillis());
+										comment.setProgramId(programId);
+										comment.setId(addTrainResponse.getId());
 
-										commentsById.put(Long.valueOf(addTrainResponse.getId()), comment2);
+										commentsById.put(Long.valueOf(addTrainResponse.getId()), comment);
 
-										List<Long> list1 = programCommentIds.get(Integer.valueOf(programId));
-										if (list1 == null) {
-											list1 = new ArrayList<Long>();
-											programCommentIds.put(Integer.valueOf(programId), list1);
+										List<Long> commentIds = programCommentIds.get(Integer.valueOf(programId));
+										if (commentIds == null) {
+											commentIds = new ArrayList<Long>();
+											programCommentIds.put(Integer.valueOf(programId), commentIds);
 										}
 										// The new comment goes to the front, ahead of older
 										// comments.
-										list1.add(0, addTrainResponse.getId());
+										commentIds.add(0, addTrainResponse.getId());
 									}
 								} catch (Exception e) {
 
@@ -2420,25 +2420,25 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
     public static ProgramPlan createTrainPlan(Program program) {
-        List<ProgramPlan.PlanItem> list = new ArrayList<ProgramPlan.PlanItem>();
-        List<ProgramPlan.FreeItem> list1 = new ArrayList<ProgramPlan.FreeItem>();
+        List<ProgramPlan.PlanItem> planItems = new ArrayList<ProgramPlan.PlanItem>();
+        List<ProgramPlan.FreeItem> freeItems = new ArrayList<ProgramPlan.FreeItem>();
         for (int i = 0; i < program.getProgramDailyList().size(); i++) {
             VideoSegment programdaily = program.getProgramDailyList().get(i);
             PlanItem planitem = new PlanItem();
             planitem.setDailyId(programdaily.getId());
             planitem.setRest(false);
-            list.add(planitem);
+            planItems.add(planitem);
             FreeItem freeitem = new FreeItem();
             freeitem.setDailyId(programdaily.getId());
-            list1.add(freeitem);
+            freeItems.add(freeitem);
         }
 
         ProgramPlan programplan = new ProgramPlan();
         programplan.setMode(1);
         programplan.setProgramId(program.getId());
         programplan.setBeginTime(System.currentTimeMillis());
-        programplan.setPlanItems(list);
-        programplan.setFreeItems(list1);
+        programplan.setPlanItems(planItems);
+        programplan.setFreeItems(freeItems);
         programplan.setRemind(true);
         Calendar calendar = Calendar.getInstance();
         // Year, month and day are set to 0. Only the 20:30 time of day matters for the reminder.
@@ -2631,7 +2631,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	public boolean isTrainPlanComplete(ProgramPlan programPlan) {
-		boolean flag = true;
+		boolean complete = true;
 		if (programPlan != null) {
 
 			// The plan counts as complete when its last non-rest item is finished. A null plan
@@ -2640,13 +2640,13 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				PlanItem planitem = programPlan.getPlanItems().get(i);
 				if (!planitem.isRest()) {
 					if (planitem.getFinishTime() == null)
-						flag = false;
+						complete = false;
 					break;
 				}
 			}
 
 		}
-		return flag;
+		return complete;
 	}
 
 	public final static void syncTrainPlan(ProgramPlan plan, boolean refreshPlan) {
@@ -2849,7 +2849,7 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 	}
 
 	private final boolean applyProgress(ProgramProgress programprogress) {
-		boolean flag = false;
+		boolean changed = false;
 		if (programprogress != null) {
 			Program program = getProgram(programprogress.getProgramId());
 			if (program != null) {
@@ -2925,11 +2925,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 
 					// Each plan item takes the finish time of the first history entry with the
 					// same daily id. A time of zero or less leaves the item unchanged.
-					for (PlanItem planitem1 : programplan.getPlanItems()) {
+					for (PlanItem planitem : programplan.getPlanItems()) {
 						for (ProgramProgress.HistoryItem historyItem : programprogress.getHistory()) {
-							if (planitem1.getDailyId() == historyItem.getDailyId()) {
+							if (planitem.getDailyId() == historyItem.getDailyId()) {
 								if (historyItem.getTime() > 0)
-									planitem1.setFinishTime(historyItem.getTime());
+									planitem.setFinishTime(historyItem.getTime());
 								break;
 							}
 						}
@@ -2939,11 +2939,11 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				if (programplan.getFreeItems() != null && programprogress.getFreeHistory() != null) {
 					programplan.setFreeDailyId(programprogress.getFreeHistory()
 							.getDailyId());
-					for (FreeItem freeitem1 : programplan.getFreeItems()) {
-						if (freeitem1.getDailyId() == programprogress
+					for (FreeItem freeitem : programplan.getFreeItems()) {
+						if (freeitem.getDailyId() == programprogress
 								.getFreeHistory().getDailyId()) {
 							if (programprogress.getFreeHistory().getTime() > 0)
-								freeitem1.setFinishTime(programprogress.getFreeHistory().getTime());
+								freeitem.setFinishTime(programprogress.getFreeHistory().getTime());
 
 							break;
 						}
@@ -2953,19 +2953,17 @@ public class ProgramManager extends ModuleInitializer implements EventBus.EventL
 				// Brings the item lists back in line with the program's current daily list after
 				// the merge.
 				repairTrainPlan(program);
-				flag = true;
+				changed = true;
 			}
 		}
-		return flag;
+		return changed;
 	}
 
 	/**
 	 * History is updated in memory right away and saved on the serial background executor.
 	 */
 	public void updateProgramHistory(int programId, int dailyId) {
-		ProgramPlanList programplanlist = programHistory;
-		int i = programId;
-		programplanlist.update(i, dailyId);
+		programHistory.update(programId, dailyId);
 		BackgroundExecutor.runSerial(new Runnable() {
 			public void run() {
 				saveHistoryAndDateIds(AppManager.getInstance()
