@@ -2,6 +2,7 @@ package com.talrizo.core.util;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.view.ContextMenu;
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.config.UserManager;
+import app.model.ServerConfig;
+import app.server.ServerManager;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.EmptyHolder;
@@ -73,6 +76,7 @@ public class WebViewUtil {
         UrlInterceptor urlInterceptor;
         ImageLongPressCallback imageLongPressCallback;
         PageStateListener pageStateListener;
+        JSBridge jsBridge;
 
         WebViewHelper(UiHost uiHost, WebView webView) {
 
@@ -100,6 +104,7 @@ public class WebViewUtil {
                 WebView webView = getWebView();
                 if (webView != null) {
                     webView.addJavascriptInterface(jsBridge, "RockFitJSBridge");
+                    this.jsBridge = jsBridge;
                 }
             }
             return this;
@@ -153,6 +158,9 @@ public class WebViewUtil {
 
                 @Override
                 public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                    if (jsBridge != null) {
+                        jsBridge.pageUrl = url;
+                    }
                     if (pageStateListener != null) {
                         pageStateListener.onPageStarted();
                     }
@@ -287,6 +295,8 @@ public class WebViewUtil {
     public static abstract class JSBridge extends EmptyHolder {
         WeakReference<UiHost> contextRef;
         WeakReference<WebView> webViewRef;
+        // The page now in the view, set on the main thread as each page starts.
+        volatile String pageUrl;
 
         public JSBridge(UiHost uiContext, WebView webView) {
             contextRef = new WeakReference<>(uiContext);
@@ -408,6 +418,14 @@ public class WebViewUtil {
 
         @JavascriptInterface
         public String getToken() {
+            // Only the app's own pages, on the current server's base host, get the token.
+            String url = pageUrl;
+            ServerConfig server = ServerManager.getInstance().getCurrentServer();
+            String host = url != null ? Uri.parse(url).getHost() : null;
+            if (host == null || server == null || server.getBase() == null
+                    || !host.equalsIgnoreCase(Uri.parse(server.getBase()).getHost())) {
+                return null;
+            }
             return UserManager.getInstance().getToken();
         }
 

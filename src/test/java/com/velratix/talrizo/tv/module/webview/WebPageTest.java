@@ -3,6 +3,7 @@ package com.velratix.talrizo.tv.module.webview;
 import static com.velratix.talrizo.tv.module.user.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import app.config.UserManager;
 import app.res.ViewIds;
 import appserver.AppServer;
 
 import com.velratix.talrizo.tv.module.billing.pay.QrPaymentActivity;
 import com.velratix.talrizo.tv.module.user.Backend;
 import com.velratix.talrizo.tv.module.user.WeChatLoginActivity;
+import com.talrizo.core.util.WebViewUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The web page: links of the app's own scheme go through UrlDispatcher. */
+/** The web page: links of the app's own scheme go through UrlDispatcher; the bridge gives the token to the app's own pages only. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private Application app;
@@ -91,5 +94,21 @@ public class WebPageTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertTrue(((ImageView) dialog.findViewById(ViewIds.qr_image)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theTokenGoesToTheAppsOwnPagesOnlyNotToTheAgreementPage() throws Exception {
+        Backend.signIn(app);
+        String own = server.baseUrl() + "/pay";
+        WebViewActivity page = Backend.track(Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("web_url", own))).setup().get();
+        WebView web = page.findViewById(ViewIds.webview);
+        WebViewUtil.JSBridge bridge = (WebViewUtil.JSBridge) shadowOf(web).getJavascriptInterface("RockFitJSBridge");
+        shadowOf(web).getWebViewClient().onPageStarted(web, own, null);
+        assertEquals(UserManager.getInstance().getToken(), bridge.getToken());
+        assertNotNull(bridge.getToken());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.app.example/tv/agreement.html", null);
+        assertNull(bridge.getToken());
     }
 }
