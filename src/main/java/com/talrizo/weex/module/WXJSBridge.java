@@ -58,6 +58,10 @@ public class WXJSBridge extends WXModule {
     @JSMethod(uiThread = true)
     public void startAndroidPage(String packageName, String classFullName) {
         try {
+            // a page opens only this app's own screens
+            if (!WXEnvironment.getApplication().getPackageName().equals(packageName)) {
+                return;
+            }
             Intent intent=new Intent();
             intent.setClassName(packageName, classFullName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
