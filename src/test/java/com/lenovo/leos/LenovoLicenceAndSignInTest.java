@@ -10,11 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.lenovo.leos.license.License;
+import com.lenovo.leos.pay.IPayObserver;
+import com.lenovo.leos.pay.IPayService;
+import com.lenovo.leos.pay.LepayServiceConnectionUtil;
 import com.lenovo.leos.push.PsAuthenServiceL;
 import com.lenovo.leos.push.PsXmlDataToolkit;
 
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The licence check stays in force (no licence: refused; a licence that does not decrypt:
  * refused), and the Lenovo ID sign-in answers not signed in while the device holds no login.
+ * The pay engine's old pay service is bound in the push engine.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,6 +112,22 @@ public class LenovoLicenceAndSignInTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(Boolean.FALSE, answer[0]);
         assertEquals("USS-0202", answer[1]);
+    }
+
+    @Test
+    public void theOldPayServiceBindsToThePushEngine() {
+        ComponentName engine = new ComponentName("com.lenovo.leos.pushengine", "com.lenovo.leos.pushengine.PayService");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(IPayService.class.getName()).setPackage(engine.getPackageName()), engine, new IPayService.Stub() {
+                    @Override
+                    public void pay(String paramString, IPayObserver observer) {
+                    }
+                });
+        final boolean[] bound = new boolean[1];
+        LepayServiceConnectionUtil.openOldServiceConnection(activity, () -> bound[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bound[0]);
+        LepayServiceConnectionUtil.forceCloseServiceConnection(activity);
     }
 
     @Test

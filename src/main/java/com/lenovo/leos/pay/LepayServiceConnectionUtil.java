@@ -572,7 +572,7 @@ public class LepayServiceConnectionUtil {
 		Log.i(TAG, "Service connction...");
 		if ((context != null) && (mIPayService == null)) {
 			Log.i(TAG, "mIPayService connction start...");
-			context.bindService(new Intent(IPayService.class.getName()), mOldConnection, 1);
+			context.bindService(new Intent(IPayService.class.getName()).setPackage(PUSH_ENGINE_PACKAGE), mOldConnection, 1);
 			Log.i(TAG, "BindService is invoked");
 		}
 	}
@@ -678,7 +678,7 @@ public class LepayServiceConnectionUtil {
 		}
 		mOpenOldObserver = observer;
 		if ((context != null) && (mIPayService == null)) {
-			context.bindService(new Intent(IPayService.class.getName()), mOldConnection, 1);
+			context.bindService(new Intent(IPayService.class.getName()).setPackage(PUSH_ENGINE_PACKAGE), mOldConnection, 1);
 		}
 	}
 
