@@ -36,6 +36,11 @@ class UsersQueryCallback implements RequestTask.ResultCallback<UsersResponse> {
             TvQrLoopCallback tvQrLoopCallback = this.tvQrLoopCallback;
             accountManager.onLoginSuccess(tvQrLoopCallback.context, usersResponse.getUsers().get(0), UserManager.getInstance().getToken());
             this.tvQrLoopCallback.accountManager.syncAfterLogin(this.tvQrLoopCallback.context, false, new LoginDoneRunnable(this, request, response, usersResponse));
+            return;
+        }
+        RequestTask.ResultCallback resultCallback = this.tvQrLoopCallback.callback;
+        if (resultCallback != null) {
+            resultCallback.actionFinished(request, response, usersResponse);
         }
     }
 }

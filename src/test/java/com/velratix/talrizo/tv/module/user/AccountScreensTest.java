@@ -21,6 +21,7 @@ import app.api.response.BaseResponse;
 import app.cache.store.RequestTask;
 import app.config.UserManager;
 import app.res.ViewIds;
+import app.user.login.AccountManager;
 import appserver.AppServer;
 
 import com.velratix.talrizo.tv.module.main.DanceMainActivity;
@@ -145,6 +146,16 @@ public class AccountScreensTest {
         page.pause().stop().restart().start().resume();
         assertTrue(AppServer.scanLoginQr(uuid, 1002));
         waitFor(page.get()::isFinishing, Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aScannedQrLoginWhoseUserQueryFailsStillAnswersTheCaller() throws Exception {
+        AccountManager.getInstance().notifyWxLoginQrCode(app, "street1", null);
+        waitFor(() -> AppServer.scanLoginQr("street1", 1002));
+        AtomicBoolean answered = new AtomicBoolean();
+        // this server has no user query, so the users request after the scan fails
+        AccountManager.getInstance().tvQrLoopLogin4StreetDance(app, "street1", (request, response, result) -> answered.set(true));
+        waitFor(answered::get);
     }
 
     @Test
