@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.pridelix.wspay.model.account.AccountController;
 import com.pridelix.wspay.model.account.AccountIDTokenResEntity;
@@ -32,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -128,6 +135,30 @@ public class WsPaySdkTest {
         assertEquals(app.getPackageName(), ApiConfig.getProject(app));
         assertEquals("failed 2", payResult.get());
         assertNull(server.getLastOrderCode());
+    }
+
+    @Test
+    public void aSignInAnsweredWithoutASessionClosesTheLoadingDialog() throws Exception {
+        // a server that accepts the sign-in but sends no data with it
+        server.stop();
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), WsPayServer.PORT), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+            ((EditText) page.findViewById(R.id.edt_account_id)).setText("13800000000");
+            ((EditText) page.findViewById(R.id.edt_account_key)).setText("abc123");
+            page.findViewById(R.id.btn_account_login).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Looping.until(() -> !loading.isShowing());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

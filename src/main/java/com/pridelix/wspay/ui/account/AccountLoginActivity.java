@@ -162,9 +162,9 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
         AccountController.login(this, userName, password, new ResponseCallback<AccountIDTokenResEntity>() {
             @Override
             public void onSuccess(AccountIDTokenResEntity data) {
-                // When data is null, the dialog is not dismissed and no success toast is shown.
+                // When data is null, no success toast is shown.
+                loadingDialog.dismiss();
                 if (data != null) {
-                    loadingDialog.dismiss();
                     ToastUtils.showToast(context, "登录成功");
                     // The old account is passed to logout only when both old values are non-empty
                     // and both differ from the new ones. Logging in again as the same account
