@@ -15,9 +15,11 @@ import com.obrilor.sdk.api.callback.IFunLoginCallback;
 import com.obrilor.sdk.api.callback.IFunPayOrderCallback;
 import com.obrilor.sdk.internal.AccountStore;
 import com.obrilor.sdk.internal.RequestCallback;
+import com.obrilor.sdk.internal.request.AccountCodeRequest;
 import com.obrilor.sdk.internal.request.LoginRequest;
 import com.obrilor.sdk.internal.request2.FunApiClient;
 import com.obrilor.sdk.internal.response.GameLoginResponse;
+import com.obrilor.sdk.internal.response.LoginResponse;
 import com.obrilor.sdk.internal.ui.BaseActivity;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import vendorstub.FunServer;
@@ -89,7 +93,7 @@ public class FunSdkTest {
 
             @Override
             public void onInitFailed(int code, String msg) {
-                // the SDK reports the refusal, then the empty answer (-1002): the first counts
+                // the SDK reports the refusal off the vendor platform
                 init.compareAndSet(null, "init failed " + code);
             }
         });
@@ -136,6 +140,26 @@ public class FunSdkTest {
         assertEquals(BaseActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("pay", pay.getStringExtra("op"));
         assertEquals(null, result.get());
+    }
+
+    @Test
+    public void aGatewayQueryForAnAccountNotStoredFailsOnce() throws Exception {
+        List<Integer> failures = new CopyOnWriteArrayList<>();
+        FunApiClient.getInstance().queryLoginInfo(new AccountCodeRequest("13900000000", "T1001", "19.90"),
+                new RequestCallback<LoginResponse>() {
+                    @Override
+                    public void onFailure(int code, String message) {
+                        failures.add(code);
+                    }
+
+                    @Override
+                    public void onSuccess(LoginResponse response) {
+                        throw new AssertionError("no account, no gateways");
+                    }
+                });
+        Looping.until(() -> !failures.isEmpty());
+        Thread.sleep(200);
+        assertEquals(List.of(-1000), failures);
     }
 
     @Test

@@ -24,6 +24,8 @@ abstract class ApiTask<T> extends AsyncTask<T, Void,Void> {
     protected String appPackageName;
     protected String signKey;
     protected T data;
+    // Set by a buildUrl that has already answered the callback before returning null.
+    protected boolean answered;
 
     public ApiTask(Context context, RequestCallback<T> callback) {
         this(context, null, callback);
@@ -95,10 +97,10 @@ abstract class ApiTask<T> extends AsyncTask<T, Void,Void> {
         }
 
         String result = buildUrl();
-        // A subclass that already reported a failure returns null here, and this branch then
-        // reports -1002 as well.
+        // A subclass that already answered the callback returns null here with answered set, and
+        // this branch then reports nothing more.
         if(TextUtils.isEmpty(result)) {
-            if(callback != null)  {
+            if(callback != null && !answered)  {
                 callback.onFailure(-1002, null);
             }
             LogUtils.logInfo(TAG, getClass().getSimpleName(), "result is empty. ");

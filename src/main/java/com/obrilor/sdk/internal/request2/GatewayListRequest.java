@@ -96,6 +96,7 @@ class GatewayListRequest extends ApiTask {
             if (callback != null) {
                 callback.onFailure(-1000, null);
             }
+            answered = true;
             return null;
         }
     }

@@ -52,6 +52,7 @@ class HardwareLoginTask extends ApiTask {
             if(callback != null) {
                 callback.onFailure(-1007, "fun sdk can not run on non-funtv platform.");
             }
+            answered = true;
             return null;
         }
 

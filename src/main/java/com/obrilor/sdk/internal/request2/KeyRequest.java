@@ -46,6 +46,7 @@ class KeyRequest extends ApiTask {
             if (callback != null) {
                 callback.onFailure(-1007, "acme sdk can not run on non-acmetv platform.");
             }
+            answered = true;
             return null;
         }
 

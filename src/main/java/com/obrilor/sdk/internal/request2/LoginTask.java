@@ -113,6 +113,7 @@ class LoginTask extends ApiTask {
                 if(callback != null)  {
                     callback.onFailure(-1008, null);
                 }
+                answered = true;
                 return null;
             }
 
@@ -133,6 +134,7 @@ class LoginTask extends ApiTask {
                 if(callback != null)  {
                     callback.onFailure(-1005, null);
                 }
+                answered = true;
                 return null;
             }
 

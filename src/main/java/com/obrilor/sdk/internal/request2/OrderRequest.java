@@ -87,6 +87,7 @@ class OrderRequest extends ApiTask {
             if (callback != null) {
                 callback.onFailure(-1000, null);
             }
+            answered = true;
             return null;
         }
     }

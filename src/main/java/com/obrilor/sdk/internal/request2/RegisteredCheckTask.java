@@ -70,6 +70,7 @@ class RegisteredCheckTask extends ApiTask {
                 callback.onSuccess(new StateResponse(2));
             }
 
+            answered = true;
             return null;
         }
 
