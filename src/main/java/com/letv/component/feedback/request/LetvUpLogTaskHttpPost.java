@@ -6,22 +6,26 @@ import android.util.Log;
 import com.letv.component.feedback.bean.FeedbackRequestHeader;
 import com.letv.component.feedback.mgr.FeedCallBack;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.UUID;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An alternative upload that sends only the signature headers, with no request body, so the
- * archive content is never transmitted.
+ * An alternative upload that sends the signature headers and the archive as the same
+ * multipart/form-data part named "logFile" that LetvUpLogTask sends.
  */
 public class LetvUpLogTaskHttpPost extends AsyncTask<String, Integer, String>{
 	private static final String TAG = "LetvUpLogTask";
@@ -51,6 +55,23 @@ public class LetvUpLogTaskHttpPost extends AsyncTask<String, Integer, String>{
 			httpPost.addHeader("ts",requestHeader.getTs());
 			httpPost.addHeader("random",requestHeader.getRandom());
 			httpPost.addHeader("sign",requestHeader.getSign());
+			String boundary = UUID.randomUUID().toString();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"logFile\"; filename=\"logFile.zip\"\r\n"
+					+ "Content-Type: application/octet-stream; charset=utf-8\r\n\r\n").getBytes());
+			if (zipFile != null) {
+				FileInputStream fis = new FileInputStream(zipFile);
+				byte[] buffer = new byte[LetvUpLogTask.UP_LOAD_FILE_BLOCK];
+				int length;
+				while ((length = fis.read(buffer)) != -1) {
+					body.write(buffer, 0, length);
+				}
+				fis.close();
+			}
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes());
+			ByteArrayEntity entity = new ByteArrayEntity(body.toByteArray());
+			entity.setContentType("multipart/form-data;boundary=" + boundary);
+			httpPost.setEntity(entity);
 			try {
 				HttpResponse response = client.execute(httpPost);
 				int code = response.getStatusLine().getStatusCode();
