@@ -75,10 +75,11 @@ public class QueryRequest extends BaseRequest
             if (path.endsWith("?"))
                 path = path.substring(0, -1 + path.length());
             uriBuilder.path(path);
-            // request type 8194 carries its parameters in the URL query
-            if ((type == 8194) && (!TextUtils.isEmpty(query)))
-                return uriBuilder.build().toString() + "?" + query;
         }
+        // request type 8194 carries its parameters in the URL query, also when the base URL alone
+        // gives the endpoint
+        if ((type == 8194) && (!TextUtils.isEmpty(query)))
+            return uriBuilder.build().toString() + "?" + query;
         return uriBuilder.build().toString();
     }
 }

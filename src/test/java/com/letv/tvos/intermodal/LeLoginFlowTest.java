@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.letv.account.LetvAccountProvider;
 import com.letv.core.utils.SharedPreferencesManager;
+import com.letv.http.request2.RequestParams;
+import com.letv.net.request.QueryRequest;
 import com.letv.tvos.intermodal.login.activity.LeLoginActivity;
 import com.letv.tvos.intermodal.login.listener.LeCheckLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -86,5 +88,13 @@ public class LeLoginFlowTest {
         assertEquals(Boolean.FALSE, loggedIn[0]);
         assertFalse(LeIntermodalSdk.getInstance().isLogin());
         assertNull(LeIntermodalSdk.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void aGetToAnEndpointGivenByTheBaseUrlAloneCarriesItsParameters() {
+        RequestParams params = new RequestParams();
+        params.put("access_token", "token-1");
+        assertEquals("https://auth.example/oauthopen/userbasic?access_token=token-1",
+                new QueryRequest("https://auth.example/oauthopen/userbasic", "", params, 8194).buildUrl());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.letv.core.http.parameter.UrlParameter;
 import com.letv.core.utils.SharedPreferencesManager;
 import com.letv.coresdk.http.impl.LetvBaseParameter;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -60,6 +61,14 @@ public class LeOrderParametersTest {
         cheaper.put("customParam", "from=tv");
         cheaper.remove("sign");
         assertNotEquals(params.get("sign"), expectedSign(cheaper));
+    }
+
+    @Test
+    public void aGetToAnEndpointGivenByTheBaseUrlAloneCarriesItsParameters() {
+        LetvBaseParameter params = new LetvBaseParameter();
+        params.put("cpOrderId", "cp-7");
+        assertEquals("https://pay.example/intermodal/order/query?cpOrderId=cp-7",
+                new UrlParameter("https://pay.example/intermodal/order/query", null, params).getUrl());
     }
 
     /** MD5 of the URL-encoded app key followed by the sorted key=value pairs, sign left out. */

@@ -39,15 +39,14 @@ public class UrlParameter extends HttpRequestParams {
             return null;
         }
         Uri.Builder builder = Uri.parse(host).buildUpon();
-        if (TextUtils.isEmpty(path)) {
-            return builder.build().toString();
+        if (!TextUtils.isEmpty(path)) {
+            // A trailing "?" is dropped so the query separator is not doubled when parameters are
+            // appended below.
+            if (path.endsWith("?")) {
+                path = path.substring(0, path.length() - 1);
+            }
+            builder.path(path);
         }
-        // A trailing "?" is dropped so the query separator is not doubled when parameters are
-        // appended below.
-        if (path.endsWith("?")) {
-            path = path.substring(0, path.length() - 1);
-        }
-        builder.path(path);
         // only this request method carries the parameters in the query string
         if (requestMethod == 8194
                 && !TextUtils.isEmpty(params)) {
