@@ -52,7 +52,7 @@ public class TestVideoCheckVideoPlayActivity extends BaseActivity {
         } else if (playerType == IPlayerConstants.TYPE_ANDROID_TEXTURE) {
             setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
         } else if (playerType == IPlayerConstants.TYPE_SOFT_TEXTURE) {
-            setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
+            setContentView(R.layout.tool____video_check_video_sub_ijk_soft_texture);
         } else if (playerType == IPlayerConstants.TYPE_MEDIACODEC_TEXTURE) {
             setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
         }  else if (playerType == -1) {

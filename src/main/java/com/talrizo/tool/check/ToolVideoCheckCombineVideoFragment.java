@@ -366,9 +366,9 @@ public class ToolVideoCheckCombineVideoFragment extends BaseFragment {
             } else if (this.playerType == IPlayerConstants.TYPE_MEDIACODEC_TEXTURE) {
                 setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
             } else if (this.playerType == IPlayerConstants.TYPE_SOFT_SURFACE) {
-                setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
+                setContentView(R.layout.tool____video_check_video_sub_ijk_soft_surface);
             } else if (this.playerType == IPlayerConstants.TYPE_SOFT_TEXTURE) {
-                setContentView(R.layout.tool____video_check_video_sub_ijk_codec_texture);
+                setContentView(R.layout.tool____video_check_video_sub_ijk_soft_texture);
             } else if (this.playerType == -1) {
                 this.setContentView(R.layout.tool____video_check_video_sub_system);
             }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -12,13 +15,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import appserver.AppServer;
 
+import com.talrizo.tool.check.IPlayerConstants;
 import com.talrizo.tool.check.ToolVideoCheckActivity2;
 import com.talrizo.tool.check.ToolVideoCheckCombineActivity;
+import com.talrizo.tool.check.ToolVideoCheckCombineVideoFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,5 +81,20 @@ public class DiagnosticsTest {
         // the three system-player checks passed, so the results go up and the check closes
         assertTrue(host.pumpUntil(() -> host.top() instanceof ToolVideoCheckActivity2, 10000));
         assertEquals(1, host.activities().size());
+    }
+
+    @Test
+    public void aSoftwareDecodingSurfaceCheckPlaysInItsOwnPlayerOnASurface() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ToolVideoCheckCombineVideoFragment check = new ToolVideoCheckCombineVideoFragment();
+        Bundle args = new Bundle();
+        args.putInt("KEY_I_TYPE", IPlayerConstants.TYPE_SOFT_SURFACE);
+        args.putString("KEY_S_URL", base + "/t_h264_409kbps_540.mp4");
+        check.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, check).commitNow();
+
+        ViewGroup player = check.getView().findViewById(R.id.player);
+        assertEquals("test:4", player.getTag());
+        assertTrue(player.getChildAt(0) instanceof SurfaceView);
     }
 }

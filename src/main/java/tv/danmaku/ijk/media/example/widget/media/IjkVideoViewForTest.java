@@ -74,6 +74,16 @@ public class IjkVideoViewForTest extends IjkVideoView{
                 enableTextureView = true;
             }
             break;
+            case soft_surfaceview:
+            {
+                enableSurfaceView = true;
+            }
+            break;
+            case soft_textureview:
+            {
+                enableTextureView = true;
+            }
+            break;
 
             default:
             {
@@ -110,6 +120,10 @@ public class IjkVideoViewForTest extends IjkVideoView{
                     return Type.mediacodec_surfaceview;
                 case 3:
                     return Type.mediacodec_textureview;
+                case 4:
+                    return Type.soft_surfaceview;
+                case 5:
+                    return Type.soft_textureview;
                 default:
                     return Type.androidMediaPlayer_surfaceview;
             }
