@@ -162,13 +162,14 @@ public class AliSmartDialog extends Dialog {
 
     @Override
     public void show() {
-        // Rows are added on every show and never removed. Showing the same dialog twice adds each
-        // item again; showParent shows the dialog without adding rows.
+        // Rows are built again on every show, in place of those of an earlier show; showParent
+        // shows the dialog without building rows.
         init();
         super.show();
     }
 
     protected void init() {
+        mContainer.removeAllViews();
         int length = mItemList.size();
         for (int i = 0; i < length; i++) {
             DialogItem item = mItemList.get(i);
