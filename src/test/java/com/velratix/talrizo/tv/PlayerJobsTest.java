@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ import com.velratix.talrizo.tv.module.training.VideoPreviewActivity;
 import com.velratix.talrizo.tv.module.user.Backend;
 import com.velratix.talrizo.tv.ui.video.VideoView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -372,5 +375,25 @@ public class PlayerJobsTest {
         assertTrue(video.isPlaying());
         video.pause();
         assertTrue(host.pumpUntil(() -> hint.getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
+    public void aResizedVideoViewSizesItsSurfaceToTheView() {
+        Rect frame = new Rect(0, 0, 640, 360);
+        Rect fixed = new Rect();
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getSurfaceFrame")) return frame;
+                    if (method.getName().equals("setFixedSize")) fixed.set(0, 0, (int) args[0], (int) args[1]);
+                    return null;
+                });
+        VideoView video = new VideoView(app) {
+            @Override
+            public SurfaceHolder getHolder() {
+                return holder;
+            }
+        };
+        video.layout(0, 0, 1280, 720);
+        assertEquals(new Rect(0, 0, 1280, 720), fixed);
     }
 }

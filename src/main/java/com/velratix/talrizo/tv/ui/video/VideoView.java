@@ -95,7 +95,7 @@ public class VideoView extends android.widget.VideoView implements MediaPlayer.O
             Rect frame = getHolder().getSurfaceFrame();
 
             if (width != frame.width() || height != frame.height()) {
-                getHolder().setFixedSize(frame.width(), frame.height());
+                getHolder().setFixedSize(width, height);
             }
         } catch (Exception ex) {
         }
