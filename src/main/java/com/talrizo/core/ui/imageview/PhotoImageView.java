@@ -448,6 +448,8 @@ public class PhotoImageView extends LazyLoadingImageView {
                 case MotionEvent.ACTION_CANCEL:
                     // 没有放大缩小，并且是点击的话，需要释放事件给parent
                     if (Math.abs(downX - x) < touchSlop && Math.abs(downY - y) < touchSlop && System.currentTimeMillis() - downTime < ViewConfiguration.getTapTimeout()) {
+                        // The base view never saw the down, so its up clicks nothing: a tap clicks here.
+                        if (event.getActionMasked() == MotionEvent.ACTION_UP) performClick();
                         return false;
                     }
                     parentInterceptDisabled = false;
