@@ -76,10 +76,10 @@ public class SeekBar extends View {
             }
 
             {
-                // Background and progress read the same attribute, so setting it makes both
-                // colours equal; only the defaults differ.
+                // The track reads the seek bar colour, the fill the progress colour that
+                // CircleProgressBar reads too.
                 setProgressBgColor(ta.getColor(AppStyleable.app_seekBarColor, 0xffebebec));
-                setProgressColor(ta.getColor(AppStyleable.app_seekBarColor, 0xffffdd00));
+                setProgressColor(ta.getColor(AppStyleable.app_progressColor, 0xffffdd00));
             }
 
             ta.recycle();
