@@ -93,9 +93,8 @@ public class WebView extends android.webkit.WebView {
                 }
                 if (horizontalDrag) return super.dispatchTouchEvent(event);
 
-                // onBottom compares raw scroll pixels with getContentHeight, which is measured in
-                // CSS pixels, so it may not match when the page is scaled.
-                if (this.preHandleListener != null && this.preHandleListener.onPreHandleMove(event, dx, dy, totalDeltaX, totalDeltaY, getScrollY() == 0, getScrollY() + getHeight() == this.getContentHeight())) {
+                // onBottom: the page cannot scroll further down, in screen pixels at any scale.
+                if (this.preHandleListener != null && this.preHandleListener.onPreHandleMove(event, dx, dy, totalDeltaX, totalDeltaY, getScrollY() == 0, !canScrollVertically(1))) {
                     this.consumed = true;
                     cancelLongPress();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) cancelPendingInputEvents();
