@@ -195,6 +195,14 @@ public abstract class BasePagerAdapter {
         observable.unregisterObserver(observer);
     }
 
+    /**
+     * Tells the registered observers that the data set has changed; subclasses call it after
+     * their data changes.
+     */
+    public void notifyDataSetChanged() {
+        observable.notifyChanged();
+    }
+
     private DataSetObservable observable = new DataSetObservable();
 
 
