@@ -18,6 +18,13 @@ public final class AppConfig {
     public static long f = 1000 * 60 * 5;
     public static String g;
 
+    /** When true, LetvPay reads the Stv* manifest keys instead of the Letv* ones. */
+    public static boolean logEnabled;
+    /** True once the checktime library has been found copied in full. */
+    public static boolean sandboxMode;
+    /** Path of the copied checktime library, set by initSDK. */
+    public static String appKey;
+
     /**
      * Each entry holds a numeric code, a short key and a message for the user. 4000 to 4009 cover
      * rejected request fields; 401 and 500 cover authorization and server errors.
