@@ -313,6 +313,7 @@ public class DanceProgramDetailActivity extends BaseActivityTV implements EventB
         // The adapter is released and the root's drawables unbound after super, to drop references
         // held by the views.
         super.onDestroy();
+        EventBus.getInstance().unregister(this);
 
         adapter = null;
 
