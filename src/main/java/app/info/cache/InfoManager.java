@@ -606,9 +606,7 @@ public class InfoManager extends ModuleInitializer {
         RequestTask.ResultCallback<InfosResponse> innerCallback = new RequestTask.ResultCallback<InfosResponse>() {
             @Override
             public void actionFinished(BaseRequest request, HttpResponse2 response, InfosResponse result) {
-                // result is dereferenced without a null check, so this callback expects a body
-                // whenever the HTTP call succeeds.
-                if(response.isSuccess() && result.getInfos() != null){
+                if(response.isSuccess() && result != null && result.getInfos() != null){
 
                     List<InfoItem> list = infoListCache.get(category);
                     if(list == null){
