@@ -349,6 +349,9 @@ public class PhotoImageView extends LazyLoadingImageView {
             case MotionEvent.ACTION_POINTER_UP:
                 animateBounce(true);
                 longPressConsumed = true;
+                // The rest of the gesture is swallowed, so its up cannot end it.
+                touchMode = TOUCH_MODE_NONE;
+                parentInterceptDisabled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 dx = x - lastPoint.x;

@@ -1,16 +1,23 @@
 package com.talrizo.core.ui.gridview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrizo.core.ui.imageview.PhotoImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +75,45 @@ public class HorizontalGridViewTest {
         grid.clearFocus();
         assertTrue(grid.requestFocus());
         assertEquals("item 3", ((TextView) grid.findFocus()).getText().toString());
+    }
+
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void photoAtItsEdgeLetsTheParentTakeTheSwipeAfterAPinch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] disallowed = new boolean[1];
+        FrameLayout pager = new FrameLayout(activity) {
+            @Override
+            public void requestDisallowInterceptTouchEvent(boolean disallow) {
+                disallowed[0] = disallow;
+            }
+        };
+        PhotoImageView photo = new PhotoImageView(activity);
+        pager.addView(photo, new ViewGroup.LayoutParams(400, 400));
+        activity.setContentView(pager, new ViewGroup.LayoutParams(400, 400));
+        photo.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 175, 325));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 175, 325));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 175));
+
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300));
+        assertFalse(disallowed[0]);
     }
 }
