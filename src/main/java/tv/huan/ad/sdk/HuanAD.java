@@ -1146,6 +1146,7 @@ public class HuanAD {
 			return getInstance();
 		}
 		Constants.TOKEN = token;
+		ShareConfig.getInstance(mContext).setToken(token);
 		return getInstance();
 	}
 
