@@ -11,8 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -21,13 +26,21 @@ import com.lenovo.leos.pay.IPayObserver;
 import com.lenovo.leos.pay.IPayService;
 import com.lenovo.leos.pay.LepayServiceConnectionUtil;
 import com.lenovo.leos.push.PsAuthenServiceL;
+import com.lenovo.leos.push.PsPushConfData;
+import com.lenovo.leos.push.PsPushUserData;
+import com.lenovo.leos.push.PsUserServerToolkit;
 import com.lenovo.leos.push.PsXmlDataToolkit;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.StringReader;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The licence check stays in force (no licence: refused; a licence that does not decrypt:
  * refused), and the Lenovo ID sign-in answers not signed in while the device holds no login.
- * The pay engine's old pay service is bound in the push engine.
+ * The pay engine's old pay service is bound in the push engine. A registered device account keeps
+ * the password it was registered with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -128,6 +142,68 @@ public class LenovoLicenceAndSignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bound[0]);
         LepayServiceConnectionUtil.forceCloseServiceConnection(activity);
+    }
+
+    @Test
+    public void registeringTheDeviceAccountKeepsThePasswordItSent() throws Exception {
+        Robolectric.buildContentProvider(PushSettings.class).create("com.android.provider.pushsettingNew");
+        final String[] sent = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            sent[0] = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("&").next();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PsPushConfData.addValue(activity, "ServerInfo", "uss", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            PsUserServerToolkit.registerAccount(activity);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(sent[0], "password=" + PsPushUserData.getValue(activity, "PushUser", "Password"));
+    }
+
+    /** The push engine's settings provider, kept in memory. */
+    public static class PushSettings extends ContentProvider {
+        private final Map<String, String> values = new HashMap<String, String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[] { "value" });
+            String value = values.get(uri.getLastPathSegment() + "/" + args[0] + "/" + args[1]);
+            if (value != null) {
+                c.addRow(new Object[] { value });
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues cv) {
+            String key = cv.containsKey("sid") ? cv.getAsString("sid") : cv.getAsString("type");
+            values.put(uri.getLastPathSegment() + "/" + key + "/" + cv.getAsString("name"), cv.getAsString("value"));
+            return uri;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues cv, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 
     @Test

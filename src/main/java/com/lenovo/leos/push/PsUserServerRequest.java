@@ -228,6 +228,7 @@ public class PsUserServerRequest {
 				} else
 					httpReturn = mRequest.executeHttpPost(context, url.toString(), params.toString(), CONTENTTYPE);
 				if (httpReturn.code == 200) {
+					PsPushUserData.setValue(context, "PushUser", "Password", pwd);
 					result = httpReturn.body;
 				} else {
 					String errStr = PsXmlDataToolkit.parseFault(context, httpReturn.reader);
