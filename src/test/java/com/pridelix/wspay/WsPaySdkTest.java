@@ -11,10 +11,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.pridelix.wspay.model.account.AccountController;
+import com.google.gson.Gson;
 import com.pridelix.wspay.model.account.AccountIDTokenResEntity;
 import com.pridelix.wspay.model.pay.OrderCreateResEntity;
 import com.pridelix.wspay.model.pay.OrderQueryReqEntity;
@@ -31,15 +37,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import vendorstub.Looping;
@@ -216,5 +227,79 @@ public class WsPaySdkTest {
         Looping.until(() -> status.get() != null);
         assertEquals("PAID", status.get());
         assertEquals("paid " + created.getOrderCode(), payResult.get());
+    }
+
+    /** Signs in, makes an order and opens its cashier, showing the default QR pay mode loaded. */
+    private ActivityController<PayMixActivity> loadedCashier() {
+        server.addAccount("13800000000", "abc123");
+        AtomicReference<String> session = new AtomicReference<>();
+        AccountController.login(app, "13800000000", "abc123", new ResponseCallback<AccountIDTokenResEntity>() {
+            @Override
+            public void onSuccess(AccountIDTokenResEntity response) {
+                session.set("signed in");
+            }
+
+            @Override
+            public void onError(int errorCode, Exception e) {
+                session.set("error " + errorCode);
+            }
+        });
+        Looping.until(() -> session.get() != null);
+        WsPaySdk.getInstance().pay(activity, order("A_3", 9.9f, 1), payCallback);
+        ActivityController<PayMixActivity> cashier = Robolectric.buildActivity(PayMixActivity.class, nextStarted()).setup();
+        Looping.until(() -> cashier.get().findViewById(R.id.ll_pay_content).getVisibility() == View.VISIBLE);
+        return cashier;
+    }
+
+    private static boolean paySuccessShown(PayMixActivity page) {
+        return page.findViewById(R.id.ly_pay_qr_content).getVisibility() == View.INVISIBLE;
+    }
+
+    private static ActivityController<PayMixActivity> testOrderCashier() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayMixActivity.class);
+        intent.putExtra("OrderCreateResEntity", new Gson().fromJson("{\"orderCode\":\"T_1\",\"isTest\":\"1\"}", OrderCreateResEntity.class));
+        return Robolectric.buildActivity(PayMixActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aPaymentMadeWhileTheCashierWasInTheBackgroundIsSeenOnReturn() {
+        ActivityController<PayMixActivity> cashier = loadedCashier();
+        cashier.pause().stop();
+        server.markPaid(server.getLastOrderCode());
+        cashier.restart().resume();
+        Looping.until(() -> paySuccessShown(cashier.get()));
+    }
+
+    @Test
+    public void aPaidAnswerArrivingAfterThePayModeWasHiddenShowsSuccess() throws Exception {
+        ActivityController<PayMixActivity> cashier = loadedCashier();
+        server.markPaid(server.getLastOrderCode());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (main.isIdle()) {
+            Thread.sleep(10);
+        }
+        main.runOneTask(); // the poll tick sends its status query
+        FragmentManager fragments = cashier.get().getSupportFragmentManager();
+        fragments.beginTransaction().hide(fragments.findFragmentById(R.id.view_pager)).commitNow();
+        Looping.until(() -> paySuccessShown(cashier.get()));
+    }
+
+    @Test
+    public void leavingATestOrderWithinTheSecondShowsNoSuccessAfterwards() {
+        testOrderCashier().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void showingATestOrderAgainStartsNoPolling() {
+        FragmentManager fragments = testOrderCashier().get().getSupportFragmentManager();
+        Fragment payMode = fragments.findFragmentById(R.id.view_pager);
+        fragments.beginTransaction().hide(payMode).commitNow();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        fragments.beginTransaction().show(payMode).commitNow();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getName(), !before.contains(thread) && thread.getName().startsWith("Timer-"));
+        }
     }
 }

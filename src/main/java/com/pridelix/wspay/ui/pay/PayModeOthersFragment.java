@@ -98,11 +98,13 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
     };
 
     /**
-     * First query fires after 1000 ms, then every 1000 ms until the timer is cancelled. Each call
-     * creates a new Timer and overwrites the fields, so callers cancel the old one first or it
-     * keeps running.
+     * First query fires after 1000 ms, then every 1000 ms until the timer is cancelled. A call
+     * while the pollTimer field is still set does nothing, so no second Timer runs beside it.
      */
     private void startPolling() {
+        if (pollTimer != null) {
+            return;
+        }
         pollTimer = new Timer();
         pollTask = new TimerTask() {
             @Override
@@ -153,7 +155,10 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPaySuccess();
+                    // Skipped once the fragment has left its Activity within that second.
+                    if (getActivity() != null) {
+                        showPaySuccess();
+                    }
                 }
             }, 1000);
         } else {
@@ -235,8 +240,13 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
                 }
                 String status = responseData.get("status");
                 if (status.equals("PAID")) {
-                    pollTimer.cancel();
-                    pollTask.cancel();
+                    // Hiding or stopping may already have cancelled and cleared the timer.
+                    if (pollTimer != null) {
+                        pollTimer.cancel();
+                    }
+                    if (pollTask != null) {
+                        pollTask.cancel();
+                    }
                     ActivityHelper.cancelRequests(getActivity(), getActivity());
                     showPaySuccess();
                 } else if (status.equals("UNPAID")) {
@@ -343,7 +353,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
                 pollTask = null;
             }
             pollHandler.removeCallbacksAndMessages(null);
-        } else {
+        } else if (!isTest) {
             startPolling();
         }
     }
@@ -351,6 +361,10 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
+        // Polling that onStop halted starts again once the order is loaded and the fragment shown.
+        if (orderChangeEntity != null && !isHidden()) {
+            startPolling();
+        }
     }
 
     /**
