@@ -2,6 +2,7 @@ package com.pridelix.appspeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -12,6 +13,8 @@ import com.pridelix.appspeed.config.SdkState;
 import com.pridelix.appspeed.core.AppFlow;
 import com.pridelix.appspeed.core.ErrorCode;
 import com.pridelix.appspeed.core2.StoredData;
+import com.pridelix.appspeed.log.LogFacade;
+import com.pridelix.appspeed.log.LogLevel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,10 @@ public class AppSpeedTest {
         expected.add("10.0.0.0/8");
         expected.add("192.168.1.7/32");
         assertEquals(expected, new HashSet<>(data.getUnflowIpList()));
+    }
+
+    @Test
+    public void logsCanBeAskedForBeforeTheLogHelperStarts() {
+        assertNotNull(LogFacade.queryLogs(LogLevel.fromIndex(2)));
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.pridelix.appspeed.config.LogReport;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LogFacade {
@@ -46,7 +47,8 @@ public class LogFacade {
     }
 
     public static List<LogReport.LogEntry> queryLogs(LogLevel level) {
-        return LogHelper.getInstance().queryLogs(level);
+        LogHelper logHelper = LogHelper.getInstance();
+        return logHelper != null ? logHelper.queryLogs(level) : new ArrayList<LogReport.LogEntry>();
     }
 
     public static void logException(Exception ex, String logTag) {
