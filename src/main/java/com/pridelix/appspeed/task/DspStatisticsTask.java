@@ -62,9 +62,9 @@ public class DspStatisticsTask implements TaskCallback {
         pendingUploads--;
 
         if (null != eventStore) {
-            // With more than one upload still pending only this user's events go; otherwise all
-            // stored events are cleared.
-            if (pendingUploads > 1) {
+            // With an upload still pending only this user's events go; otherwise all stored events
+            // are cleared.
+            if (pendingUploads > 0) {
                 eventStore.removeEventsByUser(response);
             } else {
                 eventStore.clear();
